@@ -1,0 +1,11 @@
+package com.renretec.yeswant;
+
+public final class Manifest {
+  public static final class permission {
+    /**
+     * Permission string for push messages; the value is scoped under the application id, so it
+     * must change along with it.
+     */
+    public static final String JPUSH_MESSAGE="com.renretec.yeswant.permission.JPUSH_MESSAGE";
+  }
+}

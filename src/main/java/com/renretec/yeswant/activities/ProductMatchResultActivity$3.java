@@ -1,0 +1,24 @@
+package com.renretec.yeswant.activities;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.renretec.yeswant.common.listener.RecyclerViewLoadMoreListener;
+
+/**
+ * Loads further WOMEN pages as the grid scrolls.
+ */
+class ProductMatchResultActivity$3 extends RecyclerViewLoadMoreListener {
+    final ProductMatchResultActivity activity;
+
+    ProductMatchResultActivity$3(ProductMatchResultActivity productmatchresultactivity, LinearLayoutManager linearlayoutmanager) {
+        super(linearlayoutmanager);
+        this.activity = productmatchresultactivity;
+    }
+
+    /**
+     * The first argument is used as the page number for the request.
+     */
+    public void onLoadMore(int i, int j) {
+        ProductMatchResultActivity.loadProductsFor(this.activity, "WOMEN", i);
+    }
+}

@@ -1,0 +1,41 @@
+package com.renretec.yeswant.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.renretec.yeswant.R;
+
+/**
+ * Binds RewardLogActivity's five header and list views by id. Each view is required, so inject
+ * fails if the layout lacks any of them.
+ */
+public class RewardLogActivity$$ViewInjector<T extends RewardLogActivity> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.title_text, "field 'titleName'");
+        target.titleName = finder.castView(view, R.id.title_text, "field 'titleName'");
+        view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+        target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.header_name, "field 'headerName'");
+        target.headerName = finder.castView(view, R.id.header_name, "field 'headerName'");
+        view = finder.findRequiredView(source, R.id.header_num, "field 'headerNum'");
+        target.headerNum = finder.castView(view, R.id.header_num, "field 'headerNum'");
+    }
+
+    /**
+     * Clears every injected view reference so the activity no longer holds views after reset.
+     */
+    @Override public void reset(T target) {
+        target.titleName = null;
+        target.backBtn = null;
+        target.recyclerView = null;
+        target.headerName = null;
+        target.headerNum = null;
+    }
+}

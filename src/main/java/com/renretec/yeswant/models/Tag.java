@@ -1,0 +1,123 @@
+package com.renretec.yeswant.models;
+
+import java.util.List;
+
+public class Tag extends BaseData {
+    /**
+     * Key for passing a Tag. It is a non-final static, so any code can reassign it, and every
+     * reader would then use the new key.
+     */
+    public static String KEY_TAG = "key_tag";
+    /**
+     * 标签名
+     */
+    private String name;
+    /**
+     * 标签图片
+     */
+    private String image_url;
+    /**
+     * 标签下的搭配数量
+     */
+    private int look_count;
+
+    private String boot_image_url;
+
+    /**
+     * Enabled or visible flag as a boolean. Its meaning is not defined in this class.
+     */
+    private boolean status;
+
+    /**
+     * 是否为搜索标签
+     */
+    private boolean isSearchTag;
+
+    private String tag_type;
+
+    private List<Look> looks;
+
+    public String getBoot_image_url() {
+        return boot_image_url;
+    }
+
+    public void setBoot_image_url(String boot_image_url) {
+        this.boot_image_url = boot_image_url;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public String getTag_type() {
+        return tag_type;
+    }
+
+    public void setTag_type(String tag_type) {
+        this.tag_type = tag_type;
+    }
+
+
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getLook_count() {
+        return look_count;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public void setLook_count(int look_count) {
+        this.look_count = look_count;
+    }
+
+    public List<Look> getLooks() {
+        return looks;
+    }
+
+    public void setLooks(List<Look> looks) {
+        this.looks = looks;
+    }
+
+    public boolean isSearchTag() {
+        return isSearchTag;
+    }
+
+    public void setSearchTag(boolean searchTag) {
+        isSearchTag = searchTag;
+    }
+
+    /**
+     * Two tags match when their ids and names both match. When this tag has no id, only the names
+     * are compared. getName() is dereferenced in both cases, so a tag with a null name makes
+     * equals throw. Because of getClass(), subclasses never equal a plain Tag.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == null || getClass() != o.getClass())
+            return false;
+
+        Tag tag = (Tag)o;
+
+        if (getId() == null)
+            return getName().equals(tag.getName());
+
+        return getId().equals(tag.getId()) && getName().equals(tag.getName());
+    }
+}

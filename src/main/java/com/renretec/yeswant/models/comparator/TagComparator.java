@@ -1,0 +1,17 @@
+package com.renretec.yeswant.models.comparator;
+
+import com.renretec.yeswant.models.Tag;
+
+import java.util.Comparator;
+
+/**
+ * Ascending by sub_time; it never returns 0, so equal times have no stable order.
+ */
+public class TagComparator implements Comparator<Tag> {
+
+    @Override
+    public int compare(Tag lhs, Tag rhs) {
+        return lhs.getSub_time() < rhs.getSub_time() ? -1 : 1;
+    }
+
+}

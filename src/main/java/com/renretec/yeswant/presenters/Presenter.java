@@ -1,0 +1,4 @@
+package com.renretec.yeswant.presenters;
+
+public abstract class Presenter {
+}

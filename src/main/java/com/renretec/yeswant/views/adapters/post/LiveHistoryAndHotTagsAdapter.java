@@ -1,0 +1,64 @@
+package com.renretec.yeswant.views.adapters.post;
+
+import android.content.Context;
+import android.view.View;
+
+import com.renretec.yeswant.R;
+import com.renretec.yeswant.models.Tag;
+import com.renretec.yeswant.views.adapters.CommonAdapter;
+import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
+
+import java.util.List;
+
+/**
+ * Same binding as HistoryAndHotTagsAdapter, but can only be built from a Context.
+ */
+public class LiveHistoryAndHotTagsAdapter extends CommonAdapter {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_adapter_search_tag_item;
+    }
+
+    public LiveHistoryAndHotTagsAdapter(Context context, List items) {
+        super(context, items);
+    }
+
+    @Override
+    public void bindItem(ViewHolder holder, int position) {
+        holder.setText2(R.id.tag_name, ((Tag) items.get(position)).getName());
+        // The bar is reset on every bind so recycled rows do not keep it showing.
+        if (position == 0) {
+            View historyBar = holder.getView(R.id.history_tags_bar);
+            historyBar.setVisibility(View.VISIBLE);
+        } else {
+            View historyBar = holder.getView(R.id.history_tags_bar);
+            historyBar.setVisibility(View.GONE);
+        }
+
+
+        holder.bindClickListener(holder.getRootView(), this);
+    }
+
+
+    @Override
+    public void onItemClick(View v, YesViewHolder holder) {
+        // The listener is optional and is skipped when none is set.
+        super.onItemClick(v, holder);
+        if (listener != null) {
+            listener.onItemClicked(v, holder.getAdapterPosition());
+        }
+    }
+
+
+    OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClicked(View view, int pos);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renretec.yeswant.views.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class RoomUserDialog$$ViewInjector$6 extends DebouncingOnClickListener {
+  final RoomUserDialog$$ViewInjector injector;
+  final RoomUserDialog target;
+
+  RoomUserDialog$$ViewInjector$6(RoomUserDialog$$ViewInjector injector, RoomUserDialog target) {
+    this.injector = injector;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // Debounced click on the outside area goes to onClickOut, which dismisses the dialog.
+    this.target.onClickOut();
+  }
+}
