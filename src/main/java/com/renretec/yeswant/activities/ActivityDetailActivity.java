@@ -369,7 +369,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 Account account = (Account) view.getTag();
-                AccountHelper.openAccountPage(ActivityDetailActivity.this, account);
+                AccountHelper.openUserHomePage(ActivityDetailActivity.this, account);
             }
         });
 
@@ -423,7 +423,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 intent.putExtra(Tag.KEY_TAG, (Tag) v.getTag());
                 startActivity(intent);
             } else {
-                LookHelper.openLookInfoPage(ActivityDetailActivity.this, (Look) v.getTag(), null);
+                LookHelper.openDecorationDetail(ActivityDetailActivity.this, (Look) v.getTag(), null);
             }
         }
     };
@@ -435,7 +435,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             case R.id.topic_post_comments_btn:
                 // Visitors get the login dialog instead of the comment input.
                 if (ApplicationManager.getInstance().isVisitor()) {
-                    showLoginDialog();
+                    redirectToLogin();
                     return;
                 }
                 input_layout.setVisibility(View.VISIBLE);
@@ -474,10 +474,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(postCommentContent)) {
             ToastUtil.shortShow(this, "评论内容不能为空");
         } else {
-            show(true, null);
-            addReqForCancel(ServerApiManager.getInstance().getTopicCommentCreat(topic.getId(), postCommentContent, new HttpManager.IResponseListener<TopicComment>() {
+            show2(true, null);
+            addRequest(ServerApiManager.getInstance().getTopicCommentCreat(topic.getId(), postCommentContent, new HttpManager.IResponseListener<TopicComment>() {
                 @Override
-                public void onResponse(TopicComment response, YesError error) {
+                public void onResult(TopicComment response, YesError error) {
                     dismiss();
                     if (error == null) {
                         ToastUtil.longShow(ActivityDetailActivity.this, "评论成功！");
@@ -498,7 +498,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yes_theme_black)), 1, intCommentCount.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         commentCount.setText(ss);
                     } else {
-                        ToastUtil.longShow(ActivityDetailActivity.this, error.errorForUser());
+                        ToastUtil.longShow(ActivityDetailActivity.this, error.getErrorText());
                     }
                 }
             }), 3);
@@ -506,17 +506,17 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestTopicDetail() {
-        show(true, null);
-        addReqForCancel(ServerApiManager.getInstance().getTopicDetail("event",
+        show2(true, null);
+        addRequest(ServerApiManager.getInstance().getTopicDetail("event",
                 topic.getId(),
                 new HttpManager.IResponseListener<Topic>() {
                     @Override
-                    public void onResponse(Topic response, YesError error) {
+                    public void onResult(Topic response, YesError error) {
                         dismiss();
 
                         // Treated as a failure even when response is null or has no related items;
                         // topic then keeps the partial object from the intent.
-                        if (VolleyYesError.isCommonError(error)) {
+                        if (VolleyYesError.isNotFromCache(error)) {
                             ToastUtil.shortShow(ActivityDetailActivity.this, getString(R.string.load_fail));
                         } else if (response != null && response.getTopic_related().size() > 0) {
 
@@ -538,11 +538,11 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadDatas(int page) {
-        addReqForCancel(ServerApiManager.getInstance().getTopicComment(topic.getId(), page, new HttpManager.IResponseListener<List<TopicComment>>() {
+        addRequest(ServerApiManager.getInstance().getTopicComment(topic.getId(), page, new HttpManager.IResponseListener<List<TopicComment>>() {
             @Override
-            public void onResponse(List<TopicComment> response, YesError error) {
+            public void onResult(List<TopicComment> response, YesError error) {
 
-                if (VolleyYesError.isCommonError(error)) {
+                if (VolleyYesError.isNotFromCache(error)) {
                     topicCommentMoreBtn.setVisibility(View.GONE);
                     ToastUtil.shortShow(ActivityDetailActivity.this, getString(R.string.load_fail));
                 } else if (ListUtil.isEmpty(response)) {

@@ -256,7 +256,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 						if (error == null) {
 							// Set before onBackPressed below so the discard dialog is skipped.
 							saved = true;
-							EventBus.getDefault().d(new ManageAddressEvent(ManageAddressEvent.Action.ADD_ADDRESS));
+							EventBus.getDefault().post(new ManageAddressEvent(ManageAddressEvent.Action.ADD_ADDRESS));
 							
 							// When opened from an order, also posts the new address for that order
 							// to select. Only name, phone, city names and details are filled in.
@@ -268,7 +268,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 								addressInfo.setCity_names(cityNames);
 								addressInfo.setDetails(details);
 								newEvent.setAddressInfo(addressInfo);
-								EventBus.getDefault().d(newEvent);
+								EventBus.getDefault().post(newEvent);
 							}
 							
 							onBackPressed();

@@ -118,7 +118,7 @@ public class AddLiveCoverActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_add_livecover);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		ButterKnife.inject(this);
 
 		String coverUrl = "";
@@ -216,7 +216,7 @@ public class AddLiveCoverActivity extends BaseActivity {
 		super.onDestroy();
 		// Unregisters from the bus that onCreate registered with, so no more events reach this
 		// finished activity.
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		recycleCoverBitmap();
 	}
 

@@ -106,7 +106,7 @@ public class BaseActivity extends FragmentActivity implements LoadProgressDialog
     @Override
     protected void onResume() {
         super.onResume();
-        ImageLoader.getInstance().b();
+        ImageLoader.getInstance().clearMemoryCache();
         if (pageTrackingEnabled){
         	MobclickAgent.onPageStart(pageName);
         }
@@ -201,7 +201,7 @@ public class BaseActivity extends FragmentActivity implements LoadProgressDialog
 	    	for (int i=0;i<list.size();i++){
 	    		Request valid = list.get(i);
 	    		if (valid != null){
-		    		valid.h();
+		    		valid.cancel();
 	    		}
 	    	}
     	}
@@ -236,7 +236,7 @@ public class BaseActivity extends FragmentActivity implements LoadProgressDialog
 				@Override
 				public void onButtonClick(View view, int which) {
 					redirectToLogin();
-					EventBus.getDefault().d(new ActivityFinishEvent(ActivityFinishEvent.Action.FINISH));
+					EventBus.getDefault().post(new ActivityFinishEvent(ActivityFinishEvent.Action.FINISH));
 				}
 			}).showSingleButton(getString(R.string.live_state_expired), getString(R.string.confirm));
 		}

@@ -74,7 +74,7 @@ public class BillsActivity extends BaseActivity {
         // Must run before any @InjectView field is used, including titleName just below.
         ButterKnife.inject(this);
         // Paired with the c call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Must be set before setupViewPager, because both tab setups inflate their pages with it.
         inflater = LayoutInflater.from(this);
         titleName.setText("YES账单");
@@ -181,7 +181,7 @@ public class BillsActivity extends BaseActivity {
      * touched.
      */
     private void loadRecharges(final int page){
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getRechargeRecords(page, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String data, YesError error) {
@@ -203,7 +203,7 @@ public class BillsActivity extends BaseActivity {
                             RecyclerViewLoadMoreListener.handleResult(rechargeLoadMoreListener,list, error);
                             // page is passed through so the adapter can tell a first page from an
                             // appended one.
-                            rechargeAdapter.updateList(rechargeList, list, page, error);
+                            rechargeAdapter.mergeData(rechargeList, list, page, error);
                             rechargeAdapter.notifyDataSetChanged();
                         }
                         dismissProgress();
@@ -220,7 +220,7 @@ public class BillsActivity extends BaseActivity {
      * listener and adapter.
      */
     private void loadPropLogs(final int page){
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getBuyPropLogs(page, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String data, YesError error) {
@@ -237,7 +237,7 @@ public class BillsActivity extends BaseActivity {
                     if (json.has("list")) {
                         List<BuyPropLog> list = JSON.parseArray(json.getString("list"), BuyPropLog.class);
                         RecyclerViewLoadMoreListener.handleResult(propLogLoadMoreListener, list, error);
-                        propLogAdapter.updateList(propLogList, list, page, error);
+                        propLogAdapter.mergeData(propLogList, list, page, error);
                         propLogAdapter.notifyDataSetChanged();
                     }
                     dismissProgress();
@@ -260,7 +260,7 @@ public class BillsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

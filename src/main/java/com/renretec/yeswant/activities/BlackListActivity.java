@@ -45,7 +45,7 @@ public class BlackListActivity extends BaseActivity implements ChatDoHelper.DelB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
         ButterKnife.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         chatHelper = new ChatDoHelper();
         chatHelper.setGetBlackListCallback(this);
         chatHelper.setDelBlackCallback(this);
@@ -68,7 +68,7 @@ public class BlackListActivity extends BaseActivity implements ChatDoHelper.DelB
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

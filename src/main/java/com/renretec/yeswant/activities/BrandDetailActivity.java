@@ -219,7 +219,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(LookEvent event) {
         LookEvent.Action action = event.getAction();
         Look look = event.getLook();
-        Look oldLook = (Look) ListUtil.findByKey(looks, look, "id");
+        Look oldLook = (Look) ListUtil.findByFieldValue(looks, look, "id");
         if (action == LookEvent.Action.UPDATE) {
             if (oldLook != null) {
                 oldLook.setWant(look.isWant());
@@ -237,7 +237,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
      * is shown and the header stays unbound; a null result leaves the header unbound as well.
      */
     private void loadBrandDetail() {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getBrandDetail(brand.getId(), new HttpManager.IResponseListener<Brand>() {
             @Override
             public void onResult(Brand brandResult, YesError error) {

@@ -82,7 +82,7 @@ public class BrandListActivity extends BaseActivity {
      * toast and leaves the list as it was.
      */
     private void loadBrands() {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getBrandList(new HttpManager.IResponseListener<List<Brand>>() {
             @Override
             public void onResult(List<Brand> brandsResult, YesError error) {

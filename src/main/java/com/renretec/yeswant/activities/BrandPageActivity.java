@@ -129,7 +129,7 @@ public class BrandPageActivity extends BaseActivity implements View.OnClickListe
         // Each page the scroll listener asks for goes straight to loadLookListlDatas.
         recyclerViewLoadMoreListener = new RecyclerViewLoadMoreListener(gridLayoutManager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 loadLookListlDatas(page);
             }
         };
@@ -234,14 +234,14 @@ public class BrandPageActivity extends BaseActivity implements View.OnClickListe
 
     private void loadBrandDetailDatas() {
         // The progress indicator is dismissed on every response, whether or not it is an error.
-        show(true, null);
-        addReqForCancel(ServerApiManager.getInstance().brandDetail(brand.getId(), new HttpManager.IResponseListener<Brand>() {
+        show2(true, null);
+        addRequest(ServerApiManager.getInstance().brandDetail(brand.getId(), new HttpManager.IResponseListener<Brand>() {
 
                     @Override
-                    public void onResponse(Brand response, YesError error) {
+                    public void onResult(Brand response, YesError error) {
                         dismiss();
-                        if (VolleyYesError.isCommonError(error)) {
-                            ToastUtil.shortShow(BrandPageActivity.this, error.errorForUser());
+                        if (VolleyYesError.isNotFromCache(error)) {
+                            ToastUtil.shortShow(BrandPageActivity.this, error.getErrorText());
                         } else {
                             if (response != null) {
                                 // A successful response replaces the whole brand object.
@@ -255,23 +255,23 @@ public class BrandPageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadLookListlDatas(final int page) {
-        show(true, null);
+        show2(true, null);
 
         // The analytics event fires for every page, load-more pages included.
         MobclickAgent.onEvent(BrandPageActivity.this, "BRAND_DETAIL");
-        addReqForCancel(ServerApiManager.getInstance().brandLookList(brand.getId(), page, pageSize, new HttpManager.IResponseListener<List<Look>>() {
+        addRequest(ServerApiManager.getInstance().brandLookList(brand.getId(), page, pageSize, new HttpManager.IResponseListener<List<Look>>() {
 
                     @Override
-                    public void onResponse(List<Look> response, YesError error) {
+                    public void onResult(List<Look> response, YesError error) {
                         dismiss();
-                        ListViewLoadMoreScrollListener.handleOnLoaded(loadMoreScrollListener, response, error);
-                        if (VolleyYesError.isCommonError(error)) {
-                            ToastUtil.shortShow(BrandPageActivity.this, error.errorForUser());
+                        ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, response, error);
+                        if (VolleyYesError.isNotFromCache(error)) {
+                            ToastUtil.shortShow(BrandPageActivity.this, error.getErrorText());
                         } else {
                             if (response != null) {
                                 // The page number goes to handleReponse together with the current
                                 // list and the new one.
-                                adapter.handleReponse(mLooks, response, page, error);
+                                adapter.mergeData(mLooks, response, page, error);
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -19,7 +19,7 @@ class BuyUrlCallback implements HttpManager.IResponseListener<BuyUrl> {
     }
 
     @Override
-    public void onResponse(BuyUrl result, YesError error) {
+    public void onResult(BuyUrl result, YesError error) {
         activity.dismiss();
         if (error == null) {
 
@@ -36,7 +36,7 @@ class BuyUrlCallback implements HttpManager.IResponseListener<BuyUrl> {
                 activity.startActivity(intent);
             }
         } else {
-            ToastUtil.show(activity, error.getErrorMessage());
+            ToastUtil.show(activity, error.getErrorText());
         }
     }
 }

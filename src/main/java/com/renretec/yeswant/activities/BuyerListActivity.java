@@ -165,7 +165,7 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
     private void showRemoveBuyerDialog(final int position) {
         CommonDialog commonDialog = new CommonDialog(this, new CommonDialog.OnClickListener() {
             @Override
-            public void onDialogClick(View v, int which) {
+            public void onButtonClick(View v, int which) {
                 if (which == 1) {
                     // The position indexes supplier.getBuyer(), so it must match the order of the
                     // adapter's rows.
@@ -176,7 +176,7 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        commonDialog.showDialog(getResources().getString(R.string.str_remove_buyer_tips),
+        commonDialog.showTwoButtons(getResources().getString(R.string.str_remove_buyer_tips),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.str_sure));
     }
@@ -186,7 +186,7 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
         // reflects the server's state.
         addRequest(ServerApiManager.getInstance().unbindBuyers(supplier.getAid(), selectedBuyerIds, new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String result, YesError error) {
+            public void onResult(String result, YesError error) {
                 if(error==null){
                     reloadSupplier();
                 }else{
@@ -204,7 +204,7 @@ public class BuyerListActivity extends BaseActivity implements View.OnClickListe
         // are cleared whatever the outcome.
         addRequest(ServerApiManager.getInstance().getSupplier(account.getAid(), new HttpManager.IResponseListener<Supplier>() {
             @Override
-            public void onResponse(Supplier result, YesError error) {
+            public void onResult(Supplier result, YesError error) {
                 dismiss();
                 selectedBuyerIds.clear();
                 if (error==null) {

@@ -97,7 +97,7 @@ public class ChatRoomActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Registers for EventBus events so onEventMainThread can receive ActivityFinishEvent. It
         // must be matched by the unregister call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         look = (Look) getIntent().getSerializableExtra("key_look");
         layoutManager = new LinearLayoutManager(this);
         chatRecyclerView.setLayoutManager(layoutManager);
@@ -231,7 +231,7 @@ public class ChatRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -239,7 +239,7 @@ public class ChatRoomActivity extends BaseActivity {
      * local list without changing the title count.
      */
     private void deleteComment(final Comment comment) {
-        showProgress(false, null);
+        show2(false, null);
         ServerApiManager.getInstance().deleteComment(comment.getId(), new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String responseBean, YesError error) {
@@ -274,7 +274,7 @@ public class ChatRoomActivity extends BaseActivity {
                     int comment_count = jobj.getIntValue("comment_count");
                     look.setComment_count(comment_count);
                     updateTitle();
-                    List<Comment> newComments = com.renretec.yeswant.common.json.JSON.parseList(jobj.d("list"), Comment.class);
+                    List<Comment> newComments = com.renretec.yeswant.common.json.JSON.parseArray(jobj.getString("list"), Comment.class);
                     // older pages are put above the comments already shown
                     if (!ListUtil.isEmpty(newComments)) {
                         // Each page is reversed before being put at the top, so the server must
@@ -316,7 +316,7 @@ public class ChatRoomActivity extends BaseActivity {
         if (content.length() > 140) {
             ToastUtil.show(this, "字符串长度范围为1-140个字符,当前字符串超出限制");
         } else {
-            showProgress(false, null);
+            show2(false, null);
             ServerApiManager.getInstance().addComment(look.getId(), content, reply_id, new HttpManager.IResponseListener<Comment>() {
                 @Override
                 public void onResult(Comment responseBean, YesError error) {

@@ -20,7 +20,7 @@ class CollectResultCallback implements HttpManager.IResponseListener<String> {
     }
 
     @Override
-    public void onResponse(String result, YesError error) {
+    public void onResult(String result, YesError error) {
         if (error != null) {
             // 设置错误时,恢复之前的状态
             activity.item.setCollection(!wasCollected);
@@ -29,6 +29,6 @@ class CollectResultCallback implements HttpManager.IResponseListener<String> {
 
         // Posted on success and on failure, so the account data refreshes from the server either
         // way.
-        EventBus.a().d(new PersonCenterAccountEvent(PersonCenterAccountEvent.Action.UPDATE_FROM_SERVER));
+        EventBus.getDefault().post(new PersonCenterAccountEvent(PersonCenterAccountEvent.Action.UPDATE_FROM_SERVER));
     }
 }

@@ -141,7 +141,7 @@ public class CommentActivity extends BaseActivity {
 
         // Delayed so the refresh spinner shows after the layout is up; the first page loads here,
         // not in onRefresh.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 commentSwipe.setRefreshing(true);
@@ -165,7 +165,7 @@ public class CommentActivity extends BaseActivity {
     private void loadDatas() {
         ServerApiManager.getInstance().getComments(page, 10, mLook.getId(), new HttpManager.IResponseListener<List<Comment>>() {
             @Override
-            public void onResponse(List<Comment> response, YesError error) {
+            public void onResult(List<Comment> response, YesError error) {
                 commentSwipe.setRefreshing(false);
                 if (error == null) {
                     // An empty page leaves page unchanged, so the next pull asks for the same page
@@ -191,7 +191,7 @@ public class CommentActivity extends BaseActivity {
                     // Keeps the newest comment in view after each load.
                     mLayoutManager.scrollToPosition(comments.size() - 1);
                 } else {
-                    ToastUtil.shortShow(CommentActivity.this, error.errorForUser());
+                    ToastUtil.shortShow(CommentActivity.this, error.getErrorText());
                 }
             }
         });
@@ -263,9 +263,9 @@ public class CommentActivity extends BaseActivity {
 
         ServerApiManager.getInstance().createComment(contentStr, mLook.getId(), new HttpManager.IResponseListener<Comment>() {
             @Override
-            public void onResponse(Comment response, YesError error) {
+            public void onResult(Comment response, YesError error) {
                 if (error != null) {
-                    ToastUtil.shortShow(CommentActivity.this, error.errorForUser());
+                    ToastUtil.shortShow(CommentActivity.this, error.getErrorText());
                 } else {
                     // Swapped by reference, so it works only if c is still in the list; the
                     // adapter is not notified here.

@@ -274,7 +274,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.id_start_live_tv:
                 MobclickAgent.onEvent(this, "start_live_click");
-                showProgress(false,null);
+                show2(false,null);
                 // With no uploaded cover id, the account photo is loaded at cover size, uploaded,
                 // and its id is used. Otherwise the live starts at once with the chosen cover.
                 if (TextUtils.isEmpty(coverPhotoId)) {

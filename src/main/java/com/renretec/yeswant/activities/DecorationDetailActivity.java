@@ -239,7 +239,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         setStatusBarColor(R.color.transparent);
         setContentView(R.layout.activity_decoration_detail);
 
-        ImageLoader.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -251,18 +251,18 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         // after it.
         ButterKnife.inject(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Pushes the title bar below the translucent status bar by the height the tint manager
         // reports.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
-        lp.setMargins(0, systemBarTintManager.a().b(), 0, 0);
+        lp.setMargins(0, systemBarTintManager.getConfig().getStatusBarHeight(), 0, 0);
         titleBarLayout.setLayoutParams(lp);
 
         RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) titleMask.getLayoutParams();
         // The mask covers the 48dp title bar plus the status bar, so that fading it in also
         // darkens behind the status bar.
-        mlp.height = DensityUtils.dp2px(this, 48) + systemBarTintManager.a().b();
+        mlp.height = DensityUtils.dp2px(this, 48) + systemBarTintManager.getConfig().getStatusBarHeight();
         titleMask.setLayoutParams(mlp);
 
         // The intent's look needs only its id here. It is replaced by the server result in
@@ -706,8 +706,8 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         }
 
         systemBarTintManager = new SystemBarTintManager(this);
-        systemBarTintManager.a(true);
-        systemBarTintManager.a(resource);
+        systemBarTintManager.setStatusBarTintEnabled(true);
+        systemBarTintManager.setStatusBarTintResource(resource);
     }
 
     @Override
@@ -739,15 +739,15 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
             topicAlbums.clear();
         }
 
-        ImageLoader.a().b();
-        ImageLoader.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadLookDetail() {
         MobclickAgent.onEvent(this, "COLLOCATION_DETAIL");
-        showLoading(true, null);
+        show2(true, null);
         // The look is fetched fresh by id. On success the order matters: initFromLook fills
         // account and the tag lists, bindDecorationView reads them, and loadRelatedLooks needs
         // account.
@@ -775,7 +775,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         if (rotateCount != 0) {
             LookEvent lookEvent = new LookEvent(look, LookEvent.Action.SENDPAGELOOK);
             lookEvent.setIndex(rotateCount);
-            EventBus.a().d(lookEvent);
+            EventBus.getDefault().post(lookEvent);
         }
     }
 
@@ -855,7 +855,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         } else if(viewId == R.id.more_tv){
             new V2_SharePop(this).showLookSharePop(true, true, look, decorationBitmap);
         } else if (viewId == R.id.comment_btn) {
-            CommentHelper.openComments(this, look);
+            CommentHelper.openChatRoom(this, look);
         } else if (viewId == R.id.like_btn) {
             if (!NetWorkStatus.isNetworkAvailable(this)) {
                 ToastUtil.show(this, R.string.network_not_available);
@@ -953,7 +953,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         super.onBackPressed();
         // Leaving a look that is not wanted posts DELETE_LOOK, so other listeners can drop it.
         if (!look.isWant()) {
-            EventBus.a().d(new LookEvent(look, LookEvent.Action.DELETE_LOOK));
+            EventBus.getDefault().post(new LookEvent(look, LookEvent.Action.DELETE_LOOK));
         }
     }
 
@@ -1252,7 +1252,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
                     }catch (Exception ex){
                         // A failed decode or crop leaves bitmap null, so the frame is skipped and
                         // retried on the next loop pass.
-                        ImageLoader.a().b();
+                        ImageLoader.getInstance().clearMemoryCache();
                     }
                     if (bitmap != null && bitmap.getAllocationByteCount() > 0) {
                         Message m = new Message();

@@ -199,7 +199,7 @@ public class DistrictActivity extends BaseActivity implements
      * item 点击展开下一级子item
      */
     @Override
-    public void onItemClick(int paramInt) {
+    public void onDistrictClick(int paramInt) {
         // level counts drill-down depth: 0 shows provinces, 1 cities, 2 districts. Picking a
         // district at depth 2 raises it to 3, which returns the result and finishes.
         level += 1;

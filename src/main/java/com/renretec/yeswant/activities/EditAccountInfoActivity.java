@@ -111,7 +111,7 @@ public class EditAccountInfoActivity extends BaseActivity implements View.OnClic
 		ButterKnife.inject(this);
 		// Registers for events so onEventMainThread can close this screen. The matching unregister
 		// is in onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		MobclickAgent.onEvent(this, "edit_user_info");
 
 		initData();
@@ -381,7 +381,7 @@ public class EditAccountInfoActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		InputMethodManager imms = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 		imms.hideSoftInputFromWindow(nickNameTv.getWindowToken(), 0);  
 	}
@@ -439,7 +439,7 @@ public class EditAccountInfoActivity extends BaseActivity implements View.OnClic
 	     if (uploading) return;
 	     uploading = true;
 
-	     showProgress(true, null);
+	     show2(true, null);
 	     if (photoBytes != null) {
 	         if (photoUrl.startsWith("http") || photoUrl.startsWith("https")) {
 	             uploadAccount(account);
@@ -485,7 +485,7 @@ public class EditAccountInfoActivity extends BaseActivity implements View.OnClic
          ToastUtil.show(EditAccountInfoActivity.this, error.getErrorText());
        } else {
          AccountManager.getInstance().saveAccount(account);
-         EventBus.a().d(new PersonCenterAccountEvent(PersonCenterAccountEvent.Action.UPDATE_FROM_SERVER));
+         EventBus.getDefault().post(new PersonCenterAccountEvent(PersonCenterAccountEvent.Action.UPDATE_FROM_SERVER));
          EditAccountInfoActivity.this.hideKeyboardAndFinish(new EditText[0]);
        }
      }

@@ -230,7 +230,7 @@ public class EditBuyerInfoActivity extends BaseActivity implements View.OnClickL
 	 * and the saved* fields remain "".
 	 */
 	private void loadBuyerInfo() {
-		showProgress(false, null);
+		show2(false, null);
 		addRequest(ServerApiManager.getInstance().getBuyerInfo("", new HttpManager.IResponseListener<Buyer>() {
 			@Override
 			public void onResult(Buyer data, YesError error) {
@@ -299,7 +299,7 @@ public class EditBuyerInfoActivity extends BaseActivity implements View.OnClickL
 				// uploaded ids.
 				if (validateInputs()) {
 					submitting = true;
-					showProgress(false, null);
+					show2(false, null);
 					if (frontPhotoPath != null) {
 						uploadPhoto(true);
 					} else if (backPhotoPath != null) {

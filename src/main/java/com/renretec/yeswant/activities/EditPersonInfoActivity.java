@@ -376,7 +376,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
             wheelView3.setVisibility(View.VISIBLE);
             startAnimation(wheelViewsRl, false);
         }else if(whichLayer == LAYER_AVATAR){
-            commonPop.showPop(getString(R.string.cancel), getString(R.string.take_a_photo),getString(R.string.select_from_ablum));
+            commonPop.showWithItems(getString(R.string.cancel), getString(R.string.take_a_photo),getString(R.string.select_from_ablum));
         }
     }
 
@@ -385,7 +385,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
         if(whichLayer == LAYER_SEX || whichLayer == LAYER_LOCATION) {
             startAnimation(wheelViewsRl, true);
         }else if(whichLayer == LAYER_AVATAR){
-            commonPop.dismissPop();
+            commonPop.dismiss();
         }
         // Resetting here means a repeated dismiss neither replays the fade nor dismisses the popup
         // again.
@@ -398,8 +398,8 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void OnItemClick(View v, int position) {
-        commonPop.dismissPop();
+    public void onItemClicked(View v, int position) {
+        commonPop.dismiss();
         if(position == 0) {
             photoHelper.startPhoto();
         }else if(position == 1){
@@ -437,13 +437,13 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
         }else if(!isSending){
             isSending = true;
             KeyBoardUtils.closeKeybord(rightEd1, this);
-            showProgressDialog();
+            show2(true, null);
             // The image is uploaded only while no URL has been obtained yet. After one upload
             // succeeds, a later retry reuses photoUrl and skips uploading again.
             if(photo != null && !photoUrl.startsWith("http") && !photoUrl.startsWith("https")) {
                 ServerApiManager.getInstance().imageUpload(photo, new HttpManager.IResponseListener<String>() {
                     @Override
-                    public void onResponse(String response, YesError error) {
+                    public void onResult(String response, YesError error) {
                         if (error == null) {
                             final com.alibaba.fastjson.JSONObject jo = JSON.parseObject(response);
                             photoUrl = jo.getString("url");
@@ -453,7 +453,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
                         } else {
                             dismissProgressDialog();
                             isSending = false ;
-                            ToastUtil.shortShow(EditPersonInfoActivity.this, error.errorForUser());
+                            ToastUtil.shortShow(EditPersonInfoActivity.this, error.getErrorText());
                         }
                     }
                 });
@@ -466,12 +466,12 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
     private void userInfoEdit(String photoUrl, String nickname, int sex, String location){
         ServerApiManager.getInstance().userInfoEdit(photoUrl, nickname, sex, location, new HttpManager.IResponseListener<Account>() {
             @Override
-            public void onResponse(Account response, YesError error) {
+            public void onResult(Account response, YesError error) {
                 isSending = false ;
                 dismissProgressDialog();
                 if (error != null) {
 
-                    ToastUtil.shortShow(EditPersonInfoActivity.this, error.errorForUser());
+                    ToastUtil.shortShow(EditPersonInfoActivity.this, error.getErrorText());
 
                 } else {
 

@@ -227,7 +227,7 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 	}
 		
 	private void loadSupplierInfo() {
-		showProgress(false, null);
+		show2(false, null);
 		requestWrapper(ServerApiManager.getInstance().getSupplierInfo("", new HttpManager.IResponseListener<Supplier>() {
 			
 			@Override
@@ -327,7 +327,7 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 			// closes the screen without the discard prompt.
 			if (validateInput()) {
 				mSubmitted = true;
-				showProgress(false, null);				
+				show2(false, null);				
 				// A changed front photo is uploaded first, and its callback chains to the back
 				// upload. Only when no local photo path is set does the form go straight to
 				// submitSupplier.
@@ -486,7 +486,7 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 				EditSupplierInfoActivity.this.dismiss();
 			}
 		});
-		dialog.showOneButton(errMsg, getResources().getString(R.string.confirm));
+		dialog.showSingleButton(errMsg, getResources().getString(R.string.confirm));
 	}
 	
 	private void showDiscardDialog() {
@@ -689,10 +689,10 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 
     private void openProtocol() {
         Intent intent = new Intent(EditSupplierInfoActivity.this, CommonWebViewActivity.class);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TYPE, 2);
-        intent.putExtra(CommonWebViewActivity.EXTRA_FLAG, true);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, getString(R.string.str_yes_protocol_title));
-        intent.putExtra(CommonWebViewActivity.EXTRA_URL, HttpConstants.INSTANCE.protocolUrl);
+        intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+        intent.putExtra(CommonWebViewActivity.CAN_OFFLINE_EXTRA_KEY, true);
+        intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, getString(R.string.str_yes_protocol_title));
+        intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, HttpConstants.INSTANCE.businessCooperationAgreement);
         startActivity(intent);
     }
 	

@@ -113,7 +113,7 @@ public class GoodsDetailActivity extends BaseActivity {
         alphaAnimation = new AlphaAnimation(0.98f, 1);
         ButterKnife.inject(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Forces zero margins on the title bar regardless of the layout's own margins.
         RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
@@ -172,20 +172,20 @@ public class GoodsDetailActivity extends BaseActivity {
         // On leaving, an uncollected item is broadcast as UNLIKE_GOODS so listeners holding this
         // goods object can drop it. This also fires when the item was never collected.
         if (goods != null && !goods.is_collect()) {
-            EventBus.a().d(new GoodsEvent(GoodsEvent.Action.UNLIKE_GOODS, goods));
+            EventBus.getDefault().post(new GoodsEvent(GoodsEvent.Action.UNLIKE_GOODS, goods));
         }
 
         mGoodsImageView.setImageBitmap(null);
-        ImageLoader.a().b();
-        ImageLoader.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         // Unregister last so no event is delivered to this instance after its views are torn down.
         // It pairs with the registration in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     private void loadGoodsDetail() {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getGoodsDetail(goodsId, new HttpManager.IResponseListener<Goods>() {
             @Override
             public void onResult(Goods goods, YesError error) {

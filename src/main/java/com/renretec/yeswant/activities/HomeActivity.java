@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(lookId)) {
                             Look look = new Look();
                             look.setId(lookId);
-                            LookHelper.openLookDetail(this, look,null);
+                            LookHelper.openDecorationDetail(this, look,null);
                         }
                     } else if ("tag_detail".equals(action)) {
                         String tagId = jsonObject.getString("target_id");
@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(aid)) {
                             Account acct = new Account();
                             acct.setAid(aid);
-                            AccountHelper.openAccountDetail(this, acct);
+                            AccountHelper.openUserHomePage(this, acct);
                         }
                     } else if ("msg_tab".equals(action)) {
                          mTabHost.setCurrentTab(3);

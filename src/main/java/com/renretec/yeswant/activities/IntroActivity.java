@@ -49,7 +49,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         backBtn.setOnClickListener(this);
         // A missing or empty "intro" extra is normalised to "" so the length call below never sees
         // null.
@@ -132,6 +132,6 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -72,12 +72,12 @@ public class ItemDetailActivity extends BaseActivity {
    * for the item thumbnail.
    */
   public static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-      .a(true)
-      .b(true)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.RGB_565)
       .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
       .displayer(new RoundedBitmapDisplayer(10))
-      .a();
+      .build();
 
   @InjectView(R.id.back_btn)
   ImageView backBtn;
@@ -200,7 +200,7 @@ public class ItemDetailActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_item_detail);
     ButterKnife.inject(this);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     item = (Item) getIntent().getSerializableExtra("KEY_ITEM");
     // hasProduct is still false at this point, so the screen starts in the no-match layout until
     // refreshItem runs after an UPDATA_ITEM event.
@@ -214,7 +214,7 @@ public class ItemDetailActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @OnClick(R.id.back_btn)
@@ -281,7 +281,7 @@ public class ItemDetailActivity extends BaseActivity {
   public void collectItem(View view) {
     MobclickAgent.onEvent(this, "COLLECTION_ITEM");
     if ( ApplicationManager.getInstance().needLogin() ) {
-      toLogin();
+      redirectToLogin();
     } else {
       //点击后的收藏状态
       final boolean isToCollect = !item.isCollection();
@@ -310,7 +310,7 @@ public class ItemDetailActivity extends BaseActivity {
   @OnClick(R.id.ll_buy)
   void onBuy(View view) {
     if ( ApplicationManager.getInstance().needLogin() ) {
-      toLogin();
+      redirectToLogin();
     } else {
       //没有购买链接时先加载商品详情
       if (item != null && item.getProduct() != null) {
@@ -325,7 +325,7 @@ public class ItemDetailActivity extends BaseActivity {
   }
   
   private void loadProductDetail(){
-    showLoading(true, null);
+    show2(true, null);
     ServerApiRequest request = ServerApiManager.getInstance().getProductDetail(item.getProduct().getId(), new ServerApiRequest.ApiCallbacks<Item>() {
       @Override
       public void onApiSuccess(ServerApiRequest request, Item result) {
@@ -414,7 +414,7 @@ public class ItemDetailActivity extends BaseActivity {
   }
 
   private void loadRelatedItems() {
-    showLoading(true, null);
+    show2(true, null);
 
     ServerApiRequest request = ServerApiManager.getInstance().getRelatedItems(item.getId(), new ServerApiRequest.ApiCallbacks<JsonArray>() {
       @Override
@@ -424,7 +424,7 @@ public class ItemDetailActivity extends BaseActivity {
           }.getType());
           // This hands the adapter a new list instead of filling shopStyleProducts, so later
           // appends from loadRelatedProducts go to a list the adapter may no longer show.
-          shopStyleAdapter.setProducts(products);
+          shopStyleAdapter.setItems(products);
           shopStyleAdapter.notifyDataSetChanged();
           shopStyleEmptyView.setVisibility(View.GONE);
         } else {
@@ -442,7 +442,7 @@ public class ItemDetailActivity extends BaseActivity {
 
 
   private void setTmallProducts(List<Product> tmallProducts) {
-    tmallAdapter.setProducts(tmallProducts);
+    tmallAdapter.setItems(tmallProducts);
     tmallAdapter.notifyDataSetChanged();
   }
 
@@ -707,7 +707,7 @@ public class ItemDetailActivity extends BaseActivity {
       mCollectImageView.setImageDrawable(getResources().getDrawable(R.mipmap.product_icon_collectioned));
     } else {
       if (isRemove) {
-        EventBus.getDefault().d(new ItemEvent(ItemEvent.Action.DELETE_ITEM, item));
+        EventBus.getDefault().post(new ItemEvent(ItemEvent.Action.DELETE_ITEM, item));
       }
       collectItemBtn.setText(getString(R.string.collect_item));
       collectItemBtn.setTextColor(getResources().getColor(R.color.yes_theme_black));
@@ -774,12 +774,7 @@ public class ItemDetailActivity extends BaseActivity {
 
     loadMoreListener = new RecyclerViewLoadMoreListener(gridLayoutManager) {
       @Override
-      protected boolean isReadyForMore() {
-        return false;
-      }
-
-      @Override
-      protected void loadMore() {
+      public void loadPage(int page, int totalItemCount) {
       }
     };
 
@@ -804,9 +799,9 @@ public class ItemDetailActivity extends BaseActivity {
    */
   private Intent buildWebIntent(String url) {
     Intent i = new Intent(this, CommonWebViewActivity.class);
-    i.putExtra(CommonWebViewActivity.KEY_TYPE, 2);
-    i.putExtra(CommonWebViewActivity.KEY_FLAG, true);
-    i.putExtra(CommonWebViewActivity.KEY_URL, url);
+    i.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+    i.putExtra(CommonWebViewActivity.CAN_OFFLINE_EXTRA_KEY, true);
+    i.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
     return i;
   }
 

@@ -101,7 +101,7 @@ public class LiveEarningsActivity extends BaseActivity implements View.OnClickLi
      * 读取直播收益
      */
     private void loadEarnings() {
-        showProgress(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().getLiveEarnings(new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String response, YesError error) {
@@ -211,7 +211,7 @@ public class LiveEarningsActivity extends BaseActivity implements View.OnClickLi
      * 转为红包
      */
     private void transferToRedEnvelope(int diamonds) {
-        showProgress(true, null);
+        show2(true, null);
         // Exchanges the given diamond count into the red envelope target; the empty string
         // argument is passed through unchanged.
         addRequest(ServerApiManager.getInstance().exchangeDiamonds("red_envelope", "", diamonds, new HttpManager.IResponseListener<String>() {

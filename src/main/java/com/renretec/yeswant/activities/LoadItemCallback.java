@@ -19,7 +19,7 @@ class LoadItemCallback implements HttpManager.IResponseListener<Item> {
     }
 
     @Override
-    public void onResponse(Item result, YesError error) {
+    public void onResult(Item result, YesError error) {
         activity.dismiss();
         activity.bodyView.setVisibility(View.VISIBLE);
 
@@ -41,7 +41,7 @@ class LoadItemCallback implements HttpManager.IResponseListener<Item> {
             if (error.getErrorCode() == 1) {
                 activity.beDeletedView.setVisibility(View.VISIBLE);
             } else {
-                ToastUtil.show(activity, error.getErrorMessage());
+                ToastUtil.show(activity, error.getErrorText());
             }
         }
     }

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Registration is undone in onDestroy; without that the bus keeps a reference to a
         // finished activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A social login hands control to another app; on return the request may still be pending,
         // so the loading view comes back.
         if (loginInProgress) {
-            showLoading(false, null);
+            show2(false, null);
         }
     }
 
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void requestRegisterCode(String phoneNumber, String psd, String verifyCode, boolean isAgreement) {
-        showLoading(false, null);
+        show2(false, null);
         // The verify-code dialog opens only after the server accepts the phone, password and auth
         // code; on error the register dialog stays open for correction.
         addRequest(ServerApiManager.getInstance().getRegisterVerifyCode(phoneNumber, psd, verifyCode, isAgreement, new HttpManager.IResponseListener<String>() {
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * submitCode.
      */
     private void submitLogin() {
-        showLoading(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().register(verifyCode, password, accountName, authCode, new HttpManager.IResponseListener<Account>() {
             @Override
             public void onResult(Account account, YesError error) {
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(!ShareHelper.getInstance().isAppInstalled(LoginActivity.this, ShareHelper.Type.WEIXIN)) {
             ToastUtil.showRes(LoginActivity.this, R.string.share_wechat_not_install);
         } else {
-            showLoading(false, null);
+            show2(false, null);
             loginHelper.login(LoginHelper.Type.WECHAT, new LoginHelper.OnLoginResponseListener() {
                 @Override
                 public void onLoginResult(Account account, VolleyYesError error) {
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void loginWithSina() {
         // Unlike the WeChat and QQ paths, loading is shown before the install check, so the
         // not-installed branch must dismiss it.
-        showLoading(false, null);
+        show2(false, null);
 
         if (!ShareHelper.getInstance().isAppInstalled(this, ShareHelper.Type.SINA)) {
             ToastUtil.showRes(this, R.string.share_sina_not_install);
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!ShareHelper.getInstance().isAppInstalled(this, ShareHelper.Type.QQ)) {
             ToastUtil.showRes(this, R.string.share_qq_not_install);
         } else {
-            showLoading(false, null);
+            show2(false, null);
             loginHelper.login(LoginHelper.Type.QQ, new LoginHelper.OnLoginResponseListener() {
                 @Override
                 public void onLoginResult(Account account, VolleyYesError error) {
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(loginType == OtherLoginDialog.LoginType.LOGIN_PHONE) {
             if(isValidPhone(username)) {
                 loginInProgress = true;
-                showLoading(false, null);
+                show2(false, null);
                 loginWithAccount(username, password);
             } else {
                 dismiss();
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if(loginType == OtherLoginDialog.LoginType.LOGIN_EMAIL) {
             if(isValidEmail(username)) {
                 loginInProgress = true;
-                showLoading(false, null);
+                show2(false, null);
                 loginWithAccount(username, password);
             } else {
                 dismiss();
@@ -394,14 +394,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void sendVerifyCode(String account) {
         if (loginType == OtherLoginDialog.LoginType.LOGIN_PHONE) {
             if(isValidPhone(account)) {
-                showLoading(false, null);
+                show2(false, null);
                 requestLoginVerifyCode(account);
             } else {
                 ToastUtil.showText(LoginActivity.this, getString(R.string.str_phone_format_invailed_tips));
             }
         } else if(loginType == OtherLoginDialog.LoginType.LOGIN_EMAIL) {
             if(isValidEmail(account)) {
-                showLoading(false, null);
+                show2(false, null);
                 requestLoginVerifyCode(account);
             } else {
                 ToastUtil.showText(LoginActivity.this, getString(R.string.str_mail_format_invailed_tips));
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * account the server accepts.
      */
     private void requestLoginVerifyCode(String accountValue) {
-        showLoading(false, null);
+        show2(false, null);
         final String finalAccountValue = accountValue;
         addRequest(ServerApiManager.getInstance().checkAccount(finalAccountValue, new HttpManager.IResponseListener<String>() {
             @Override
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void registerAccount(final String account, final String verifyCode, final String password) {
-        showLoading(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().resetPassword(account, password, verifyCode, new HttpManager.IResponseListener<Account>() {
             @Override
             public void onResult(Account account, YesError error) {
@@ -466,7 +466,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     navigateToHome();
                     // Posted to this activity too, so onEventMainThread also schedules a finish,
                     // 800 ms after this one's 500 ms delay.
-                    EventBus.getDefault().d(new LoginEvent(account, LoginEvent.Action.LOGIN_SUCCESS));
+                    EventBus.getDefault().post(new LoginEvent(account, LoginEvent.Action.LOGIN_SUCCESS));
                 } else {
                     ToastUtil.showText(LoginActivity.this, error.getErrorText());
                 }
@@ -616,8 +616,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Launched without "from_key", this screen is the app root, so EXIT and FINISH events
             // ask the other screens to close too.
             if (!fromKey) {
-                EventBus.getDefault().d(new LoginEvent(LoginEvent.Action.EXIT));
-                EventBus.getDefault().d(new ActivityFinishEvent(ActivityFinishEvent.Action.FINISH));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.Action.EXIT));
+                EventBus.getDefault().post(new ActivityFinishEvent(ActivityFinishEvent.Action.FINISH));
             }
             finish();
         }
@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -312,7 +312,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
     private void loadData(Look look) {
         // Cancelling the loading dialog closes the page, because without the response nothing can
         // be displayed.
-        show(true, new DialogInterface.OnCancelListener() {
+        show2(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finish(); // 拔草数据加载框，点击取消时，关闭本页
@@ -321,13 +321,13 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
         // On error the page keeps its empty layout and shows only a toast.
         ServerApiManager.getInstance().lookInfomation(look.getId(), 4, new HttpManager.IResponseListener<Look>() {
             @Override
-            public void onResponse(Look response, YesError error) {
+            public void onResult(Look response, YesError error) {
                 dismiss();
                 if (error == null) {
                     mLook = response;
                     initView();
                 } else {
-                    ToastUtil.shortShow(LookDetailActivity.this, error.errorForUser());
+                    ToastUtil.shortShow(LookDetailActivity.this, error.getErrorText());
                 }
             }
         });
@@ -498,7 +498,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
             // The scroll is delayed 200 ms so the tip section has been laid out and getY returns
             // its final position.
             if (isScrollToTipLocation) {
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.smoothScrollTo(0, (int) tipsRl.getY());
@@ -550,7 +550,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
 
         if (viewId == R.id.item2_comment_img || viewId == R.id.lookdetail_activity_comments_count
                 || viewId == R.id.lookdetail_activity_comment_tv || viewId == R.id.lookdetail_activity_add_comment) {
-            CommentHelper.openCommentPage(this, mLook);
+            CommentHelper.openChatRoom(this, mLook);
         } else if (viewId == R.id.activity_lookdetail_tag_tv2 || viewId == R.id.lookdetail_activity_add_more_link
                 || viewId == R.id.itme2_link_img) {// 添加购买链接
             TipHelper.openTipCreationPage(this, mLook);
@@ -561,11 +561,11 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
             if (commonPop == null) {
                 // The share link is the server base plus this path plus the look id. For example,
                 // id 42 gives ".../site/sharelook/42".
-                final String url = HttpConstants.INSTANCE.getServer() + "site/sharelook/";
+                final String url = HttpConstants.INSTANCE.getBaseUrl() + "site/sharelook/";
                 commonPop = new CommonPop(this, new CommonPop.OnItemClickListener() {
                     @Override
-                    public void OnItemClick(View v, int position) {
-                        commonPop.dismissPop();
+                    public void onItemClicked(View v, int position) {
+                        commonPop.dismiss();
                         Tag tag = mLook.getTag();
                         // Position 0 shares to Weibo. Position 1 shares to the WeChat timeline and
                         // position 2 to WeChat friends, matching the order of the labels after
@@ -585,7 +585,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             }
-            commonPop.showPop(getString(R.string.cancel), getString(R.string.share_to_weibo),
+            commonPop.showWithItems(getString(R.string.cancel), getString(R.string.share_to_weibo),
                     getString(R.string.share_to_weixin_circle), getString(R.string.share_to_weixin_friends));
         } else if (viewId == R.id.item2_want_cb) {
             CheckBox cb = (CheckBox) v;
@@ -599,8 +599,8 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 ToastUtil.shortShow(this, getString(R.string.network_connection_error));
             } else {
-                LookHelper.wantLook(LookDetailActivity.this, mLook, cb.isChecked());
-                // The count is read back after LookHelper.wantLook, which this code relies on to
+                LookHelper.toggleWant(LookDetailActivity.this, mLook);
+                // The count is read back after LookHelper.toggleWant, which this code relies on to
                 // update mLook's want count.
                 cb.setText(NumberUtil.formatWantCount(this, mLook.getWant_count()));
                 if (cb.isChecked()) {

@@ -20,11 +20,11 @@ class LooksCallback implements HttpManager.IResponseListener<List<Look>> {
     }
 
     @Override
-    public void onResponse(List<Look> result, YesError error) {
+    public void onResult(List<Look> result, YesError error) {
         if (error == null) {
             // Merges the result into activity.looks as page 1. The emptiness check below reads
             // looks after this merge, not the raw result.
-            activity.collocationAdapter.updateData(activity.looks, result, 1, error);
+            activity.collocationAdapter.mergeData(activity.looks, result, 1, error);
             activity.collocationAdapter.notifyDataSetChanged();
             if (!ListUtil.isEmpty(activity.looks)) {
                 activity.hideMatchCollocations(true);
@@ -34,7 +34,7 @@ class LooksCallback implements HttpManager.IResponseListener<List<Look>> {
         } else {
             // On failure the section's visibility is set as if there were no looks.
             activity.hideMatchCollocations(false);
-            ToastUtil.show(activity, error.getErrorMessage());
+            ToastUtil.show(activity, error.getErrorText());
         }
     }
 }

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_main);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.inject(this);
 
         MWConfiguration config = new MWConfiguration(this);
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -138,13 +138,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        JPushInterface.d(this);
+        JPushInterface.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JPushInterface.e(this);
+        JPushInterface.onPause(this);
     }
 
 }

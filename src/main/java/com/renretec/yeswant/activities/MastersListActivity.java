@@ -155,7 +155,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_master);
 		ButterKnife.inject(this);
 		
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		
 		// One third of the screen width, for example 1080 / 3 = 360. The height follows at 4/3 of
 		// that, 360 * 4 / 3 = 480.
@@ -234,7 +234,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();		
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		// Runs after EventBus teardown so no event can arrive during the collection request.
 		System.gc();
 	}
@@ -672,7 +672,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
 		
 		// Called once per sex, so onCreate starts three progress shows. Each callback dismisses on
 		// return.
-		showProgress(true, null);
+		show2(true, null);
 		
 		addRequest(ServerApiManager.getInstance().getPopularMasters(sex, new HttpManager.IResponseListener<List<Account>>() {
 			@Override
@@ -681,7 +681,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
 				// Only errors marked as not coming from cache are shown, and they skip the data
 				// update. Any other result, including cached data, is bound.
 				if (VolleyYesError.isNotFromCache(error)) {
-					ToastUtil.show(MastersListActivity.this, error.getErrorMessage());
+					ToastUtil.show(MastersListActivity.this, error.getErrorText());
 				}else {
 					if (sex.equals("WOMEN")) {
 						if (!ListUtil.isEmpty(accounts)) {

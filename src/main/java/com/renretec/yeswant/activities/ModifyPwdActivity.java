@@ -116,7 +116,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
 
     @OnClick(R.id.back)
     public void onBack(View v) {
-        closePage(actMpOldPwd,actMpNewPwd);
+        hideKeyboardAndFinish(actMpOldPwd,actMpNewPwd);
     }
 
     @OnClick(R.id.complete)
@@ -130,14 +130,14 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
         }
         // The progress indicator is shown before the request and dismissed first in the callback,
         // on both success and failure.
-        show(false, null);
+        show2(false, null);
         ServerApiManager.getInstance().updatePwd(oldPwd, newPwd, new HttpManager.IResponseListener<String>() {
 
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 dismiss();
                 if (error != null) {
-                    showError(error.errorForUser());
+                    showError(error.getErrorText());
                 } else {
                     // Closes the page only after the server accepts the change; on failure the
                     // typed text stays in place for another try.

@@ -101,7 +101,7 @@ public class MoreTipActivity extends BaseActivity {
         // come back in order.
         ServerApiManager.getInstance().moreTips(page, limit, mLook.getId(), new HttpManager.IResponseListener<List<Tip>>() {
             @Override
-            public void onResponse(List<Tip> response, YesError error) {
+            public void onResult(List<Tip> response, YesError error) {
                 if (error == null) {
                     // An empty page changes neither the list nor the adapter.
                     if (response.size() != 0){
@@ -109,7 +109,7 @@ public class MoreTipActivity extends BaseActivity {
                         tipsAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.shortShow(MoreTipActivity.this, error.errorForUser());
+                    ToastUtil.shortShow(MoreTipActivity.this, error.getErrorText());
                 }
             }
         });

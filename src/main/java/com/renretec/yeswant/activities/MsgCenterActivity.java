@@ -99,7 +99,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.inject(this);
         // Registered here and unregistered in onDestroy; the onEventMainThread methods receive
         // events only in between.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleText.setText("消息中心");
         ignoreUnReadTv.setVisibility(View.VISIBLE);
@@ -206,37 +206,37 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
 
                 // create 拉黑 item
                 SwipeMenuItem addToBlackListItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                addToBlackListItem.a(new ColorDrawable(getResources().getColor(R.color.yes_theme_black)));
+                addToBlackListItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yes_theme_black)));
                 // set item width
-                addToBlackListItem.c(DensityUtils.dpToPx(getBaseContext(), 72));
+                addToBlackListItem.setWidth(DensityUtils.dpToPx(getBaseContext(), 72));
                 // set item title
-                addToBlackListItem.a("拉黑");
+                addToBlackListItem.setTitle("拉黑");
                 // set item title fontsize
-                addToBlackListItem.a(14);
+                addToBlackListItem.setTitleSize(14);
                 // set item title font color
-                addToBlackListItem.b(Color.WHITE);
+                addToBlackListItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(addToBlackListItem);
+                menu.addMenuItem(addToBlackListItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.a(new ColorDrawable(getResources().getColor(R.color.yes_theme_red)));
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yes_theme_red)));
                 // set item width
-                deleteItem.c(DensityUtils.dpToPx(getBaseContext(), 72));
+                deleteItem.setWidth(DensityUtils.dpToPx(getBaseContext(), 72));
                 // set item title
-                deleteItem.a("删除");
-                deleteItem.b(Color.WHITE);
-                deleteItem.a(14);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleSize(14);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -246,7 +246,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
 
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 TIMConversation conversation = conversations.get(position);
                 switch (index) {
                     // Blacklisting also deletes the conversation and removes its row, the same as
@@ -276,7 +276,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Recomputes the app-wide unread count on leaving, so reads done here show up elsewhere.
         UnReadMsgManager.getInstance().refreshUnreadCount();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -381,7 +381,7 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
         adapter.notifyDataSetChanged();
         // This activity also receives HIDE_RED_DOT, so refreshUnreadCount then re-reads the counts
         // from the database.
-        EventBus.a().d(new MsgEvent(MsgEvent.Action.HIDE_RED_DOT));
+        EventBus.getDefault().post(new MsgEvent(MsgEvent.Action.HIDE_RED_DOT));
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {

@@ -67,7 +67,7 @@ public class MsgSwitchActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_msg_switch);
         ButterKnife.inject(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         backBtn.setOnClickListener(this);
 
         account = AccountManager.getInstance().getAccount();
@@ -198,6 +198,6 @@ public class MsgSwitchActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -94,7 +94,7 @@ public class MyLikeActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Registers for ActivityFinishEvent and LookEvent. It is paired with the unregister in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         inflater= LayoutInflater.from(this);
         titleName.setText("我喜欢的");
         // This is set after ButterKnife.inject, so it replaces the debouncing listener the
@@ -203,7 +203,7 @@ public class MyLikeActivity extends BaseActivity {
      * when nothing is held. It shows the progress indicator, which loadItems does not.
      */
     private void loadLooks(int page) {
-        showProgress(true, null);
+        show2(true, null);
         MobclickAgent.onEvent(this, "TAG_DETAL");
         addRequest(ServerApiManager.getInstance().getLikedLooks(page, new HttpManager.IResponseListener<List<Look>>() {
             @Override
@@ -276,7 +276,7 @@ public class MyLikeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -295,7 +295,7 @@ public class MyLikeActivity extends BaseActivity {
     public void onEventMainThread(LookEvent event) {
         LookEvent.Action action = event.getAction();
         Look    look    = event.getLook();
-        Look    existLook    = (Look) ListUtil.find(looks, look, "id");
+        Look    existLook    = (Look) ListUtil.findByFieldValue(looks, look, "id");
         if (action == LookEvent.Action.UPDATE) {
             // A look not held here is ignored, but the adapter is still refreshed below.
             if (existLook != null) {

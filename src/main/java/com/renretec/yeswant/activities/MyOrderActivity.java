@@ -43,7 +43,7 @@ public class MyOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupTitleBar();
         loadOrder();
     }
@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.rl_my_order)
@@ -94,15 +94,15 @@ public class MyOrderActivity extends BaseActivity {
         Intent intent = new Intent(this, CommonWebViewActivity.class);
         // The page opens with a title bar and with sharing turned off. Action mode 2 is passed
         // through unchanged to CommonWebViewActivity.
-        intent.putExtra(CommonWebViewActivity.EXTRA_ACTION_MODE, 2);
-        intent.putExtra(CommonWebViewActivity.EXTRA_SHOW_TITLE_BAR, true);
-        intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
-        intent.putExtra(CommonWebViewActivity.EXTRA_SHOW_SHARE, false);
+        intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+        intent.putExtra(CommonWebViewActivity.SHOW_TITLE_EXTRA_KEY, true);
+        intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
+        intent.putExtra(CommonWebViewActivity.SHOW_SHARE_EXTRA_KEY, false);
         startActivity(intent);
     }
 
     private void loadOrder() {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getOrder(new HttpManager.IResponseListener<Order>() {
             @Override
             public void onResult(Order order, YesError error) {

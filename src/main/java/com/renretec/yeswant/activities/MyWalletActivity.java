@@ -134,7 +134,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadWalletInfo(){
-        showProgress(true, null);
+        show2(true, null);
         // Any exception other than JSONException, such as a null result, is not caught here.
         HttpManager.IResponseListener<String> listener = new HttpManager.IResponseListener<String>() {
             @Override

@@ -111,7 +111,7 @@ public class MyWardrobeActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Registered here and unregistered in onDestroy, so the onEventMainThread handlers only
         // run while the activity exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         EventUtil.expandTouchArea(mTitleTv, DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5),
                 DensityUtils.dip2px(this, 10), DensityUtils.dip2px(this, 10));
@@ -141,7 +141,7 @@ public class MyWardrobeActivity extends BaseActivity {
 
         loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
             @Override
-            public void onLoadMore(int pageIndex, int totalItemsCount) {
+            public void loadPage(int pageIndex, int totalItemsCount) {
                 page = pageIndex;
                 // Skips load-more while nothing has been shown yet, so an empty result does not
                 // trigger more empty page requests.
@@ -160,7 +160,7 @@ public class MyWardrobeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.back_btn)
@@ -253,11 +253,11 @@ public class MyWardrobeActivity extends BaseActivity {
      * the screen was opened. The adapter decides from page whether to replace or extend the data.
      */
     final void loadWardrobes() {
-        showLoading(true, null);
+        show2(true, null);
         String todo = isFromPublish ? "publish" : "show";
         ServerApiManager.getInstance().getMyWardrobe(page, catKey, todo, new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (error == null) {
                     List<Wardrobe> wardrobes2 = null;
@@ -266,12 +266,12 @@ public class MyWardrobeActivity extends BaseActivity {
                         if (jsonObject.has("items")) {
                             // A response without "items" passes null to the adapter, the same as a
                             // parse failure.
-                            wardrobes2 = JSON.parseList(jsonObject.getJSONArray("items").toString(),
+                            wardrobes2 = JSON.parseArray(jsonObject.getJSONArray("items").toString(),
                                     Wardrobe.class);
                         }
                         adapter.replaceData(wardrobes2, page, error);
 
-                        if (ListUtil.isEmpty(adapter.getData())) {
+                        if (ListUtil.isEmpty(adapter.getItems())) {
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             if (kindFragment != null) {
                                 // A category that comes back empty is removed from the kind panel.
@@ -285,7 +285,7 @@ public class MyWardrobeActivity extends BaseActivity {
                             //refreshCatList
                             JSONArray cats = jsonObject.getJSONArray("refreshCatList");
                             if (cats != null && cats.length() > 0) {
-                                List<Kind> mKinds = JSON.parseList(cats.toString(), Kind.class);
+                                List<Kind> mKinds = JSON.parseArray(cats.toString(), Kind.class);
                                 if (kindFragment != null) {
                                     kindFragment.replaceKinds(mKinds);
                                 }
@@ -295,7 +295,7 @@ public class MyWardrobeActivity extends BaseActivity {
                         e.printStackTrace();
                         adapter.replaceData(null, page, error);
 
-                        if (ListUtil.isEmpty(adapter.getData())) {
+                        if (ListUtil.isEmpty(adapter.getItems())) {
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             if (kindFragment != null) {
                                 kindFragment.removeKind(catKey);
@@ -308,7 +308,7 @@ public class MyWardrobeActivity extends BaseActivity {
                 } else {
                     // On a network error the grid and the no-data view are left as they were; only
                     // the loading state is cleared.
-                    ToastUtil.show(MyWardrobeActivity.this, error.getErrorMsg());
+                    ToastUtil.show(MyWardrobeActivity.this, error.getErrorText());
                 }
                 dismiss();
             }
@@ -421,7 +421,7 @@ public class MyWardrobeActivity extends BaseActivity {
                 }
                 // Sends a copy built from the wardrobe fields, with the wardrobe id, rather than
                 // the adapter's object.
-                EventBus.a().d(new WardrobeEvent(WardrobeEvent.Action.ACTION_RETURN_DATA,
+                EventBus.getDefault().post(new WardrobeEvent(WardrobeEvent.Action.ACTION_RETURN_DATA,
                         item1, item.getWardrobe_id()));
 
                 if (shouldFinish) {

@@ -209,10 +209,10 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
   }
 
   @Override
-  public void onItemClick(View view, int position) {
+  public void onItemClicked(View view, int position) {
     // Position 0 is take a photo and position 1 is pick from the album, in the order the items are
     // passed to itemPop.show. Any other position only closes the popup.
-    itemPop.hide();
+    itemPop.dismiss();
     if (position == 0) photoHelper.takePhoto();
     else if (position == 1) photoHelper.pickFromAlbum();
   }
@@ -226,7 +226,7 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
       if (imm.isActive()) {
         imm.hideSoftInputFromWindow(nickNameTv.getApplicationWindowToken(), 0);
       }
-      itemPop.show(getString(R.string.cancel), getString(R.string.take_a_photo), getString(R.string.select_from_ablum));
+      itemPop.showWithItems(getString(R.string.cancel), getString(R.string.take_a_photo), getString(R.string.select_from_ablum));
     } else if (id == R.id.id_nick_name_layout) {
       // Focus is granted only on this tap. Putting the cursor at the end of the text lets the user
       // append to the nickname without tapping again.
@@ -382,12 +382,12 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
       account.setNickname(nickname);
       if (!saving) {
         saving = true;
-        showLoading(true, null);
+        show2(true, null);
         // upload the new photo first unless it already has a remote url
         if (photoBytes != null && !photoUrl.startsWith("http") && !photoUrl.startsWith("https")) {
           ServerApiManager.getInstance().uploadImage(photoBytes, new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String url, YesError error) {
+            public void onResult(String url, YesError error) {
               if (error == null) {
                 try {
                   // The upload response is a JSON string holding "url". If parsing fails, the
@@ -402,7 +402,7 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
               } else {
                 dismiss();
                 saving = false;
-                ToastUtil.show(NewEditAccountInfoActivity.this, error.getErrorMsg());
+                ToastUtil.show(NewEditAccountInfoActivity.this, error.getErrorText());
               }
             }
           });
@@ -420,14 +420,14 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
   private void updateAccount(Account account) {
     ServerApiManager.getInstance().updateAccount(account, new HttpManager.IResponseListener<Account>() {
       @Override
-      public void onResponse(Account account, YesError error) {
+      public void onResult(Account account, YesError error) {
         saving = false;
-        hideLoading();
-        if (error != null) ToastUtil.show(NewEditAccountInfoActivity.this, error.getErrorMsg());
+        dismiss();
+        if (error != null) ToastUtil.show(NewEditAccountInfoActivity.this, error.getErrorText());
         else {
           AccountManager.setAccount(account);
           EventBus.getDefault().post(new PersonCenterAccountEvent(PersonCenterAccountEvent.Action.UPDATE_FROM_SERVER));
-          finish(new EditText[0]);
+          hideKeyboardAndFinish(new EditText[0]);
         }
       }
     });

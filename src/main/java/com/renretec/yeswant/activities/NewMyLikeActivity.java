@@ -275,7 +275,7 @@ public class NewMyLikeActivity extends BaseActivity implements GoodsAdapter.OnGo
         Goods goods = event.getGoods();
         // Matches by id because the event may carry a different Goods instance than the one in the
         // list.
-        Goods goods1 = (Goods) ListUtil.findByField(goodsList, goods, "id");
+        Goods goods1 = (Goods) ListUtil.findByFieldValue(goodsList, goods, "id");
         if (action == GoodsEvent.Action.UNLIKE_GOODS && goods1 != null) { //商品取消了收藏
             goodsList.remove(goods1);
             goodsAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class NewMyLikeActivity extends BaseActivity implements GoodsAdapter.OnGo
 
         Look look = event.getLook();
         // Only looks currently in the list react; events for other looks are ignored.
-        Look look1 = (Look) ListUtil.findByField(lookList, look, "id");
+        Look look1 = (Look) ListUtil.findByFieldValue(lookList, look, "id");
 
         if (action == LookEvent.Action.DELETE_LOOK && look1 != null) { // 搭配被删除
             lookList.remove(look1);

@@ -94,7 +94,7 @@ public class NewMyWalletActivity extends BaseActivity
         // Guests are sent to login before any view is injected, so the click handlers and the
         // wallet request only exist for signed-in users.
         if (ApplicationManager.getInstance().isGuestMode()) {
-            goToLogin();
+            redirectToLogin();
         } else {
             initViews();
         }
@@ -126,12 +126,12 @@ public class NewMyWalletActivity extends BaseActivity
      * dismissed only on success, so after an error it stays up.
      */
     private void loadWallet() {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getWalletInfo(new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError error) {
-                if (VolleyYesError.isError(error)) {
-                    ToastUtil.show(NewMyWalletActivity.this, error.getErrorMessage());
+            public void onResult(String response, YesError error) {
+                if (VolleyYesError.isNotFromCache(error)) {
+                    ToastUtil.show(NewMyWalletActivity.this, error.getErrorText());
                 } else {
 
                     try {
@@ -197,12 +197,12 @@ public class NewMyWalletActivity extends BaseActivity
                         CommonDialog commonDialog = new CommonDialog(this,
                                 new CommonDialog.OnClickListener() {
                                     @Override
-                                    public void onClick(View v, int pos) {
+                                    public void onButtonClick(View v, int pos) {
                                     }
                                 });
                         // The message is filled with the minimum in whole units, e.g. 2000 gives
                         // 20; the dialog listener does nothing, so confirm just closes it.
-                        commonDialog.show(
+                        commonDialog.showTwoButtons(
                                 String.format(getResources().getString(R.string.my_re_appley_nothing1),
                                         withdrawLimit / 100), "", getResources().getString(R.string.confirm));
                     } else {
@@ -218,10 +218,10 @@ public class NewMyWalletActivity extends BaseActivity
                 } else {
                     CommonDialog commonDialog = new CommonDialog(this, new CommonDialog.OnClickListener() {
                         @Override
-                        public void onClick(View v, int pos) {
+                        public void onButtonClick(View v, int pos) {
                         }
                     });
-                    commonDialog.show(getString(R.string.my_re_appley_error), "",
+                    commonDialog.showTwoButtons(getString(R.string.my_re_appley_error), "",
                             getString(R.string.confirm));
                 }
                 break;

@@ -76,7 +76,7 @@ public class NewUserHomePageActivity extends BaseActivity implements AppBarLayou
     MobclickAgent.onEvent(this, "enterMeMainView");
     setContentView(R.layout.new_user_home_page_activity);
     if (ApplicationManager.getInstance().isGuestMode()) {
-      goToLogin();
+      redirectToLogin();
     } else {
       initData();
     }
@@ -139,7 +139,7 @@ public class NewUserHomePageActivity extends BaseActivity implements AppBarLayou
     // The tab strip reads the adapter's pages, so it is attached only after setAdapter.
     mTabLayout.setViewPager(mViewPager);
     mTabLayout.setCurrentTab(0);
-    mTabLayout.a();
+    mTabLayout.notifyDataSetChanged();
   }
 
   @Override
@@ -196,7 +196,7 @@ public class NewUserHomePageActivity extends BaseActivity implements AppBarLayou
       case R.id.id_edit_info_tv:
         // Checked again at click time because guest mode can change after this screen opened.
         if (ApplicationManager.getInstance().isGuestMode()) {
-          goToLogin();
+          redirectToLogin();
         } else {
           startActivity(new Intent(this, NewEditAccountInfoActivity.class));
         }

@@ -66,7 +66,7 @@ public class OfficialNotificationsActivity extends BaseActivity implements View.
         ButterKnife.inject(this);
         // Registers for EventBus delivery so onEventMainThread can receive ActivityFinishEvent;
         // unregistered at the end of onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleTextView.setText(getString(R.string.official_notification));
 
@@ -92,7 +92,7 @@ public class OfficialNotificationsActivity extends BaseActivity implements View.
     }
 
     private void loadNotifications() {
-        showProgress(true, null);
+        show2(true, null);
         // The queued task only posts message 0; the query, trim and read-marking all run in
         // handler2 on the thread that created it.
         YesQueue.getInstance().add(new YesTask() {
@@ -182,13 +182,13 @@ public class OfficialNotificationsActivity extends BaseActivity implements View.
             // Any single unread notification, official notification or comment keeps the dot
             // shown.
             if (unreadNotifCount > 0 || unreadOfficialNotifCount > 0 || unreadComment > 0) {
-                EventBus.a().d(new MsgEvent(MsgEvent.Action.SHOW_RED_DOT));
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.Action.SHOW_RED_DOT));
             } else {
-                EventBus.a().d(new MsgEvent(MsgEvent.Action.HIDE_RED_DOT));
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.Action.HIDE_RED_DOT));
             }
         }
         super.onDestroy();
         // Unregistered after super.onDestroy so finish events keep arriving until the last moment.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

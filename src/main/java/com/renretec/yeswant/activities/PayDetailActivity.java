@@ -244,7 +244,7 @@ public class PayDetailActivity extends BaseActivity {
             Intent intent = new Intent(this, CommonH5WebViewActivity.class);
             // The query suffix is appended straight after the id, so orderDetailUrl is expected to
             // end in a query already.
-            intent.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId() + (!isNormal ? "&fromlive=true" : ""));
+            intent.putExtra("url", HttpConstants.INSTANCE.customerOrderDetailUrl + shopOrder.getId() + (!isNormal ? "&fromlive=true" : ""));
             intent.putExtra("title", "订单详情");
             intent.putExtra("hasShareBtn", false);
             startActivity(intent);
@@ -290,7 +290,7 @@ public class PayDetailActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(PayDetailActivity.this, CommonH5WebViewActivity.class);
-                intent.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId() + (!isNormal ? "&fromlive=true" : ""));
+                intent.putExtra("url", HttpConstants.INSTANCE.customerOrderDetailUrl + shopOrder.getId() + (!isNormal ? "&fromlive=true" : ""));
                 intent.putExtra("title", "订单详情");
                 intent.putExtra("hasShareBtn", false);
                 startActivity(intent);

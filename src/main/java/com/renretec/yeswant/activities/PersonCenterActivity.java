@@ -54,7 +54,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         pcf.setArguments(bundle);
         // replace removes any fragment already in the container, so a recreated activity shows a
         // single one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.person_center_rl, pcf, TAG).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.person_center_rl, pcf, pageName).commit();
     }
 
 

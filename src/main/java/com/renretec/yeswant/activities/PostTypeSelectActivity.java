@@ -52,7 +52,7 @@ public class PostTypeSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_selecttype);
         ButterKnife.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         int screenHeight = ApplicationManager.getInstance().getScreenHeight();
         int screenWidth = ApplicationManager.getInstance().getScreenWidth();
@@ -113,7 +113,7 @@ public class PostTypeSelectActivity extends BaseActivity {
         // the post editor opens directly.
         if (DataManager.isCommunityRuleAccepted()) {
             Intent intent = new Intent(this, CommunityRuleActivity.class);
-            intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, "社区规范");
+            intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, "社区规范");
             startActivity(intent);
         } else {
             startActivity(new Intent(this, PostActivity.class));
@@ -140,22 +140,22 @@ public class PostTypeSelectActivity extends BaseActivity {
         // Opens the common web view with type 2 and both flags set. The title is only added when
         // non-empty, so a null title leaves the extra absent.
         Intent intent = new Intent(PostTypeSelectActivity.this, CommonWebViewActivity.class);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TYPE, 2);
-        intent.putExtra(CommonWebViewActivity.EXTRA_FLAG_A, true);
+        intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+        intent.putExtra(CommonWebViewActivity.CAN_OFFLINE_EXTRA_KEY, true);
 
         if (!TextUtils.isEmpty(title)) {
-            intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, title);
+            intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, title);
         }
 
-        intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
-        intent.putExtra(CommonWebViewActivity.EXTRA_FLAG_B, true);
+        intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
+        intent.putExtra(CommonWebViewActivity.FLAG_B_EXTRA_KEY, true);
         return intent;
     }
 
     private void checkLiveStatus() {
         // The progress indicator is dismissed at the end of the callback on both the success and
         // error paths.
-        showProgress(true, null);
+        show2(true, null);
 
         ServerApiManager.getInstance().getLiveStatus(new HttpManager.IResponseListener<String>() {
             @Override
@@ -182,14 +182,14 @@ public class PostTypeSelectActivity extends BaseActivity {
                                 SharePFUtil.getValue("save_user_info_sp",
                                         AccountManager.getInstance().getCurrentAccount().getAid() + "first", "true"))) {
                             // Request code 1; the outcome is handled in onActivityResult.
-                            startActivityForResult(buildWebViewIntent(HttpConstants.INSTANCE.liveAgreementUrl, "直播服务协议"), 1);
+                            startActivityForResult(buildWebViewIntent(HttpConstants.INSTANCE.liveRule, "直播服务协议"), 1);
                         } else {
                             startCreateLive();
                         }
                     } else {
                         // An account without live status is sent to the application page, and the
                         // picker closes.
-                        startActivity(buildWebViewIntent(HttpConstants.INSTANCE.liveApplicationUrl, null));
+                        startActivity(buildWebViewIntent(HttpConstants.INSTANCE.live, null));
                         finish();
                     }
                 } else {
@@ -232,6 +232,6 @@ public class PostTypeSelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

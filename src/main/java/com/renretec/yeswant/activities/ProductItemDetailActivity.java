@@ -109,8 +109,8 @@ public class ProductItemDetailActivity extends BaseActivity {
 
     public static final DisplayImageOptions DEFAULT_DISPLAY_OPTIONS
             = new DisplayImageOptions.Builder()
-            .a(true)
-            .b(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .displayer(new RoundedBitmapDisplayer(10))
@@ -196,9 +196,9 @@ public class ProductItemDetailActivity extends BaseActivity {
      */
     private Intent buildBuyIntent(String url) {
         Intent intent = new Intent(this, CommonWebViewActivity.class);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TYPE, 2);
-        intent.putExtra(CommonWebViewActivity.EXTRA_FLAG, true);
-        intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
+        intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+        intent.putExtra(CommonWebViewActivity.CAN_OFFLINE_EXTRA_KEY, true);
+        intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
         return intent;
     }
 
@@ -247,7 +247,7 @@ public class ProductItemDetailActivity extends BaseActivity {
     @OnClick(R.id.back_btn)
     void onBack(View view) {
         // An empty array means there are no input fields whose keyboard needs closing.
-        closePage(new EditText[0]);
+        hideKeyboardAndFinish(new EditText[0]);
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {
@@ -305,11 +305,11 @@ public class ProductItemDetailActivity extends BaseActivity {
     private void loadProduct() {
         // The body is made visible in every response, even on error, so the deleted notice and
         // toast appear over the page, not over a blank screen.
-        showLoading(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getProductDetail(productId, new HttpManager.IResponseListener<Product>() {
 
             @Override
-            public void onResponse(Product data, YesError error) {
+            public void onResult(Product data, YesError error) {
                 dismiss();
                 bodyView.setVisibility(View.VISIBLE);
                 if (error == null) {
@@ -322,7 +322,7 @@ public class ProductItemDetailActivity extends BaseActivity {
                     if (error.getErrorCode() == 1) {
                         beDeletedView.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtil.show(ProductItemDetailActivity.this, error.getErrorMessage());
+                        ToastUtil.show(ProductItemDetailActivity.this, error.getErrorText());
                     }
                 }
             }
@@ -331,13 +331,13 @@ public class ProductItemDetailActivity extends BaseActivity {
     }
 
     private void loadBuyUrl() {
-        showLoading(true, null);
+        show2(true, null);
         // Without a product id no request is sent.
         if (product != null && !TextUtils.isEmpty(product.getId())) {
             addRequest(ServerApiManager.getInstance().getBuyUrl(product.getId(), new HttpManager.IResponseListener<BuyUrl>() {
 
                 @Override
-                public void onResponse(BuyUrl data, YesError error) {
+                public void onResult(BuyUrl data, YesError error) {
                     dismiss();
                     if (error == null) {
                         // A successful response with an empty URL closes the loader and opens
@@ -348,7 +348,7 @@ public class ProductItemDetailActivity extends BaseActivity {
                             startActivity(buildBuyIntent(url));
                         }
                     } else {
-                        ToastUtil.show(ProductItemDetailActivity.this, error.getErrorMessage());
+                        ToastUtil.show(ProductItemDetailActivity.this, error.getErrorText());
                     }
                 }
 

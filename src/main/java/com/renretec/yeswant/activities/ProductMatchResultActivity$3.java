@@ -18,7 +18,7 @@ class ProductMatchResultActivity$3 extends RecyclerViewLoadMoreListener {
     /**
      * The first argument is used as the page number for the request.
      */
-    public void onLoadMore(int i, int j) {
+    public void loadPage(int i, int j) {
         ProductMatchResultActivity.loadProductsFor(this.activity, "WOMEN", i);
     }
 }

@@ -18,7 +18,7 @@ class ProductMatchResultActivity$4 extends RecyclerViewLoadMoreListener {
     /**
      * The first argument is used as the page to request.
      */
-    public void onLoadMore(int i, int j) {
+    public void loadPage(int i, int j) {
         ProductMatchResultActivity.loadProductsFor(this.activity, "MEN", i);
     }
 }

@@ -33,7 +33,7 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
     /**
      * On error only a toast is shown; the list and no-data view keep their previous state.
      */
-    public void onResponse(String s, YesError yeserror) {
+    public void onResult(String s, YesError yeserror) {
         if (null == yeserror) {
             try {
                 JSONObject jsonobject = new JSONObject(s);
@@ -46,7 +46,7 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
                 // and adapter.
                 List list = null;
                 if (jsonobject.has("products")) {
-                    list = JSON.parseList(jsonobject.getString("products"), Product.class);
+                    list = JSON.parseArray(jsonobject.getString("products"), Product.class);
                 }
                 // The decision uses total_count, not the size of list, so a positive count with an
                 // empty list still hides the no-data view.
@@ -54,10 +54,10 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
                 if ("ALL".equals(this.tag)) {
                     if (flag) {
                         // Load state is updated before the adapter merges the page.
-                        RecyclerViewLoadMoreListener.updateLoadState(this.activity.allLoadMoreListener, list, yeserror);
+                        RecyclerViewLoadMoreListener.handleResult(this.activity.allLoadMoreListener, list, yeserror);
                         // The adapter receives the tab's own list plus the page, so it can choose
                         // whether to replace or append.
-                        this.activity.allAdapter.updateProducts(this.activity.allProducts, list, this.page, yeserror);
+                        this.activity.allAdapter.mergeData(this.activity.allProducts, list, this.page, yeserror);
                         this.activity.allAdapter.notifyDataSetChanged();
                         this.activity.allNoDataLayout.setVisibility(View.GONE);
                     } else {
@@ -67,8 +67,8 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
                     }
                 } else if ("WOMEN".equals(this.tag)) {
                     if (flag) {
-                        RecyclerViewLoadMoreListener.updateLoadState(this.activity.womenLoadMoreListener, list, yeserror);
-                        this.activity.womenAdapter.updateProducts(this.activity.womenProducts, list, this.page, yeserror);
+                        RecyclerViewLoadMoreListener.handleResult(this.activity.womenLoadMoreListener, list, yeserror);
+                        this.activity.womenAdapter.mergeData(this.activity.womenProducts, list, this.page, yeserror);
                         this.activity.womenAdapter.notifyDataSetChanged();
                         this.activity.womenNoDataLayout.setVisibility(View.GONE);
                     } else {
@@ -78,8 +78,8 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
                     }
                 } else if ("MEN".equals(this.tag)) {
                     if (flag) {
-                        RecyclerViewLoadMoreListener.updateLoadState(this.activity.menLoadMoreListener, list, yeserror);
-                        this.activity.menAdapter.updateProducts(this.activity.menProducts, list, this.page, yeserror);
+                        RecyclerViewLoadMoreListener.handleResult(this.activity.menLoadMoreListener, list, yeserror);
+                        this.activity.menAdapter.mergeData(this.activity.menProducts, list, this.page, yeserror);
                         this.activity.menAdapter.notifyDataSetChanged();
                         this.activity.menNoDataLayout.setVisibility(View.GONE);
                     } else {
@@ -89,8 +89,8 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
                     }
                 } else if ("KIDS".equals(this.tag)) {
                     if (flag) {
-                        RecyclerViewLoadMoreListener.updateLoadState(this.activity.kidsLoadMoreListener, list, yeserror);
-                        this.activity.kidsAdapter.updateProducts(this.activity.kidsProducts, list, this.page, yeserror);
+                        RecyclerViewLoadMoreListener.handleResult(this.activity.kidsLoadMoreListener, list, yeserror);
+                        this.activity.kidsAdapter.mergeData(this.activity.kidsProducts, list, this.page, yeserror);
                         this.activity.kidsAdapter.notifyDataSetChanged();
                         this.activity.kidsNoDataLayout.setVisibility(View.GONE);
                     } else {
@@ -106,7 +106,7 @@ class ProductMatchResultActivity$6 implements HttpManager.IResponseListener<Stri
                 return;
             }
         } else {
-            ToastUtil.show(this.activity, yeserror.getErrorMessage());
+            ToastUtil.show(this.activity, yeserror.getErrorText());
         }
 
     }

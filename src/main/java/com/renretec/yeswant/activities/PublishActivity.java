@@ -223,7 +223,7 @@ public class PublishActivity extends BaseActivity implements PublishTagAdapter.C
 
             String userTags = stringBuilder.toString();
 
-            YesQueue.getInstance().send(
+            YesQueue.getInstance().add(
                     new PublishLookTask(this, uploadTag, userTags, photoPath, photo));
 
             // tell the home page to close its publish page
@@ -249,7 +249,7 @@ public class PublishActivity extends BaseActivity implements PublishTagAdapter.C
                 new HttpManager.IResponseListener<List<Tag>>() {
 
                     @Override
-                    public void onResponse(List<Tag> response, YesError error) {
+                    public void onResult(List<Tag> response, YesError error) {
                         if (null == error) {
                             datas.addAll(response);
                             publishTagAdapter.notifyDataSetChanged();

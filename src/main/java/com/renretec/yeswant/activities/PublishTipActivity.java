@@ -103,12 +103,12 @@ public class PublishTipActivity extends BaseActivity {
             return;
         }
         isTipSending = true;
-        show(false, null);
+        show2(false, null);
         ServerApiManager.getInstance().createTip(mLook.getId(), linkStr,
                 new HttpManager.IResponseListener<String>() {
 
                     @Override
-                    public void onResponse(String response, YesError error) {
+                    public void onResult(String response, YesError error) {
                         dismiss();
                         isTipSending = false;
                         if (error == null) {
@@ -117,7 +117,7 @@ public class PublishTipActivity extends BaseActivity {
                                     getString(R.string.thanks_for_yout_answer_please_waiting));
                             finish();
                         } else {
-                            showError(error.errorForUser());
+                            showError(error.getErrorText());
                         }
                     }
                 });

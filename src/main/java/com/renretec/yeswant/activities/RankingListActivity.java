@@ -74,7 +74,7 @@ public class RankingListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_ranking);
         ButterKnife.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         inflater=LayoutInflater.from(this);
 
@@ -85,7 +85,7 @@ public class RankingListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {

@@ -102,7 +102,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_recharge_detail);
         ButterKnife.inject(this);
         // Registration must come after inject so that event handlers find the views already bound.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 数字用DIN字体
         typeface = Typeface.createFromAsset(getAssets(), "fonts/DINCondensedC.otf");
         rechargeTv.setTypeface(typeface);
@@ -228,7 +228,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * called again after each successful recharge.
      */
     private void loadBeanBalance() {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getBeanBalance(new HttpManager.IResponseListener<String>() {
 
             @Override

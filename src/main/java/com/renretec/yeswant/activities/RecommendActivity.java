@@ -24,7 +24,7 @@ public class RecommendActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters so that no ActivityFinishEvent reaches this activity after it is destroyed.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RecommendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment_layout);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         
         // 显示RecommendFragment
         showRecommendFragment();

@@ -159,7 +159,7 @@ public class RegisterBuyerActivity extends BaseActivity implements View.OnClickL
                     // Set before the upload starts so that going back during or after submission
                     // finishes without the discard dialog.
                     submitted = true;
-                    showProgress(false, null);
+                    show2(false, null);
                     uploadPhoto(true);
                 }
                 break;

@@ -125,7 +125,7 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_register_supplier);
 		ButterKnife.inject(this);
 		MobclickAgent.onEvent(this, "register_supplier");
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		mBackImg.setOnClickListener(this);
 		mSaveTv.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 			if (isInputInfoValid) {
 				// 提交图片到服务器
 				hasSubmit = true;
-				showProgress(false, null);
+				show2(false, null);
 				// Upload runs as a chain: the front photo first, then the back photo from the
 				// front's success callback, then the registration request. A failure at either
 				// upload dismisses the progress and stops the chain.
@@ -340,7 +340,7 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 			public void onButtonClick(View view, int which) {
 				dismissProgress();
 			}
-		}).showDialog(info, null, getResources().getString(R.string.confirm));
+		}).showTwoButtons(info, null, getResources().getString(R.string.confirm));
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 					dismissProgress();
 				}
 			}
-		}).showDialog(getResources().getString(R.string.str_edit_info_not_save_tip),
+		}).showTwoButtons(getResources().getString(R.string.str_edit_info_not_save_tip),
 				getResources().getString(R.string.cancel), getResources().getString(R.string.str_ok));
 	}
 
@@ -580,10 +580,10 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 	 */
 	private void openProtocolPage() {
 		Intent intent = new Intent(this, CommonWebViewActivity.class);
-		intent.putExtra(CommonWebViewActivity.EXTRA_TYPE, 2);
-		intent.putExtra(CommonWebViewActivity.EXTRA_FLAG, true);
-		intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, getString(R.string.str_yes_protocol_title));
-		intent.putExtra(CommonWebViewActivity.EXTRA_URL, HttpConstants.INSTANCE.yesProtocolUrl);
+		intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+		intent.putExtra(CommonWebViewActivity.CAN_OFFLINE_EXTRA_KEY, true);
+		intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, getString(R.string.str_yes_protocol_title));
+		intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, HttpConstants.INSTANCE.businessCooperationAgreement);
 		startActivity(intent);
 	}
 
@@ -599,6 +599,6 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -16,7 +16,7 @@ class RelatedLoadMoreListener extends RecyclerViewLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(int page, int totalItemsCount) {
+    public void loadPage(int page, int totalItemsCount) {
         activity.relatedType = page;
         // Does nothing while shopStyleProducts is empty, so paging only continues after a first
         // result.

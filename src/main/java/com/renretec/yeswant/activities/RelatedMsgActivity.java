@@ -29,7 +29,7 @@ public class RelatedMsgActivity extends BaseActivity {
         setContentView(R.layout.common_fragment_layout);
         ButterKnife.inject(this);
         // Registers for ActivityFinishEvent. The matching unregister is at the end of onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupFragment();
     }
 
@@ -53,14 +53,14 @@ public class RelatedMsgActivity extends BaseActivity {
             }
 
             if (isRedDotView) {
-                EventBus.a().d(new MsgEvent(MsgEvent.Action.SHOW_RED_DOT));
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.Action.SHOW_RED_DOT));
             } else {
-                EventBus.a().d(new MsgEvent(MsgEvent.Action.HIDE_RED_DOT));
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.Action.HIDE_RED_DOT));
             }
         }
         // Unregister last, so this activity stays subscribed while it posts the red dot events
         // above.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {

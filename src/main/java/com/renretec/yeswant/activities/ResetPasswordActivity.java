@@ -186,7 +186,7 @@ public class ResetPasswordActivity extends BaseActivity {
             return;
         }
 
-        showProgress(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().resetPassword(userName, passwordInput, smsCode
                 , new HttpManager.IResponseListener<Account>() {
             @Override
@@ -198,7 +198,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     loginHelper.saveLogin(result);
                     // Other screens listen for LOGIN_SUCCESS; it is posted after the login is
                     // saved.
-                    EventBus.a().d(new LoginEvent(result, LoginEvent.Action.LOGIN_SUCCESS));
+                    EventBus.getDefault().post(new LoginEvent(result, LoginEvent.Action.LOGIN_SUCCESS));
                     finish();
                 } else {
                     errorToast.setVisibility(View.VISIBLE);

@@ -77,14 +77,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void searchBrands(){
         if (!TextUtils.isEmpty(keyword)) {
             if (request != null) {
-                request.h();
+                request.cancel();
             }
             request = ServerApiManager.getInstance().searchBrand(keyword, "", new HttpManager.IResponseListener<List<Brand>>() {
                 @Override
@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void searchTags(){
         if (!TextUtils.isEmpty(keyword)) {
             if (request != null) {
-                request.h();
+                request.cancel();
             }
             request = ServerApiManager.getInstance().searchTag(keyword, new HttpManager.IResponseListener<List<Tag>>() {
                 @Override
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void searchUsers(){
         if (!TextUtils.isEmpty(keyword)) {
             if (request != null) {
-                request.h();
+                request.cancel();
             }
             request = ServerApiManager.getInstance().searchUser(keyword, new HttpManager.IResponseListener<List<Account>>() {
                 @Override

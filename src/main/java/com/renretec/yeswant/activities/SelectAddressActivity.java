@@ -40,7 +40,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_address_layout);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mBackImg.setOnClickListener(this);
         mManageTv.setOnClickListener(this);
         adapter = new SelectAddressAdapter(this, addressList);
@@ -77,7 +77,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         addressList.clear();
         addressList = null;
     }

@@ -347,7 +347,7 @@ public class SelectPhotoActivity extends BaseActivity {
             if (object instanceof Uri) {
                 Uri inputUri = (Uri) object;
                 currentPath = UriUtils.getPath(this, inputUri);
-                showProgressDialog(false, null);
+                show2(false, null);
                 // shows the progress dialog, then returns the photo after a delay
                 handler5.postDelayed(new Runnable() {
 

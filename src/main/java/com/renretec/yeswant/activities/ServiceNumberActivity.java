@@ -66,7 +66,7 @@ public class ServiceNumberActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from the bus so a destroyed activity stops receiving events; pairs with the
         // registration in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ServiceNumberActivity extends BaseActivity {
         setContentView(R.layout.activity_service_number);
         ButterKnife.inject(this);
         // Registration must follow the injection so the event handler never sees unbound views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {

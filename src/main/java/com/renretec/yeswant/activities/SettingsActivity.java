@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the bus to match the registration in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -130,11 +130,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleText.setText(getString(R.string.setting));
 
         // Built here so onStart, which always runs after onCreate, can connect it.
-        googleApiClient = new GoogleApiClient.Builder(this).a(AppIndex.a).b();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     /**
@@ -269,11 +269,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(SettingsActivity.this, MsgSwitchActivity.class));
                 break;
             case R.id.about_yes_layout:
-                startActivity(createWebViewIntent(HttpConstants.INSTANCE.ABOUT_YES_URL, getString(R.string.support_group_about)));
+                startActivity(createWebViewIntent(HttpConstants.INSTANCE.aboutUser, getString(R.string.support_group_about)));
                 break;
             case R.id.feedback_layout:
                 Intent intent = new Intent(this, CommonSimpleWebViewActivity.class);
-                intent.putExtra("url", HttpConstants.INSTANCE.FEEDBACK_URL);
+                intent.putExtra("url", HttpConstants.INSTANCE.feedback);
 
                 startActivity(intent);
                 break;
@@ -285,16 +285,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.commucnity_rules_layout:
                 Intent intent1 = new Intent(this, CommunityRuleActivity.class);
-                intent1.putExtra(CommonWebViewActivity.EXTRA_TITLE, "社区规范");
+                intent1.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, "社区规范");
                 intent1.putExtra("isShowCommunityRuleBeforePost", false);
                 startActivity(intent1);
                 break;
             case R.id.user_protocol_layout:
                 startActivity(
-                        createWebViewIntent(HttpConstants.INSTANCE.USER_AGREEMENT_URL, getString(R.string.support_group_user_agreement)));
+                        createWebViewIntent(HttpConstants.INSTANCE.userAgreement, getString(R.string.support_group_user_agreement)));
                 break;
             case R.id.change_password_layout:
-                startActivity(new Intent(SettingsActivity.this, ChangePasswordActivity.class));
+                startActivity(new Intent(SettingsActivity.this, ModifyPwdActivity.class));
                 break;
             case R.id.setting_black_list_layout:
                 startActivity(new Intent(SettingsActivity.this, BlackListActivity.class));
@@ -384,10 +384,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private Intent createWebViewIntent(String url, String title) {
         Intent intent = new Intent(this, CommonWebViewActivity.class);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TYPE, 2);
-        intent.putExtra(CommonWebViewActivity.EXTRA_SHOW_TITLE, true);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, title);
-        intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
+        intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+        intent.putExtra(CommonWebViewActivity.SHOW_TITLE_EXTRA_KEY, true);
+        intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, title);
+        intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
 
         return intent;
     }
@@ -397,10 +397,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     public Action buildAppIndexAction() {
         Thing settingThing =
-                new Thing.Builder().c("Settings Page").b(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-                        .b();
-        return new Action.Builder("http://schema.org/ViewAction").a(settingThing)
-                .b("http://schema.org/CompletedActionStatus").a();
+                new Thing.Builder().setName("Settings Page").setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+                        .build();
+        return new Action.Builder("http://schema.org/ViewAction").setObject(settingThing)
+                .setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
     @Override
@@ -408,14 +408,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onStart();
         // Connects before starting the view action; onStop ends the action before disconnecting,
         // keeping the calls inside the connected period.
-        googleApiClient.c();
-        AppIndex.c.a(googleApiClient, buildAppIndexAction());
+        googleApiClient.connect();
+        AppIndex.AppIndexApi.start(googleApiClient, buildAppIndexAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppIndex.c.b(googleApiClient, buildAppIndexAction());
-        googleApiClient.d();
+        AppIndex.AppIndexApi.end(googleApiClient, buildAppIndexAction());
+        googleApiClient.disconnect();
     }
 }

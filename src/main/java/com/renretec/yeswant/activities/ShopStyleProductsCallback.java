@@ -22,12 +22,12 @@ class ShopStyleProductsCallback implements HttpManager.IResponseListener<List<Pr
     }
 
     @Override
-    public void onResponse(List<Product> result, YesError error) {
+    public void onResult(List<Product> result, YesError error) {
         try {
             if (error == null) {
                 // The emptiness check reads the merged shopStyleProducts, so an empty later page
                 // still counts as a hit when earlier pages had products.
-                activity.shopStyleAdapter.updateData(activity.shopStyleProducts, result, activity.relatedType,
+                activity.shopStyleAdapter.mergeData(activity.shopStyleProducts, result, activity.relatedType,
                     error);
                 activity.shopStyleAdapter.notifyDataSetChanged();
                 if (!ListUtil.isEmpty(activity.shopStyleProducts)) {
@@ -38,7 +38,7 @@ class ShopStyleProductsCallback implements HttpManager.IResponseListener<List<Pr
                     activity.searchStatistics(activity.searchKeyword, "shopstyle", -1, -1, 0);
                 }
             } else {
-                ToastUtil.show(activity, error.getErrorMessage());
+                ToastUtil.show(activity, error.getErrorText());
             }
         } finally {
             // The finally block runs even if the adapter update throws, so the empty view and the

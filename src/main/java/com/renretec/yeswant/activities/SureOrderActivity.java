@@ -145,7 +145,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sure_order);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleText.setText(getString(R.string.sureorder_title));
         //从activity中获取参数
         buyCount = getIntent().getIntExtra("intent_key_buycount", 1);
@@ -171,12 +171,12 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         // The coupon query needs the cart as a one-element JSON array of product_id and count.
         // That is why productsJson must be built before loadCoupons runs.
         JSONObject json = new JSONObject();
-        json.a("product_id", format.getId());
-        json.a("count", Integer.valueOf(buyCount));
+        json.put("product_id", format.getId());
+        json.put("count", Integer.valueOf(buyCount));
         JSONArray array = new JSONArray();
         array.add(json);
 
-        productsJson = array.a();
+        productsJson = array.toJSONString();
         loadCoupons();
 
         showCommodityInfo();
@@ -345,7 +345,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         String msg = mEditText.getText().toString();
         // With no coupon loaded, an empty coupon id is sent.
         String couponId = selectedCoupon == null ? "" : selectedCoupon.getCoupon_receives_id();
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().createOrder(address.getAddress_id(), liveId, anchorId, format.getId(), String.valueOf(buyCount), String.valueOf(orderTime), msg, couponId, isNormal, new HttpManager.IResponseListener<ShopOrder>() {
             @Override
             public void onResult(ShopOrder data, YesError error) {
@@ -437,6 +437,6 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -177,7 +177,7 @@ public class TagDetailActivity extends BaseActivity {
      */
     private void loadLooks(String look, String sex, String sort, final String lookId, final int page) {
 
-        showProgress(true, null);
+        show2(true, null);
         MobclickAgent.onEvent(this, "TAG_DETAL");
 
         // The request goes through addRequest so it follows the activity's request handling; the

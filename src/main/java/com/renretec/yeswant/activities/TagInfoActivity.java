@@ -121,12 +121,12 @@ public class TagInfoActivity extends BaseActivity implements View.OnClickListene
 	 * loaded stay.
 	 */
 	private void loadDatas(int page) {
-		show(true, null);
+		show2(true, null);
 		ServerApiManager.getInstance().tagInfomation(mTag.getId(), page, limit,
 				new HttpManager.IResponseListener<Tag>() {
 
 					@Override
-					public void onResponse(Tag response, YesError error) {
+					public void onResult(Tag response, YesError error) {
 						dismiss();
 						if (error == null) {
 							List<Look> looks = response.getLooks();

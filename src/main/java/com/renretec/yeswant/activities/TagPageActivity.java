@@ -101,7 +101,7 @@ public class TagPageActivity extends BaseActivity{
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerViewLoadMoreListener=new RecyclerViewLoadMoreListener(gridLayoutManager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                  loadDatas(page);
             }
         };
@@ -114,26 +114,26 @@ public class TagPageActivity extends BaseActivity{
     }
     private void loadDatas(final int page){
         MobclickAgent.onEvent(TagPageActivity.this, "TAG_DETAL");
-        show(true,null);
-        addReqForCancel(ServerApiManager.getInstance().tagInfomation(mTag.getId(), page, limit, new HttpManager.IResponseListener<Tag>() {
+        show2(true,null);
+        addRequest(ServerApiManager.getInstance().tagInfomation(mTag.getId(), page, limit, new HttpManager.IResponseListener<Tag>() {
             @Override
-            public void onResponse(Tag response, YesError error) {
+            public void onResult(Tag response, YesError error) {
                 // The progress dialog and refresh spinner are cleared before the error check, so
                 // they also stop on failure.
                 dismiss();
                 swipeRefreshLayout.setRefreshing(false);
-                ListViewLoadMoreScrollListener.handleOnLoaded(loadMoreScrollListener, response != null ? response.getLooks() : null, error);
+                ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, response != null ? response.getLooks() : null, error);
                 // On a common error only a toast is shown; the list and header keep their current
                 // content.
-                if (VolleyYesError.isCommonError(error)) {
-                    ToastUtil.shortShow(TagPageActivity.this, error.errorForUser());
+                if (VolleyYesError.isNotFromCache(error)) {
+                    ToastUtil.shortShow(TagPageActivity.this, error.getErrorText());
                 } else {
                     // A null response without a common error leaves everything unchanged.
                     if (response != null) {
                         mTag = response;
                         titleName.setText("#" + mTag.getName());
                         abountCollocationCount.setText(mTag.getLook_count() + "");
-                        adapter.handleReponse(mLooks, response.getLooks(), page, error);
+                        adapter.mergeData(mLooks, response.getLooks(), page, error);
                         if (mLooks.size() > 0) {
                             // The first look in the list carries the whole tag as its extra.
                             mLooks.get(0).setExtra(mTag);

@@ -27,7 +27,7 @@ class TmallSearchCallback implements HttpManager.IResponseListener<String> {
     }
 
     @Override
-    public void onResponse(final String resultJson, YesError error) {
+    public void onResult(final String resultJson, YesError error) {
         if (error == null) {
             // The arguments -1, 1, -1 mark a successful search request. The later calls fill the
             // last slot with 1 when products are found and 0 when none are; the failure branch
@@ -36,14 +36,14 @@ class TmallSearchCallback implements HttpManager.IResponseListener<String> {
             ServerApiManager.getInstance().submitSearchResult(resultJson, "tmall", activity.item.getId(), true, new HttpManager
                 .IResponseListener<String>() {
                 @Override
-                public void onResponse(String result, YesError error) {
+                public void onResult(String result, YesError error) {
                     activity.dismiss();
                     // Set even when matching fails, so the tab does not search again.
                     activity.isMatched = true;
                     if (error == null) {
                         try {
                             JSONObject json = new JSONObject(result);
-                            List<Product> products = JSON.parseList(json.getJSONArray
+                            List<Product> products = JSON.parseArray(json.getJSONArray
                                 ("products").toString(), Product.class);
                             if (!ListUtil.isEmpty(products)) {
                                 activity.searchStatistics(activity.searchKeyword, "tmall", -1, -1, 1);
@@ -63,7 +63,7 @@ class TmallSearchCallback implements HttpManager.IResponseListener<String> {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtil.show(activity, error.getErrorMessage());
+                        ToastUtil.show(activity, error.getErrorText());
                     }
                     // Runs on every path of the inner reply, so the empty view always reflects
                     // tmallProducts.
@@ -81,7 +81,7 @@ class TmallSearchCallback implements HttpManager.IResponseListener<String> {
             // The search request failed, so the inner reply never comes and the progress is
             // dismissed here.
             activity.dismiss();
-            ToastUtil.show(activity, error.getErrorMessage());
+            ToastUtil.show(activity, error.getErrorText());
         }
     }
 }

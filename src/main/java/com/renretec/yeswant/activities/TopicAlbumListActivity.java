@@ -99,7 +99,7 @@ public class TopicAlbumListActivity extends BaseActivity implements View.OnClick
         ButterKnife.inject(this);
         // Registers for onEventMainThread; the matching unregister is in onDestroy, and dropping
         // it would leave this finished activity registered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         backBtn.setOnClickListener(this);
         titleText.setText("专辑专题");
         inflater = LayoutInflater.from(this);
@@ -121,7 +121,7 @@ public class TopicAlbumListActivity extends BaseActivity implements View.OnClick
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -464,7 +464,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 Account account = (Account) view.getTag();
-                AccountHelper.openAccountPage(TopicDetailActivity.this, account);
+                AccountHelper.openUserHomePage(TopicDetailActivity.this, account);
             }
         });
         content.setText(topicComment.getContent());
@@ -511,7 +511,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra(Tag.KEY_TAG,(Tag)view.getTag());
                 startActivity(intent);
             }else {
-                LookHelper.openLookInfoPage(TopicDetailActivity.this, (Look) view.getTag(), null);
+                LookHelper.openDecorationDetail(TopicDetailActivity.this, (Look) view.getTag(), null);
             }
         }
     };
@@ -524,7 +524,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.topic_post_comments_btn:
                 // Visitors are sent to the login dialog and never see the input panel.
                 if (ApplicationManager.getInstance().isVisitor()) {
-                    showLoginDialog();
+                    redirectToLogin();
                     return;
                 }
                 input_layout.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.back_btn:
-                closePage(postCommentEdit);
+                hideKeyboardAndFinish(postCommentEdit);
                 break;
 
             case R.id.share_btn:
@@ -571,13 +571,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        show(true, null);
+        show2(true, null);
         // On success the new comment is put at the top and the count increases by one locally
         // instead of reloading. The topic list is not updated, so paged comments are added after
         // those already shown.
-        addReqForCancel(ServerApiManager.getInstance().getTopicCommentCreat(topic.getId(), postCommentContent, new HttpManager.IResponseListener<TopicComment>() {
+        addRequest(ServerApiManager.getInstance().getTopicCommentCreat(topic.getId(), postCommentContent, new HttpManager.IResponseListener<TopicComment>() {
             @Override
-            public void onResponse(TopicComment response, YesError error) {
+            public void onResult(TopicComment response, YesError error) {
                 dismiss();
                 if (error == null) {
                     ToastUtil.longShow(TopicDetailActivity.this, "评论成功！");
@@ -596,7 +596,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     commentCount.setText(ss);
 
                 } else {
-                    ToastUtil.longShow(TopicDetailActivity.this, error.errorForUser());
+                    ToastUtil.longShow(TopicDetailActivity.this, error.getErrorText());
                 }
             }
         }), 3);
@@ -605,12 +605,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestTopicDetail() {
-        show(true, null);
-        addReqForCancel(ServerApiManager.getInstance().getTopicDetail("topic", topic.getId(), new HttpManager.IResponseListener<Topic>() {
+        show2(true, null);
+        addRequest(ServerApiManager.getInstance().getTopicDetail("topic", topic.getId(), new HttpManager.IResponseListener<Topic>() {
             @Override
-            public void onResponse(Topic response, YesError error) {
+            public void onResult(Topic response, YesError error) {
                 dismiss();
-                if (VolleyYesError.isCommonError(error)) {
+                if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.shortShow(TopicDetailActivity.this, getString(R.string.load_fail));
                 } else {
                     // A non-error response with no related items is treated as a load failure, and
@@ -634,11 +634,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadDatas(final int page) {
-        addReqForCancel(ServerApiManager.getInstance().getTopicComment(topic.getId(), page, new HttpManager.IResponseListener<List<TopicComment>>() {
+        addRequest(ServerApiManager.getInstance().getTopicComment(topic.getId(), page, new HttpManager.IResponseListener<List<TopicComment>>() {
             @Override
-            public void onResponse(List<TopicComment> response, YesError error) {
+            public void onResult(List<TopicComment> response, YesError error) {
 
-                if (VolleyYesError.isCommonError(error)) {
+                if (VolleyYesError.isNotFromCache(error)) {
                     topicCommentMoreBtn.setVisibility(View.GONE);
                     ToastUtil.shortShow(TopicDetailActivity.this, getString(R.string.load_fail));
                 } else {

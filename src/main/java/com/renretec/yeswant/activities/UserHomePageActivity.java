@@ -528,7 +528,7 @@ public class UserHomePageActivity extends BaseActivity implements
         pagerAdapter.notifyDataSetChanged();
         mTabLayout.setViewPager(mViewPager);
         mTabLayout.setCurrentTab(1);
-        mTabLayout.a();
+        mTabLayout.notifyDataSetChanged();
     }
 
     /**

@@ -54,7 +54,7 @@ public class VerificationAccountActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification_account);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleText.setText(getString(R.string.reset_password));
         userNameEd.addTextChangedListener(new TextWatcher() {
             @Override
@@ -114,7 +114,7 @@ public class VerificationAccountActivity extends BaseActivity
         }
         else
         {
-            showProgress(false, null);
+            show2(false, null);
             addRequest(ServerApiManager.getInstance().sendVerificationCode(account, new HttpManager.IResponseListener<String>() {
                 @Override
                 public void onResult(String data, YesError error) 
@@ -153,7 +153,7 @@ public class VerificationAccountActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Accepts an 11-digit mobile number starting with 1, or an e-mail address

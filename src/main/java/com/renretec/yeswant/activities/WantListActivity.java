@@ -107,7 +107,7 @@ public class WantListActivity extends BaseActivity {
 
         recyclerViewLoadMoreListener=new RecyclerViewLoadMoreListener(gridLayoutManager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 // Pages 2 to 4 each get their own analytics tag. Every other page shares the last
                 // one.
                 String tag = "";
@@ -140,21 +140,21 @@ public class WantListActivity extends BaseActivity {
     private void loadDatas(final int page) {
         // Logged on every load, including refresh and load-more.
         MobclickAgent.onEvent(WantListActivity.this, "TAG_DETAL");
-        addReqForCancel(ServerApiManager.getInstance().getAccountLookWant(page, new HttpManager.IResponseListener<List<Look>>() {
+        addRequest(ServerApiManager.getInstance().getAccountLookWant(page, new HttpManager.IResponseListener<List<Look>>() {
 
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 // Stops the spinner on every response, errors included.
                 swipeRefreshLayout.setRefreshing(false);
-                ListViewLoadMoreScrollListener.handleOnLoaded(loadMoreScrollListener, response, error);
+                ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, response, error);
                 // On a common error the list and empty state stay as they were.
-                if (VolleyYesError.isCommonError(error)) {
-                    ToastUtil.shortShow(WantListActivity.this, error.errorForUser());
+                if (VolleyYesError.isNotFromCache(error)) {
+                    ToastUtil.shortShow(WantListActivity.this, error.getErrorText());
                 } else {
                     // A null response without a common error leaves the list alone, but the empty
                     // check below still runs.
                     if(response!=null) {
-                        adapter.handleReponse(mLooks, response, page, error);
+                        adapter.mergeData(mLooks, response, page, error);
                         adapter.notifyDataSetChanged();
                         nodataLayout.setVisibility(View.GONE);
                     }
@@ -235,7 +235,7 @@ public class WantListActivity extends BaseActivity {
     public void onEventMainThread(LookEvent event) {
         LookEvent.Action action = event.getAction();
         Look look = event.getLook();
-        Look tmp = (Look) ListUtil.contains(mLooks, look, "id");
+        Look tmp = (Look) ListUtil.findByFieldValue(mLooks, look, "id");
         if (action == LookEvent.Action.UPDATE) {
             // Only the want flag and want count are copied onto the listed look. Its other fields
             // are kept.

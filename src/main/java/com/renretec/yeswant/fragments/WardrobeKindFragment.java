@@ -121,7 +121,7 @@ public class WardrobeKindFragment extends HomeFragment {
     private void loadKinds() {
         ServerApiManager.getInstance().getWardrobeKinds(new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String data, YesError error) {
+            public void onResult(String data, YesError error) {
                 if (error == null) {
                     // Parsed kinds go through the adapter with page 1; error is always null on
                     // this branch.
@@ -129,7 +129,7 @@ public class WardrobeKindFragment extends HomeFragment {
                     adapter.addKinds(list, 1, error);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMsg());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         });

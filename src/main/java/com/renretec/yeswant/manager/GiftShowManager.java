@@ -19,7 +19,7 @@ import com.renretec.yeswant.R;
 import com.renretec.yeswant.models.LiveGift;
 import com.renretec.yeswant.network.image.ImageUtil;
 import com.renretec.yeswant.utils.DensityUtils;
-import com.renretec.yeswant.views.SGTextView;
+import com.renretec.yeswant.views.gift.SGTextView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -102,8 +102,8 @@ public class GiftShowManager {
 						SGTextView x_icon_tv = (SGTextView) shg
 								.findViewById(R.id.x_icon);
 						x_icon_tv.setText("×");
-						x_icon_tv.a("#ffffff", "#ff8429", "#ff1179", 2, 70);
-						x_icon_tv.a(2, 0, 2, "#000000");
+						x_icon_tv.setGradientFill("#ffffff", "#ff8429", "#ff1179", 2, 70);
+						x_icon_tv.setShadow(2, 0, 2, "#000000");
 						x_icon_tv.setTypeface(typeface);
 						
 						// The count lives in the view tag as an Integer, set when the row is
@@ -113,8 +113,8 @@ public class GiftShowManager {
 						gift_num.setText(newNum + "");
 						gift_num.setTag(Integer.valueOf(newNum));
 						gift_num.setTextScaleX(0.0F);
-						gift_num.a("#ffffff", "#ff8429", "#ff1179", 2, 70);
-						gift_num.a(2, 0, 2, "#000000");
+						gift_num.setGradientFill("#ffffff", "#ff8429", "#ff1179", 2, 70);
+						gift_num.setShadow(2, 0, 2, "#000000");
 						gift_num.setTypeface(typeface);
 						 
 						RelativeLayout liearlayout = (RelativeLayout) shg
@@ -165,15 +165,15 @@ public class GiftShowManager {
 							.findViewById(R.id.x_icon_layout);
 					x_icon_tv.setText("×");
 					x_icon_tv.setTextScaleX(0.0f);
-					x_icon_tv.a("#ffffff", "#ff8429", "#ff1179", 2, 70);
-					x_icon_tv.a(2, 0, 2, "#000000");
+					x_icon_tv.setGradientFill("#ffffff", "#ff8429", "#ff1179", 2, 70);
+					x_icon_tv.setShadow(2, 0, 2, "#000000");
 					x_icon_tv.setTypeface(typeface);
 					// The count tag is set even when the row is not a combo, so a later combo
 					// match can always read an Integer.
 					gift_num.setTag(Integer.valueOf(num));
 					gift_num.setText(num + "");
-					gift_num.a("#ffffff", "#ff8429", "#ff1179", 2, 70);
-					gift_num.a(2, 0, 2, "#000000");
+					gift_num.setGradientFill("#ffffff", "#ff8429", "#ff1179", 2, 70);
+					gift_num.setShadow(2, 0, 2, "#000000");
 					gift_num.setTypeface(typeface);
 
 					if (isCombo) {

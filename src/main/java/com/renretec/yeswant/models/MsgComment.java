@@ -65,7 +65,7 @@ public class MsgComment extends BaseData {
      * account sees only its own.
      */
     @DatabaseField
-    private String aid = AccountManager.a().c().getAid();
+    private String aid = AccountManager.getInstance().getAccount().getAid();
     @DatabaseField
     private String extra;
 

@@ -68,7 +68,7 @@ public class MsgNotification extends BaseData {
      * keeps one account's notifications apart from another's.
      */
     @DatabaseField
-    private String aid = AccountManager.a().c().getAid();
+    private String aid = AccountManager.getInstance().getAccount().getAid();
 
     public String getMsg_image_click_url() {
         return msg_image_click_url;

@@ -37,6 +37,24 @@ public class Tag extends BaseData {
 
     private List<Look> looks;
 
+    private int sub_count;
+
+    private boolean sub;
+
+    private long sub_time;
+
+    public int getSub_count() { return sub_count; }
+
+    public void setSub_count(int sub_count) { this.sub_count = sub_count; }
+
+    public boolean isSub() { return sub; }
+
+    public void setSub(boolean sub) { this.sub = sub; }
+
+    public long getSub_time() { return sub_time; }
+
+    public void setSub_time(long sub_time) { this.sub_time = sub_time; }
+
     public String getBoot_image_url() {
         return boot_image_url;
     }

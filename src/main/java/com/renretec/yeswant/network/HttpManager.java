@@ -190,11 +190,20 @@ public class HttpManager {
      * Unlike sendPost, there are no null checks here, so a null url or an uninitialised queue
      * fails at runtime.
      */
-    public void sendPostForm(String url, Map<String, Object> params, IResponseListener<String> listener) {
+    public StringRequest sendPostForm(String url, Map<String, Object> params, IResponseListener<String> listener) {
         YesHttpPostRequest requestPost = new YesHttpPostRequest(context, url, listener);
         requestPost.setParams(params);
         requestPost.setMultipart(true);
         requestPost.enqueue(requestQueue);
+        return requestPost;
+    }
+
+    static Context getContext() {
+        return context;
+    }
+
+    static RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 
     public interface IResponseListener<T> {

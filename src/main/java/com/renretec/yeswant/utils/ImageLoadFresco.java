@@ -43,13 +43,13 @@ public class ImageLoadFresco {
         //set other options
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         // Set only when a low-resolution URI is given; it is loaded as a separate request.
-        if (builder.lowResUri != null) controllerBuilder.c(ImageRequest.fromUri(builder.lowResUri));
+        if (builder.lowResUri != null) controllerBuilder.setLowResImageRequest(ImageRequest.fromUri(builder.lowResUri));
 
         // builder.uri goes straight to Uri.parse, so it must be non-null.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(builder.uri))
                 .setResizeOptions(builder.resizeOptions)
                 .build();
-        controllerBuilder.b(imageRequest);
+        controllerBuilder.setImageRequest(imageRequest);
 
         applyOptions(builder, hierarchyBuilder, controllerBuilder);
 
@@ -60,7 +60,7 @@ public class ImageLoadFresco {
         // The subscriber gets its own pipeline fetch of the same request and runs on the thread
         // that delivers the result, so it must not block.
         if (builder.dataSubscriber != null)
-            Fresco.getImagePipeline().b(imageRequest, draweeView.getContext()).subscribe(builder.dataSubscriber, CallerThreadExecutor.getInstance());
+            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, draweeView.getContext()).subscribe(builder.dataSubscriber, CallerThreadExecutor.getInstance());
 
         // The hierarchy is set before the controller, so the options from applyOptions are in
         // place when the controller attaches.
@@ -78,26 +78,26 @@ public class ImageLoadFresco {
     private void applyOptions(LoadImageFrescoBuilder builder, GenericDraweeHierarchyBuilder hierarchyBuilder,
                               PipelineDraweeControllerBuilder controllerBuilder) {
 
-        hierarchyBuilder.e(builder.scaleType);
+        hierarchyBuilder.setActualImageScaleType(builder.scaleType);
         // For this one scale type the focus point is the top-left corner, so cropping keeps the
         // upper left part of the image.
-        if (builder.scaleType == ScalingUtils.ScaleType.h) hierarchyBuilder.setActualImageFocusPoint(new PointF(0.0f, 0.0f));
+        if (builder.scaleType == ScalingUtils.ScaleType.FOCUS_CROP) hierarchyBuilder.setActualImageFocusPoint(new PointF(0.0f, 0.0f));
 
         if (builder.placeholderImage != null)
-            hierarchyBuilder.a(builder.placeholderImage, ScalingUtils.ScaleType.e);
+            hierarchyBuilder.setPlaceholderImage(builder.placeholderImage, ScalingUtils.ScaleType.CENTER);
 
         // The rotating drawable turns once every 2000 ms.
-        if (builder.rotatingImage != null) hierarchyBuilder.d(new AutoRotateDrawable(builder.rotatingImage, 2000));
+        if (builder.rotatingImage != null) hierarchyBuilder.setProgressBarImage(new AutoRotateDrawable(builder.rotatingImage, 2000));
 
         if (builder.backgroundImage != null) {
             // A background image also sets this flag on the controller, not only on the hierarchy.
-            controllerBuilder.a(true);
-            hierarchyBuilder.b(builder.backgroundImage);
+            controllerBuilder.setAutoPlayAnimations(true);
+            hierarchyBuilder.setBackground(builder.backgroundImage);
         }
 
-        if (builder.failureImage != null) hierarchyBuilder.c(builder.failureImage);
+        if (builder.failureImage != null) hierarchyBuilder.setFailureImage(builder.failureImage);
 
-        if (builder.progressImage != null) hierarchyBuilder.e(builder.progressImage);
+        if (builder.progressImage != null) hierarchyBuilder.setRetryImage(builder.progressImage);
 
         // The circle uses a 2 px white border only when withBorder is set.
         if (builder.rounded) {
@@ -142,7 +142,7 @@ public class ImageLoadFresco {
             this.uri = uri;
 
             // Defaults: corner radius 10, and decoding resized to at most 3000x3000.
-            scaleType = ScalingUtils.ScaleType.g;
+            scaleType = ScalingUtils.ScaleType.CENTER_CROP;
             rounded = false;
             circle = false;
             withBorder = false;

@@ -306,7 +306,7 @@ public class PhotoHelper {
 		// internal path.
 		if (appFilesDir == null) {
 			String filesDir = "/data/data/" + context.getPackageName() + "/files/";
-			L.c("Can't define system files directory! '%s' will be used.", filesDir);
+			L.w("Can't define system files directory! '%s' will be used.", filesDir);
 			appFilesDir = new File(filesDir);
 		}
 		return appFilesDir;
@@ -337,7 +337,7 @@ public class PhotoHelper {
 			// Returns null when the directory cannot be created, so the caller falls back to
 			// internal storage.
 			if (!extFilesDir.mkdirs()) {
-				L.c("Unable to create external files directory");
+				L.w("Unable to create external files directory");
 				return null;
 			}
 			try {
@@ -346,7 +346,7 @@ public class PhotoHelper {
 				File noMediaFile = new File(extFilesDir, ".nomedia");
 				noMediaFile.createNewFile();
 			} catch (IOException e) {
-				L.b("Can't create .nomedia file in application external cache directory");
+				L.i("Can't create .nomedia file in application external cache directory");
 			}
 		}
 		return extFilesDir;

@@ -55,7 +55,7 @@ public class AppUpdataDialog implements View.OnClickListener {
                 new HttpManager.IResponseListener<RedEnvelope>() {
 
                     @Override
-                    public void onResponse(RedEnvelope response,
+                    public void onResult(RedEnvelope response,
                             YesError error) {
                         // Closes the dialog before starting the detail screen. The screen opens
                         // with whatever response arrives, error or not.

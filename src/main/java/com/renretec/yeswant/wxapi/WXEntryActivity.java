@@ -14,10 +14,10 @@ import com.renretec.yeswant.models.WXUserInfo;
 import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.network.ServerApiManager;
 import com.renretec.yeswant.utils.ToastUtil;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * 微信回调处理Activity
@@ -58,14 +58,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     final String code = ((SendAuth.Resp) resp).code;
                     ServerApiManager.getInstance().requestAccessToken(code, "authorization_code", new HttpManager.IResponseListener<WXAuthInfo>() {
                         @Override
-                        public void onResponse(final WXAuthInfo authInfo, YesError error) {
+                        public void onResult(final WXAuthInfo authInfo, YesError error) {
                             if (error != null) {
                                 sendResultBroadcast(null, error.getDescription());
                             } else {
                                 WXKeeper.saveToken(authInfo);
                                 ServerApiManager.getInstance().requestUserInfo(authInfo, new HttpManager.IResponseListener<WXUserInfo>() {
                                     @Override
-                                    public void onResponse(WXUserInfo userInfo, YesError error) {
+                                    public void onResult(WXUserInfo userInfo, YesError error) {
                                         if (error != null) {
                                             sendResultBroadcast(userInfo, error.getDescription());
                                         } else {

@@ -7,9 +7,9 @@ import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.share.ShareHelper;
 import com.renretec.yeswant.event.RechargeEvent;
 import com.renretec.yeswant.utils.ToastUtil;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if(resp.getType() == 5){
 			if(resp.errCode == 0){
 				resId = R.string.payment_success;
-				EventBus.a().d(new RechargeEvent(RechargeEvent.Action.SUCCESS));
+				EventBus.getDefault().post(new RechargeEvent(RechargeEvent.Action.SUCCESS));
 
 			}else if(resp.errCode == -1){
 				resId = R.string.payment_failure;

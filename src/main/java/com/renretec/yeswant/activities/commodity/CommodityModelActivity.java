@@ -52,7 +52,7 @@ public class CommodityModelActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CommodityModelActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_model);
         ButterKnife.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         titleName.setText("商品规格");
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText("继续添加");

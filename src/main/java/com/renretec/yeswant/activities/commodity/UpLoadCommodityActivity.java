@@ -83,7 +83,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // Unregisters from the bus registered in onCreate, so no further event reaches a destroyed
         // activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
         ButterKnife.inject(this);
         // Registration must come after ButterKnife.inject, since the event handlers write to
         // injected views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // A commodity passed in under "KEY_COMMODITY" only prefills the name and shows its image;
         // imagePath stays null until a photo is picked, so saving still needs a new photo.
         commodity = (Commodity) getIntent().getSerializableExtra("KEY_COMMODITY");
@@ -119,7 +119,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {
-        if (event.a() == ActivityFinishEvent.Action.FINISH) finish();
+        if (event.getAction() == ActivityFinishEvent.Action.FINISH) finish();
     }
 
 
@@ -198,10 +198,10 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
     private void uploadImage() {
         // The loading indicator opened here is closed on image failure below, or by the submit
         // callback after success.
-        a(true, null);
-        ServerApiManager.a().a(imageBytes, new HttpManager.IResponseListener<String>() {
+        show2(true, null);
+        ServerApiManager.getInstance().uploadImage(imageBytes, new HttpManager.IResponseListener<String>() {
             @Override
-            public void a(String result, YesError e) {
+            public void onResult(String result, YesError e) {
                 if (e == null) {
                     ToastUtil.a(UpLoadCommodityActivity.this, "图片上传成功");
                     JSONObject str;
@@ -221,7 +221,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     dismiss();
-                    ToastUtil.a(UpLoadCommodityActivity.this, e.d());
+                    ToastUtil.a(UpLoadCommodityActivity.this, e.getErrorText());
                 }
             }
         });
@@ -232,29 +232,29 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
      * save check ensures.
      */
     final void submitCommodity() {
-        ServerApiManager.a().b(commodityName, price1, price2, price3, price4, imageId, modelJson.toString(), new HttpManager.IResponseListener<String>() {
+        ServerApiManager.getInstance().addCommodity(commodityName, price1, price2, price3, price4, imageId, modelJson.toString(), new HttpManager.IResponseListener<String>() {
             @Override
-            public void a(String result, YesError error) {
-                UpLoadCommodityActivity.this.a();
+            public void onResult(String result, YesError error) {
+                UpLoadCommodityActivity.this.dismiss();
                 if (error != null) {
-                    ToastUtil.a(UpLoadCommodityActivity.this, error.d());
+                    ToastUtil.a(UpLoadCommodityActivity.this, error.getErrorText());
                 } else {
                     ToastUtil.a(UpLoadCommodityActivity.this, "商品上传成功");
                     // Posts an upload-finished event for other screens listening on the bus.
-                    EventBus.a().d(new CommodityEvent(CommodityEvent.Action.FINISHCOMMODITYUPLOAD));
-                    UpLoadCommodityActivity.this.a(priceEd1, priceEd2, priceEd3, priceEd4, nameEd);
+                    EventBus.getDefault().post(new CommodityEvent(CommodityEvent.Action.FINISHCOMMODITYUPLOAD));
+                    UpLoadCommodityActivity.this.hideKeyboardAndFinish(priceEd1, priceEd2, priceEd3, priceEd4, nameEd);
                 }
             }
         });
     }
 
     public void onEventMainThread(SelectPhotoEvent event) {
-        if (event.c() == SelectPhotoEvent.Action.SELECTPHOTO) {
-            Bitmap btm = event.a();
+        if (event.getAction() == SelectPhotoEvent.Action.SELECTPHOTO) {
+            Bitmap btm = event.getBitmap();
             // The bitmap is compressed to JPEG bytes now so the upload sends those bytes, not the
             // file at imagePath.
             imageBytes = ImageTools.a(btm, Bitmap.CompressFormat.JPEG);
-            imagePath = event.b();
+            imagePath = event.getPath();
             img.setImageBitmap(btm);
             addImgBtn.setVisibility(View.GONE);
         }

@@ -155,7 +155,7 @@ public class AccountCouponActivity extends BaseActivity implements
 			break;
 		case R.id.use_rule:
 			Intent intent = new Intent(this, CommonH5WebViewActivity.class);
-			intent.putExtra("url", HttpConstants.INSTANCE.couponRuleUrl);
+			intent.putExtra("url", HttpConstants.INSTANCE.useCouponRule);
 			intent.putExtra("title", "使用规则");
 			intent.putExtra("hasShareBtn", false);
 			startActivity(intent);

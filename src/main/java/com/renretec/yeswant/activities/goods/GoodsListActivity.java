@@ -98,7 +98,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the event bus so no event is delivered to a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_commodity);
         ButterKnife.inject(this);
         // Registers for ActivityFinishEvent and CommodityEvent; onDestroy must undo this.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleName.setText("商品库");
         backBtn.setOnClickListener(this);
@@ -152,44 +152,44 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         mListView.setMenuCreator(new SwipeMenuCreator() {
 
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 // Menu layout decides what the click index means: supplier has edit at 0 and
                 // delete at 1, buyer has only its one item at 0.
                 if (isSupplier) {
                     SwipeMenuItem editItem = new SwipeMenuItem(
                             getApplicationContext());
-                    editItem.a(new ColorDrawable(getResources().getColor(R.color.yes_theme_black)));
+                    editItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yes_theme_black)));
                     // Each menu item is 60 dp wide, converted to pixels for the current screen
                     // density.
-                    editItem.c(DensityUtils.dip2px(getBaseContext(), 60));
-                    editItem.a("编辑");
-                    editItem.b(Color.WHITE);
-                    editItem.a(14);
-                    menu.a(editItem);
+                    editItem.setWidth(DensityUtils.dip2px(getBaseContext(), 60));
+                    editItem.setTitle("编辑");
+                    editItem.setTitleColor(Color.WHITE);
+                    editItem.setTitleSize(14);
+                    menu.addMenuItem(editItem);
                     SwipeMenuItem deleteItem = new SwipeMenuItem(
                             getApplicationContext());
-                    deleteItem.a(new ColorDrawable(getResources().getColor(R.color.yes_theme_red)));
-                    deleteItem.c(DensityUtils.dip2px(getBaseContext(), 60));
-                    deleteItem.a("删除");
-                    deleteItem.b(Color.WHITE);
-                    deleteItem.a(14);
-                    menu.a(deleteItem);
+                    deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yes_theme_red)));
+                    deleteItem.setWidth(DensityUtils.dip2px(getBaseContext(), 60));
+                    deleteItem.setTitle("删除");
+                    deleteItem.setTitleColor(Color.WHITE);
+                    deleteItem.setTitleSize(14);
+                    menu.addMenuItem(deleteItem);
                 } else {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(
                             getApplicationContext());
-                    deleteItem.a(new ColorDrawable(getResources().getColor(R.color.yes_theme_red)));
-                    deleteItem.c(DensityUtils.dip2px(getBaseContext(), 60));
-                    deleteItem.a("删除");
-                    deleteItem.b(Color.WHITE);
-                    deleteItem.a(14);
-                    menu.a(deleteItem);
+                    deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.yes_theme_red)));
+                    deleteItem.setWidth(DensityUtils.dip2px(getBaseContext(), 60));
+                    deleteItem.setTitle("删除");
+                    deleteItem.setTitleColor(Color.WHITE);
+                    deleteItem.setTitleSize(14);
+                    menu.addMenuItem(deleteItem);
                 }
             }
         });
 
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // position indexes goodsList, the same list the adapter shows, so the two must
                 // stay in step.
                 final Goods goods = goodsList.get(position);

@@ -48,7 +48,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_shops);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         cancelBtn.setOnClickListener(this);
         searchContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -81,7 +81,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                     }
                     // Writes the whole list each time; the history is never trimmed, so it grows
                     // with every new term.
-                    SharePFUtil.put("SearchShop", "SearchShop", JSONArray.a(tagList));
+                    SharePFUtil.put("SearchShop", "SearchShop", JSONArray.toJSONString(tagList));
                     Intent intent = new Intent(SearchShopActivity.this, SearchShopListActivity.class);
                     intent.putExtra("name", view.getText().toString().trim());
                     startActivity(intent);
@@ -134,7 +134,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                 // tab stays null and null is stored at the front.
                 tabs.remove(item);
                 tabs.add(0, tab);
-                SharePFUtil.put("SearchShop", "SearchShop", JSONArray.a(tabs));
+                SharePFUtil.put("SearchShop", "SearchShop", JSONArray.toJSONString(tabs));
 
                 Intent intent = new Intent(SearchShopActivity.this, SearchShopListActivity.class);
                 intent.putExtra("name", item.getName());

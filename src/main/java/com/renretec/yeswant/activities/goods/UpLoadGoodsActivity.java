@@ -299,7 +299,7 @@ public class UpLoadGoodsActivity extends BaseActivity implements View.OnClickLis
      * the image error path dismisses it here.
      */
     private void uploadImage() {
-        showLoading(true, null);
+        show2(true, null);
         ServerApiManager.getInstance().uploadImage(imageBytes, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {
@@ -325,7 +325,7 @@ public class UpLoadGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadGoods() {
-        showLoading(true, null);
+        show2(true, null);
         ServerApiManager.getInstance().getGoodsDetail(goods.getId(), new HttpManager.IResponseListener<Goods>() {
             @Override
             public void onResult(Goods result, YesError error) {
@@ -353,7 +353,7 @@ public class UpLoadGoodsActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     ToastUtil.show(UpLoadGoodsActivity.this, "商品上传成功");
                     EventBus.getDefault().post(new CommodityEvent(CommodityEvent.Action.FINISHCOMMODITYUPLOAD));
-                    clearEditText(priceEd1, priceEd2, priceEd3, priceEd4, nameEd);
+                    hideKeyboardAndFinish(priceEd1, priceEd2, priceEd3, priceEd4, nameEd);
                 }
             }
         });

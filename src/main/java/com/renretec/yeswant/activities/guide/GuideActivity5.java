@@ -178,7 +178,7 @@ public class GuideActivity5 extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onResult(String result, YesError error) {
                     dismissProgress();
-                    if (VolleyYesError.hasError(error)) {
+                    if (VolleyYesError.isNotFromCache(error)) {
                         ToastUtil.show(GuideActivity5.this, error.getErrorText());
                     } else {
                         Account account = AccountManager.getInstance().getAccount();

@@ -100,7 +100,7 @@ public class AddLiveTagActivity extends BaseActivity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate so a finished activity no longer receives
 		// ActivityFinishEvent.
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AddLiveTagActivity extends BaseActivity {
 		ButterKnife.inject(this);
 
 		// Registers onEventMainThread for ActivityFinishEvent; balanced in onDestroy.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		MobclickAgent.onEvent(this, "add_live_tag");
 
@@ -219,7 +219,7 @@ public class AddLiveTagActivity extends BaseActivity {
 				if(searchRequest != null) {
 					// Stops the previous search so an earlier, slower reply cannot overwrite
 					// suggestions for newer text.
-					searchRequest.h();
+					searchRequest.cancel();
 				}
 				
 				String keyword = "";
@@ -365,7 +365,7 @@ public class AddLiveTagActivity extends BaseActivity {
 			AddLiveTagEvent event = new AddLiveTagEvent(AddLiveTagEvent.Action.LIVETAG);
 			event.setTags(liveTags);
 			// Subscribers of AddLiveTagEvent get the chosen tags; this screen then closes.
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 			finish();
 		}
 	}

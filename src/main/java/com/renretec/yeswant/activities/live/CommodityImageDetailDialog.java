@@ -84,7 +84,7 @@ public class CommodityImageDetailDialog extends DialogFragment {
                 if (commodityBitmap != null && !TextUtils.isEmpty(commodityImageUrl)
                         && !isSaving) {
                     isSaving = true;
-                    ((BaseActivity)getActivity()).showLoadingDialog(false, null);
+                    ((BaseActivity)getActivity()).show2(false, null);
                     // Writing the file runs off the UI thread; the toast goes back through
                     // runOnUiThread.
                     new Thread() {

@@ -108,7 +108,7 @@ public class CreatLiveCommodityListActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creat_live_commodity_list);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // This replaces the empty default list, so the caller's earlier choices are shown as
         // already selected.
         selectedIds = getIntent().getStringArrayListExtra("selectIds");
@@ -222,7 +222,7 @@ public class CreatLiveCommodityListActivity extends BaseActivity implements View
                 LiveEvent event = new LiveEvent(LiveEvent.Action.COMMODITY_LIST);
                 // The live ids list itself is handed to the event, and then the screen closes.
                 event.setItems(selectedIds);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 finish();
                 break;
         }
@@ -230,7 +230,7 @@ public class CreatLiveCommodityListActivity extends BaseActivity implements View
     }
 
     private void loadGoods(final int pageNumber) {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getGoodsList(pageNumber, new HttpManager.IResponseListener<List<Goods>>() {
             @Override
             public void onResult(List<Goods> result, YesError error) {
@@ -287,6 +287,6 @@ public class CreatLiveCommodityListActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

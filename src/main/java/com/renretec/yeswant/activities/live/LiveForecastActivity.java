@@ -80,7 +80,7 @@ public class LiveForecastActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         if (needsLoad) {
             needsLoad = false;
-            showLoading(true, null);
+            show2(true, null);
             loadBanner();
             loadForecasts(0, 1);
         }

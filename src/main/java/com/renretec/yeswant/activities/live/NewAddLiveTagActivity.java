@@ -52,7 +52,7 @@ public class NewAddLiveTagActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_activity_live_tag);
 		ButterKnife.inject(this);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		MobclickAgent.onEvent(this, "add_live_tag");
 		mCancelTv.setOnClickListener(this);
 		mSearchEt.setOnClickListener(this);
@@ -66,9 +66,9 @@ public class NewAddLiveTagActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void loadHotTags(){
-		addRequest(ServerApiManager.a().r("live", "hotTag", new HttpManager.IResponseListener<List<Tag>>() {
+		addRequest(ServerApiManager.getInstance().getTags("live", "hotTag", new HttpManager.IResponseListener<List<Tag>>() {
 					@Override
-					public void onResponse(List<Tag> tags, YesError error) {
+					public void onResult(List<Tag> tags, YesError error) {
 						if(error == null){
 							// Hot tags already chosen by the caller are dropped here so the same
 							// tag never shows in both layouts.
@@ -111,7 +111,7 @@ public class NewAddLiveTagActivity extends BaseActivity implements View.OnClickL
 			// The list is read from the layout, not from addedTags, because every add and remove
 			// after loading happens only on the layouts.
 			event.setTags(mAddedTagsLayout.getTags());
-			EventBus.a().d(event);
+			EventBus.getDefault().post(event);
 			finish();
 		}
 		
@@ -128,7 +128,7 @@ public class NewAddLiveTagActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	@Override
-	public void onAddedTagClick(Tag tag,int position) {
+	public void onTagClick2(Tag tag,int position) {
 		mAddedTagsLayout.removeTag(position);
 		// Tags that came from search are not returned to the hot layout, which only holds hot
 		// tags.
@@ -171,7 +171,7 @@ public class NewAddLiveTagActivity extends BaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering here stops bus events from reaching this activity after it is destroyed.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		hotTags.clear();
 		addedTags.clear();
 		initialTags.clear();

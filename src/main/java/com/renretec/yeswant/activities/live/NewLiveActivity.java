@@ -476,7 +476,7 @@ public class NewLiveActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResult(String apiResult, YesError error) {
                 if (error == null) {
-                    Log.i(TAG, "addPlayCount api is success");
+                    Log.i(pageName, "addPlayCount api is success");
                 } else {
                     ToastUtil.show(NewLiveActivity.this, error.getErrorText());
                 }

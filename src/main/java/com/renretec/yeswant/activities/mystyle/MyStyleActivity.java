@@ -210,7 +210,7 @@ public class MyStyleActivity extends BaseActivity implements View.OnClickListene
 	 * fetched only when the saved style has at least one gender.
 	 */
 	private void loadMyStyle() {
-		showProgress(true, null);
+		show2(true, null);
 		
 		HttpManager.IResponseListener<Style> respListener = new HttpManager.IResponseListener<Style>(){
 

@@ -131,7 +131,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         if (needsInitialLoad) {
             needsInitialLoad = false;
-            showProgress(true, null);
+            show2(true, null);
             loadOrders(1);
         }
     }
@@ -184,9 +184,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
                 MobclickAgent.onEvent(this, "refund_instrution");
                 Intent rsintent = new Intent(AfterSaleActivity.this, CommonH5WebViewActivity.class);
                 rsintent.putExtra("title", getString(R.string.str_refund_intro));
-                // The explainer page address comes from the constant field x of
-                // HttpConstants.INSTANCE.
-                rsintent.putExtra("url", HttpConstants.INSTANCE.x);
+                rsintent.putExtra("url", HttpConstants.INSTANCE.refundInstructions);
                 rsintent.putExtra("hasShareBtn", false);
                 startActivity(rsintent);
                 break;

@@ -172,7 +172,7 @@ public class BuyerSellListActivity extends BaseActivity implements View.OnClickL
 		ButterKnife.inject(this);
 		// Registers for CommodityEvent and ActivityFinishEvent, which are delivered to the
 		// onEventMainThread methods. The matching unregister is in onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		initialized = true;
 		initTitles();	
 	}
@@ -202,7 +202,7 @@ public class BuyerSellListActivity extends BaseActivity implements View.OnClickL
 			initialized = false;
 			// A single loading indicator covers seven parallel requests. Each response calls
 			// dismiss(), so the first response to come back hides it.
-			showLoading(true, null);
+			show2(true, null);
 			initAllTab();
 			initUnshipTab();
 			initAftersalesTab();
@@ -791,7 +791,7 @@ public class BuyerSellListActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 		// Unregisters from EventBus before the lists are cleared, so no event handler runs against
 		// the nulled lists.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		allOrders.clear();
 		unshipOrders.clear();
 		aftersalesOrders.clear();

@@ -117,7 +117,7 @@ public class MyBuyOrdersActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.inject(this);
         // Registers this activity with the default EventBus so the onEventMainThread handlers
         // below receive events; onDestroy makes the matching call on the same bus.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Set true only here, so the pager is built once per activity instance rather than on
         // every resume.
         needLoad = true;
@@ -692,7 +692,7 @@ public class MyBuyOrdersActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // Matches the registration call in onCreate, so no further events reach this instance.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // The lists are emptied, then the fields are set to null. Nothing in this class reads them
         // after onDestroy.
         pageViews.clear();

@@ -82,7 +82,7 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         orders.clear();
         orders = null;
     }
@@ -94,7 +94,7 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
         ButterKnife.inject(this);
         // Registration is paired with the unregister in onDestroy. Without it, onEventMainThread
         // never fires.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mCancelTv.setOnClickListener(this);
         searchContent.setHint("搜索订单编号（至少输入6位）");
         orderBn = getIntent().getStringExtra("order_bn");
@@ -138,7 +138,7 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
 
                     // The history is rewritten on every send, even when the query is shorter than
                     // 6 characters and no request is made.
-                    SharePFUtil.putValue("SearchOrder", "SearchOrder", JSONArray.a(usernames));
+                    SharePFUtil.putValue("SearchOrder", "SearchOrder", JSONArray.toJSONString(usernames));
                 }
                 return false;
             }
@@ -164,7 +164,7 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
         recyclerView.setLayoutManager(linearLayoutManager);
         loadMoreListener = new RecyclerViewLoadMoreListener((LinearLayoutManager) linearLayoutManager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 loadOrders(page, orderBn);
             }
         };

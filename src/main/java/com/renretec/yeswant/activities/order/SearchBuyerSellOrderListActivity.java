@@ -86,7 +86,7 @@ public class SearchBuyerSellOrderListActivity extends BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         orders.clear();
         orders = null;
     }
@@ -96,7 +96,7 @@ public class SearchBuyerSellOrderListActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_buyer_sell_order);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mCancelTv.setOnClickListener(this);
         account = AccountManager.getInstance().getAccount();
         searchContent.setHint("搜索订单编号（至少输入6位）");
@@ -138,7 +138,7 @@ public class SearchBuyerSellOrderListActivity extends BaseActivity implements Vi
                     }
 
                     // Saved even when the query is too short to trigger a request.
-                    SharePFUtil.putValue("SearchOrder", "SearchOrder", JSONArray.a(usernames));
+                    SharePFUtil.putValue("SearchOrder", "SearchOrder", JSONArray.toJSONString(usernames));
                 }
                 return false;
             }
@@ -164,7 +164,7 @@ public class SearchBuyerSellOrderListActivity extends BaseActivity implements Vi
         recyclerView.setLayoutManager(manager);
         loadMoreListener = new RecyclerViewLoadMoreListener((LinearLayoutManager) manager) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 loadOrders(page, orderBn);
             }
         };

@@ -52,7 +52,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Unregisters from the event bus that onCreate registered on, so finish events stop
         // reaching a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_search_shops);
         ButterKnife.inject(this);
         // Registration is needed for onEventMainThread to receive ActivityFinishEvent.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         cancelBtn.setOnClickListener(this);
         account = AccountManager.getInstance().getAccount();
 
@@ -112,7 +112,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.show(SearchOrderActivity.this,"所输订单号不得少于6位");
                         return  true;
                     }
-                    SharePFUtil.put("SearchOrder", sharePrefKey, JSONArray.a(tags));
+                    SharePFUtil.put("SearchOrder", sharePrefKey, JSONArray.toJSONString(tags));
                     jumpToOrderList(tag.getName());
                 }
                 // Returning false lets the editor go on with its default action handling.
@@ -178,7 +178,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                     // If no stored tag matched the id, t is null and a null entry is put at the
                     // front.
                     tags.add(0, t);
-                    SharePFUtil.put("SearchOrder", sharePrefKey, JSONArray.a(tags));
+                    SharePFUtil.put("SearchOrder", sharePrefKey, JSONArray.toJSONString(tags));
                     jumpToOrderList(((Tag)obj).getName());
                 }
             }

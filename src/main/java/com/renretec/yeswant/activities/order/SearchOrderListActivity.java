@@ -85,7 +85,7 @@ public class SearchOrderListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SearchOrderListActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_order_list);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleText.setText("订单");
 
@@ -139,7 +139,7 @@ public class SearchOrderListActivity extends BaseActivity implements View.OnClic
                     for (Tag tag1 : tags) {
                         tag1.setExtra(null);
                     }
-                    SharePFUtil.put("SearchOrder", "SearchOrder", JSONArray.a(tags));
+                    SharePFUtil.put("SearchOrder", "SearchOrder", JSONArray.toJSONString(tags));
                 }
                 return false;
             }
@@ -179,9 +179,9 @@ public class SearchOrderListActivity extends BaseActivity implements View.OnClic
                     if (isAccount){
                         // The detail page is a web view, and its URL base depends on whether this
                         // is an account-order search.
-                        intent.putExtra("url", HttpConstants.INSTANCE.accountOrderDetailUrl + order.getId());
+                        intent.putExtra("url", HttpConstants.INSTANCE.customerOrderDetailUrl + order.getId());
                     }else{
-                        intent.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + order.getId());
+                        intent.putExtra("url", HttpConstants.INSTANCE.supplierOrderDetailUrl + order.getId());
                     }
                     intent.putExtra("title", "订单详情");
                     intent.putExtra("hasShareBtn", false);

@@ -150,7 +150,7 @@ public class ShippingMethodActivity extends BaseActivity implements View.OnClick
      * 加载配送方式
      */
     private void loadShippingMethods() {
-        showProgress(true, null);
+        show2(true, null);
         ServerApiManager.getInstance().getShippingMethods(new HttpManager.IResponseListener<List<ShippingMethod>>() {
 
             @Override
@@ -176,7 +176,7 @@ public class ShippingMethodActivity extends BaseActivity implements View.OnClick
      * @param self_pickup    购买者是否自提
      */
     private void shipOrder(String shipCompany, String shipNumber, int self_pickup) {
-        showProgress(true, null);
+        show2(true, null);
         ServerApiManager.getInstance().deliverOrder(orderId, shipCompany, shipNumber, self_pickup, new HttpManager.IResponseListener<String>() {
 
             @Override
@@ -203,7 +203,7 @@ public class ShippingMethodActivity extends BaseActivity implements View.OnClick
      * 收货人信息
      */
     private void loadUserInfo() {
-        showProgress(true, null);
+        show2(true, null);
         ServerApiManager.getInstance().getShipAddress(orderId, new HttpManager.IResponseListener<String>() {
 
             @Override

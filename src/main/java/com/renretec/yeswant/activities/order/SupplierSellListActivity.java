@@ -162,7 +162,7 @@ public class SupplierSellListActivity extends BaseActivity implements View.OnCli
         // Registers this activity for the onEventMainThread handlers below. onDestroy unregisters
         // it through the matching call, so the two must stay paired or the bus keeps a reference
         // to a finished activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         loadPending = true;
 
@@ -200,7 +200,7 @@ public class SupplierSellListActivity extends BaseActivity implements View.OnCli
 
             // One progress indicator covers all seven first loads. Each response calls dismiss(),
             // so the first reply to arrive hides it even while the other tabs are still loading.
-            showProgress(true, null);
+            show2(true, null);
 
             // Each init method appends its page to tabViews and fires the first request for its
             // tab. This order therefore fixes the page positions, and the adapter below must be
@@ -572,7 +572,7 @@ public class SupplierSellListActivity extends BaseActivity implements View.OnCli
                 MobclickAgent.onEvent(this, "refund_instrution");
                 Intent intent = new Intent(this, CommonH5WebViewActivity.class);
                 intent.putExtra("title", getString(R.string.str_refund_intro));
-                intent.putExtra("url", HttpConstants.INSTANCE.refundIntroUrl);
+                intent.putExtra("url", HttpConstants.INSTANCE.refundInstructions);
                 intent.putExtra("hasShareBtn", false);
                 this.startActivity(intent);
                 break;
@@ -859,7 +859,7 @@ public class SupplierSellListActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         allOrders.clear();
         unshipOrders.clear();

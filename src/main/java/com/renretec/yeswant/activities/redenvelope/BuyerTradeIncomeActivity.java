@@ -69,7 +69,7 @@ public class BuyerTradeIncomeActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_buyer_trade_income);
         ButterKnife.inject(this);
         // Registers for ActivityFinishEvent; the matching unregister is in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         MobclickAgent.onEvent(this, "TRADE_INCOME_LIST");
 
@@ -118,7 +118,7 @@ public class BuyerTradeIncomeActivity extends BaseActivity implements View.OnCli
      * The parameter shadows the field, so the callback merges with the page actually requested.
      */
     private void loadData(final int currentPage) {
-        showProgress(false, null);
+        show2(false, null);
 
         addRequest(ServerApiManager.getInstance().getTradeIncome(currentPage, 0, new HttpManager.IResponseListener<String>() {
             @Override
@@ -181,7 +181,7 @@ public class BuyerTradeIncomeActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering here stops finish events reaching a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         orderList.clear();
         // After this, a response that arrives late would hit a null list.

@@ -152,13 +152,13 @@ public class MyRedEnvelopeActivity extends BaseActivity implements View.OnClickL
      * 加载钱包详情数据
      */
     private void loadDatas() {
-        show(true, null);
-        addReqForCancel(ServerApiManager.getInstance().getWalletDetail(new HttpManager.IResponseListener<String>() {
+        show2(true, null);
+        addRequest(ServerApiManager.getInstance().getWalletDetail(new HttpManager.IResponseListener<String>() {
 
             @Override
-            public void onResponse(String response, YesError error) {
-                if (VolleyYesError.isCommonError(error)) {
-                    ToastUtil.shortShow(MyRedEnvelopeActivity.this, error.errorForUser());
+            public void onResult(String response, YesError error) {
+                if (VolleyYesError.isNotFromCache(error)) {
+                    ToastUtil.shortShow(MyRedEnvelopeActivity.this, error.getErrorText());
                 } else {
                     try {
                         // A missing key or bad JSON stops parsing partway. Fields read before it
@@ -200,11 +200,11 @@ public class MyRedEnvelopeActivity extends BaseActivity implements View.OnClickL
                         // The dialog only informs the user, so its callback does nothing.
                         CommonDialog commonDialog=new CommonDialog(MyRedEnvelopeActivity.this, new CommonDialog.OnClickListener() {
                             @Override
-                            public void onClick(View view, int position) {
+                            public void onButtonClick(View view, int position) {
 
                             }
                         });
-                        commonDialog.show(getResources().getString(R.string.my_re_appley_nothing1),"",getResources().getString(R.string.confirm));
+                        commonDialog.showTwoButtons(getResources().getString(R.string.my_re_appley_nothing1),"",getResources().getString(R.string.confirm));
                     } else {//进入提现页面
                         Intent appley = new Intent(this, RedEnvelopeAppleyActivity.class);
                         // Passed as the two-decimal yuan string, e.g. "12.34".
@@ -214,11 +214,11 @@ public class MyRedEnvelopeActivity extends BaseActivity implements View.OnClickL
                 }else{
                     CommonDialog dialog=new CommonDialog(MyRedEnvelopeActivity.this, new CommonDialog.OnClickListener() {
                         @Override
-                        public void onClick(View view, int position) {
+                        public void onButtonClick(View view, int position) {
 
                         }
                     });
-                    dialog.show(getString(R.string.my_re_appley_error),"",getString(R.string.confirm));
+                    dialog.showTwoButtons(getString(R.string.my_re_appley_error),"",getString(R.string.confirm));
                 }
                 break;
             case R.id.red_envelope_specification_layout://进入【查看红包使用规范】

@@ -77,19 +77,19 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redenvelope_trade);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         MobclickAgent.onEvent(RedEnvelopTradeActivity.this, "TRADE_INCOME_LIST");
         // When this check holds, b() runs instead and the list is never set up, so adapter and
         // layoutManager stay null.
-        if (ApplicationManager.a().s()) {
-            b();
+        if (ApplicationManager.getInstance().isVisitor()) {
+            redirectToLogin();
         } else {
             setupRecyclerView();
         }
     }
 
     private void setupRecyclerView() {
-        String atype = AccountManager.b().getAtype();
+        String atype = AccountManager.getInstance().getAccount().getAtype();
         mRecyclerView.addItemDecoration(itemDecoration);
         layoutManager = new LinearLayoutManager(RedEnvelopTradeActivity.this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -106,9 +106,9 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
      */
     RecyclerViewLoadMoreListener loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
         @Override
-        public void a(int staggeredPosition,int position) {
-            if(ApplicationManager.a().s()){
-                RedEnvelopTradeActivity.this.b();
+        public void loadPage(int staggeredPosition,int position) {
+            if(ApplicationManager.getInstance().isVisitor()){
+                RedEnvelopTradeActivity.this.redirectToLogin();
             }else{
                 loadTradePage(staggeredPosition);
             }
@@ -116,15 +116,15 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
     };
 
     private void loadTradePage(final int page) {
-        a(true, null);
-        a(ServerApiManager.a().f(page, new HttpManager.IResponseListener<String>() {
+        show2(true, null);
+        addRequest(ServerApiManager.getInstance().getRedEnvelopeTrades(page, new HttpManager.IResponseListener<String>() {
             @Override
-            public void a(String result, YesError error) {
+            public void onResult(String result, YesError error) {
                 // Reports the result to the listener before parsing, so its paging state is
                 // updated even on error.
-                RecyclerViewLoadMoreListener.a(loadMoreListener, envelopes, error);
-                if (VolleyYesError.a(error)) {
-                    ToastUtil.a(RedEnvelopTradeActivity.this, error.d());
+                RecyclerViewLoadMoreListener.handleResult(loadMoreListener, envelopes, error);
+                if (VolleyYesError.isNotFromCache(error)) {
+                    ToastUtil.a(RedEnvelopTradeActivity.this, error.getErrorText());
                 } else {
                     try {
                         JSONObject tradeJson = new JSONObject(result);
@@ -133,14 +133,14 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
                         DecimalFormat df = new DecimalFormat("0.00");
                         // amount is in cents: 12345 shows as "123.45".
                         mTotalIncomeTv.setText(df.format((float)(amount/100.0)));
-                        List<RedEnvelope> tradeList = JSON.b(dataList,RedEnvelope.class);
+                        List<RedEnvelope> tradeList = JSON.parseArray(dataList,RedEnvelope.class);
                         // The empty view is hidden first and shown again only when this page has
                         // no rows.
                         mNoDataLayout.setVisibility(View.GONE);
                         if (tradeList.size() > 0) {
                             // The adapter merges the page into envelopes; the page number decides
                             // between replacing and appending.
-                            adapter.a(envelopes, tradeList, page, error);
+                            adapter.mergeData(envelopes, tradeList, page, error);
                             adapter.notifyDataSetChanged();
                         } else {
                             mNoDataLayout.setVisibility(View.VISIBLE);
@@ -174,13 +174,13 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {
-        if (event.a() == ActivityFinishEvent.Action.FINISH) finish();
+        if (event.getAction() == ActivityFinishEvent.Action.FINISH) finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -84,7 +84,7 @@ public class RedEnvelopeAppleyActivity extends BaseActivity {
     }
 
     private void loadBuyerAlipay() {
-        showProgress(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().getBuyerInfo("", new HttpManager.IResponseListener<Buyer>() {
             @Override
             public void onResult(Buyer result, YesError error) {
@@ -103,7 +103,7 @@ public class RedEnvelopeAppleyActivity extends BaseActivity {
     }
 
     private void loadSupplierAlipay() {
-        showProgress(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().getSupplierInfo("", new HttpManager.IResponseListener<Supplier>() {
             @Override
             public void onResult(Supplier result, YesError error) {
@@ -223,12 +223,12 @@ public class RedEnvelopeAppleyActivity extends BaseActivity {
     }
 
     private void submitWithdraw() {
-        showProgress(false, null);
+        show2(false, null);
         addRequest(ServerApiManager.getInstance().applyWithdraw(money, alipay, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {
                 dismiss();
-                if (VolleyYesError.hasError(error)) {
+                if (VolleyYesError.isNotFromCache(error)) {
                     errorToast.setVisibility(View.VISIBLE);
                     errorToast.setText(error.getErrorText());
                 } else {

@@ -81,7 +81,7 @@ public class RedEnvelopeApplyLogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redenvelope_list);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         titleName.setText(getString(R.string.re_appley_applylog_title));
         // The left title label reads "total withdrawn".
@@ -116,7 +116,7 @@ public class RedEnvelopeApplyLogActivity extends BaseActivity {
      * The parameter shadows the field so the merge uses the page requested.
      */
     private void loadData(final int currentPage) {
-        showProgress(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getApplyLog(currentPage, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String value, YesError error) {
@@ -171,6 +171,6 @@ public class RedEnvelopeApplyLogActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

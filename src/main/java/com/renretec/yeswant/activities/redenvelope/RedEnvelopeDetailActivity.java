@@ -56,7 +56,7 @@ public class RedEnvelopeDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redenvelope_detail);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Expects the intent to carry a RedEnvelope under this key; a missing extra leads to a
         // null dereference in the type check below.
@@ -90,7 +90,7 @@ public class RedEnvelopeDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindData() {

@@ -74,7 +74,7 @@ public class RedEnvelopeListActivity extends BaseActivity{
         ButterKnife.inject(this);
         // Registers for ActivityFinishEvent; the matching unregister is in onDestroy, and dropping
         // either side leaks this activity or misses the finish broadcast.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         MobclickAgent.onEvent(this,"REDEVENLOPE_LIST");
         titleName.setText("搭配收益");
         //设置间隔 item
@@ -118,7 +118,7 @@ public class RedEnvelopeListActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.back_btn)
@@ -131,7 +131,7 @@ public class RedEnvelopeListActivity extends BaseActivity{
      * JSON failure path, because dismiss() sits after the try block.
      */
     private void loadPage(final int pageNum) {
-        showLoading(true, null);
+        show2(true, null);
         addRequest(ServerApiManager.getInstance().getRedEnvelopeList(pageNum, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {

@@ -38,7 +38,7 @@ public class HelpCenterActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Paired with the unregister in onDestroy so the event subscription ends with the
         // activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -51,19 +51,19 @@ public class HelpCenterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.rl_help_center)
     public void onIntoHelpCenter(){
         MobclickAgent.onEvent(this,"HelpCenter");
-        openWebPage(HttpConstants.INSTANCE.helpCenterUrl, "维权发起规则");
+        openWebPage(HttpConstants.INSTANCE.rightRule, "维权发起规则");
     }
 
     @OnClick(R.id.rl_about)
     public void onIntoAbout(){
         MobclickAgent.onEvent(this,"AboutYESHaiWaiShop");
-        openWebPage(HttpConstants.INSTANCE.userAgreementUrl, "YES想要用户服务协议");
+        openWebPage(HttpConstants.INSTANCE.userSerAgree, "YES想要用户服务协议");
     }
 
     @OnClick(R.id.back_btn)

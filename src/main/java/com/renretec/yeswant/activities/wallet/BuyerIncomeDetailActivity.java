@@ -154,7 +154,7 @@ public class BuyerIncomeDetailActivity extends BaseActivity implements View.OnCl
 
 	/* 加载页面相关数据（请求后台API）*/
 	private void setupPages() {
-		showProgress(true, null);
+		show2(true, null);
         //加载收入总和
         loadIncomeSummary(currentTimeType);
 
@@ -389,7 +389,7 @@ public class BuyerIncomeDetailActivity extends BaseActivity implements View.OnCl
 				MobclickAgent.onEvent(BuyerIncomeDetailActivity.this, "settlement_instrution");
 				Intent intent = new Intent(this, CommonH5WebViewActivity.class);
 				intent.putExtra("title", getString(R.string.str_settlement_instruction));
-				intent.putExtra("url", HttpConstants.INSTANCE.settlementInstructionUrl);
+				intent.putExtra("url", HttpConstants.INSTANCE.settlementInstructions);
 				intent.putExtra("hasShareBtn", false);
 				startActivity(intent);
                 break;
@@ -404,7 +404,7 @@ public class BuyerIncomeDetailActivity extends BaseActivity implements View.OnCl
     public void onFilterTimeSelected(String type, String titleText) {
         // Both lists restart at page 1 with the new type, and the scroll flags make each list jump
         // to the top once its first page arrives.
-        showProgress(false, null);
+        show2(false, null);
         collocationScrollToTop = true; //列表滚动到顶端
         filterChanged = true; //收入总数发生更改,标记为发生改变
         commissionScrollToTop = true; //列表滚动到顶端

@@ -103,7 +103,7 @@ public class CommonWalletActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         if (needsReload) {
             needsReload = false;
-            showProgress(true, null);
+            show2(true, null);
             loadWalletInfo();
         }
     }
@@ -138,7 +138,7 @@ public class CommonWalletActivity extends BaseActivity implements View.OnClickLi
                 // In this branch nothing is parsed, so the earlier amounts and limits stay as they
                 // were.
                 if (VolleyYesError.isNotFromCache(error)) {
-                    ToastUtil.show(CommonWalletActivity.this, error.getErrorMessage());
+                    ToastUtil.show(CommonWalletActivity.this, error.getErrorText());
                 } else {
                     try {
                         JSONObject result = new JSONObject(body);
@@ -208,7 +208,7 @@ public class CommonWalletActivity extends BaseActivity implements View.OnClickLi
             case R.id.id_read_red_packet_help:  //查看红包攻略
                 MobclickAgent.onEvent(this,"check_red_packet_Raiders");
                 intent = new Intent(this, CommonH5WebViewActivity.class);
-                intent.putExtra("url", HttpConstants.INSTANCE.redPacketRaidersUrl);
+                intent.putExtra("url", HttpConstants.INSTANCE.redPacketStrategy);
                 intent.putExtra("title", getString(R.string.str_check_red_packet_raiders));
                 intent.putExtra("hasShareBtn",false);
                 startActivity(intent);

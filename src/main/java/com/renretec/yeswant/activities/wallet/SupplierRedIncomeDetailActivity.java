@@ -124,7 +124,7 @@ public class SupplierRedIncomeDetailActivity extends BaseActivity implements Vie
         if (isFirstResume) {
             isFirstResume = false;
             // The dialog is closed by the first live-list callback in loadLivePage.
-            showLoadingDialog(true, null);
+            show2(true, null);
             setupViewPager();
         }
     }
@@ -168,8 +168,8 @@ public class SupplierRedIncomeDetailActivity extends BaseActivity implements Vie
         addRequest(ServerApiManager.getInstance().getIncomeSummary(timeType, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String mResponse, YesError error) {
-                if(VolleyYesError.hasError(error)){
-                    ToastUtil.show(SupplierRedIncomeDetailActivity.this, error.getErrorMsg());
+                if(VolleyYesError.isNotFromCache(error)){
+                    ToastUtil.show(SupplierRedIncomeDetailActivity.this, error.getErrorText());
                     return;
                 }
                 // A parse failure is only logged, so the totals keep their previous text.
@@ -256,7 +256,7 @@ public class SupplierRedIncomeDetailActivity extends BaseActivity implements Vie
                 // On error the list and the load-more state are left untouched, so the earlier
                 // items stay visible. Only the no-data layout is hidden.
                 if (error != null) {
-                    ToastUtil.show(SupplierRedIncomeDetailActivity.this, error.getErrorMsg());
+                    ToastUtil.show(SupplierRedIncomeDetailActivity.this, error.getErrorText());
                 } else {
                     RecyclerViewLoadMoreListener.handleResult(collocationLoadMoreListener, response, error);
                     // Page 1 is expected to replace the items and later pages to append them. The
@@ -352,7 +352,7 @@ public class SupplierRedIncomeDetailActivity extends BaseActivity implements Vie
                 liveRefreshLayout.setRefreshing(false);
                 liveNoDataLayout.setVisibility(View.GONE);
                 if (error != null) {
-                    ToastUtil.show(SupplierRedIncomeDetailActivity.this, error.getErrorMsg());
+                    ToastUtil.show(SupplierRedIncomeDetailActivity.this, error.getErrorText());
                 } else {
                     RecyclerViewLoadMoreListener.handleResult(liveLoadMoreListener, response, error);
                     liveIncomeAdapter.mergeData(liveIncomes, response, page, error);
@@ -400,7 +400,7 @@ public class SupplierRedIncomeDetailActivity extends BaseActivity implements Vie
      */
     @Override
     public void onFilterTimeSelected(String type, String title) {
-        showLoadingDialog(true, null);
+        show2(true, null);
         scrollCollocationToTop = true;
         scrollLiveToTop = true;
         mDetailTypeTv.setText(title);

@@ -150,7 +150,7 @@ public class SupplierRedPackWithdrawRecordActivity extends BaseActivity implemen
         // again.
         if (refreshPending) {
             refreshPending = false;
-            showProgressDialog(true, null);
+            show2(true, null);
             loadPage(1);
         }
     }
@@ -186,7 +186,7 @@ public class SupplierRedPackWithdrawRecordActivity extends BaseActivity implemen
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, items, error);
                         // The page number is passed so the adapter can decide how to merge this
                         // page into the shown records.
-                        adapter.update(records, items, page, error);
+                        adapter.mergeData(records, items, page, error);
 
                         // When the adapter has no items after the merge, the no-data image and
                         // text replace the list.

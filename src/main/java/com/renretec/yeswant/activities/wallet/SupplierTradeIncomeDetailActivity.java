@@ -183,7 +183,7 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
             @Override
             public void onResult( String result, YesError error) {
                 // The totals are parsed and shown only when isNotFromCache(error) is false. In
-                // every other case the toast reads error.getErrorMsg().
+                // every other case the toast reads error.getErrorText().
                 if (!VolleyYesError.isNotFromCache(error)) {
                     try {
                         JSONObject summaryObj = new JSONObject(result);
@@ -211,7 +211,7 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
                     }
 
                 } else {
-                    ToastUtil.showToast(SupplierTradeIncomeDetailActivity.this, error.getErrorMsg());
+                    ToastUtil.showToast(SupplierTradeIncomeDetailActivity.this, error.getErrorText());
                 }
             }
         }), 3);
@@ -228,7 +228,7 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
                 mCommonSwipeRefreshLayout.setRefreshing(false);
 
                 if (error != null) {
-                    ToastUtil.showToast(SupplierTradeIncomeDetailActivity.this, error.getErrorMsg());
+                    ToastUtil.showToast(SupplierTradeIncomeDetailActivity.this, error.getErrorText());
                     return;
                 }
 
@@ -273,7 +273,7 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
                 MobclickAgent.onEvent(this, "settlement_instrution");
                 Intent intent = new Intent(this, CommonH5WebViewActivity.class);
                 intent.putExtra("title", getString(R.string.str_settlement_instruction));
-                intent.putExtra("url", HttpConstants.INSTANCE.settlementInstructionUrl);
+                intent.putExtra("url", HttpConstants.INSTANCE.settlementInstructions);
                 intent.putExtra("hasShareBtn", false);
                 startActivity(intent);
                 break;

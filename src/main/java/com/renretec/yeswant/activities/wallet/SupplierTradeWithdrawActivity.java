@@ -99,7 +99,7 @@ public class SupplierTradeWithdrawActivity extends BaseActivity implements View.
                     }).showTwoButtons(getString( R.string.re_appley_toast), "", getString( R.string.confirm ) );
                 } else {
                     mErrorTv.setVisibility(View.VISIBLE);
-                    mErrorTv.setText(error.getErrorMsg());
+                    mErrorTv.setText(error.getErrorText());
                 }
             }
         }), 3);

@@ -98,7 +98,7 @@ public class SupplierTradeWithdrawRecordActivity extends BaseActivity implements
 
         if (pendingLoad) {
             pendingLoad = false;
-            showProgress(true, null);
+            show2(true, null);
             // Pages start at 1. The same loader serves pull-to-refresh and load-more, and the
             // adapter uses the page number to tell a replace from an append.
             loadPage(1);
@@ -128,7 +128,7 @@ public class SupplierTradeWithdrawRecordActivity extends BaseActivity implements
         // tells it whether more pages remain.
         loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
             @Override
-            public void onLoadMore(int page, int total) {
+            public void loadPage(int page, int total) {
                 SupplierTradeWithdrawRecordActivity.this.loadPage(page);
             }
         };
@@ -154,7 +154,7 @@ public class SupplierTradeWithdrawRecordActivity extends BaseActivity implements
                 // An error that was not served from cache is shown as a toast and the list is left
                 // as it was. A cached response falls through and is parsed like a fresh one.
                 if (VolleyYesError.isNotFromCache(volleyError)) {
-                    ToastUtil.show(SupplierTradeWithdrawRecordActivity.this, volleyError.getErrorMessage());
+                    ToastUtil.show(SupplierTradeWithdrawRecordActivity.this, volleyError.getErrorText());
                 } else {
                     try {
                         JSONObject rootObj = new JSONObject(body);
@@ -171,10 +171,10 @@ public class SupplierTradeWithdrawRecordActivity extends BaseActivity implements
                         // The listener must learn about the result before the adapter merges it,
                         // so that an empty page stops further load-more requests.
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, recordsTemp, volleyError);
-                        adapter.setData(records, recordsTemp, page, volleyError);
+                        adapter.mergeData(records, recordsTemp, page, volleyError);
                         // The check is made on the adapter's merged data, not on this page alone,
                         // so an empty later page does not hide earlier rows.
-                        if (ListUtil.isEmpty(adapter.getData())) {
+                        if (ListUtil.isEmpty(adapter.getItems())) {
                             adapter.onNoData();
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             mNoDataTv1.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 
 		if (pendingLoad) {
 			pendingLoad = false;
-			showProgress(true, null);
+			show2(true, null);
 			loadWallet();
 		}
 	}
@@ -177,7 +177,7 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onResult(String body, YesError volleyError) {
 				if (VolleyYesError.isNotFromCache(volleyError)) {
-					ToastUtil.show(SupplierWalletActivity.this, volleyError.getErrorMessage());
+					ToastUtil.show(SupplierWalletActivity.this, volleyError.getErrorText());
 				} else {
 					try {
 						String result = body;

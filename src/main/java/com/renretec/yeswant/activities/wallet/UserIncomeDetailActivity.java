@@ -119,7 +119,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_income_detail);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         needLoad = true;
         initViews();
     }
@@ -157,7 +157,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
      * and the tab layout can only attach once the pager has an adapter.
      */
     private void loadData() {
-        showProgress(true, null);
+        show2(true, null);
         loadIncomeAmount(filterType);
         createListPage();
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews, tabTitles);
@@ -311,7 +311,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onFilterTimeSelected(String filterTypeT, String filterText) {
-        showProgress(false, null);
+        show2(false, null);
         scrollToTopPending = true;
         filterChangePending = true;
         mDetailTypeTv.setText(filterText);
@@ -336,7 +336,7 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         filterPopup.dismiss();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         tabTitles.clear();
         pageViews.clear();
         redEnvelopes.clear();

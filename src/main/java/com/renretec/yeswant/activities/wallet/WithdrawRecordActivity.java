@@ -87,7 +87,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_record);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         needLoad = true;
         initViews();
     }
@@ -132,7 +132,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         super.onResume();
         if (needLoad) {
             needLoad = false;
-            showProgress(true, null);
+            show2(true, null);
             loadRecords(1);
         }
     }
@@ -211,7 +211,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         applyLogs.clear();
         applyLogs = null;
     }

@@ -445,7 +445,7 @@ public class CommonH5WebViewActivity extends BaseActivity {
         addRequest(ServerApiManager.getInstance().requestToken(new HttpManager.IResponseListener<String>() {
 
             @Override
-            public void onResponse(final String result, YesError error) {
+            public void onResult(final String result, YesError error) {
 
                 final JSONObject json = new JSONObject();
                 try {
@@ -470,7 +470,7 @@ public class CommonH5WebViewActivity extends BaseActivity {
     private void showAlert(String msg) {
         new CommonDialog(this, new CommonDialog.OnClickListener() {
             @Override
-            public void onClick(View v, int tag) {
+            public void onButtonClick(View v, int tag) {
                 dismiss();
             }
         }).showSingleButton(msg, getResources().getString(R.string.confirm));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import com.renretec.yeswant.R;
 
 import butterknife.OnClick;
 

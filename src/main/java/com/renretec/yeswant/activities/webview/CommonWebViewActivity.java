@@ -40,6 +40,7 @@ public class CommonWebViewActivity extends BaseActivity {
     public static String CAN_OFFLINE_EXTRA_KEY = "CAN_OFFLINE";
     public static String NOT_BACK_EXTRA_KEY = "NOT_BACK";
     public static String SHOW_TITLE_EXTRA_KEY = "SHOW_TITLE";
+    public static String FROM_EXTRA_KEY = "FROM", SHOW_CLOSE_EXTRA_KEY = "SHOW_CLOSE", SHOW_SHARE_EXTRA_KEY = "SHOW_SHARE", FLAG_B_EXTRA_KEY = "FLAG_B";
 
 
     @InjectView(R.id.title_text)

@@ -51,6 +51,8 @@ public enum HttpConstants {
      * Develop builds point at the test host; all other builds point at the live host.
      */
     public String getBaseUrl() {
+            String server = ApplicationManager.getInstance().getServerUrl();
+            if (server != null) return server;
             return ApplicationManager.getInstance().getDevelopVersion() ?
                     "https://test-m.shop.example/" :
                     "https://m.shop.example/";

@@ -36,9 +36,9 @@ public class TagHelper {
 		tag.setSub(isSub);
 		ServerApiManager.getInstance().tagSubOrCancel(tag.getId(), isSub, new HttpManager.IResponseListener<Integer>() {
 			@Override
-			public void onResponse(Integer response, YesError error) {
+			public void onResult(Integer response, YesError error) {
 				if(error != null) {
-					ToastUtil.shortShow(activity, error.errorForUser());
+					ToastUtil.shortShow(activity, error.getErrorText());
 				}
 			}
 		});

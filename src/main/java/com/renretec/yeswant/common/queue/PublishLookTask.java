@@ -37,7 +37,7 @@ public class PublishLookTask extends YesTask
 	 */
 	public static List<String> PL_TASK = new ArrayList<String>();
 	/**
-	 * Number of lookCreate attempts left; each schedule call takes one, and handleFailCondition
+	 * Number of lookCreate attempts left; each execute call takes one, and handleFailCondition
 	 * gives up once it reaches 0.
 	 */
 	PublishLook pb;
@@ -74,7 +74,7 @@ public class PublishLookTask extends YesTask
 		this.photo = photo;
 
 		// PL_TASK keys running uploads by storage path; a second task for the same path is marked
-		// and its schedule does nothing.
+		// and its execute does nothing.
 		if (!PL_TASK.contains(photoStoragePath))
 		{
 			PL_TASK.add(photoStoragePath);
@@ -92,7 +92,7 @@ public class PublishLookTask extends YesTask
 	}
 
 	@Override
-	public void schedule()
+	public void execute()
 	{
 		System.out.println("asdfghjklqwertyuio");
 		if (!isAlreadyExists)
@@ -178,7 +178,7 @@ public class PublishLookTask extends YesTask
 				{
 
 					@Override
-					public void onResponse(String response, YesError error)
+					public void onResult(String response, YesError error)
 					{
 						if (error == null)
 						{
@@ -237,7 +237,7 @@ public class PublishLookTask extends YesTask
 		else
 		{
 			// 还有重试次数，重新加入队列
-			YesQueue.getInstance().send(this);
+			YesQueue.getInstance().add(this);
 		}
 
 	}
@@ -255,7 +255,7 @@ public class PublishLookTask extends YesTask
 					{
 
 						@Override
-						public void onResponse(Look response, YesError error)
+						public void onResult(Look response, YesError error)
 						{
 							if (error == null)
 							{

@@ -145,7 +145,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Registered here rather than in initViews so login, order and recharge events are still
         // received while the view is not created; unregistered in onDestroy to match.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Set in onCreate so only the first onResume after creation triggers the network refresh;
         // later refreshes come from events.
@@ -199,7 +199,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
     public void onResume() {
         // Posted on every resume, not only the first, so the message badge is refreshed each time
         // the tab comes back into view.
-        EventBus.a().d(new IMMsgEvent(IMMsgEvent.Action.Action_REFRESH_UNREAD_COUNT));
+        EventBus.getDefault().post(new IMMsgEvent(IMMsgEvent.Action.Action_REFRESH_UNREAD_COUNT));
         super.onResume();
         // Clearing the flag before the requests means a failed request is not retried on the next
         // resume.
@@ -262,7 +262,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
                     AccountFragment.this.account = AccountManager.getInstance().getAccount();
                     updateUserInfo();
                 } else {
-                    ToastUtil.show(getContext(), error.getErrorMsg());
+                    ToastUtil.show(getContext(), error.getErrorText());
                 }
             }
         }), 3);
@@ -315,7 +315,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
                         mMyCouponNumTv.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastUtil.show(getContext(), error.getErrorMsg());
+                    ToastUtil.show(getContext(), error.getErrorText());
                 }
             }
         }), 3);
@@ -343,7 +343,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
             // a new Intent.
             intent.putExtra("title", getString(R.string.str_my_y_money));
             intent.putExtra("hasShareBtn", false);
-            intent.putExtra("url", HttpConstants.INSTANCE.myYMoneyUrl);
+            intent.putExtra("url", HttpConstants.INSTANCE.viewLiveCurrency);
             intent.setClass(getActivity(), CommonH5WebViewActivity.class);
         } else if (vid == R.id.id_my_wallet_layout) { //我的钱包
             MobclickAgent.onEvent(getActivity(), "ACCOUNT_FRAGMENT_MY_RE");
@@ -514,6 +514,6 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

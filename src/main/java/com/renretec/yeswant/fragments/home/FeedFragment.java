@@ -267,7 +267,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
 
         attRVLM = new RecyclerViewLoadMoreListener(attGLM) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 String event = "";
                 // Analytics only: pages beyond 4 send an empty event name.
                 if (page == 1)
@@ -303,7 +303,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
             public void onHeaderClick(View header, int position, long headerId) {
                 // position indexes the adapter's list, so header positions must match item
                 // positions in that list.
-                AccountHelper.openAccountPage(getActivity(), mLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), mLooks.get(position).getAccount());
             }
         });
 
@@ -341,7 +341,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
 
         selectedRVLM = new RecyclerViewLoadMoreListener(selectedGLM) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 String event = "";
                 if (page == 1)
                     event = "FEED_EDITING_SELECTION_LOADMORE_1";
@@ -372,7 +372,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
         selectedSRHTL.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
-                AccountHelper.openAccountPage(getActivity(), mLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), mLooks.get(position).getAccount());
             }
         });
 
@@ -410,7 +410,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
 
         newRVLM = new RecyclerViewLoadMoreListener(newGLM) {
             @Override
-            public void onLoadMore(int page, int totalItemsCount) {
+            public void loadPage(int page, int totalItemsCount) {
                 String event = "";
                 if (page == 1)
                     event = "FEED_TAB_NEW_LOADMORE_1";
@@ -441,7 +441,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
         newSRHTL.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
-                AccountHelper.openAccountPage(getActivity(), mLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), mLooks.get(position).getAccount());
             }
         });
 
@@ -476,7 +476,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                             lattr,
                             new HttpManager.IResponseListener<List<Look>>() {
                                 @Override
-                                public void onResponse(List<Look> response, YesError error) {
+                                public void onResult(List<Look> response, YesError error) {
                                     // All three refresh spinners are stopped whatever tab
                                     // answered, because the response does not say which spinner
                                     // was started.
@@ -489,7 +489,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                                             // The load-more listener is told first so its paging
                                             // state follows this result before the adapter
                                             // changes.
-                                            RecyclerViewLoadMoreListener.handleOnLoaded(attRVLM, response, error);
+                                            RecyclerViewLoadMoreListener.handleResult(attRVLM, response, error);
                                             attLooks = response;
 
                                             // The adapter decides from page whether to replace or
@@ -513,14 +513,14 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                                                 attNodataImg.setImageResource(R.mipmap.nodata_icon7);
                                             }
                                         } else if (SELECTED.equals(lattr)) {
-                                            RecyclerViewLoadMoreListener.handleOnLoaded(selectedRVLM, response, error);
+                                            RecyclerViewLoadMoreListener.handleResult(selectedRVLM, response, error);
                                             selectedLooks = response;
 
                                             selectedSRHD.invalidateHeaders();
                                             selectedAdapter.handleReponse(response, page, error);
                                             selectedAdapter.notifyDataSetChanged();
                                         } else if (NEW.equals(lattr)) {
-                                            RecyclerViewLoadMoreListener.handleOnLoaded(newRVLM, response, error);
+                                            RecyclerViewLoadMoreListener.handleResult(newRVLM, response, error);
                                             newLooks = response;
 
                                             newSRHD.invalidateHeaders();
@@ -531,7 +531,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                                     } else {
                                         // On failure the lists and the empty state are left as
                                         // they were; only a toast is shown.
-                                        ToastUtil.shortShow(getActivity(), error.errorForUser());
+                                        ToastUtil.shortShow(getActivity(), error.getErrorText());
                                     }
                                 }
                             }),
@@ -711,7 +711,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
 
                 // Matches by the "id" field, since the event's Look is a different object from the
                 // one in the list.
-                Look tmp = (Look) ListUtil.contains(attLooks, look, "id");
+                Look tmp = (Look) ListUtil.findByFieldValue(attLooks, look, "id");
                 if (tmp != null) {
                     tmp.setWant(look.isWant());
                     tmp.setWant_count(look.getWant_count());
@@ -721,7 +721,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                 selectedLooks = selectedAdapter.getDatas();
                 selectedSRHD.invalidateHeaders();
 
-                Look tmp = (Look) ListUtil.contains(selectedLooks, look, "id");
+                Look tmp = (Look) ListUtil.findByFieldValue(selectedLooks, look, "id");
                 if (tmp != null) {
                     tmp.setWant(look.isWant());
                     tmp.setWant_count(look.getWant_count());
@@ -731,7 +731,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                 newLooks = newAdapter.getDatas();
                 newSRHD.invalidateHeaders();
 
-                Look tmp = (Look) ListUtil.contains(newLooks, look, "id");
+                Look tmp = (Look) ListUtil.findByFieldValue(newLooks, look, "id");
                 if (tmp != null) {
                     tmp.setWant(look.isWant());
                     tmp.setWant_count(look.getWant_count());
@@ -743,7 +743,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                 attLooks = attAdapter.getDatas();
                 attSRHD.invalidateHeaders();
 
-                Look tmp = (Look) ListUtil.contains(attLooks, look, "id");
+                Look tmp = (Look) ListUtil.findByFieldValue(attLooks, look, "id");
                 if (tmp != null) {
                     // Removes from the adapter's own list, so notifyDataSetChanged below reflects
                     // the removal.
@@ -754,7 +754,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                 selectedLooks = selectedAdapter.getDatas();
                 selectedSRHD.invalidateHeaders();
 
-                Look tmp = (Look) ListUtil.contains(selectedLooks, look, "id");
+                Look tmp = (Look) ListUtil.findByFieldValue(selectedLooks, look, "id");
                 if (tmp != null) {
                     selectedLooks.remove(tmp);
                 }
@@ -763,7 +763,7 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                 newLooks = newAdapter.getDatas();
                 newSRHD.invalidateHeaders();
 
-                Look tmp = (Look) ListUtil.contains(newLooks, look, "id");
+                Look tmp = (Look) ListUtil.findByFieldValue(newLooks, look, "id");
                 if (tmp != null) {
                     newLooks.remove(tmp);
                 }

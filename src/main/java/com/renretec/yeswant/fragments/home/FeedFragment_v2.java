@@ -336,7 +336,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
                 //点击后
-                AccountHelper.openAccountPage(getActivity(), attendLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), attendLooks.get(position).getAccount());
             }
         });
         attendRecycler.addOnItemTouchListener(attendTouchListener);
@@ -349,7 +349,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         // loadMoreType is sent as the request type and chooses the analytics event name.
         attendLoadMoreListener = new RecyclerViewLoadMoreListener(attendLayoutManager) {
             @Override
-            public void onLoadMore(int loadMoreType, int requestId) {
+            public void loadPage(int loadMoreType, int requestId) {
                 // With no items there is no last id to page from, so no request is made.
                 if (!ListUtil.isEmpty(attendLooks)) {
                     String str = "";
@@ -403,7 +403,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
                 //点击后
-                AccountHelper.openAccountPage(getActivity(), dMatchLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), dMatchLooks.get(position).getAccount());
             }
         });
         dMatchRecycler.addOnItemTouchListener(dMatchTouchListener);
@@ -413,7 +413,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         // list is empty.
         dMatchLoadMoreListener = new RecyclerViewLoadMoreListener(dMatchLayoutManager) {
             @Override
-            public void onLoadMore(int loadMoreType, int requestId) {
+            public void loadPage(int loadMoreType, int requestId) {
                 // Reuses the follow tab's analytics event names for each load-more type.
                 String str = "";
                 if (loadMoreType == 1) {
@@ -463,7 +463,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
                 //点击后
-                AccountHelper.openAccountPage(getActivity(), lookLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), lookLooks.get(position).getAccount());
             }
         });
         lookRecycler.addOnItemTouchListener(lookTouchListener);
@@ -473,7 +473,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         // list is empty.
         lookLoadMoreListener = new RecyclerViewLoadMoreListener(lookLayoutManager) {
             @Override
-            public void onLoadMore(int loadMoreType, int requestId) {
+            public void loadPage(int loadMoreType, int requestId) {
                 String str = "";
                 if (loadMoreType == 1) {
                     str = "FEED_TAB_ATT_LOADMORE_1";
@@ -522,7 +522,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
                 //点击后
-                AccountHelper.openAccountPage(getActivity(), newLooks.get(position).getAccount());
+                AccountHelper.openUserHomePage(getActivity(), newLooks.get(position).getAccount());
             }
         });
         newRecycler.addOnItemTouchListener(newTouchListener);
@@ -532,7 +532,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         // list is empty.
         newLoadMoreListener = new RecyclerViewLoadMoreListener(newLayoutManager) {
             @Override
-            public void onLoadMore(int loadMoreType, int requestId) {
+            public void loadPage(int loadMoreType, int requestId) {
                 String str = "";
                 if (loadMoreType == 1) {
                     str = "FEED_TAB_ATT_LOADMORE_1";
@@ -579,14 +579,14 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             // through unchanged.
             addRequest(ServerApiManager.getInstance().getFeedList(requestId, 20, lastId, "ATT", new HttpManager.IResponseListener<List<Look>>() {
                 @Override
-                public void onResponse(List<Look> response, YesError error) {
+                public void onResult(List<Look> response, YesError error) {
                     hideLoading();
                     // The spinners stop on both success and error.
                     attendRefresh.setRefreshing(false);
                     if (error == null) {
                         // The load-more listener is told the result before the data changes, so it
                         // can decide whether paging continues.
-                        RecyclerViewLoadMoreListener.finishLoading(attendLoadMoreListener, response, error);
+                        RecyclerViewLoadMoreListener.handleResult(attendLoadMoreListener, response, error);
                         attendAdapter.setData(response, requestId, error);
                         attendAdapter.notifyDataSetChanged();
                         attendHeaderDecoration.invalidateHeaders();
@@ -603,7 +603,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                         }
                     } else {
                         // On error the current list is left as it is and only a toast is shown.
-                        ToastUtil.show(getActivity(), error.getErrorMessage());
+                        ToastUtil.show(getActivity(), error.getErrorText());
                     }
                 }
             }), 5);
@@ -619,11 +619,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
     final void load3DList(String lastId, final int requestId) {
         addRequest(ServerApiManager.getInstance().getFeedList(requestId, 20, lastId, "3D", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 dMatchRefresh.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
-                    RecyclerViewLoadMoreListener.finishLoading(dMatchLoadMoreListener, response, error);
+                    RecyclerViewLoadMoreListener.handleResult(dMatchLoadMoreListener, response, error);
                     dMatchAdapter.setData(response, requestId, error);
                     dMatchAdapter.notifyDataSetChanged();
                     dMatchHeaderDecoration.invalidateHeaders();
@@ -640,7 +640,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                         dMatchNoDataImg.setImageResource(R.mipmap.icon_16);
                     }
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMessage());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         }), 5);
@@ -652,11 +652,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
     final void loadLookList(String lastId, final int requestId) {
         addRequest(ServerApiManager.getInstance().getFeedList(requestId, 20, lastId, "SELECTED", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 lookRefresh.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
-                    RecyclerViewLoadMoreListener.finishLoading(lookLoadMoreListener, response, error);
+                    RecyclerViewLoadMoreListener.handleResult(lookLoadMoreListener, response, error);
                     lookAdapter.setData(response, requestId, error);
                     lookAdapter.notifyDataSetChanged();
                     lookHeaderDecoration.invalidateHeaders();
@@ -672,7 +672,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                     }
 
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMessage());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         }), 5);
@@ -684,11 +684,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
     final void loadNewList(String lastId, final int requestId) {
         addRequest(ServerApiManager.getInstance().getFeedList(requestId, 20, lastId, "NEW", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 newRefresh.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
-                    RecyclerViewLoadMoreListener.finishLoading(newLoadMoreListener, response, error);
+                    RecyclerViewLoadMoreListener.handleResult(newLoadMoreListener, response, error);
                     newAdapter.setData(response, requestId, error);
                     newAdapter.notifyDataSetChanged();
                     newHeaderDecoration.invalidateHeaders();
@@ -704,7 +704,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                     }
 
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMessage());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         }), 5);
@@ -765,7 +765,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
      */
     final void selectAttendTab() {
         if (ApplicationManager.getInstance().isNotLoggedIn()) {
-            ((HomeActivity) getActivity()).showLogin();
+            ((HomeActivity) getActivity()).redirectToLogin();
             if (currentTab == 1) {
                 select3DTab();
             } else if (currentTab == 2) {
@@ -1103,7 +1103,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             attendLooks = attendAdapter.getData();
             attendHeaderDecoration.invalidateHeaders();
             // Finds the Look by matching the "id" field. If no Look matches, nothing changes.
-            Look lok = (Look) ListUtil.findByField(attendLooks,look,"id");
+            Look lok = (Look) ListUtil.findByFieldValue(attendLooks,look,"id");
             if(null!=lok){
                 // Copies only the want flag and want count into the local Look.
                 lok.setWant(look.isWant());
@@ -1114,7 +1114,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         else if(action == LookEvent.Action.DELETE){//删除返回的look
             attendLooks = attendAdapter.getData();
             attendHeaderDecoration.invalidateHeaders();
-            Look lok = (Look) ListUtil.findByField(attendLooks,look,"id");
+            Look lok = (Look) ListUtil.findByFieldValue(attendLooks,look,"id");
             if(null!=lok){
                 // Removes the Look from the adapter's own list. The notify below then redraws the
                 // follow list.

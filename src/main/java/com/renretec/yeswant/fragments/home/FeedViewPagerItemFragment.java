@@ -131,7 +131,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         final List<Look> list = adapter.getData();
         loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
             @Override
-            public void onLoadMore(int type, int page) {
+            public void loadPage(int type, int page) {
                 String event = "";
                 if (type == 1) {
                     event = "FEED_TAB_ATT_LOADMORE_1";
@@ -211,13 +211,13 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         }
         addRequest(ServerApiManager.getInstance().getLookFeed(page, 20, lastId, "ATT", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 FeedViewPagerItemFragment.this.swipeRefreshLayout.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
                     // The load-more listener is told about every successful response, so an empty
                     // later page can end paging.
-                    RecyclerViewLoadMoreListener.onLoadFinished(loadMoreListener, response, error);
+                    RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                     looks = response;
                     adapter.setData(response, page, error);
                     stickyDecoration.invalidateHeaders();
@@ -238,7 +238,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                 }
                 // On failure the current list is left unchanged and only the error message is
                 // shown.
-                ToastUtil.show(getActivity(), error.getErrorMsg());
+                ToastUtil.show(getActivity(), error.getErrorText());
             }
         }), 5);
     }
@@ -246,14 +246,14 @@ public class FeedViewPagerItemFragment extends HomeFragment {
     private void loadSelectedFeed(String lastId, final int page) {
         addRequest(ServerApiManager.getInstance().getLookFeed(page, 20, lastId, "SELECTED", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 FeedViewPagerItemFragment.this.swipeRefreshLayout.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
                     // An empty response on page 1 shows the placeholder; on later pages it still
                     // goes to the listener and adapter so paging can finish.
                     if (page != 1 || (response != null && response.size() > 0)) {
-                        RecyclerViewLoadMoreListener.onLoadFinished(loadMoreListener, response, error);
+                        RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                         adapter.setData(response, page, error);
                         adapter.notifyDataSetChanged();
                         return;
@@ -267,7 +267,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     nodataImg.setImageResource(R.mipmap.icon_16);
                     return;
                 }
-                ToastUtil.show(getActivity(), error.getErrorMsg());
+                ToastUtil.show(getActivity(), error.getErrorText());
             }
         }), 5);
     }
@@ -275,12 +275,12 @@ public class FeedViewPagerItemFragment extends HomeFragment {
     private void loadNewFeed(String lastId, final int page) {
         addRequest(ServerApiManager.getInstance().getLookFeed(page, 20, lastId, "NEW", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 FeedViewPagerItemFragment.this.swipeRefreshLayout.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
                     if (page != 1 || (response != null && response.size() > 0)) {
-                        RecyclerViewLoadMoreListener.onLoadFinished(loadMoreListener, response, error);
+                        RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                         adapter.setData(response, page, error);
                         adapter.notifyDataSetChanged();
                         return;
@@ -294,7 +294,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     nodataImg.setImageResource(R.mipmap.icon_16);
                     return;
                 }
-                ToastUtil.show(getActivity(), error.getErrorMsg());
+                ToastUtil.show(getActivity(), error.getErrorText());
             }
         }), 5);
     }
@@ -302,12 +302,12 @@ public class FeedViewPagerItemFragment extends HomeFragment {
     private void load3dFeed(String lastId, final int page) {
         addRequest(ServerApiManager.getInstance().getLookFeed(page, 20, lastId, "3D", new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> response, YesError error) {
+            public void onResult(List<Look> response, YesError error) {
                 FeedViewPagerItemFragment.this.swipeRefreshLayout.setRefreshing(false);
                 hideLoading();
                 if (error == null) {
                     if (page != 1 || (response != null && response.size() > 0)) {
-                        RecyclerViewLoadMoreListener.onLoadFinished(loadMoreListener, response, error);
+                        RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                         adapter.setData(response, page, error);
                         adapter.notifyDataSetChanged();
                         return;
@@ -321,7 +321,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     nodataImg.setImageResource(R.mipmap.icon_16);
                     return;
                 }
-                ToastUtil.show(getActivity(), error.getErrorMsg());
+                ToastUtil.show(getActivity(), error.getErrorText());
             }
         }), 5);
     }
@@ -373,7 +373,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         if (action == LookEvent.Action.UPDATE) {
             looks = adapter.getData();
             stickyDecoration.invalidateHeaders();
-            temp = (Look) ListUtil.findByField(looks, look, "id");
+            temp = (Look) ListUtil.findByFieldValue(looks, look, "id");
             if (temp != null) {
                 // Only the want flag and want count are copied from the event's look; other fields
                 // keep their loaded values.
@@ -384,7 +384,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         } else if (action == LookEvent.Action.DELETE) {
             looks = adapter.getData();
             stickyDecoration.invalidateHeaders();
-            temp = (Look) ListUtil.findByField(looks, look, "id");
+            temp = (Look) ListUtil.findByFieldValue(looks, look, "id");
             if (temp != null) {
                 looks.remove(temp);
             }

@@ -176,7 +176,7 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
     void loadBanner() {
         addReqForCancel(ServerApiManager.getInstance().getFindBanner(new HttpManager.IResponseListener<List<Banner>>() {
             @Override
-            public void onResponse(List<Banner> response, YesError error) {
+            public void onResult(List<Banner> response, YesError error) {
                 // The banners are passed on even when the request failed; setBanner hides the
                 // carousel for a null or empty list.
                 setBanner(response);
@@ -187,7 +187,7 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
     void loadTag() {
         addReqForCancel(ServerApiManager.getInstance().getFindTag("activity",new HttpManager.IResponseListener<List<Tag>>() {
             @Override
-            public void onResponse(List<Tag> response, YesError error) {
+            public void onResult(List<Tag> response, YesError error) {
                 // On error the hot tag section keeps whatever it already shows.
                 if (error == null) {
                     if(!ListUtil.isEmpty(response)) {
@@ -281,11 +281,11 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
         layout.removeAllViews();
         addReqForCancel(ServerApiManager.getInstance().getMoreTag( new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 // A common error shows a toast. Any other result, including a non-null error of
                 // another kind, goes on to parse the response.
-                if(VolleyYesError.isCommonError(error)){
-                    ToastUtil.shortShow(getActivity(), error.errorForUser());
+                if(VolleyYesError.isNotFromCache(error)){
+                    ToastUtil.shortShow(getActivity(), error.getErrorText());
                 } else {
                     JSONObject job =  null;
                     try {
@@ -324,7 +324,7 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
                 MobclickAgent.onEvent(getActivity(), "DIS_TAG_PLATFORM");
                 // The adapter's current list is read when the click happens, not when the listener
                 // is set up.
-                Tag tag = (Tag) tagGroupsAdapter.getList().get(i);
+                Tag tag = (Tag) tagGroupsAdapter.getTags().get(i);
                 Intent intent = new Intent(getActivity(), TagDetailActivity.class);
                 intent.putExtra(Tag.KEY_TAG, tag);
                 getActivity().startActivity(intent);
@@ -337,7 +337,7 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
     void loadBrand() {
         addReqForCancel(ServerApiManager.getInstance().getHotBrand(new HttpManager.IResponseListener<List<Brand>>() {
             @Override
-            public void onResponse(List<Brand> response, YesError error) {
+            public void onResult(List<Brand> response, YesError error) {
                 if (error == null) {
                     // A sentinel brand with id "0" is appended as the "More" tile. addBrandToList
                     // and onClick both check for it.

@@ -112,8 +112,8 @@ public class HomePageFragment extends HomeFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a()
-                .a(this);
+        EventBus.getDefault()
+                .register(this);
         init(true, null);
         inflater = LayoutInflater.from(getActivity());
         resolveUserId();
@@ -219,9 +219,9 @@ public class HomePageFragment extends HomeFragment
         addRequest(ServerApiManager.getInstance()
                 .getBanners(new HttpManager.IResponseListener<List<Banner>>() {
                     @Override
-                    public void onResponse(final List<Banner> banners, YesError err) {
-                        if (VolleyYesError.isError(err)) {
-                            ToastUtil.show(getActivity(), err.getErrorMessage());
+                    public void onResult(final List<Banner> banners, YesError err) {
+                        if (VolleyYesError.isNotFromCache(err)) {
+                            ToastUtil.show(getActivity(), err.getErrorText());
                             return;
                         } else {
                             if (!ListUtil.isEmpty(banners)) {
@@ -340,9 +340,9 @@ public class HomePageFragment extends HomeFragment
         addRequest(ServerApiManager.getInstance()
                 .getTopicAlbums(1, 10, new HttpManager.IResponseListener<List<TopicAlbum>>() {
                     @Override
-                    public void onResponse(final List<TopicAlbum> topicAlbums, YesError err) {
-                        if (VolleyYesError.isError(err)) {
-                            ToastUtil.show(getActivity(), err.getErrorMessage());
+                    public void onResult(final List<TopicAlbum> topicAlbums, YesError err) {
+                        if (VolleyYesError.isNotFromCache(err)) {
+                            ToastUtil.show(getActivity(), err.getErrorText());
                             return;
                         } else {
                             if (!ListUtil.isEmpty(topicAlbums)) {
@@ -411,7 +411,7 @@ public class HomePageFragment extends HomeFragment
                 addRequest(ServerApiManager.getInstance()
                         .getTags("home", new HttpManager.IResponseListener<List<TagInfo>>() {
                             @Override
-                            public void onResponse(final List<TagInfo> remoteTags, YesError err) {
+                            public void onResult(final List<TagInfo> remoteTags, YesError err) {
                                 if (err == null) {
                                     if (remoteTags.size() > 0) {
                                         // On every path through the server response, local rows
@@ -653,7 +653,7 @@ public class HomePageFragment extends HomeFragment
         tagAdapter.notifyDataSetChanged();
         mTabLayout.setViewPager(mTabViewPager);
         mTabLayout.setCurrentTab(0);
-        mTabLayout.a();
+        mTabLayout.notifyDataSetChanged();
         // Three pages on each side are kept alive, so with four default tabs every tab stays in
         // memory.
         mTabViewPager.setOffscreenPageLimit(3);
@@ -671,9 +671,9 @@ public class HomePageFragment extends HomeFragment
                     .updateTags("home", msg.getData()
                             .getString("json_data"), new HttpManager.IResponseListener<String>() {
                         @Override
-                        public void onResponse(final String user_ext_info, YesError err) {
+                        public void onResult(final String user_ext_info, YesError err) {
                             if (err != null) {
-                                ToastUtil.show(getActivity(), err.getErrorMessage());
+                                ToastUtil.show(getActivity(), err.getErrorText());
                             }
                         }
                     });
@@ -692,8 +692,8 @@ public class HomePageFragment extends HomeFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a()
-                .c(this);
+        EventBus.getDefault()
+                .unregister(this);
         tagFragments.clear();
         remoteTags.clear();
         defaultTags.clear();
@@ -755,7 +755,7 @@ public class HomePageFragment extends HomeFragment
         int index = mTabViewPager.getCurrentItem();
         if (action == LookEvent.Action.UPDATE) {
             LookAdapter homePageLookAdapter = tagFragments.get(index).lookAdapter;
-            Look look = (Look) ListUtil.findByField(homePageLookAdapter.getLooks(), eLook, "id");
+            Look look = (Look) ListUtil.findByFieldValue(homePageLookAdapter.getItems(), eLook, "id");
             if (look != null) {
                 look.setWant(eLook.isWant());
                 look.setWant_count(eLook.getWant_count());
@@ -764,7 +764,7 @@ public class HomePageFragment extends HomeFragment
             homePageLookAdapter.notifyDataSetChanged();
         } else if (action == LookEvent.Action.SENDPAGELOOK) {
             LookAdapter lookAdapter = tagFragments.get(index).lookAdapter;
-            Look look = (Look) ListUtil.findByField(lookAdapter.getLooks(), eLook, "id");
+            Look look = (Look) ListUtil.findByFieldValue(lookAdapter.getItems(), eLook, "id");
             if (look != null) {
                 look.setRotateNumber(look.getRotateNumber() + e.getRotateCount());
             }

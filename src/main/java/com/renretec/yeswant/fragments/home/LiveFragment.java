@@ -22,7 +22,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.renretec.yeswant.ApplicationManager;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.activities.BaseActivity;
-import com.renretec.yeswant.activities.LiveActivity;
+import com.renretec.yeswant.activities.live.LiveActivity;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.listener.RecyclerViewLoadMoreListener;
 import com.renretec.yeswant.event.LiveEvent;
@@ -205,7 +205,7 @@ public class LiveFragment extends HomeFragment {
                 // Taps without a live are ignored; opening a live requires a logged-in user.
                 if (live != null) {
                     if (ApplicationManager.getInstance().needLogin()) {
-                        ((BaseActivity) getActivity()).showLogin();
+                        ((BaseActivity) getActivity()).redirectToLogin();
                     } else {
                         Intent intent = new Intent(getActivity(), LiveActivity.class);
                         intent.putExtra("id", live.getId());
@@ -227,7 +227,7 @@ public class LiveFragment extends HomeFragment {
 
         latestLoadMoreListener = new RecyclerViewLoadMoreListener(gridLayoutManager) {
             @Override
-            public void onLoadMore(int page, int total) {
+            public void loadPage(int page, int total) {
                 // continue after the last loaded live
                 if (latestLives.size() > 0) {
                     String lastId = latestLives.get(latestLives.size() - 1).getId();
@@ -266,7 +266,7 @@ public class LiveFragment extends HomeFragment {
             @Override
             public void onClick(View view, Live live) {
                 if (ApplicationManager.getInstance().needLogin()) {
-                    ((BaseActivity) getActivity()).showLogin();
+                    ((BaseActivity) getActivity()).redirectToLogin();
                 } else {
                     Intent intent = new Intent(getActivity(), LiveActivity.class);
                     intent.putExtra("id", live.getId());
@@ -286,7 +286,7 @@ public class LiveFragment extends HomeFragment {
 
         hotLoadMoreListener = new RecyclerViewLoadMoreListener(gridLayoutManager) {
             @Override
-            public void onLoadMore(int page, int total) {
+            public void loadPage(int page, int total) {
                 // continue after the last loaded live
                 if (hotLives.size() > 0) {
                     String lastId = hotLives.get(hotLives.size() - 1).getId();
@@ -311,14 +311,14 @@ public class LiveFragment extends HomeFragment {
     public void loadLatestLives(String lastId, final int page) {
         addRequest(ServerApiManager.getInstance().getLatestLives(lastId, new HttpManager.IResponseListener<List<Live>>() {
             @Override
-            public void onResponse(List<Live> data, YesError error) {
+            public void onResult(List<Live> data, YesError error) {
                 // The spinner is stopped first so it ends on both success and failure.
                 latestRefreshLayout.setRefreshing(false);
                 if (error == null) {
                     // Lets the load-more listener see the result, such as to stop paging when
                     // nothing came back.
                     RecyclerViewLoadMoreListener.handleResult(latestLoadMoreListener, data, error);
-                    latestAdapter.updateData(latestLives, data, page, error);
+                    latestAdapter.mergeData(latestLives, data, page, error);
                     latestAdapter.notifyDataSetChanged();
 
                     // When the merged list is still empty, shows the no-data layout with an image
@@ -334,7 +334,7 @@ public class LiveFragment extends HomeFragment {
                         latestNoDataImage.setImageResource(R.mipmap.icon_16);
                     }
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMsg());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         }), 5);
@@ -343,14 +343,14 @@ public class LiveFragment extends HomeFragment {
     public void loadHotLives(String lastId, final int page) {
         addRequest(ServerApiManager.getInstance().getHotLives(lastId, new HttpManager.IResponseListener<List<Live>>() {
             @Override
-            public void onResponse(List<Live> data, YesError error) {
+            public void onResult(List<Live> data, YesError error) {
                 // Both spinners are stopped here, so a hot response also ends a pending latest
                 // refresh.
                 latestRefreshLayout.setRefreshing(false);
                 hotRefreshLayout.setRefreshing(false);
                 if (error == null) {
                     RecyclerViewLoadMoreListener.handleResult(hotLoadMoreListener, data, error);
-                    hotAdapter.updateData(hotLives, data, page, error);
+                    hotAdapter.mergeData(hotLives, data, page, error);
                     hotAdapter.notifyDataSetChanged();
 
                     if (ListUtil.isEmpty(hotLives)) {
@@ -364,7 +364,7 @@ public class LiveFragment extends HomeFragment {
                         hotNoDataImage.setImageResource(R.mipmap.icon_16);
                     }
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMsg());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         }), 5);

@@ -87,7 +87,7 @@ public class MastersListFragment extends HomeFragment implements View.OnClickLis
         super.onDestroy();
         // Unregisters from the event bus on destroy; the FollowEvent handler below relies on this
         // fragment being registered elsewhere while it lives.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class PersonCentreFragment extends HomeFragment {
         ServerApiManager.getInstance().personCenterUpdate(aid, new HttpManager.IResponseListener<Account>() {
 
             @Override
-            public void onResponse(Account data, YesError error) {
+            public void onResult(Account data, YesError error) {
                 if (error == null && data != null) {
                     updateInfo(mAccount, data);
                     if (mAccount.getAid() == mMyAccount.getAid()) {

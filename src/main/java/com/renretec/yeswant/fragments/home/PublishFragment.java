@@ -61,7 +61,7 @@ public class PublishFragment extends HomeFragment implements SwipeRefreshLayout.
     private RecyclerViewLoadMoreListener loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
 
         @Override
-        public void onLoadMore(int position, int totalItemCount) {
+        public void loadPage(int position, int totalItemCount) {
             // Throws instead of ignoring the call, so a host that never calls setLoadMoreInterface
             // fails on the first load-more callback.
             if (loadMoreInterface == null) {

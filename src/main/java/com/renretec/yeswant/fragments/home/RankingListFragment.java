@@ -83,7 +83,7 @@ public class RankingListFragment extends HomeFragment {
         super.onDestroy();
         // Unregisters from EventBus; nothing in this class registers, so this only matters if a
         // superclass does.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -120,14 +120,14 @@ public class RecommendFragment extends HomeFragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Registers for the onEventMainThread handlers below. It must be paired with the
         // unregister in onDestroy, or the bus keeps this fragment alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         lookDb = new DbHelper<Look, Integer>();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Flushes pending swipes on teardown. The request is queued through addRequest, and its
         // callback may run after the fragment is gone.
         submitSwipes();
@@ -348,7 +348,7 @@ public class RecommendFragment extends HomeFragment implements View.OnClickListe
                         @Override
                         public void run() {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                ((BaseActivity) getActivity()).showProgress(true, null);
+                                ((BaseActivity) getActivity()).show2(true, null);
                             }
                         }
                     }, 0);

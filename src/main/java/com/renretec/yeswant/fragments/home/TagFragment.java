@@ -20,7 +20,7 @@ import butterknife.InjectView;
 import com.renretec.yeswant.ApplicationManager;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.activities.BaseActivity;
-import com.renretec.yeswant.activities.LiveActivity;
+import com.renretec.yeswant.activities.live.LiveActivity;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.listener.RecyclerViewLoadMoreListener;
 import com.renretec.yeswant.models.Live;
@@ -135,7 +135,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
 
                     if (live != null) {
                         if (ApplicationManager.getInstance().isNotLoggedIn()) {
-                            ((BaseActivity) getActivity()).showLogin();
+                            ((BaseActivity) getActivity()).redirectToLogin();
                         } else {
                             Intent intent = new Intent(getActivity(), LiveActivity.class);
                             intent.putExtra("id", live.getId());
@@ -156,7 +156,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
         // loading state or stop paging.
         loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
             @Override
-            public void onLoadMore(int position, int totalItemCount) {
+            public void loadPage(int position, int totalItemCount) {
                 // Stores the page position so loadData sees it as the current request position.
                 scrollPosition = position;
                 loadData(scrollPosition);
@@ -250,7 +250,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
 
         addRequest(ServerApiManager.getInstance().getLookList(tabIndex, scrollPosition, pageSize, type, tagId, tagType, lastId, new HttpManager.IResponseListener<List<Look>>() {
             @Override
-            public void onResponse(List<Look> data, YesError e) {
+            public void onResult(List<Look> data, YesError e) {
                 hideLoading();
                 // Unlike the login-prompt path above, this never sets refreshing back to false, so
                 // after a successful look refresh, later page loads still send an empty lastId.
@@ -261,7 +261,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
                     // see only successful responses.
                     onLooksLoaded(data, scrollPosition, e, type);
                 } else {
-                    ToastUtil.show(getActivity(), e.getErrorMessage());
+                    ToastUtil.show(getActivity(), e.getErrorText());
                 }
 
             }
@@ -269,10 +269,10 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
     }
 
     final void onLooksLoaded(List<Look> data, int scrollPosition, YesError e, String type) {
-        RecyclerViewLoadMoreListener.onLoadFinished(loadMoreListener, data, e);
+        RecyclerViewLoadMoreListener.handleResult(loadMoreListener, data, e);
         // Merges data into looks; the empty check that follows uses the merged list, not just this
         // page.
-        lookAdapter.updateData(looks, data, scrollPosition, e);
+        lookAdapter.mergeData(looks, data, scrollPosition, e);
         lookAdapter.notifyDataSetChanged();
         if (ListUtil.isEmpty(looks)) {
             lookAdapter.clearData();
@@ -295,7 +295,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
         mNoDataLayout.setVisibility(View.GONE);
         addRequest(ServerApiManager.getInstance().getLiveList(lastId, new HttpManager.IResponseListener<List<Live>>() {
             @Override
-            public void onResponse(List<Live> data, YesError e) {
+            public void onResult(List<Live> data, YesError e) {
                 hideLoading();
                 hideLoading();
                 // Live loads reset refreshing in the callback whatever the result, so the next
@@ -307,15 +307,15 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
                 if (e == null) {
                     onLivesLoaded(data, scrollPosition, e);
                 } else {
-                    ToastUtil.show(getActivity(), e.getErrorMessage());
+                    ToastUtil.show(getActivity(), e.getErrorText());
                 }
             }
         }), 5);
     }
 
     private void onLivesLoaded(List<Live> data, int scrollPosition, YesError e) {
-        RecyclerViewLoadMoreListener.onLoadFinished(loadMoreListener, data, e);
-        liveAdapter.updateData(lives, data, scrollPosition, e);
+        RecyclerViewLoadMoreListener.handleResult(loadMoreListener, data, e);
+        liveAdapter.mergeData(lives, data, scrollPosition, e);
         liveAdapter.notifyDataSetChanged();
         if (ListUtil.isEmpty(lives)) {
             // Only runs when lives is already empty.

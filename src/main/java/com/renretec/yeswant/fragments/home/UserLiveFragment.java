@@ -125,7 +125,7 @@ public class UserLiveFragment extends HomeFragment {
         }
         // Only the account id and key are sent, not the page; page is used locally to merge
         // results, so page 1 replaces the list and later pages extend it.
-        addRequest(ServerApiManager.a().d(account.getAid(), key, new HttpManager.IResponseListener<List<Live>>() {
+        addRequest(ServerApiManager.getInstance().getUserLives(account.getAid(), key, new HttpManager.IResponseListener<List<Live>>() {
             @Override
             public void onResult(List<Live> result, YesError error) {
                 if (error == null) {
@@ -138,7 +138,7 @@ public class UserLiveFragment extends HomeFragment {
 
                     // Checked after merging, so the empty view reflects the whole list, not only
                     // the last page.
-                    if (ListUtil.a(lives)) {
+                    if (ListUtil.isEmpty(lives)) {
                         if (isSelf) {
                             mNoDataTv1.setText("你还没有直播过哦");
                         } else {

@@ -112,7 +112,7 @@ public class AddBrandFragment extends BaseFragment {
                 // Any pending search is cancelled first so a slow reply for older text cannot
                 // overwrite results for newer text.
                 if (searchRequest != null) {
-                    searchRequest.h();
+                    searchRequest.cancel();
                 }
                 // Empty text switches back to the recent brands list without a request.
                 if (TextUtils.isEmpty(s)) {
@@ -123,13 +123,13 @@ public class AddBrandFragment extends BaseFragment {
                 }
 
                 searchKeyword = s.toString();
-                searchRequest = ServerApiManager.a().h(searchKeyword, "", new HttpManager.IResponseListener<List<Brand>>() {
+                searchRequest = ServerApiManager.getInstance().searchBrands(searchKeyword, "", new HttpManager.IResponseListener<List<Brand>>() {
                     @Override
                     public void onResult(List<Brand> result, YesError error) {
                         // On error the list is left as it was and nothing is shown to the user.
                         if (error == null) {
                             brands.clear();
-                            if (!ListUtil.a(result)) {
+                            if (!ListUtil.isEmpty(result)) {
                                 brands.addAll(result);
                                 adapter.setItems(brands);
                                 showMode("");
@@ -151,7 +151,7 @@ public class AddBrandFragment extends BaseFragment {
         super.onDestroyView();
         // Cancels a pending search so its callback does not touch views after they are released.
         if (searchRequest != null) {
-            searchRequest.h();
+            searchRequest.cancel();
         }
     }
 
@@ -166,9 +166,9 @@ public class AddBrandFragment extends BaseFragment {
             noAllMatchTv.setVisibility(View.GONE);
             // The recent list is stored as a JSON array string; an empty string means nothing
             // stored, and recentBrands then keeps its in-memory value.
-            String PostSearchBrand = (String) SharePFUtil.b("PostSearchBrand", "PostSearchBrand", "");
+            String PostSearchBrand = (String) SharePFUtil.get("PostSearchBrand", "PostSearchBrand", "");
             if (!TextUtils.isEmpty(PostSearchBrand)) {
-                recentBrands = JSON.b(PostSearchBrand, Brand.class);
+                recentBrands = JSON.parseArray(PostSearchBrand, Brand.class);
                 // After this brands and recentBrands are the same list, so a later search's
                 // brands.clear() also empties recentBrands in memory.
                 brands = recentBrands;
@@ -198,11 +198,11 @@ public class AddBrandFragment extends BaseFragment {
         }
 
         //存储最近10次搜索
-        String PostSearchBrand = (String) SharePFUtil.b("PostSearchBrand", "PostSearchBrand", "");
+        String PostSearchBrand = (String) SharePFUtil.get("PostSearchBrand", "PostSearchBrand", "");
         if (!TextUtils.isEmpty(PostSearchBrand)) {
-            recentBrands = JSON.b(PostSearchBrand, Brand.class);
+            recentBrands = JSON.parseArray(PostSearchBrand, Brand.class);
         }
-        if (!ListUtil.a(recentBrands)) {
+        if (!ListUtil.isEmpty(recentBrands)) {
             // Under 10 entries a new name is appended at the end; duplicates are matched by name
             // only.
             if (recentBrands.size() < 10) {//只保存10个品牌
@@ -220,8 +220,8 @@ public class AddBrandFragment extends BaseFragment {
                     recentBrands.add(brand);
                     // The key is cleared before the new array is written, so the stored value is
                     // empty between the two writes.
-                    SharePFUtil.a("PostSearchBrand", "PostSearchBrand", "");
-                    SharePFUtil.a("PostSearchBrand", "PostSearchBrand", JSONArray.a(recentBrands));
+                    SharePFUtil.put("PostSearchBrand", "PostSearchBrand", "");
+                    SharePFUtil.put("PostSearchBrand", "PostSearchBrand", JSONArray.toJSONString(recentBrands));
                 }
 
             } else {
@@ -239,15 +239,15 @@ public class AddBrandFragment extends BaseFragment {
                     // keeping the size unchanged; e.g. 10 stored plus one new still leaves 10.
                     recentBrands.add(0, brand);
                     recentBrands.remove(recentBrands.size() - 1);
-                    SharePFUtil.a("PostSearchBrand", "PostSearchBrand", "");
-                    SharePFUtil.a("PostSearchBrand", "PostSearchBrand", JSONArray.a(recentBrands));
+                    SharePFUtil.put("PostSearchBrand", "PostSearchBrand", "");
+                    SharePFUtil.put("PostSearchBrand", "PostSearchBrand", JSONArray.toJSONString(recentBrands));
                 }
             }
 
         } else {
             // First stored brand: the list starts with just this one.
             recentBrands.add(brand);
-            SharePFUtil.a("PostSearchBrand", "PostSearchBrand", JSONArray.a(recentBrands));
+            SharePFUtil.put("PostSearchBrand", "PostSearchBrand", JSONArray.toJSONString(recentBrands));
         }
 
         KeyBoardUtils.b(brandEditText, getActivity());

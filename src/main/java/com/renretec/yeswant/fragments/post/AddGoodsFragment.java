@@ -152,7 +152,7 @@ public class AddGoodsFragment extends BaseFragment {
                             //记得更新adapter分页的数据
                             RecyclerViewLoadMoreListener.handleResult(loadMoreListener, result, error);
                             //处理结果
-                            goodsAdapter.updateData(goodsList, result, pageNum, error);
+                            goodsAdapter.mergeData(goodsList, result, pageNum, error);
                             goodsAdapter.notifyDataSetChanged();
 
                             // Hide first, then show the empty state only when the list is still

@@ -114,11 +114,11 @@ public class AddProductsFragment extends BaseFragment {
     private void loadProducts(final int page) {
         request = ServerApiManager.getInstance().getMatchProducts(item.getBrand().getId(), item.getCategory().getId(), item.getColor().getId(), "list", "", page, 20, new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError yesError) {
+            public void onResult(String response, YesError yesError) {
                 if (yesError == null) {
                     try {
                         List<Product> ps = JSON.parseArray(new JSONObject(response).getString("list"), Product.class);
-                        adapter.updateData(products,ps,page,yesError);
+                        adapter.mergeData(products,ps,page,yesError);
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();

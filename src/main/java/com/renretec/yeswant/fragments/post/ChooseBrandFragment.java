@@ -121,7 +121,7 @@ public class ChooseBrandFragment extends BaseFragment {
                     lastQuery = s.toString();
                     request = ServerApiManager.getInstance().getBrands(lastQuery, "", new HttpManager.IResponseListener<List<Brand>>() {
                         @Override
-                        public void onResponse(List<Brand> response, YesError yesError) {
+                        public void onResult(List<Brand> response, YesError yesError) {
                             if(yesError == null){
                                 brands.clear();
                                 if(!ListUtil.isEmpty(response))
@@ -147,14 +147,14 @@ public class ChooseBrandFragment extends BaseFragment {
     private void loadBrands() {
         ServerApiManager.getInstance().getBrands("", "1", new HttpManager.IResponseListener<List<Brand>>() {
             @Override
-            public void onResponse(List<Brand> response, YesError error) {
+            public void onResult(List<Brand> response, YesError error) {
                 if (error == null) {
                     brands.clear();
                     if(!ListUtil.isEmpty(response))
                         brands.addAll(response);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMessage());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
                 updateDocVisibility("");
             }
@@ -176,22 +176,22 @@ public class ChooseBrandFragment extends BaseFragment {
         }
 
         @Override
-        protected int getItemLayout() {
+        protected int getLayoutId() {
             return R.layout.fragment_choose_brands_adapter_item;
         }
 
         @Override
-        public void bindBrand(ViewHolder holder, int position) {
-            final Brand brand = dataList.get(holder.getAdapterPosition());
+        public void bindItem(ViewHolder holder, int position) {
+            final Brand brand = items.get(holder.getAdapterPosition());
             TextView brandNameTV = (TextView) holder.getView(R.id.brand_name);
             brandNameTV.setText(brand.getName());
-            holder.setItemClickListener(holder.getConvertView(),this);
+            holder.bindClickListener(holder.getRootView(), this);
         }
 
         @Override
         public void onItemClick(View v, com.renretec.yeswant.views.adapters.YesViewHolder holder) {
             super.onItemClick(v, holder);
-            Brand brand = dataList.get(holder.getAdapterPosition());
+            Brand brand = items.get(holder.getAdapterPosition());
             submitBrand(brand);
         }
 

@@ -112,7 +112,7 @@ public class ChooseColorFragment extends BaseFragment {
      * colors already shown.
      */
     private void applyColors(String json) {
-        List<Color> latestColors = JSON.parseList(json, Color.class);
+        List<Color> latestColors = JSON.parseArray(json, Color.class);
         if (!ListUtil.isEmpty(latestColors)) {
             colors.clear();
             colors.addAll(latestColors);
@@ -152,7 +152,7 @@ public class ChooseColorFragment extends BaseFragment {
     private void requestColors() {
         addRequest(ServerApiManager.getInstance().getItemColors(new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String resp, YesError error) {
+            public void onResult(String resp, YesError error) {
                 if (error == null) {
                     // Applies the response only when nothing was cached, so the list on screen
                     // does not change under the user; the cache is overwritten either way.
@@ -210,8 +210,8 @@ public class ChooseColorFragment extends BaseFragment {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position) {
-            final Color color = (Color) data.get(position);
+        public void bindItem(ViewHolder holder, int position) {
+            final Color color = (Color) items.get(position);
             ImageView circleImageView = (ImageView) holder.getView(R.id.circle_image);
             String tone = color.getTone();
             // An empty tone means the "other color" entry and shows a fixed icon instead of a
@@ -241,7 +241,7 @@ public class ChooseColorFragment extends BaseFragment {
                 bitmap.recycle();
                 circleImageView.setImageBitmap(roundRectBitmap);
             }
-            holder.setText(R.id.color_name, color.getName());
+            holder.setText2(R.id.color_name, color.getName());
 
             if (selectedColorIndex == position) {
                 holder.getView(R.id.tick_icon).setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class ChooseColorFragment extends BaseFragment {
                 holder.getView(R.id.tick_icon).setVisibility(View.GONE);
             }
 
-            holder.setOnClickListener(holder.getConvertView(), this);
+            holder.bindClickListener(holder.getRootView(), this);
         }
 
         @Override
@@ -257,7 +257,7 @@ public class ChooseColorFragment extends BaseFragment {
             // The adapter position also becomes the tick index. It is -1 if the item is being
             // removed, which would make the data.get below throw.
             selectedColorIndex = holder.getAdapterPosition();
-            Color chooseColor = (Color) data.get(selectedColorIndex);
+            Color chooseColor = (Color) items.get(selectedColorIndex);
             if (TextUtils.isEmpty(chooseColor.getTone())) {
                 MobclickAgent.onEvent(ChooseColorFragment.this.getActivity(), "PUBLISH_OTHER_COLOR");
             }
@@ -287,9 +287,9 @@ public class ChooseColorFragment extends BaseFragment {
         }
 
         @Override
-        public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             // Fixes the swatch container at 73 x 99 dp once per holder, not on every bind.
-            ViewHolder viewHolder = super.newViewHolder(parent, viewType);
+            ViewHolder viewHolder = super.createItemViewHolder(parent, viewType);
             View circleImageLL = viewHolder.getView(R.id.circle_image_rl);
             ViewGroup.LayoutParams params = circleImageLL.getLayoutParams();
             params.width = DensityUtils.dip2px(ChooseColorFragment.this.getActivity(), 73);

@@ -110,7 +110,7 @@ public class ChooseItemCategoryFragment extends BaseFragment {
     private void requestCategories() {
         addRequest(ServerApiManager.getInstance().getItemCategories(new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String resp, YesError error) {
+            public void onResult(String resp, YesError error) {
                 if (error == null) {
                     if (!SharePFUtil.contains(prefsFileName, prefsKeyCategories)) {
                         applyCategories(resp);
@@ -122,7 +122,7 @@ public class ChooseItemCategoryFragment extends BaseFragment {
     }
 
     void applyCategories(String json) {
-        List<Category> latestCategories = JSON.parseList(json, Category.class);
+        List<Category> latestCategories = JSON.parseArray(json, Category.class);
         // The list is appended to, not cleared, so calling this twice would duplicate the parents.
         parentCategories.addAll(latestCategories);
         if (!ListUtil.isEmpty(parentCategories)) {
@@ -205,8 +205,8 @@ public class ChooseItemCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position) {
-            final Category category = (Category) data.get(position);
+        public void bindItem(ViewHolder holder, int position) {
+            final Category category = (Category) items.get(position);
             TextView nameTv = (TextView) holder.getView(R.id.name_tv);
             ImageView imageView = (ImageView) holder.getView(R.id.image);
             LinearLayout layout = (LinearLayout) holder.getView(R.id.layout);
@@ -214,7 +214,7 @@ public class ChooseItemCategoryFragment extends BaseFragment {
             imageView.setVisibility(View.VISIBLE);
             displayImage(category.getImage_url(), imageView, ImageUtil.displayOptions, DensityUtils.dip2px(context, 15));
             nameTv.setText(category.getName());
-            holder.setOnClickListener(holder.getConvertView(), this);
+            holder.bindClickListener(holder.getRootView(), this);
 
             if (selectedParentPosition == position) {
                 layout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -228,7 +228,7 @@ public class ChooseItemCategoryFragment extends BaseFragment {
         @Override
         public void onItemClick(View view, YesViewHolder holder) {
             selectedParentPosition = holder.getAdapterPosition();
-            currentParentCategory = (Category) data.get(selectedParentPosition);
+            currentParentCategory = (Category) items.get(selectedParentPosition);
             childCategories.clear();
             childCategories.addAll(currentParentCategory.getSons());
             childCategoriesAdapter.notifyDataSetChanged();
@@ -251,11 +251,11 @@ public class ChooseItemCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onBind(ViewHolder holder, int position) {
-            final Category category = (Category) data.get(position);
+        public void bindItem(ViewHolder holder, int position) {
+            final Category category = (Category) items.get(position);
             TextView nameTv = (TextView) holder.getView(R.id.name_tv);
             nameTv.setText(category.getName());
-            holder.setOnClickListener(holder.getConvertView(), this);
+            holder.bindClickListener(holder.getRootView(), this);
 
             // Highlights only while browsing the parent the child was selected under, so the same
             // index under another parent stays grey.

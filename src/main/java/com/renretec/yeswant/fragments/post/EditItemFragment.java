@@ -140,11 +140,11 @@ public class EditItemFragment extends BaseFragment {
     boolean clickLocked = false;
     OnSubmitClickListener submitListener;
     public static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(R.mipmap.default_img)
-            .a(true)
-            .b(true)
+            .showImageForEmptyUri(R.mipmap.default_img)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).a();
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
     byte[] imageBytes = null;
 
@@ -164,7 +164,7 @@ public class EditItemFragment extends BaseFragment {
             }
         });
         ButterKnife.inject(this, rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Passed on to the wardrobe and shop screens so they know whether to finish after saving.
         finishAfterSave = getActivity().getIntent().getBooleanExtra("key_is_finish", true);
 
@@ -185,7 +185,7 @@ public class EditItemFragment extends BaseFragment {
             ImageUtil.getInstance().displayImage(item.getImage_url(), captureView, DensityUtils.dip2px(getActivity(), 79), DensityUtils.dip2px(getActivity(), 105), 1, imageOptions, new ImageLoadingListener() {
 
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
@@ -200,7 +200,7 @@ public class EditItemFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -418,10 +418,10 @@ public class EditItemFragment extends BaseFragment {
         showLoading(true, null);
         ServerApiManager.getInstance().saveItem(requestParams.toString(), imageBytes, new HttpManager.IResponseListener<Item>() {
             @Override
-            public void onResponse(Item newItem, YesError error) {
+            public void onResult(Item newItem, YesError error) {
                 hideLoading();
-                if (VolleyYesError.hasError(error)) {
-                    ToastUtil.show(getActivity(), error.getErrorMessage());
+                if (VolleyYesError.isNotFromCache(error)) {
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 } else {
                     item = newItem;
                     if (matchedItem != null) {
@@ -429,8 +429,8 @@ public class EditItemFragment extends BaseFragment {
                     }
                     // The x and y values in the request are copied onto the returned item, so the
                     // tag stays where it was placed on this screen.
-                    item.setX(requestParams.d("x"));
-                    item.setY(requestParams.d("y"));
+                    item.setX(requestParams.getFloatValue("x"));
+                    item.setY(requestParams.getFloatValue("y"));
                     // A name-only brand comes back with no id, so its name is filled in from the
                     // local choice.
                     if(TextUtils.isEmpty(item.getBrand().getId())) item.getBrand().setName(brandName);
@@ -441,7 +441,7 @@ public class EditItemFragment extends BaseFragment {
                         getActivity().getSupportFragmentManager().popBackStack();
                     } else {
                         ItemEvent itemEvent = new ItemEvent(ItemEvent.Action.UPDATA_ITEM, item);
-                        EventBus.a().d(itemEvent);
+                        EventBus.getDefault().post(itemEvent);
                         getActivity().finish();
                     }
                     PostActivity.imageEditMode = 0;
@@ -522,7 +522,7 @@ public class EditItemFragment extends BaseFragment {
                         getActivity().getSupportFragmentManager().popBackStack();
                     } else {
                         ItemEvent itemEvent = new ItemEvent(ItemEvent.Action.UPDATA_ITEM, item);
-                        EventBus.a().d(itemEvent);
+                        EventBus.getDefault().post(itemEvent);
                         getActivity().finish();
                     }
                 }
@@ -552,7 +552,7 @@ public class EditItemFragment extends BaseFragment {
         // Only total_count and products are read from the reply.
         addRequest(ServerApiManager.getInstance().searchProducts(brandId, categoryId, colorId, "", 1, new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 if (error == null) {
                     try {
                         org.json.JSONObject json = new org.json.JSONObject(response);
@@ -579,7 +579,7 @@ public class EditItemFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(getActivity(), error.getErrorMessage());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 }
             }
         }), 5);
@@ -700,7 +700,7 @@ public class EditItemFragment extends BaseFragment {
         super.onDestroy();
         // Unregisters in onDestroy to match the register call in onCreateView. Events may
         // therefore arrive after the view is gone.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class HandleImageFragment extends BaseFragment {
         albumListAdapter = new LocalAlbumListAdapter(this, albumBuckets);
         albumListAdapter.setOnItemClickListener(new LocalAlbumListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewHolder holder, View view, int position) {
+            public void onItemClicked(ViewHolder holder, View view, int position) {
                 // Order matters: the new album's photos must be loaded before selectPhotoAt(0)
                 // indexes into them.
                 loadAlbumPhotos(position);
@@ -117,7 +117,7 @@ public class HandleImageFragment extends BaseFragment {
         photosAdapter = new LocalPhotosAdapter(this, photos);
         photosAdapter.setOnItemClickListener(new LocalPhotosAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ViewHolder holder, View view, int position) {
+            public void onItemClicked(ViewHolder holder, View view, int position) {
                 // Position 0 is the request cell, not a photo. The result arrives through
                 // onActivityResult, so the header changes later, not here.
                 if (position == 0) {

@@ -248,7 +248,7 @@ public class SearchShopFragment extends BaseFragment {
 			if (ListUtil.isEmpty(recentShops)) {
 				recentShops.add(shop);
 				SharePFUtil.putValue("PostSearchShop", "PostSearchShop",
-						JSONArray.a(recentShops));
+						JSONArray.toJSONString(recentShops));
 			} else {
 				// Below 10 entries a new shop is appended; a shop whose id is already present is
 				// not added twice.
@@ -268,7 +268,7 @@ public class SearchShopFragment extends BaseFragment {
 						recentShops.add(shop);
 						SharePFUtil.putValue("PostSearchShop", "PostSearchShop", "");
 						SharePFUtil.putValue("PostSearchShop", "PostSearchShop",
-								JSONArray.a(recentShops));
+								JSONArray.toJSONString(recentShops));
 					}
 				} else {
 					boolean needToAdd = false;
@@ -287,7 +287,7 @@ public class SearchShopFragment extends BaseFragment {
 						recentShops.remove(recentShops.size() - 1);
 						SharePFUtil.putValue("PostSearchShop", "PostSearchShop", "");
 						SharePFUtil.putValue("PostSearchShop", "PostSearchShop",
-								JSONArray.a(recentShops));
+								JSONArray.toJSONString(recentShops));
 					}
 				}
 			}

@@ -413,10 +413,10 @@ public class ShareDecorationFragment extends BaseFragment {
         byte[] datas = ImageTools.BitmapToBytes(postBitmap, Bitmap.CompressFormat.JPEG);
         ServerApiManager.getInstance().imageUpload(datas, new HttpManager.IResponseListener < String > () {
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 if (error != null) {
                     dismiss();
-                    ToastUtil.shortShow(getActivity(), error.errorForUser());
+                    ToastUtil.shortShow(getActivity(), error.getErrorText());
 
                 } else {
                     // 返回的 json 中包含图片的 id 与 url
@@ -432,7 +432,7 @@ public class ShareDecorationFragment extends BaseFragment {
                         lookCreate();
                     } catch (JSONException e) {
                         dismiss();
-                        Logger.e(TAG, e.getMessage());
+                        Logger.error(TAG, e.getMessage());
                         ToastUtil.shortShow(getActivity(), e.getMessage());
                     }
                 }
@@ -479,9 +479,9 @@ public class ShareDecorationFragment extends BaseFragment {
 
         ServerApiManager.getInstance().lookCreate(roleAttr, mLook.getImage_id(), itemsStr, tagsStr, new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 if (error != null) {
-                    ToastUtil.shortShow(getActivity(), error.errorForUser());
+                    ToastUtil.shortShow(getActivity(), error.getErrorText());
 
                 } else {
                     String toastDoc = getString(R.string.post_successed);
@@ -521,10 +521,10 @@ public class ShareDecorationFragment extends BaseFragment {
                         String access_token = SinaKeeper.readAuthInfo().getAccess_token();
                         ServerApiManager.getInstance().postWeiboWithImg(access_token, "分享图片", ImageTools.BitmapToBytes(shareBitmap, Bitmap.CompressFormat.JPEG), new HttpManager.IResponseListener<String>() {
                             @Override
-                            public void onResponse(String response, YesError error) {
-                                Logger.d(TAG, "发布时 分享到新浪 返回信息 ： "+ response);
+                            public void onResult(String response, YesError error) {
+                                Logger.debug(TAG, "发布时 分享到新浪 返回信息 ： "+ response);
                                 if (error != null) {
-                                    Logger.e(TAG, "发布时 分享到新浪 错误信息 ： " + error.errorForUser());
+                                    Logger.error(TAG, "发布时 分享到新浪 错误信息 ： " + error.getErrorText());
                                 }
                             }
                         });
@@ -574,7 +574,7 @@ public class ShareDecorationFragment extends BaseFragment {
 
         ItemsControlLayout itemsControlLayout = (ItemsControlLayout) postShareVG.findViewById(R.id.control_layout);
         List<Item> items = mLook.getItems();
-        itemsControlLayout.addItems(items);
+        itemsControlLayout.setItems(items);
 
         ImageView lookImg = (ImageView) postShareVG.findViewById(R.id.look_img);
         lookImg.setImageBitmap(postBitmap);

@@ -69,7 +69,7 @@ public class TagsFragment extends BaseFragment {
         showLoading(true, null);
         addRequest(ServerApiManager.getInstance().fetchTagGroups(new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String jo, YesError error) {
+            public void onResult(String jo, YesError error) {
                 hideLoading();
                 // Only network errors are shown to the user; any other error falls through to
                 // parsing, where a null or malformed body throws JSONException and is only

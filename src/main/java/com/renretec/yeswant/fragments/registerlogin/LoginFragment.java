@@ -72,7 +72,7 @@ public class LoginFragment extends FirstFragment{
 		showProgressDialog();
 		ServerApiManager.getInstance().loginByYes(accountStr, pwdStr, new HttpManager.IResponseListener<Account>() {
 			@Override
-			public void onResponse(Account response, YesError error) {
+			public void onResult(Account response, YesError error) {
 				dismissProgressDialog();
 				hideError();
 				if(error == null){
@@ -86,7 +86,7 @@ public class LoginFragment extends FirstFragment{
 					intent.setPackage(getActivity().getPackageName());
 					getActivity().sendBroadcast(intent);
 				}else{
-					showError(error.errorForUser());
+					showError(error.getErrorText());
 				}
 			}
 		});

@@ -71,11 +71,11 @@ public class RegisterFragment extends FirstFragment{
 		request = ServerApiManager.getInstance().checkUserInfoAndSendCode(accountStr, pwdStr, nameStr, 1
 				, new HttpManager.IResponseListener<String>() {
 				@Override
-				public void onResponse(String response, YesError error) {
+				public void onResult(String response, YesError error) {
 					dismiss();
 					hideError();
 					if(error != null){
-						showError(error.errorForUser());
+						showError(error.getErrorText());
 					}else{
 						// Values are passed on as arguments, so the code screen can resend and
 						// register without asking again.

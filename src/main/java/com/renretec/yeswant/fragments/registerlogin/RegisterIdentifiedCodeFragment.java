@@ -69,9 +69,9 @@ public class RegisterIdentifiedCodeFragment extends FirstFragment{
 		ServerApiManager.getInstance().sendVerifyCode(accountStr, 
 				new HttpManager.IResponseListener<String>() {
 					@Override
-					public void onResponse(String response, YesError error) {
+					public void onResult(String response, YesError error) {
 						if(error != null){
-							showError(error.errorForUser());
+							showError(error.getErrorText());
 						}
 					}
 				});
@@ -127,7 +127,7 @@ public class RegisterIdentifiedCodeFragment extends FirstFragment{
 		ServerApiManager.getInstance().userRegister(code, pwdStr, accountStr, 
 				nicknameStr, new HttpManager.IResponseListener<Account>() {
 					@Override
-					public void onResponse(Account response, YesError error) {
+					public void onResult(Account response, YesError error) {
 						dismissProgressDialog();
 						// On success the same broadcast as login is sent, carrying the new account
 						// under KEY_ACCOUNT.
@@ -138,7 +138,7 @@ public class RegisterIdentifiedCodeFragment extends FirstFragment{
 							intent.setPackage(getActivity().getPackageName());
 							getActivity().sendBroadcast(intent);
 						}else{
-							showError(error.errorForUser());
+							showError(error.getErrorText());
 						}
 					}
 				});

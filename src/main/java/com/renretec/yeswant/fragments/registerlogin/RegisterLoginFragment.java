@@ -188,9 +188,9 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
                         SinaKeeper.writeAuthInfo(mSinaAccessToken);
                         ServerApiManager.getInstance().getSinaUserInfo(mSinaAccessToken, new HttpManager.IResponseListener<SinaUserInfo>() {
                             @Override
-                            public void onResponse(SinaUserInfo response, YesError error) {
+                            public void onResult(SinaUserInfo response, YesError error) {
                                 if(error!=null){
-                                    ToastUtil.longShow(getActivity(),error.errorForUser());
+                                    ToastUtil.longShow(getActivity(),error.getErrorText());
                                 }else{
                                     response.setAuthInfo(SinaKeeper.readAuthInfo());
                                     SinaKeeper.writeUserInfo(response);
@@ -208,12 +208,12 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
                                     showProgressDialog();
                                     ServerApiManager.getInstance().snsUserRegister(map, new HttpManager.IResponseListener<Account>() {
                                         @Override
-                                        public void onResponse(Account response, YesError error) {
+                                        public void onResult(Account response, YesError error) {
                                             dismissProgressDialog();
                                             if(error==null){
                                                 login(response);
                                             }else{
-                                                ToastUtil.shortShow(getActivity(),error.errorForUser());
+                                                ToastUtil.shortShow(getActivity(),error.getErrorText());
                                             }
                                         }
                                     });
@@ -295,10 +295,10 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
                         showProgressDialog();
                         ServerApiManager.getInstance().snsUserRegister(map, new HttpManager.IResponseListener<Account>() {
                             @Override
-                            public void onResponse(Account response, YesError error) {
+                            public void onResult(Account response, YesError error) {
                                 dismissProgressDialog();
                                 if(error!=null){
-                                    ToastUtil.shortShow(getActivity(),error.errorForUser());
+                                    ToastUtil.shortShow(getActivity(),error.getErrorText());
                                 }else{
                                     login(response);
                                 }
@@ -375,10 +375,10 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
             RegisterLoginFragment.this.showProgressDialog();
             ServerApiManager.getInstance().snsUserRegister(map, new HttpManager.IResponseListener<Account>() {
                 @Override
-                public void onResponse(Account response, YesError error) {
+                public void onResult(Account response, YesError error) {
                     RegisterLoginFragment.this.dismissProgressDialog();
                     if(error!=null){
-                        ToastUtil.shortShow(getActivity(),error.errorForUser());
+                        ToastUtil.shortShow(getActivity(),error.getErrorText());
                     }else{
                         login(response);
                     }

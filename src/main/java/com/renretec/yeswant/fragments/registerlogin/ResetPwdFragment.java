@@ -75,7 +75,7 @@ public class ResetPwdFragment extends FirstFragment {
             showProgressDialog();
             ServerApiManager.getInstance().accountExist(accountStr, 1, new HttpManager.IResponseListener<String>() {
                 @Override
-                public void onResponse(String response, YesError error) {
+                public void onResult(String response, YesError error) {
                     dismissProgressDialog();
                     if (error == null) {
                         Bundle bundle = new Bundle();
@@ -84,7 +84,7 @@ public class ResetPwdFragment extends FirstFragment {
                         fragment.setArguments(bundle);
                         replaceFragment(R.id.rl,fragment ,true);
                     } else {
-                        showError(error.errorForUser());
+                        showError(error.getErrorText());
                     }
                 }
             });

@@ -100,10 +100,10 @@ public class ResetPwdNextFragment extends FirstFragment {
         showProgressDialog();
         ServerApiManager.getInstance().forgetPassword(accountStr, pwdStr, identifiedCodeStr, new HttpManager.IResponseListener<Account>() {
             @Override
-            public void onResponse(Account response, YesError error) {
+            public void onResult(Account response, YesError error) {
                 dismissProgressDialog();
                 if (error != null) {
-                    showError(error.errorForUser());
+                    showError(error.getErrorText());
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra(KEY_ACCOUNT, response);
@@ -186,10 +186,10 @@ public class ResetPwdNextFragment extends FirstFragment {
         showProgressDialog();
         ServerApiManager.getInstance().sendVerifyCode(accountStr,new HttpManager.IResponseListener<String>() {
             @Override
-            public void onResponse(String response, YesError error) {
+            public void onResult(String response, YesError error) {
                 dismissProgressDialog();
                 if(error != null){
-                    showError(error.errorForUser());
+                    showError(error.getErrorText());
                 }
             }
         });

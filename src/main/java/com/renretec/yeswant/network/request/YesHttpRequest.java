@@ -61,11 +61,11 @@ public class YesHttpRequest extends StringRequest {
 
         // route the parent's success and error callbacks through WrapListener
         try {
-            Field responseListener = StringRequest.class.getDeclaredField("a");
+            Field responseListener = StringRequest.class.getDeclaredField("mListener");
             responseListener.setAccessible(true);
             responseListener.set(this, wrapListener);
 
-            Field errorListener = Request.class.getDeclaredField("g");
+            Field errorListener = Request.class.getDeclaredField("mErrorListener");
             errorListener.setAccessible(true);
             errorListener.set(this, wrapListener);
         } catch (NoSuchFieldException e) {

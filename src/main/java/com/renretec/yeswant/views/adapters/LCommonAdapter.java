@@ -47,21 +47,22 @@ public abstract class LCommonAdapter<T> extends BaseAdapter implements
      */
     protected abstract int getLayoutId();
 
-    @Override
     public List<T> getDatas() {
         return this.mDatas;
     }
 
-    @Override
     public Context getContext() {
         return mContext;
     }
 
-    @Override
     public void onClick(View v, YesViewHolder holder) {
     }
 
     @Override
+    public void onItemClick(View v, YesViewHolder holder) {
+        onClick(v, holder);
+    }
+
     public void onLongClick(View v, YesViewHolder holder) {
     }
 
@@ -95,7 +96,6 @@ public abstract class LCommonAdapter<T> extends BaseAdapter implements
      */
     public abstract void handleView(LViewHolder holder, T data);
 
-    @Override
     public void updateImage(String url, ImageView imageView,
             DisplayImageOptions options, int width) {
         updateImage(url, imageView, options, width, 0, 0);
@@ -145,14 +145,13 @@ public abstract class LCommonAdapter<T> extends BaseAdapter implements
         return false;
     }
 
-    @Override
     @Deprecated
     public List<T> handleDatas(List<T> conatiner, List<T> datas, int page, YesError error) {
         if (conatiner == null) {
             return null;
         }
-        if (VolleyYesError.isNullOrCacheError(error)) {
-            if (VolleyYesError.isCacheError(error) || page == 1) {
+        if (!VolleyYesError.isNotFromCache(error)) {
+            if (error != null || page == 1) {
                 conatiner.clear();
             }
             if (!ListUtil.isEmpty(datas)) {

@@ -37,12 +37,12 @@ public class LiveShopHostItemAdapter extends CommonAdapter {
 	 * RGB_565 for half the memory of ARGB_8888.
 	 */
 	public static final DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
-			.b(R.mipmap.default_img)
-			.a(true)
-			.b(true)
+			.showImageForEmptyUri(R.mipmap.default_img)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.a(R.mipmap.default_img).build();
+			.showImageOnLoading(R.mipmap.default_img).build();
 	String roomId;
 	String roomName;
 

@@ -32,7 +32,7 @@ public class MyWardrobeItemAdapter extends CommonAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((ViewHolder) holder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class MyWardrobeItemAdapter extends CommonAdapter {
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, int position) {
-        Wardrobe wardrobe = (Wardrobe) dataList.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Wardrobe wardrobe = (Wardrobe) items.get(position);
         ImageView content = (ImageView) holder.getView(R.id.iv_content);
         if (!TextUtils.isEmpty(wardrobe.getImage_url())) {
             loadImage(wardrobe.getImage_url(), content, itemWidth, itemHeight);
@@ -134,7 +134,7 @@ public class MyWardrobeItemAdapter extends CommonAdapter {
             tv_market_category_name.setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener(holder.getItemView(), this);
+        holder.bindClickListener(holder.getRootView(), this);
 
         TextView brandName = (TextView) holder.getView(R.id.tv_brand_name);
         if (wardrobe.getBrand() != null && !TextUtils.isEmpty(wardrobe.getBrand().getName())) {
@@ -151,7 +151,7 @@ public class MyWardrobeItemAdapter extends CommonAdapter {
     }
 
     public void replaceData(List<Wardrobe> datas, int viewType, YesError error) {
-        super.replaceData(this.dataList, datas, viewType, error);
+        super.mergeData(this.items, datas, viewType, error);
     }
 
     public interface OnClickListener {
@@ -162,7 +162,7 @@ public class MyWardrobeItemAdapter extends CommonAdapter {
     public void onItemClick(View v, YesViewHolder holder) {
         super.onItemClick(v, holder);
         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            Wardrobe look = (Wardrobe) dataList.get(holder.getAdapterPosition());
+            Wardrobe look = (Wardrobe) items.get(holder.getAdapterPosition());
             // clickListener must be set before any click arrives.
             clickListener.onItemClick(v, look);
         }

@@ -31,7 +31,7 @@ public class ProductMatchResultAdapter extends CommonAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((ViewHolder) holder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ProductMatchResultAdapter extends CommonAdapter {
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, int position) {
-        Product product = (Product) dataList.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Product product = (Product) items.get(position);
         ImageView content = (ImageView) holder.getView(R.id.iv_content);
         TextView price = (TextView) holder.getView(R.id.tv_price);
         TextView originPrice = (TextView) holder.getView(R.id.tv_origin_price);
@@ -117,7 +117,7 @@ public class ProductMatchResultAdapter extends CommonAdapter {
             originPrice.setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener(holder.getItemView(), this);
+        holder.bindClickListener(holder.getRootView(), this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ProductMatchResultAdapter extends CommonAdapter {
     public void onItemClick(View v, YesViewHolder holder) {
         super.onItemClick(v, holder);
         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            Product product = (Product) dataList.get(holder.getAdapterPosition());
+            Product product = (Product) items.get(holder.getAdapterPosition());
             ProductItemDetailActivity.start(context, product.getId(), ProductItemDetailActivity.FromType.TYPE_FROM_PUBLISH, fromPublish);
         }
     }

@@ -24,12 +24,12 @@ public class RelatedCollocationAdapter extends CommonAdapter
         implements View.OnClickListener {
 
     public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(R.mipmap.default_img).a(true).b(true)
+            .showImageForEmptyUri(R.mipmap.default_img).cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((ViewHolder) holder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     public RelatedCollocationAdapter(Context context, List list) {
@@ -44,14 +44,14 @@ public class RelatedCollocationAdapter extends CommonAdapter
     public void loadImage(String photoUrl, ImageView imageView, int width, int height) {
         if (!photoUrl.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
             imageView.setImageBitmap(null);
-            displayImage(photoUrl, imageView, displayOptions, width, height, 1);
+            loadImage(photoUrl, imageView, width, height, 1, displayOptions);
             imageView.setTag(R.string.KEY_OLD_IMG_URL, photoUrl);
         }
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, int position) {
-        Look look = (Look) dataList.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Look look = (Look) items.get(position);
         ImageView content = (ImageView) holder.getView(R.id.item_image);
         content.setTag(look);
         content.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class RelatedCollocationAdapter extends CommonAdapter
             case R.id.item_image:
                 Look look = (Look) view.getTag();
                 // The context must be an Activity, or this cast throws.
-                LookHelper.openLookDetail((Activity) context, look, null);
+                LookHelper.openDecorationDetail((Activity) context, look, null);
                 break;
         }
     }

@@ -30,12 +30,12 @@ public class RelatedItemAdapter extends CommonAdapter {
     int itemHeight;
     OnClickListener clickListener;
     public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(R.mipmap.default_img).a(true).b(true)
-            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).a(R.mipmap.default_img).build();
+            .showImageForEmptyUri(R.mipmap.default_img).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.mipmap.default_img).build();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((ViewHolder) holder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class RelatedItemAdapter extends CommonAdapter {
     public void loadImage(String photoUrl, ImageView imageView, int width, int height) {
         if (!photoUrl.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
             imageView.setImageBitmap(null);
-            displayImage(photoUrl, imageView, displayOptions, width, height, 3);
+            loadImage(photoUrl, imageView, width, height, 3, displayOptions);
             imageView.setTag(R.string.KEY_OLD_IMG_URL, photoUrl);
         }
     }
 
     @Override
-    public void bindItemView(ViewHolder holder, int position) {
-        Product product = (Product) dataList.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Product product = (Product) items.get(position);
         ImageView content = (ImageView) holder.getView(R.id.iv_content);
         content.getLayoutParams().width = itemWidth;
         content.getLayoutParams().height = itemHeight;
@@ -130,7 +130,7 @@ public class RelatedItemAdapter extends CommonAdapter {
             brandName.setVisibility(View.GONE);
         }
         // Only the image responds to clicks, not the whole card.
-        holder.setOnClickListener(content, this);
+        holder.bindClickListener(content, this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class RelatedItemAdapter extends CommonAdapter {
     public void onItemClick(View v, YesViewHolder holder) {
         super.onItemClick(v, holder);
         if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            Product product = (Product) dataList.get(holder.getAdapterPosition());
+            Product product = (Product) items.get(holder.getAdapterPosition());
             // clickListener must be set before any click arrives.
             clickListener.onItemClick(v, product);
         }

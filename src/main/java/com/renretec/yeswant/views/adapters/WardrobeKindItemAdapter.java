@@ -21,7 +21,7 @@ import java.util.List;
  * Each row shows a kind's image, name and item count; a tap hands the kind to the owning
  * WardrobeKindFragment.
  */
-public class WardrobeKindItemAdapter extends CommonAdapter {
+public class WardrobeKindItemAdapter extends CommonAdapter<Kind> {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -30,7 +30,7 @@ public class WardrobeKindItemAdapter extends CommonAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-		return createItemHolder(parent, viewType);
+		return createItemViewHolder(parent, viewType);
 	}
 
 	public WardrobeKindItemAdapter(Fragment fragment, List list) {
@@ -57,8 +57,8 @@ public class WardrobeKindItemAdapter extends CommonAdapter {
 
 	@Override
 	public void bindItem(ViewHolder holder, int position) {
-		Kind kind = dataList.get(position);
-		ImageView img = (ImageView) holder.findView(R.id.item_img);
+		Kind kind = items.get(position);
+		ImageView img = (ImageView) holder.getView(R.id.item_img);
 
 		if (!TextUtils.isEmpty(kind.getImage_url())) {
 			loadImage(kind.getImage_url(), img, DensityUtils.dip2px(context, 19f),
@@ -70,7 +70,7 @@ public class WardrobeKindItemAdapter extends CommonAdapter {
 			img.setVisibility(View.GONE);
 		}
 
-		TextView cat_name = (TextView) holder.findView(R.id.item_name);
+		TextView cat_name = (TextView) holder.getView(R.id.item_name);
 		if (!TextUtils.isEmpty(kind.getCat_name())) {
 			cat_name.setText(kind.getCat_name());
 			cat_name.setVisibility(View.VISIBLE);
@@ -79,8 +79,8 @@ public class WardrobeKindItemAdapter extends CommonAdapter {
 			cat_name.setVisibility(View.GONE);
 			
 		}
-		holder.setClickListener(holder.getContentView(), this);
-		TextView item_count = (TextView) holder.findView(R.id.item_count);
+		holder.bindClickListener(holder.getRootView(), this);
+		TextView item_count = (TextView) holder.getView(R.id.item_count);
 		// A count of zero or less hides the label rather than showing "0".
 		if(kind.getItem_total()>0){
 				item_count.setText(""+kind.getItem_total());
@@ -92,8 +92,8 @@ public class WardrobeKindItemAdapter extends CommonAdapter {
 
 	
 	@Override
-	public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-		ViewHolder vh = super.createItemHolder(parent, viewType);
+	public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+		ViewHolder vh = super.createItemViewHolder(parent, viewType);
 		return vh;
 	}
 
@@ -105,15 +105,15 @@ public class WardrobeKindItemAdapter extends CommonAdapter {
 			return;
 		}
 		int id = v.getId();
-		Kind kind = dataList.get(holder.getAdapterPosition());
+		Kind kind = items.get(holder.getAdapterPosition());
 		((WardrobeKindFragment) fragment).openKind(kind);
 	}
 	
 	/**
-	 * page and err are passed through to updateData, which decides how the new kinds are merged
-	 * into dataList.
+	 * page and err are passed through to mergeData, which decides how the new kinds are merged
+	 * into items.
 	 */
 	public boolean addKinds(List<Kind> list, int page, YesError err){
-		return super.updateData(dataList, list, page, err);
+		return super.mergeData(items, list, page, err);
 	}
 }

@@ -3,5 +3,5 @@ package com.renretec.yeswant.views.adapters;
 /**
  * Marks adapters that handle clicks from their holders.
  */
-public interface YesCommonAdapter extends YesViewHolder.OnClickListener {
+public interface YesCommonAdapter<T> extends YesViewHolder.OnClickListener {
 }

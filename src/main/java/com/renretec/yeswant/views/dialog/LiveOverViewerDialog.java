@@ -186,9 +186,9 @@ public class LiveOverViewerDialog extends Dialog {
 
 	@OnClick(R.id.tv_attend)
 	public void onClickAttend() {
-		// When isLoggedIn() returns true, the login screen is shown and the follow request is
+		// When isVisitor() returns true, the login screen is shown and the follow request is
 		// skipped.
-		if (ApplicationManager.getInstance().isLoggedIn()) {
+		if (ApplicationManager.getInstance().isVisitor()) {
 			activity.showLogin();
 			return;
 		}

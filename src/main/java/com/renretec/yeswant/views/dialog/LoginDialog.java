@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.renretec.yeswant.ApplicationManager;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.activities.BaseActivity;
-import com.renretec.yeswant.activities.LoginAvtivity;
+import com.renretec.yeswant.activities.LoginActivity;
 import com.renretec.yeswant.activities.guide.GuideActivity1;
 import com.renretec.yeswant.common.error.VolleyYesError;
 import com.renretec.yeswant.common.helper.LoginHelper;
@@ -87,11 +87,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             } else {
                 // A progress indicator is shown while logging in. The response callback always
                 // calls activity.dismiss() first to hide it, on both success and error.
-                activity.showProgress(false, null);
+                activity.show2(false, null);
                 loginHelper.login(LoginHelper.Type.WECHAT, new LoginHelper.OnLoginResponseListener() {
 
                     @Override
-                    public void onLoginResponse(Account account, VolleyYesError error) {
+                    public void onLoginResult(Account account, VolleyYesError error) {
                         activity.dismiss();
                         if (error == null) {
                             ToastUtil.show(activity, "登录成功");
@@ -105,7 +105,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 activity.startActivity(intent);
                             }
                         } else {
-                            ToastUtil.show(activity, error.getErrorMessage());
+                            ToastUtil.show(activity, error.getErrorText());
                         }
                     }
                 });
@@ -114,11 +114,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             if (!ShareHelper.getInstance().isInstalled(activity, ShareHelper.Type.SINA)) {
                 ToastUtil.show(activity, R.string.share_sina_not_install);
             } else {
-                activity.showProgress(false, null);
+                activity.show2(false, null);
                 loginHelper.login(LoginHelper.Type.SINA, new LoginHelper.OnLoginResponseListener() {
 
                     @Override
-                    public void onLoginResponse(Account account, VolleyYesError error) {
+                    public void onLoginResult(Account account, VolleyYesError error) {
                         activity.dismiss();
                         if (error == null) {
                             ToastUtil.show(activity, "登录成功");
@@ -129,7 +129,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 activity.startActivity(intent);
                             }
                         } else {
-                            ToastUtil.show(activity, error.getErrorMessage());
+                            ToastUtil.show(activity, error.getErrorText());
                         }
                     }
                 });
@@ -138,11 +138,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             if (!ShareHelper.getInstance().isInstalled(activity, ShareHelper.Type.QQ)) {
                 ToastUtil.show(activity, R.string.share_qq_not_install);
             } else {
-                activity.showProgress(false, null);
+                activity.show2(false, null);
                 loginHelper.login(LoginHelper.Type.QQ, new LoginHelper.OnLoginResponseListener() {
 
                     @Override
-                    public void onLoginResponse(Account account, VolleyYesError error) {
+                    public void onLoginResult(Account account, VolleyYesError error) {
                         activity.dismiss();
                         if (error == null) {
                             ToastUtil.show(activity, "登录成功");
@@ -155,14 +155,14 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             }
                             dismiss();
                         } else {
-                            ToastUtil.show(activity, error.getErrorMessage());
+                            ToastUtil.show(activity, error.getErrorText());
                         }
                     }
                 });
             }
         } else if (v.getId() == R.id.dialog_login_btn) {
             // Opens the full login screen and leaves this dialog showing.
-            Intent intent = new Intent(activity, LoginAvtivity.class);
+            Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.dilog_close_btn) {
             dismiss();

@@ -233,13 +233,13 @@ public class LeftGiftsItemLayout extends LinearLayout implements Handler.Callbac
         if (timerSubscription == null || timerSubscription.isUnsubscribed()) {
             // While the hide timer is pending, this 300ms one-shot timer catches counts added
             // after the last pop and restarts counting, unless a 1002 message is already queued.
-            timerSubscription = Observable.a(300, TimeUnit.MILLISECONDS).map(new Func1<Long, Void>() {
+            timerSubscription = Observable.timer(300, TimeUnit.MILLISECONDS).map(new Func1<Long, Void>() {
                          @Override
                          public Void call(Long aLong) {
                             return null;
                          }
-                     }).b(Schedulers.a())
-                     .a(AndroidSchedulers.mainThread())
+                     }).subscribeOn(Schedulers.computation())
+                     .observeOn(AndroidSchedulers.mainThread())
                      .subscribe(new Action1<Void>() {
                          @Override
                          public void call(Void aVoid) {

@@ -23,7 +23,6 @@ public class DefaultProgressDialog extends ProgressDialog implements LoadProgres
     /**
      * Not cancelable by the user, so only dismissProgressDialog closes it.
      */
-    @Override
     public void showProgressDialog() {
         this.setCancelable(false);
         this.setTitle("loading");
@@ -31,7 +30,6 @@ public class DefaultProgressDialog extends ProgressDialog implements LoadProgres
         this.show();
     }
 
-    @Override
     public void dismissProgressDialog() {
         this.dismiss();
     }
@@ -40,6 +38,6 @@ public class DefaultProgressDialog extends ProgressDialog implements LoadProgres
      * Left empty: the cancel flag and listener are ignored and nothing is shown.
      */
     @Override
-    public void show(boolean cancelable, DialogInterface.OnCancelListener listener) {
+    public void show2(boolean cancelable, DialogInterface.OnCancelListener listener) {
     }
 }

@@ -66,18 +66,16 @@ public class YGirlProDialog extends Dialog implements LoadProgressDialog {
         spinner.start();
     }
 
-    @Override
 	public void showProgressDialog() {
 		this.show();
 	}
 
-	@Override
 	public void dismissProgressDialog() {
 		this.dismiss();
 	}
 
 	@Override
-	public void show(boolean cancelable, DialogInterface.OnCancelListener listener) {
+	public void show2(boolean cancelable, DialogInterface.OnCancelListener listener) {
 		// Cancel settings are applied before show so they take effect for this showing.
 		this.setCancelable(cancelable);
 		this.setOnCancelListener(listener);

@@ -29,7 +29,6 @@ public class YGirlProgressDialog  implements LoadProgressDialog {
         this.activity = activity;
     }
     
-	@Override
 	public void showProgressDialog() {
     	// Inflates once and attaches to the decor view; later calls reuse the same views so
     	// repeated shows don't stack overlays.
@@ -49,7 +48,6 @@ public class YGirlProgressDialog  implements LoadProgressDialog {
 		}
 	}
 
-	@Override
 	public void dismissProgressDialog() {
     	// Hides rather than removes the overlay so it can be shown again without inflating.
     	if (proView != null) {
@@ -64,7 +62,7 @@ public class YGirlProgressDialog  implements LoadProgressDialog {
 	 * No-op: cancel handling and dismiss are not supported by this overlay version.
 	 */
 	@Override
-	public void show(boolean cancelable,
+	public void show2(boolean cancelable,
 			android.content.DialogInterface.OnCancelListener listener) {
 	}
 	

@@ -88,7 +88,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
                 // Status 0 means not yet published, so the upload is queued again; the look is
                 // still shown in the list meanwhile.
                 if(look.getPublishStatus() == 0){
-                    YesQueue.getInstance().send(new PublishLookTask(getActivity(),pl.getTag(),pl.getUserTags(),pl.getStoragePath()));
+                    YesQueue.getInstance().add(new PublishLookTask(getActivity(),pl.getTag(),pl.getUserTags(),pl.getStoragePath()));
                 }
                 datas.add(look);
             }
@@ -155,7 +155,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
         ServerApiManager.getInstance().personalWantOrLookList(page,limit,true,mAccount.getAid(),
                 new HttpManager.IResponseListener<List<Look>>() {
                     @Override
-                    public void onResponse(List<Look> response, YesError e) {
+                    public void onResult(List<Look> response, YesError e) {
                         swiperRefreshLayout.setRefreshing(false);
                         if(e == null){
                             // On a first-page load, server items (id not 0) are dropped but local

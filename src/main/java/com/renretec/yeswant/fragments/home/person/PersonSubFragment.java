@@ -140,7 +140,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
         ServerApiManager.getInstance().personalSubList(page,limit,mAccount.getAid(),
                 new HttpManager.IResponseListener<List<Tag>>() {
                     @Override
-                    public void onResponse(List<Tag> response, YesError e) {
+                    public void onResult(List<Tag> response, YesError e) {
                         swiperRefreshLayout.setRefreshing(false);
                         if(e == null){
                             // A first-page load clears the whole list, since no local-only tags

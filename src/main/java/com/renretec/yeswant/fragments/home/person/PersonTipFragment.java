@@ -147,7 +147,7 @@ public class PersonTipFragment extends PersonCenterBaseFragment {
 		ServerApiManager.getInstance().personalTipList(page, limit, mAccount.getAid(),
 				new HttpManager.IResponseListener<List<Tip>>() {
 					@Override
-					public void onResponse(List<Tip> response, YesError error) {
+					public void onResult(List<Tip> response, YesError error) {
 						swiperRefreshLayout.setRefreshing(false);
 						// A null or empty response, including one after an error, leaves the list
 						// untouched but still updates the empty view.

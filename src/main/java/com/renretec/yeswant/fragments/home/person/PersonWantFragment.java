@@ -192,7 +192,7 @@ public class PersonWantFragment extends PersonCenterBaseFragment {
 		ServerApiManager.getInstance().personalWantOrLookList(page, limit, false, mAccount.getAid(),
 				new HttpManager.IResponseListener<List<Look>>() {
 					@Override
-					public void onResponse(List<Look> response, YesError error) {
+					public void onResult(List<Look> response, YesError error) {
 						swiperRefreshLayout.setRefreshing(false);
 						if (error == null && page == 1) {
 							datas.clear();

@@ -78,17 +78,17 @@ public class ActivityDetailAdapter extends LCommonAdapter<TopicRelated> {
                 Look look = new Look();
                 look.setId(topicRelated.getLook_id());
                 // Casting to Activity assumes this adapter was built with an Activity context.
-                LookHelper.openLookInfoPage((Activity) mContext, look, null);
+                LookHelper.openDecorationDetail((Activity) mContext, look, null);
             } else {
                 Look look = topicRelated.getLook();
                 if (look != null && !TextUtils.isEmpty(look.getId())) {
-                    LookHelper.openLookInfoPage((Activity) mContext, look, null);
+                    LookHelper.openDecorationDetail((Activity) mContext, look, null);
                 }
             }
         } else if(id==R.id.topic_collocation_user_icon){
             // This relies on the clicked view having an Account as its tag. This adapter never
             // registers a listener for this id itself.
-            AccountHelper.openAccountPage((Activity) mContext,(Account)view.getTag());
+            AccountHelper.openUserHomePage((Activity) mContext,(Account)view.getTag());
         }
 
     }

@@ -80,8 +80,8 @@ public class CommentsAdapter extends CommonAdapter {
                 public void onUrlClick(String url) {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
                     // Title is left empty; the web page supplies its own content.
-                    intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, "");
-                    intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
+                    intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, "");
+                    intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
                     context.startActivity(intent);
                 }
             });
@@ -119,8 +119,8 @@ public class CommentsAdapter extends CommonAdapter {
                 @Override
                 public void onUrlClick(String url) {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
-                    intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, "");
-                    intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
+                    intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, "");
+                    intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
                     context.startActivity(intent);
                 }
             });

@@ -53,7 +53,7 @@ public class ShopDetailAdapter extends CommonAdapter<Goods> {
         TextView goodsGuide = holder.getView(R.id.want_buy_btn);
         TextView imgToast = holder.getView(R.id.img_toast);
         ImageView imgMask = holder.getView(R.id.mask);
-        displayImage(goods.getImage_url(), goodsImg,
+        loadImage(goods.getImage_url(), goodsImg,
                 DensityUtils.dpToPx(context, 75), DensityUtils.dpToPx(context, 100),
                 1, ImageUtil.GOODS_IMAGE);
 
@@ -134,7 +134,7 @@ public class ShopDetailAdapter extends CommonAdapter<Goods> {
                                 ToastUtil.show(context, yesError.getErrorText());
                             } else {
                                 CommodityEvent event = new CommodityEvent(CommodityEvent.Action.SELECTED);
-                                EventBus.a().d(event);
+                                EventBus.getDefault().post(event);
                                 ToastUtil.show(context, "添加导购成功!");
                                 textView.setText("取消导购");
                                 // The position was captured when the click happened; the flag is
@@ -155,7 +155,7 @@ public class ShopDetailAdapter extends CommonAdapter<Goods> {
                                 ToastUtil.show(context, yesError.getErrorText());
                             } else {
                                 CommodityEvent event = new CommodityEvent(CommodityEvent.Action.SELECTED);
-                                EventBus.a().d(event);
+                                EventBus.getDefault().post(event);
                                 ToastUtil.show(context, "取消导购成功!");
                                 textView.setText("我要导购");
                                 items.get(position).setIs_setgue(0);

@@ -47,7 +47,7 @@ public class ShopListAdapter extends CommonAdapter<Shop> {
         TextView guiderCount = holder.getView(R.id.guider_count);
         LinearLayout layout = holder.getView(R.id.layout);
 
-        displayImage(item.getPhoto(), shopIcon, DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40),
+        loadImage(item.getPhoto(), shopIcon, DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 40),
                 1, ImageUtil.SHOP_ICON);
         shopName.setText(item.getName());
         shopAddr.setText(item.getAddress());

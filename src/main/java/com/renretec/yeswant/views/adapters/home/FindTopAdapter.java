@@ -20,6 +20,7 @@ import com.renretec.yeswant.utils.NumberUtil;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -41,8 +42,8 @@ public class FindTopAdapter extends CommonAdapter<Tag> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Tag tag = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Tag tag = items.get(position);
 
         //tag icon
         ImageView findTagImg = holder.getView(R.id.fragment_find_tag_img);
@@ -61,11 +62,11 @@ public class FindTopAdapter extends CommonAdapter<Tag> {
 
         // The icon is loaded at 83dp converted to pixels, so on a density of 2.0 it is requested
         // 166px wide.
-        updateImage(tag.getImage_url(), findTagImg, ImageUtil.IMAGE_OPTIONS_TAG, DensityUtils.dp2px(mContext,83));
-        holder.setOnClickListener(findTagImg, this);
+        loadImage(tag.getImage_url(), findTagImg, DensityUtils.dp2px(context,83), 0, 0, ImageUtil.IMAGE_OPTIONS_TAG);
+        holder.bindClickListener(findTagImg, this);
 
         findHotTagName.setText("#" + tag.getName());
-        holder.setOnClickListener(findHotTagName, this);
+        holder.bindClickListener(findHotTagName, this);
 
         setSubCount(findHotTagSubCount, tag.getSub_count());
 
@@ -85,14 +86,14 @@ public class FindTopAdapter extends CommonAdapter<Tag> {
                 }
                 ImageView imageView = tagLookImgs.get(i);
                 imageView.setVisibility(View.VISIBLE);
-                updateImage(looks.get(i).getImage_url(), imageView, ImageUtil.IMAGE_OPTIONS_LOOK, DensityUtils.dp2px(mContext,60));
-                holder.setOnClickListener(imageView, this);
+                loadImage(looks.get(i).getImage_url(), imageView, DensityUtils.dp2px(context,60), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK);
+                holder.bindClickListener(imageView, this);
             }
         }
         // setChecked runs on every bind so a recycled checkbox never keeps the state of another
         // tag.
         findHotTagSub.setChecked(tag.isSub());
-        holder.setOnClickListener(findHotTagSub, this);
+        holder.bindClickListener(findHotTagSub, this);
     }
 
     /**
@@ -100,62 +101,63 @@ public class FindTopAdapter extends CommonAdapter<Tag> {
      * runs on bind and after a follow toggle.
      */
     private void setSubCount(TextView tv, int subCountInt) {
-        String subCount = NumberUtil.formatSubCount(mContext, subCountInt);
+        String subCount = NumberUtil.formatSubCount(context, subCountInt);
         if (TextUtils.isEmpty(subCount)) {
             tv.setVisibility(View.GONE);
         }
         else {
-            tv.setText(subCount + mContext.getString(R.string.xx_pay_attention));
+            tv.setText(subCount + context.getString(R.string.xx_pay_attention));
             tv.setVisibility(View.VISIBLE);
         }
     }
 
 
     @Override
-    public void onClick(View view, ViewHolder holder) {
+    public void onItemClick(View view, YesViewHolder yesHolder) {
+        ViewHolder holder = (ViewHolder) yesHolder;
         int viewId = view.getId();
 
         // The adapter position is read at click time, not bind time, so a row that moved since
         // binding still maps to the right tag.
         int position = holder.getAdapterPosition();
-        Tag tag = mDatas.get(position);
+        Tag tag = items.get(position);
 
         if (viewId == R.id.fragment_find_is_look) { //关注或取消关注
             CheckBox cb = (CheckBox) view;
             // The checkbox has already flipped when the click arrives, so with no network it is
             // flipped back to undo the user's change.
-            if (!NetWorkStatus.isNetworkAvailable(mContext)) {
+            if (!NetWorkStatus.isNetworkAvailable(context)) {
                 if (cb.isChecked()) {
                     cb.setChecked(false);
                 }
                 else {
                     cb.setChecked(true);
                 }
-                ToastUtil.shortShow(mContext, mContext.getString(R.string.network_connection_error));
+                ToastUtil.shortShow(context, context.getString(R.string.network_connection_error));
             }
             else {
                 // The sub count is redrawn right after subTag, so it shows whatever count the tag
                 // holds once that call returns.
-                TagHelper.subTag((Activity) mContext, tag, cb.isChecked());
+                TagHelper.subTag((Activity) context, tag, cb.isChecked());
                 setSubCount((TextView) holder.getView(R.id.fragment_find_hot_tag_sub_count), tag.getSub_count());
             }
         }
         else if (viewId == R.id.fragment_find_hot_tag_look_img1) { //跳转到搭配详情页面
             // Thumbnail N opens look N-1; bind only makes thumbnails visible and clickable for
             // looks that exist, so the index stays within the list.
-            LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(0), null);
+            LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(0), null);
         }
         else if (viewId == R.id.fragment_find_hot_tag_look_img2) { //跳转到搭配详情页面
-            LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(1), null);
+            LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(1), null);
         }
         else if (viewId == R.id.fragment_find_hot_tag_look_img3) { //跳转到搭配详情页面
-            LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(2), null);
+            LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(2), null);
         }
         else if (viewId == R.id.fragment_find_hot_tag_look_img4) { //跳转到搭配详情页面
-            LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(3), null);
+            LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(3), null);
         }
         else if (viewId == R.id.fragment_find_tag_img || viewId == R.id.fragment_find_hot_tag_name) {
-            TagHelper.openTagInfoPage((Activity) mContext, mDatas.get(position));
+            TagHelper.openTagInfoPage((Activity) context, items.get(position));
             if (listener != null) {
                 listener.onClick(tag);
             }

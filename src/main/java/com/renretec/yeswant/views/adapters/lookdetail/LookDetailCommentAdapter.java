@@ -12,6 +12,7 @@ import com.renretec.yeswant.models.Account;
 import com.renretec.yeswant.models.Comment;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -31,20 +32,20 @@ public class LookDetailCommentAdapter extends CommonAdapter<Comment> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Comment comment = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Comment comment = items.get(position);
 
         // Assumes every comment has an account; a null account throws here, while the click
         // handler does check for null.
         String commenter = comment.getAccount().getNickname();
         TextView commentUserTv = (TextView) holder.getView(R.id.activity_lookdetail_comment_username_tv);
         commentUserTv.setText(commenter);
-        holder.setOnClickListener(commentUserTv, this);
+        holder.bindClickListener(commentUserTv, this);
 
         String contentStr = comment.getContent();
         TextView commentContentTv = (TextView) holder.getView(R.id.activity_lookdetail_comment_cotent_tv);
@@ -53,18 +54,18 @@ public class LookDetailCommentAdapter extends CommonAdapter<Comment> {
     }
 
     @Override
-    public void onClick(View view, ViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(View view, YesViewHolder yesHolder) {
+        ViewHolder holder = (ViewHolder) yesHolder;
         int id = view.getId();
         // Read at click time so a list changed after binding still gives the tapped comment.
-        Comment comment = mDatas.get(holder.getAdapterPosition());
+        Comment comment = items.get(holder.getAdapterPosition());
         switch (id) {
             case R.id.activity_lookdetail_comment_username_tv:
                 Account account = comment.getAccount();
                 // Comments without an account are ignored instead of opening an empty person page.
                 if(account != null) {
                     // Needs an Activity context for the cast.
-                    PersonCenterHelper.openPersonCenter((Activity) mContext, account);
+                    PersonCenterHelper.openPersonCenter((Activity) context, account);
                 }
                 break;
             default:

@@ -180,7 +180,7 @@ public class AccountOrderListAdapter extends ArrayAdapter<ShopOrder> {
                 Intent intent = new Intent(context, CommonH5WebViewActivity.class);
                 // The logistics page address is the configured base followed directly by the order
                 // id.
-                intent.putExtra("url", HttpConstants.INSTANCE.logisticsUrl + shopOrder.getId());
+                intent.putExtra("url", HttpConstants.INSTANCE.logisticsDetailUrl + shopOrder.getId());
                 intent.putExtra("title", context.getString(R.string.str_check_logistics));
                 intent.putExtra("hasShareBtn", false);
                 context.startActivity(intent);
@@ -203,7 +203,7 @@ public class AccountOrderListAdapter extends ArrayAdapter<ShopOrder> {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((BaseActivity)context).showProgress(false, null);
+                ((BaseActivity)context).show2(false, null);
                 ServerApiManager.getInstance().confirmReceipt(order_oid, new HttpManager.IResponseListener<String>() {
                     @Override
                     public void onResult(String s, YesError error) {
@@ -237,7 +237,7 @@ public class AccountOrderListAdapter extends ArrayAdapter<ShopOrder> {
      * Cancels a pending refund with no confirmation dialog, then posts a refresh on success.
      */
     private void cancelRefund(final String order_oid) {
-        ((BaseActivity)context).showProgress(false, null);
+        ((BaseActivity)context).show2(false, null);
         ServerApiManager.getInstance().cancelRefund(order_oid, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String s, YesError error) {

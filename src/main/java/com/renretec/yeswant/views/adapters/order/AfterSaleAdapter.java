@@ -139,7 +139,7 @@ public class AfterSaleAdapter extends CommonAdapter {
             // Any other click on the row opens the order detail page, addressed by the configured
             // base followed by the order id.
             Intent intent = new Intent(getContext(), CommonH5WebViewActivity.class);
-            intent.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId());
+            intent.putExtra("url", HttpConstants.INSTANCE.supplierOrderDetailUrl + shopOrder.getId());
             intent.putExtra("title", "订单详情");
             intent.putExtra("hasShareBtn", false);
             getContext().startActivity(intent);
@@ -150,7 +150,7 @@ public class AfterSaleAdapter extends CommonAdapter {
      * On success this posts a refresh event and leaves the local list unchanged.
      */
     private void cancelRefund(final String order_oid) {
-        ((BaseActivity) context).showProgress(false, null);
+        ((BaseActivity) context).show2(false, null);
         ServerApiManager.getInstance().cancelRefund(order_oid, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String s, YesError error) {

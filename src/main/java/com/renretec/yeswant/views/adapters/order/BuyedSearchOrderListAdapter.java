@@ -186,7 +186,7 @@ public class BuyedSearchOrderListAdapter extends CommonAdapter {
 			case R.id.bottom_btn2:
 					Intent intent0 = new Intent(context, CommonH5WebViewActivity.class);
 					// The logistics page is opened by appending the order id to a fixed base URL.
-					intent0.putExtra("url",   HttpConstants.INSTANCE.shopRelativeShipping+ item.getId());
+					intent0.putExtra("url",   HttpConstants.INSTANCE.logisticsDetailUrl+ item.getId());
 					intent0.putExtra("title", context.getString(R.string.str_check_logistics));
 					intent0.putExtra("hasShareBtn", false);
 					context.startActivity(intent0);
@@ -196,7 +196,7 @@ public class BuyedSearchOrderListAdapter extends CommonAdapter {
 			default:
 				MobclickAgent.onEvent(context, "AccountOrderDetail");
 				Intent intent = new Intent(context, CommonH5WebViewActivity.class);
-				intent.putExtra("url", HttpConstants.INSTANCE.orderDetail + item.getId());
+				intent.putExtra("url", HttpConstants.INSTANCE.customerOrderDetailUrl + item.getId());
 				intent.putExtra("title", context.getString(R.string.orderdetail_title));
 				intent.putExtra("hasShareBtn", false);
 				context.startActivity(intent);
@@ -220,7 +220,7 @@ public class BuyedSearchOrderListAdapter extends CommonAdapter {
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						((BaseActivity) context).showProgress(false, null);
+						((BaseActivity) context).show2(false, null);
 						// The context must be a BaseActivity, since the cast for the progress
 						// indicator fails otherwise.
 						ServerApiManager.getInstance().confirmReceipt(id, new HttpManager.IResponseListener<String>() {
@@ -234,7 +234,7 @@ public class BuyedSearchOrderListAdapter extends CommonAdapter {
 									// with the new status instead of editing this row in place.
 									ToastUtil.show(context, context.getString(R.string.str_receipt_success));
 									//刷新列表
-									EventBus.getDefault().d(new OrderEvent(OrderEvent.Action.REFRESH));
+									EventBus.getDefault().post(new OrderEvent(OrderEvent.Action.REFRESH));
 								}
 							}
 						});
@@ -247,7 +247,7 @@ public class BuyedSearchOrderListAdapter extends CommonAdapter {
 	 * 取消退款
 	 */
 	private void cancelRefund(final String id) {
-		((BaseActivity) context).showProgress(false, null);
+		((BaseActivity) context).show2(false, null);
 		// Unlike confirm receipt, this sends the request at once without asking for confirmation.
 		ServerApiManager.getInstance().cancelRefund(id, new HttpManager.IResponseListener<String>() {
 			@Override
@@ -258,7 +258,7 @@ public class BuyedSearchOrderListAdapter extends CommonAdapter {
 				} else {
 					ToastUtil.show(context, context.getString(R.string.str_cancel_refund_success));
 					//刷新列表
-					EventBus.getDefault().d(new OrderEvent(OrderEvent.Action.REFRESH));
+					EventBus.getDefault().post(new OrderEvent(OrderEvent.Action.REFRESH));
 				}
 			}
 		});

@@ -170,7 +170,7 @@ public class OrderListAdapter extends ArrayAdapter<ShopOrder>{
 					// Refund handling opens the order detail page in a web view, built from the
 					// base URL plus the order id, with no share button.
 					Intent it = new Intent(context, CommonH5WebViewActivity.class);
-					it.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId());
+					it.putExtra("url", HttpConstants.INSTANCE.customerOrderDetailUrl + shopOrder.getId());
 					it.putExtra("title", "订单详情");
 					it.putExtra("hasShareBtn", false);
 					context.startActivity(it);

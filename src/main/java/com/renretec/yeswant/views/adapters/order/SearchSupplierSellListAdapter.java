@@ -153,14 +153,14 @@ public class SearchSupplierSellListAdapter extends CommonAdapter{
 				// Both the refund action and the content tap open the order detail web page for
 				// this order id, without a share button.
 				Intent it = new Intent(context, CommonH5WebViewActivity.class);
-				it.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId());
+				it.putExtra("url", HttpConstants.INSTANCE.supplierOrderDetailUrl + shopOrder.getId());
 				it.putExtra("title", "订单详情");
 				it.putExtra("hasShareBtn", false);
 				context.startActivity(it);
 			}
 		}else if(id == R.id.id_order_content_layout){
 			Intent it = new Intent(context, CommonH5WebViewActivity.class);
-			it.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId());
+			it.putExtra("url", HttpConstants.INSTANCE.supplierOrderDetailUrl + shopOrder.getId());
 			it.putExtra("title", "订单详情");
 			it.putExtra("hasShareBtn", false);
 			context.startActivity(it);

@@ -151,7 +151,7 @@ public class SupplierSellListAdapter extends CommonAdapter {
                 } else {
                     if (order.getAfter_sales_status() == 1) {
                         Intent intentWebview = new Intent(context, CommonH5WebViewActivity.class);
-                        intentWebview.putExtra("url", HttpConstants.INSTANCE.h5Host + order.getId());
+                        intentWebview.putExtra("url", HttpConstants.INSTANCE.supplierOrderDetailUrl + order.getId());
                         intentWebview.putExtra("title", "订单详情");
                         intentWebview.putExtra("hasShareBtn", false);
                         context.startActivity(intentWebview);
@@ -160,7 +160,7 @@ public class SupplierSellListAdapter extends CommonAdapter {
                 break;
             case R.id.id_order_content_layout:
                 Intent intentWebview = new Intent(context, CommonH5WebViewActivity.class);
-                intentWebview.putExtra("url", HttpConstants.INSTANCE.h5Host + order.getId());
+                intentWebview.putExtra("url", HttpConstants.INSTANCE.supplierOrderDetailUrl + order.getId());
                 intentWebview.putExtra("title", "订单详情");
                 intentWebview.putExtra("hasShareBtn", false);
                 context.startActivity(intentWebview);

@@ -52,21 +52,21 @@ public class MatchProductsAdapter extends CommonAdapter {
     public void bindItem(ViewHolder holder, int position) {
         // Items must be Product instances; any other type in the list fails this cast.
         Product product = (Product) items.get(position);
-        ImageView productImage = (ImageView) holder.findView(R.id.product_img);
+        ImageView productImage = (ImageView) holder.getView(R.id.product_img);
 
         //设置图片高宽
-        loadImage(product.getImage_url(),productImage,ImageUtil.displayOptions,screenWidth/2, (screenWidth/2) * 4 / 3, 1);
+        loadImage(product.getImage_url(),productImage,screenWidth/2, (screenWidth/2) * 4 / 3, 1,ImageUtil.displayOptions);
         //设置价格
-        ((TextView) holder.findView(R.id.price_tv)).setText("￥" + product.getPrice());
+        ((TextView) holder.getView(R.id.price_tv)).setText("￥" + product.getPrice());
         //设置商品名称
-        ((TextView) holder.findView(R.id.product_name)).setText(product.getName());
+        ((TextView) holder.getView(R.id.product_name)).setText(product.getName());
         //设置channel信息
         Channel channel = product.getChannel();
         // A product without a channel leaves the channel text of a reused holder unchanged.
         if(channel!=null){
-            ((TextView) holder.findView(R.id.channel_name)).setText(product.getChannel().getName());
+            ((TextView) holder.getView(R.id.channel_name)).setText(product.getChannel().getName());
 
-            TextView payStyle = (TextView) holder.findView(R.id.pay_style_tv);
+            TextView payStyle = (TextView) holder.getView(R.id.pay_style_tv);
             StringBuilder sb = new StringBuilder();
             if(channel.getDirect_mail()==1){
                 sb.append("可直邮");
@@ -78,7 +78,7 @@ public class MatchProductsAdapter extends CommonAdapter {
     public ViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
         ViewHolder holder = super.createItemViewHolder(parent, viewType);
         //设置图片高宽
-        View view = holder.findView(R.id.product_img_rl);
+        View view = holder.getView(R.id.product_img_rl);
         // Two columns sharing the width minus 30dp; on a 1080px screen at 3x density that is (1080
         // - 90) / 2 = 495px.
         view.getLayoutParams().width =  (screenWidth - DensityUtils.dip2px(context, 30)) / 2;

@@ -47,8 +47,8 @@ public class ProductsAdapter extends CommonAdapter<Product> {
     screenW = ApplicationManager.getInstance().getScreenWidth();
   }
 
-  public ProductsAdapter(Fragment fragment, List<Product> dataList) {
-    super(fragment, dataList);
+  public ProductsAdapter(Fragment fragment, List<Product> items) {
+    super(fragment, items);
     init();
   }
 
@@ -60,17 +60,17 @@ public class ProductsAdapter extends CommonAdapter<Product> {
   int screenW;
 
   @Override
-  public void onBindViewHolder(ViewHolder holder, int position) {
-    final Product product = mDatas.get(position);
+  public void bindItem(ViewHolder holder, int position) {
+    final Product product = items.get(position);
 
     ImageView productImg = holder.getView(R.id.product_img);
-    holder.setOnClickListener(productImg, this);
+    holder.bindClickListener(productImg, this);
     // Same width the image container gets in onCreateViewHolder, so the image loads at the cell's
     // size. For example, a 1080px screen at 3x density gives (1080 - 120) / 2 = 480px.
-    int tmpW = (screenW - DensityUtils.dp2px(mContext, 40)) / 2;
-    updateImage(product.getImage_url(), productImg, IMAGE_OPTIONS_ITEM, tmpW, tmpW, 3);
+    int tmpW = (screenW - DensityUtils.dp2px(context, 40)) / 2;
+    loadImage(product.getImage_url(), productImg, tmpW, tmpW, 3, IMAGE_OPTIONS_ITEM);
 
-    holder.setOnClickListener(productImg, this);
+    holder.bindClickListener(productImg, this);
 
     TextView priceTV = holder.getView(R.id.price_tv);
     String currencySymbol = product.getSymbol();
@@ -80,29 +80,29 @@ public class ProductsAdapter extends CommonAdapter<Product> {
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+    ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
 
     View productImgRl = holder.getView(R.id.product_img_rl);
     // Cell is square: height is copied from the width on the next line.
-    productImgRl.getLayoutParams().width = (screenW - DensityUtils.dp2px(mContext, 40)) / 2;
+    productImgRl.getLayoutParams().width = (screenW - DensityUtils.dp2px(context, 40)) / 2;
     productImgRl.getLayoutParams().height = productImgRl.getLayoutParams().width;
     productImgRl.setLayoutParams(productImgRl.getLayoutParams());
     return holder;
   }
 
   @Override
-  public void onClick(View view, YesViewHolder holder) {
-    super.onClick(view, holder);
+  public void onItemClick(View view, YesViewHolder holder) {
+    super.onItemClick(view, holder);
     // A position of -1 means the holder is no longer bound to an item, so there is nothing to look
     // up.
     if (holder.getAdapterPosition() == -1) {
       return;
     }
     final int viewId = view.getId();
-    final Product product = mDatas.get(holder.getAdapterPosition());
+    final Product product = items.get(holder.getAdapterPosition());
     if (viewId == R.id.product_img) {
-      MobclickAgent.onEvent(mContext, "PRODUCT_REDIRECT_BY_CLICK_IN_ITEM_DETAIL");
-      mContext.startActivity(genOpenWebViewUrl(product.getLink()));
+      MobclickAgent.onEvent(context, "PRODUCT_REDIRECT_BY_CLICK_IN_ITEM_DETAIL");
+      context.startActivity(genOpenWebViewUrl(product.getLink()));
     }
   }
 
@@ -110,10 +110,10 @@ public class ProductsAdapter extends CommonAdapter<Product> {
    * Builds the web view intent with cache mode 2, offline loading allowed, and the given URL.
    */
   private Intent genOpenWebViewUrl(String url) {
-    Intent intent = new Intent(mContext, CommonWebViewActivity.class);
-    intent.putExtra(CommonWebViewActivity.CACHE_MODEL, 2);
-    intent.putExtra(CommonWebViewActivity.CAN_OFFLINE, true);
-    intent.putExtra(CommonWebViewActivity.LOAD_URL, url);
+    Intent intent = new Intent(context, CommonWebViewActivity.class);
+    intent.putExtra(CommonWebViewActivity.CACHE_MODEL_EXTRA_KEY, 2);
+    intent.putExtra(CommonWebViewActivity.CAN_OFFLINE_EXTRA_KEY, true);
+    intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
     return intent;
   }
 }

@@ -12,6 +12,7 @@ import com.renretec.yeswant.R;
 import com.renretec.yeswant.models.Tag;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -37,13 +38,14 @@ public class PublishTagAdapter extends CommonAdapter<Tag> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
         // The listener is attached once per holder when it is created, not on each bind, and it
         // finds the tag by current position when tapped.
-        holder.setOnClickListener(holder.getRootView(), new ViewHolder.OnClickListener() {
+        holder.bindClickListener(holder.getRootView(), new YesViewHolder.OnClickListener() {
             @Override
-            public void onClick(View view, ViewHolder viewHolder) {
-                Tag tag = mDatas.get(viewHolder.getAdapterPosition());
+            public void onItemClick(View view, YesViewHolder yesHolder) {
+                ViewHolder viewHolder = (ViewHolder) yesHolder;
+                Tag tag = items.get(viewHolder.getAdapterPosition());
                 // The callback is optional; the two-argument constructor leaves it null, and then
                 // taps are ignored.
                 if(callback != null) {
@@ -55,9 +57,9 @@ public class PublishTagAdapter extends CommonAdapter<Tag> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
 
-        Tag tag = mDatas.get(position);
+        Tag tag = items.get(position);
         TextView publishTag = (TextView) holder.getView(R.id.activity_publish_tag_tv);
         // The span is built but never applied to the text, so the tag shows in the normal style.
         StyleSpan span = new StyleSpan(Typeface.BOLD_ITALIC);

@@ -50,15 +50,15 @@ public class RedEnveloperTradeAdapter extends CommonAdapter {
     public void bindItem(ViewHolder holder, int position) {
         RedEnvelope redEnvelope = (RedEnvelope) items.get(position);
 
-        LinearLayout tradeItemLinear = (LinearLayout) holder.findView(R.id.id_trade_item_linear);
+        LinearLayout tradeItemLinear = (LinearLayout) holder.getView(R.id.id_trade_item_linear);
         //类型左侧图片
-        ImageView leftIcon = (ImageView) holder.findView(R.id.id_left_icon);
+        ImageView leftIcon = (ImageView) holder.getView(R.id.id_left_icon);
         //红包类型
-        TextView redEnvelopeType = (TextView) holder.findView(R.id.id_trade_type_tv);
+        TextView redEnvelopeType = (TextView) holder.getView(R.id.id_trade_type_tv);
         //红包生成时间
-        TextView redEnvelopeCreatedAt = (TextView) holder.findView(R.id.id_re_created_at);
+        TextView redEnvelopeCreatedAt = (TextView) holder.getView(R.id.id_re_created_at);
         //红包金额
-        TextView redEnvelopeMoney = (TextView) holder.findView(R.id.id_money_tv);
+        TextView redEnvelopeMoney = (TextView) holder.getView(R.id.id_money_tv);
 
         // Only the exact string "buyer" gets the commission label; every other role gets the
         // income label.
@@ -72,7 +72,7 @@ public class RedEnveloperTradeAdapter extends CommonAdapter {
         redEnvelopeMoney.setText("+88");
 
         //点击事件
-        holder.setItemClickListener(tradeItemLinear, this);
+        holder.bindClickListener(tradeItemLinear, this);
     }
 
     //点击事件

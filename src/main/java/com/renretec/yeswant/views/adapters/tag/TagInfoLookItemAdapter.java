@@ -28,6 +28,7 @@ import com.renretec.yeswant.utils.NumberUtil;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,18 +53,18 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 	 * Hides the view when the formatter returns an empty string, so no bare suffix text is shown.
 	 */
 	private void setSubCount(TextView tv, int subCountInt) {
-		String subCount = NumberUtil.formatSubCount(mContext, subCountInt);
+		String subCount = NumberUtil.formatSubCount(context, subCountInt);
 		if (TextUtils.isEmpty(subCount)) {
 			tv.setVisibility(View.GONE);
 		} else {
-			tv.setText(subCount + mContext.getString(R.string.xx_pay_attention));
+			tv.setText(subCount + context.getString(R.string.xx_pay_attention));
 			tv.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		Look look = mDatas.get(position);
+	public void bindItem(ViewHolder holder, int position) {
+		Look look = items.get(position);
 
 		// Views are recycled, so the header must be shown here and hidden in the else branch, or
 		// it would appear on other rows.
@@ -83,11 +84,7 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 			TextView findHotTagSubCount = (TextView) holder
 					.getView(R.id.fragment_find_hot_tag_sub_count);
 
-			updateImage(
-					tag.getImage_url(),
-					findTagImg,
-					ImageUtil.IMAGE_OPTIONS_TAG,
-					DensityUtils.dp2px(mContext, 83.0f));
+			loadImage(tag.getImage_url(), findTagImg, DensityUtils.dp2px(context, 83.0f), 0, 0, ImageUtil.IMAGE_OPTIONS_TAG);
 
 			findHotTagName.setText("#" + tag.getName());
 			setSubCount(findHotTagSubCount, tag.getSub_count());
@@ -114,29 +111,27 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 		View item3DedicateTip = (View) holder.getView(R.id.item3_tip_dedicate);
 
 		// One listener per view; onClick tells them apart by view id.
-		holder.setOnClickListener(item3Img, this);
-		holder.setOnClickListener(item3Title, this);
+		holder.bindClickListener(item3Img, this);
+		holder.bindClickListener(item3Title, this);
 
 		item2WantCb.setChecked(look.isWant());
 
 		// 图片
-		updateImage(look.getImage_url(), item2Img,
-				ImageUtil.IMAGE_OPTIONS_LOOK,
-				ApplicationManager.getInstance().getScreenWidth());
+		loadImage(look.getImage_url(), item2Img, ApplicationManager.getInstance().getScreenWidth(), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK);
 
-		holder.setOnClickListener(item2Img, this);
+		holder.bindClickListener(item2Img, this);
 
-		item2CommentCount.setText(NumberUtil.formatCommentCount(mContext,
+		item2CommentCount.setText(NumberUtil.formatCommentCount(context,
 				look.getComment_count()));
-		item2LinkCount.setText(NumberUtil.formatTipCount(mContext,
+		item2LinkCount.setText(NumberUtil.formatTipCount(context,
 				look.getTip_count()));
-		item2WantCb.setText(NumberUtil.formatWantCount(mContext,
+		item2WantCb.setText(NumberUtil.formatWantCount(context,
 				look.getWant_count()));
 
-		holder.setOnClickListener(item2LinkImg, this);
-		holder.setOnClickListener(item2WantCb, this);
-		holder.setOnClickListener(item2CommentImg, this);
-		holder.setOnClickListener(item3DedicateTip, this);
+		holder.bindClickListener(item2LinkImg, this);
+		holder.bindClickListener(item2WantCb, this);
+		holder.bindClickListener(item2CommentImg, this);
+		holder.bindClickListener(item3DedicateTip, this);
 		
 		// 要买
 		List<Tip> tips = look.getTips();
@@ -156,7 +151,7 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 							.startsWith("https"))) {
 				goodUrl = goodUrl.split("//")[1]
 						.split("/")[0];
-				holder.setText(R.id.item3_link, goodUrl);
+				holder.setText2(R.id.item3_link, goodUrl);
 			}
 
 			// 抓取失败
@@ -165,7 +160,7 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 						View.VISIBLE);
 				holder.getView(R.id.item3_tip_good_rl).setVisibility(
 						View.GONE);
-				holder.setOnClickListener(
+				holder.bindClickListener(
 						holder.getView(R.id.item3_failed_rl), this);
 
 				TextView tv = (TextView) holder.getView(R.id.item3_link_failed);
@@ -177,13 +172,9 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 				holder.getView(R.id.item3_tip_good_rl).setVisibility(
 						View.VISIBLE);
 
-				updateImage(
-						tip.getImage_url(),
-						item3Img,
-						ImageUtil.IMAGE_OPTIONS_LOOK_TIP,
-						DensityUtils.dp2px(mContext, 133.0f));
+				loadImage(tip.getImage_url(), item3Img, DensityUtils.dp2px(context, 133.0f), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK_TIP);
 				
-				holder.setText(R.id.item3_title, tip.getName());
+				holder.setText2(R.id.item3_title, tip.getName());
 
 				String currencyStr;
 				// An empty currency falls back to "CNY" and no flag is loaded, so item3Country
@@ -204,9 +195,9 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 				// Example: currency "USD" gives "USD " followed by the formatted price.
 				String price = currencyStr
 						+ " "
-						+ NumberUtil.formatPrice(mContext,
+						+ NumberUtil.formatPrice(context,
 								tip.getPrice());
-				holder.setText(R.id.item3_price, price);
+				holder.setText2(R.id.item3_price, price);
 			}
 		} else {
 			holder.getView(R.id.item3_tip_good_rl).setVisibility(View.GONE);
@@ -218,7 +209,7 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+		ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
 		// Minimum height is set once per holder, at a 16:9 ratio of screen width: a 1080 px width
 		// gives 607 px.
 		holder.getView(R.id.item2_img).setMinimumHeight(
@@ -228,51 +219,52 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 	}
 
 	@Override
-	public void onClick(View view, final ViewHolder holder) {
+	public void onItemClick(View view, YesViewHolder yesHolder) {
+	    ViewHolder holder = (ViewHolder) yesHolder;
 
 		int id = view.getId();
 
 		// The adapter position is read at click time, so the look matches the row's current data.
-		final Look look = mDatas.get(holder.getAdapterPosition());
+		final Look look = items.get(holder.getAdapterPosition());
 
 		if (id == R.id.itme2_link_img) {// tip
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("KEY_IS_TIP_REDIRECT", true);
-			LookHelper.openLookInfoPage((Activity) mContext, look, map);
+			LookHelper.openDecorationDetail((Activity) context, look, map);
 			
 		} else if (id == R.id.item2_comment_img) {// comment
 
-			CommentHelper.openCommentPage((Activity) mContext, look);
+			CommentHelper.openChatRoom((Activity) context, look);
 			
 		} else if (id == R.id.item2_img) {// img
 
-			LookHelper.openLookInfoPage((Activity) mContext, look, null);
+			LookHelper.openDecorationDetail((Activity) context, look, null);
 			
 		} else if (id == R.id.item3_tip_dedicate) {// dedicate tip
 
-			TipHelper.openTipCreationPage((Activity) mContext, look);
+			TipHelper.openTipCreationPage((Activity) context, look);
 			
 		} else if (id == R.id.item2_want_cb) {
 			
 			CheckBox cb = (CheckBox) view;
 			// The CheckBox has already toggled itself, so with no network the state is flipped
 			// back before returning.
-			if( !NetWorkStatus.isNetworkAvailable(mContext)){
+			if( !NetWorkStatus.isNetworkAvailable(context)){
 				if (cb.isChecked()) {
 					cb.setChecked(false);
 				} else {
 					cb.setChecked(true);
 				}
-				ToastUtil.shortShow(mContext,
-						mContext.getString(R.string.network_connection_error));
+				ToastUtil.shortShow(context,
+						context.getString(R.string.network_connection_error));
 				return;
 			}
 
-			LookHelper.wantLook((Activity) mContext, look, cb.isChecked());
+			LookHelper.toggleWant((Activity) context, look);
 
-			// The count is read after wantLook, so it shows whatever that call left in look.
-			cb.setText(NumberUtil.formatWantCount(mContext,
+			// The count is read after toggleWant, so it shows whatever that call left in look.
+			cb.setText(NumberUtil.formatWantCount(context,
 					look.getWant_count()));
 
 			ImageView im = (ImageView) holder.getView(R.id.anim_want_img);
@@ -290,7 +282,7 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 			List<Tip> tips = look.getTips();
 			// Opens the first tip only, the same one bound on the row.
 			if (tips != null && tips.size() > 0) {
-				TipHelper.openTipWebPage((Activity) mContext, tips.get(0));
+				TipHelper.openTipWebPage((Activity) context, tips.get(0));
 			}
 			
 		} 

@@ -20,6 +20,7 @@ import com.renretec.yeswant.utils.NumberUtil;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -38,8 +39,8 @@ public class TagListAdapter extends CommonAdapter<Tag>{
 	}
 	
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		Tag tag = mDatas.get(position);
+	public void bindItem(ViewHolder holder, int position) {
+		Tag tag = items.get(position);
 		
 		ImageView findTagImg = (ImageView)holder.getView(R.id.fragment_find_tag_img);
 		TextView findHotTagName = (TextView)holder.getView(R.id.fragment_find_hot_tag_name);
@@ -48,11 +49,11 @@ public class TagListAdapter extends CommonAdapter<Tag>{
 		
 		List<ImageView> tagLookImgs = holder.getViews(R.id.fragment_find_hot_tag_look_img1, R.id.fragment_find_hot_tag_look_img2, R.id.fragment_find_hot_tag_look_img3, R.id.fragment_find_hot_tag_look_img4);
 		
-		updateImage(tag.getImage_url(), findTagImg, ImageUtil.IMAGE_OPTIONS_TAG,DensityUtils.dp2px(mContext,83.0f));
-		holder.setOnClickListener(findTagImg, this);
+		loadImage(tag.getImage_url(), findTagImg, DensityUtils.dp2px(context,83.0f), 0, 0, ImageUtil.IMAGE_OPTIONS_TAG);
+		holder.bindClickListener(findTagImg, this);
 		
 		findHotTagName.setText("#" + tag.getName());
-		holder.setOnClickListener(findHotTagName, this);
+		holder.bindClickListener(findHotTagName, this);
 		
 		setSubCount(findHotTagSubCount, tag.getSub_count());
 		
@@ -70,50 +71,51 @@ public class TagListAdapter extends CommonAdapter<Tag>{
 				ImageView imageView = tagLookImgs.get(i);
 				imageView.setVisibility(View.VISIBLE);
 				
-				updateImage(looks.get(i).getImage_url(),imageView, ImageUtil.IMAGE_OPTIONS_LOOK,DensityUtils.dp2px(mContext,60.0f));
+				loadImage(looks.get(i).getImage_url(), imageView, DensityUtils.dp2px(context,60.0f), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK);
 				
-				holder.setOnClickListener(imageView, this);
+				holder.bindClickListener(imageView, this);
 			}
 		}
 		// Set after binding the rest so a recycled CheckBox shows this tag's state.
 		findHotTagSub.setChecked(tag.isSub());
-		holder.setOnClickListener(findHotTagSub, this);
+		holder.bindClickListener(findHotTagSub, this);
 	}
 	
 	private void setSubCount(TextView tv,int subCountInt){
-		String subCount = NumberUtil.formatSubCount(mContext,subCountInt);
+		String subCount = NumberUtil.formatSubCount(context,subCountInt);
 		
 		if(TextUtils.isEmpty(subCount)){
 			tv.setVisibility(View.GONE);
 		}else{
-			tv.setText(subCount + mContext.getString(R.string.xx_pay_attention));
+			tv.setText(subCount + context.getString(R.string.xx_pay_attention));
 			tv.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void onClick(View view, ViewHolder holder) {
+	public void onItemClick(View view, YesViewHolder yesHolder) {
+	    ViewHolder holder = (ViewHolder) yesHolder;
 		int viewId = view.getId();
 		int position = holder.getAdapterPosition();
-		Tag tag = mDatas.get(position);
+		Tag tag = items.get(position);
 		
 		if(viewId == R.id.fragment_find_is_look){
 			CheckBox cb = (CheckBox) view;
 
 			// The CheckBox has already toggled, so with no network it is flipped back before
 			// returning.
-			if( !NetWorkStatus.isNetworkAvailable(mContext)){
+			if( !NetWorkStatus.isNetworkAvailable(context)){
 				if (cb.isChecked()) {
 					cb.setChecked(false);
 				} else {
 					cb.setChecked(true);
 				}
-				ToastUtil.shortShow(mContext,
-						mContext.getString(R.string.network_connection_error));
+				ToastUtil.shortShow(context,
+						context.getString(R.string.network_connection_error));
 				return;
 			}
 
-			TagHelper.subTag((Activity) mContext, tag, cb.isChecked());
+			TagHelper.subTag((Activity) context, tag, cb.isChecked());
 			
 			// The count is read after subTag, so it shows whatever that call left in tag.
 			setSubCount((TextView)holder.getView(R.id.fragment_find_hot_tag_sub_count), tag.getSub_count());
@@ -121,15 +123,15 @@ public class TagListAdapter extends CommonAdapter<Tag>{
 		}else if(viewId == R.id.fragment_find_hot_tag_look_img1){
 			// Only thumbnails bound to a look get this listener, so index 0 to 3 exists for that
 			// tag's looks.
-			LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(0), null);
+			LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(0), null);
 		}else if(viewId == R.id.fragment_find_hot_tag_look_img2){
-			LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(1), null);
+			LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(1), null);
 		}else if(viewId == R.id.fragment_find_hot_tag_look_img3){
-			LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(2), null);
+			LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(2), null);
 		}else if(viewId == R.id.fragment_find_hot_tag_look_img4){
-			LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(position).getLooks().get(3), null);
+			LookHelper.openDecorationDetail((Activity) context, items.get(position).getLooks().get(3), null);
 		}else if(viewId == R.id.fragment_find_tag_img || viewId == R.id.fragment_find_hot_tag_name){
-			TagHelper.openTagInfoPage((Activity) mContext, mDatas.get(position));
+			TagHelper.openTagInfoPage((Activity) context, items.get(position));
 		}
 	}
 	

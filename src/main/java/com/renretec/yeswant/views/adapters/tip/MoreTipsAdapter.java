@@ -21,6 +21,7 @@ import com.renretec.yeswant.utils.DensityUtils;
 import com.renretec.yeswant.utils.NumberUtil;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -36,8 +37,8 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		Tip tip = mDatas.get(position);
+	public void bindItem(ViewHolder holder, int position) {
+		Tip tip = items.get(position);
 		Account account = tip.getAccount();
 		Site site = tip.getSite();
 		String goodUrl = tip.getUrl();
@@ -49,7 +50,7 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 		if (site == null) {
 			holder.getView(R.id.item3_failed_rl).setVisibility(View.VISIBLE);
 			holder.getView(R.id.item3_tip_good_rl).setVisibility(View.GONE);
-			holder.setOnClickListener(holder.getView(R.id.item3_failed_rl), this);
+			holder.bindClickListener(holder.getView(R.id.item3_failed_rl), this);
 			
 			TextView tv = (TextView) holder.getView(R.id.item3_link_failed);
 			tv.setText(goodUrl);
@@ -57,14 +58,14 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 			holder.getView(R.id.item3_failed_rl).setVisibility(View.GONE);
 			holder.getView(R.id.item3_tip_good_rl).setVisibility(View.VISIBLE);
 			ImageView item3Img = holder.getView(R.id.item3_img);
-			holder.setOnClickListener(item3Img , this);
+			holder.bindClickListener(item3Img , this);
 			
 			// 设置商品图片
-			updateImage(tip.getImage_url(), item3Img, ImageUtil.IMAGE_OPTIONS_LOOK_TIP , DensityUtils.dp2px(mContext, 133));
+			loadImage(tip.getImage_url(), item3Img, DensityUtils.dp2px(context, 133), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK_TIP);
 			
-			holder.setText(R.id.item3_title, tip.getName());
+			holder.setText2(R.id.item3_title, tip.getName());
 			View titleView = holder.getView(R.id.item3_title);
-			holder.setOnClickListener(titleView , this);
+			holder.bindClickListener(titleView , this);
 			
 			// 设置国旗、币种、价格
 			String currencyStr;
@@ -79,35 +80,35 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 				ImageUtil.getInstance().displayImage("assets://flag/" + cna + ".png", countryFlag, ImageUtil.IMAGE_OPTIONS_COUNTRY_FLAG);
 			}
 			// Two spaces separate the currency code from the formatted price, e.g. "CNY  99.00".
-			String price = currencyStr + "  " + NumberUtil.formatPrice(mContext, tip.getPrice());
-			holder.setText(R.id.item3_price, price);
-			holder.setText(R.id.item3_link, goodUrl);
+			String price = currencyStr + "  " + NumberUtil.formatPrice(context, tip.getPrice());
+			holder.setText2(R.id.item3_price, price);
+			holder.setText2(R.id.item3_link, goodUrl);
 		}
 		
 
 		// 推荐人昵称
-		holder.setText(R.id.item3_tip_user_name, account.getNickname() + " "+mContext.getString(R.string.support_tip));	
+		holder.setText2(R.id.item3_tip_user_name, account.getNickname() + " "+context.getString(R.string.support_tip));	
 
 		//时间
-		holder.setText(R.id.item3_tip_user_time, DateUtil.formatDate(mContext, tip.getVerify_time()));
+		holder.setText2(R.id.item3_tip_user_time, DateUtil.formatDate(context, tip.getVerify_time()));
 		
 
 		// 推荐人头像
 		ImageView item3TipUserImg = holder.getView(R.id.item3_tip_user_img);
-		holder.setOnClickListener(item3TipUserImg, this);
-		updateImage(account.getPhoto(), item3TipUserImg, ImageUtil.IMAGE_OPTIONS_USER , DensityUtils.dp2px(mContext, 36));
+		holder.bindClickListener(item3TipUserImg, this);
+		loadImage(account.getPhoto(), item3TipUserImg, DensityUtils.dp2px(context, 36), 0, 0, ImageUtil.IMAGE_OPTIONS_USER);
 			
 	}
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
-		ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+		ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
 		
 		// Cast assumes the root view is attached with RecyclerView layout params from the parent.
 		RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.getRootView().getLayoutParams();
 		
-		int margin = DensityUtils.dp2px(mContext, 8);
+		int margin = DensityUtils.dp2px(context, 8);
 		layoutParams.setMargins(margin, 0, margin, 0);
 		holder.getRootView().setLayoutParams(layoutParams);
 		
@@ -120,22 +121,22 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 	}
 	
 	@Override
-	public void onClick(View view, ViewHolder holder) {
-		super.onClick(view, holder);
+	public void onItemClick(View view, YesViewHolder yesHolder) {
+	    ViewHolder holder = (ViewHolder) yesHolder;
 		int id = view.getId();
 		// getAdapterPosition can be NO_POSITION while a layout update is pending, which would make
 		// this lookup throw.
-		Tip tip = mDatas.get(holder.getAdapterPosition());
+		Tip tip = items.get(holder.getAdapterPosition());
 		switch (id) {
 				case R.id.item3_img:
 				case R.id.item3_title:
 				case R.id.item3_failed_rl:
 					// The context must be an Activity for these casts to succeed.
-					TipHelper.openTipWebPage((Activity)mContext, tip);
+					TipHelper.openTipWebPage((Activity)context, tip);
 					break;
 				case R.id.item3_tip_user_img:
 					Account tmp = tip.getAccount();
-					if (tmp != null) PersonCenterHelper.openPersonCenter((Activity)mContext, tmp);
+					if (tmp != null) PersonCenterHelper.openPersonCenter((Activity)context, tmp);
 					break;				
 		
 		}

@@ -157,14 +157,14 @@ public class TopicDetailAdapter extends LCommonAdapter<TopicRelated> {
         Look look = new Look();
         look.setId(topicRelated.getLook_id());
         // Assumes the context is an Activity; any other context fails at this cast.
-        LookHelper.openLookInfoPage((Activity) mContext, look, null);
+        LookHelper.openDecorationDetail((Activity) mContext, look, null);
       } else {
         Look look = topicRelated.getLook();
         if (null != look && !TextUtils.isEmpty(look.getId()))
-          LookHelper.openLookInfoPage((Activity) mContext, look, null);
+          LookHelper.openDecorationDetail((Activity) mContext, look, null);
       }
     } else if (viewId == R.id.topic_collocation_user_icon) {
-      AccountHelper.openAccountPage((Activity) mContext, (Account) view.getTag());
+      AccountHelper.openUserHomePage((Activity) mContext, (Account) view.getTag());
     }
   }
 }

@@ -172,14 +172,14 @@ public class MyBuyOrderAdapter extends CommonAdapter{
         }else if(id==R.id.bottom_btn2){
             Intent intent = new Intent(context, CommonH5WebViewActivity.class);
             // The order id is appended directly to the base logistics URL.
-            intent.putExtra("url", HttpConstants.INSTANCE.logisticsUrl + shopOrder.getId());
+            intent.putExtra("url", HttpConstants.INSTANCE.logisticsDetailUrl + shopOrder.getId());
             intent.putExtra("title", context.getString(R.string.str_check_logistics));
             intent.putExtra("hasShareBtn", false);
             context.startActivity(intent);
         }else{
             Intent intent = new Intent(context, CommonH5WebViewActivity.class);
             // Any other tap, including on the row itself, opens the order detail page.
-            intent.putExtra("url", HttpConstants.INSTANCE.orderDetailUrl + shopOrder.getId());
+            intent.putExtra("url", HttpConstants.INSTANCE.customerOrderDetailUrl + shopOrder.getId());
             intent.putExtra("title", context.getString(R.string.orderdetail_title));
             intent.putExtra("hasShareBtn", false);
             context.startActivity(intent);
@@ -209,7 +209,7 @@ public class MyBuyOrderAdapter extends CommonAdapter{
         });
         builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ((BaseActivity)context).showProgress(false, null);
+                ((BaseActivity)context).show2(false, null);
                 ServerApiManager.getInstance().confirmOrderReceipt(orderId, new HttpManager.IResponseListener<String>() {
                     @Override
                     public void onResult(String response, YesError error) {
@@ -233,7 +233,7 @@ public class MyBuyOrderAdapter extends CommonAdapter{
      * Cancels a pending refund right away, with no confirmation dialog.
      */
     private void cancelRefund(final String orderId){
-        ((BaseActivity)context).showProgress(false, null);
+        ((BaseActivity)context).show2(false, null);
         ServerApiManager.getInstance().cancelOrderRefund(orderId, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String response, YesError error) {

@@ -76,7 +76,7 @@ public class SupplierRedWithdrawRecordAdapter extends CommonAdapter {
 
     @Override
     public void onItemClick(View view, YesViewHolder viewHolder) {
-        if (viewHolder.getAdapterPosition() >= 0 && ListUtil.isNotEmpty(items)) {
+        if (viewHolder.getAdapterPosition() >= 0 && !ListUtil.isEmpty(items)) {
         }
     }
 

@@ -76,7 +76,7 @@ public class SupplierTradeWithdrawRecordListAdapter extends CommonAdapter {
 
     @Override
     public void onItemClick(View view, YesViewHolder holder) {
-        if (holder.getAdapterPosition() >= 0 && ListUtil.isNotEmpty(items)) {
+        if (holder.getAdapterPosition() >= 0 && !ListUtil.isEmpty(items)) {
 
         }
     }

@@ -77,7 +77,7 @@ public class WithdrawRecordListAdapter extends CommonAdapter {
 
     @Override
     public void onItemClick(View view, YesViewHolder viewHolder) {
-        if (viewHolder.getAdapterPosition() >= 0 && ListUtil.isNotEmpty(items)) {
+        if (viewHolder.getAdapterPosition() >= 0 && !ListUtil.isEmpty(items)) {
         }
     }
 

@@ -143,7 +143,7 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener {
         ButterKnife.inject(this);
         // Registration with EventBus lets onEventMainThread receive RechargeEvent; dismiss()
         // undoes it.
-        EventBus.getDefault().a((Object) this);
+        EventBus.getDefault().register((Object) this);
 
         // The balance is copied from liveInfo here and written back after each send, so the two
         // stay equal.
@@ -278,7 +278,7 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
         // Unregistering here stops balance refreshes from reaching a closed dialog.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LiveOverHostDialog extends Dialog {
     @OnClick(R.id.tv_close_live)
     public void onClickCloseLive() {
         // The end event is posted before this dialog closes and before the listener runs.
-        EventBus.getDefault().d(new LiveEvent(LiveEvent.Action.PUSH_LIVE_OVER));
+        EventBus.getDefault().post(new LiveEvent(LiveEvent.Action.PUSH_LIVE_OVER));
         dismiss();
         // setListener must be called first; a null listener throws here.
         listener.onLiveOver();

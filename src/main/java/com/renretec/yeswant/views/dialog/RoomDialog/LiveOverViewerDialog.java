@@ -47,7 +47,7 @@ public class LiveOverViewerDialog extends Dialog {
         TYPE_LIVE_OVER,
     }
     public interface RePlayListener{
-        void a();
+        void restartPlayback();
     }
     enum ShareType{
         SHARE_FRIEND,
@@ -171,7 +171,7 @@ public class LiveOverViewerDialog extends Dialog {
         // live to share.
         activity.playbackDisabled = true;
         if (live != null){
-            String webUrl = String.format(HttpConstants.INSTANCE.liveShareUrl, live.getId());
+            String webUrl = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
             // An empty getAccountAvatar() result falls back to the share_live_title string
             // resource; whichever is used then has "[nickname]" replaced.
             String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ?
@@ -204,7 +204,7 @@ public class LiveOverViewerDialog extends Dialog {
     @OnClick(R.id.iv_replay)
     public void onClickReplay(){
         if (replayListener != null){
-            replayListener.a();
+            replayListener.restartPlayback();
         }
         // super.dismiss() closes the window without running the override below, so activity stays
         // set and the EventBus registration stays in place.

@@ -159,7 +159,7 @@ public class NewLiveOverViewerDialog extends Dialog {
         // shared.
         activity.isFinished = true;
         if (live != null) {
-            String url = String.format(HttpConstants.INSTANCE.liveShareUrl, live.getId());
+            String url = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
             // The title comes from getAccountAvatar() when that is non-empty, and the content
             // comes from getAccountId(); the string resources are the fallbacks.
             String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();

@@ -76,7 +76,7 @@ public class PushLiveOverDialog extends Dialog {
                     DensityUtils.dip2px(this.activity, 200.0F), DensityUtils.dip2px(this.activity, 200.0F), 1,
                     ImageUtil.defaultOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
 
                         }
 
@@ -95,7 +95,7 @@ public class PushLiveOverDialog extends Dialog {
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });
@@ -151,7 +151,7 @@ public class PushLiveOverDialog extends Dialog {
      */
     private void share(LiveOverViewerDialog.ShareType type) {
         if (live != null) {
-            String url = String.format(HttpConstants.INSTANCE.liveShareUrl, live.getId());
+            String url = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
             String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();
             String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
 

@@ -263,7 +263,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
         if (bitmap == null || (activity == null || activity.isFinishing())) {
             return;
         }
-        String url = String.format(HttpConstants.INSTANCE.liveShareUrl, targetLive.getId());
+        String url = String.format(HttpConstants.INSTANCE.liveItemUrl, targetLive.getId());
         String title = "";
         if (TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveTitle())) {
             //默认标题
@@ -420,7 +420,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
             @Override
             public void onResult(String response, YesError error) {
                 // The list refresh is posted whether or not the end request succeeded.
-                EventBus.a().d(new LiveEvent(LiveEvent.Action.ACTION_REFRESH_LIST));
+                EventBus.getDefault().post(new LiveEvent(LiveEvent.Action.ACTION_REFRESH_LIST));
 
             }
         });

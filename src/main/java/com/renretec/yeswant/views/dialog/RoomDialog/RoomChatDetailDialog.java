@@ -173,7 +173,7 @@ public class RoomChatDetailDialog extends Dialog implements ChatView {
         // bus.
         presenter.markAsRead();
         presenter.unregister();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -184,7 +184,7 @@ public class RoomChatDetailDialog extends Dialog implements ChatView {
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
         dismiss();
         // Close, unlike back, also broadcasts that the whole chat dialog flow should close.
-        EventBus.a().d(new CloseChatDialogEvent(CloseChatDialogEvent.Action.ACTION_CLOSE_CHAT_DIALOG));
+        EventBus.getDefault().post(new CloseChatDialogEvent(CloseChatDialogEvent.Action.ACTION_CLOSE_CHAT_DIALOG));
 
     }
 

@@ -83,7 +83,7 @@ public class RoomChatDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_room_chat);
         ButterKnife.inject(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.activity = activity;
         chatDoHelper = new ChatDoHelper();
         chatDoHelper.setPullBlackCallback(new ChatDoHelper.PullBlackInterface() {
@@ -146,29 +146,29 @@ public class RoomChatDialog extends Dialog {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void a(SwipeMenu menu) {
+            public void create(SwipeMenu menu) {
                 // Items are added in this order, so index 0 is block and index 1 is delete,
                 // matching the switch in the click listener.
                 SwipeMenuItem blackItem = new SwipeMenuItem(
                         activity.getApplicationContext());
-                blackItem.a(new ColorDrawable(
+                blackItem.setBackground(new ColorDrawable(
                         activity.getResources().getColor(R.color.yes_theme_black)));
                 // Each swipe button is 72dp wide.
-                blackItem.c(DensityUtils.dp2px(activity, 72.0F));
-                blackItem.a("拉黑");
-                blackItem.a(14);
-                blackItem.b(Color.WHITE);
-                menu.a(blackItem);
+                blackItem.setWidth(DensityUtils.dp2px(activity, 72.0F));
+                blackItem.setTitle("拉黑");
+                blackItem.setTitleSize(14);
+                blackItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(blackItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         activity.getApplicationContext());
-                deleteItem.a(new ColorDrawable(
+                deleteItem.setBackground(new ColorDrawable(
                         activity.getResources().getColor(R.color.yes_theme_red)));
-                deleteItem.c(DensityUtils.dp2px(activity, 72.0F));
-                deleteItem.a("删除");
-                deleteItem.b(Color.WHITE);
-                deleteItem.a(14);
-                menu.a(deleteItem);
+                deleteItem.setWidth(DensityUtils.dp2px(activity, 72.0F));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleSize(14);
+                menu.addMenuItem(deleteItem);
 
             }
         };
@@ -179,7 +179,7 @@ public class RoomChatDialog extends Dialog {
         // 菜单点击监听
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 TIMConversation conversation = conversations.get(position);
                 switch (index) {
                     // Block first deletes the conversation and removes it from the adapter, then
@@ -320,7 +320,7 @@ public class RoomChatDialog extends Dialog {
             detailDialog.dismiss();
         }
         activity = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.view_click)

@@ -75,7 +75,7 @@ public class RoomShopDialog extends Dialog {
         // the indicator.
         loadGoods(1);
         if(this.activity != null && !this.activity.isFinishing()) {
-            ((BaseActivity) this.activity).showProgress(true, null);
+            ((BaseActivity) this.activity).show2(true, null);
         }
     }
 
@@ -144,7 +144,7 @@ public class RoomShopDialog extends Dialog {
             @Override
             public void onResult(List<Goods> result, YesError error) {
                 ((BaseActivity) activity).dismissProgress();
-                if (VolleyYesError.hasError(error)) {
+                if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.show(activity, error.getErrorText());
                 } else {
                     if(!ListUtil.isEmpty(result)){
@@ -169,7 +169,7 @@ public class RoomShopDialog extends Dialog {
 
     private void cancelRequest(Request r){
         if(r != null){
-            r.h();
+            r.cancel();
         }
     }
 

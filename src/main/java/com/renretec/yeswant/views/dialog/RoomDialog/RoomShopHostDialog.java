@@ -97,7 +97,7 @@ public class RoomShopHostDialog extends Dialog {
         adjustListHeight();
 
         if (this.activity != null && !this.activity.isFinishing()) {
-            ((BaseActivity) this.activity).showProgress(true, null);
+            ((BaseActivity) this.activity).show2(true, null);
         }
         loadGoods(1);
     }
@@ -178,7 +178,7 @@ public class RoomShopHostDialog extends Dialog {
 
                                 // On an error the reason is shown in a toast and the dialog
                                 // closes.
-                                if (VolleyYesError.isError(error)) {
+                                if (VolleyYesError.isNotFromCache(error)) {
                                     ToastUtil.show(activity, error.getErrorText());
                                     dismiss();
                                 } else if (!ListUtil.isEmpty(goodses)) {
@@ -230,7 +230,7 @@ public class RoomShopHostDialog extends Dialog {
                         new HttpManager.IResponseListener<String>() {
                             @Override
                             public void onResult(String s, YesError error) {
-                                if (VolleyYesError.isError(error)) {
+                                if (VolleyYesError.isNotFromCache(error)) {
                                     ToastUtil.show(activity, error.getErrorText());
                                 } else {
                                     //标记抽取标记
@@ -262,7 +262,7 @@ public class RoomShopHostDialog extends Dialog {
                         new HttpManager.IResponseListener<String>() {
                             @Override
                             public void onResult(String s, YesError error) {
-                                if (VolleyYesError.isError(error)) {
+                                if (VolleyYesError.isNotFromCache(error)) {
                                     ToastUtil.show(activity, error.getErrorText());
                                 } else {
                                     //标记取消抽取标记
@@ -286,7 +286,7 @@ public class RoomShopHostDialog extends Dialog {
             for (int i = 0; i < requests.size(); i++) {
                 Request r = requests.get(i);
                 if (r != null) {
-                    r.h();
+                    r.cancel();
                 }
             }
         }

@@ -80,7 +80,7 @@ public class RoomUserDialog extends Dialog {
 
         this.anchorView = anchorView;
         ButterKnife.inject(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.account = account;
         // Must come after account is assigned, because checkIsSelf reads it.
         this.isSelf = checkIsSelf();
@@ -269,7 +269,7 @@ public class RoomUserDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         activity = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -112,7 +112,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.id_user_agreement_tv:
-                Intent userAgreementIntent = createWebViewIntent(HttpConstants.INSTANCE.userAgreementUrl, getContext().getResources().getString(R.string.support_group_user_agreement));
+                Intent userAgreementIntent = createWebViewIntent(HttpConstants.INSTANCE.userAgreement, getContext().getResources().getString(R.string.support_group_user_agreement));
                 getContext().startActivity(userAgreementIntent);
                 break;
             case R.id.id_register_cancel:
@@ -135,11 +135,11 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         //构造打开网页的Intent
         Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
         // EXTRA_FROM is given 2 and read by CommonWebViewActivity. Its meaning lives there.
-        intent.putExtra(CommonWebViewActivity.EXTRA_FROM, 2);
-        intent.putExtra(CommonWebViewActivity.EXTRA_SHOW_TITLE, true);
-        intent.putExtra(CommonWebViewActivity.EXTRA_TITLE, title);
-        intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
-        intent.putExtra(CommonWebViewActivity.EXTRA_SHOW_CLOSE, true);
+        intent.putExtra(CommonWebViewActivity.FROM_EXTRA_KEY, 2);
+        intent.putExtra(CommonWebViewActivity.SHOW_TITLE_EXTRA_KEY, true);
+        intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, title);
+        intent.putExtra(CommonWebViewActivity.URL_EXTRA_KEY, url);
+        intent.putExtra(CommonWebViewActivity.SHOW_CLOSE_EXTRA_KEY, true);
         return intent;
     }
 

@@ -90,8 +90,8 @@ public class FeedAdapter extends CommonAdapter<Look> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Look look = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Look look = items.get(position);
 
         RelativeLayout titleLayout = (RelativeLayout) holder.getView(R.id.title_layout);
         RelativeLayout footLayout = (RelativeLayout) holder.getView(R.id.foot_layout);
@@ -143,16 +143,16 @@ public class FeedAdapter extends CommonAdapter<Look> {
                 }
             }
         }
-        itemsControlLayout.addItems(itemsWithUnincludeBrand);
+        itemsControlLayout.setItems(itemsWithUnincludeBrand);
         itemsControlLayout.setOnItemContentAreaViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
             @Override
-            public void onClick(ItemsControlLayout.ItemView view, View button) {
+            public void onItemClick(ItemsControlLayout.ItemView view, View button) {
                 openItemDetail(view.getItem());
             }
         });
         itemsControlLayout.setOnItemEdgeButtonViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
             @Override
-            public void onClick(ItemsControlLayout.ItemView view, View button) {
+            public void onItemClick(ItemsControlLayout.ItemView view, View button) {
                 openItemDetail(view.getItem());
             }
         });
@@ -198,13 +198,13 @@ public class FeedAdapter extends CommonAdapter<Look> {
         contentImg.getLayoutParams().width = itemWith;
         contentImg.getLayoutParams().height = itemHight;
         // The trailing 1 is passed through to ImageUtil as given.
-        updateImage(look.getImage_url(), contentImg, ImageUtil.IMAGE_OPTIONS_LOOK, itemWith, itemHight, 1);
+        loadImage(look.getImage_url(), contentImg, itemWith, itemHight, 1, ImageUtil.IMAGE_OPTIONS_LOOK);
         if (account != null) {
             // The avatar is requested at 25 dp converted to pixels.
-            updateImage(account.getPhoto(), userIcon, ImageUtil.IMAGE_OPTIONS_USER, DensityUtils.dp2px(mContext, 25));
+            loadImage(account.getPhoto(), userIcon, DensityUtils.dp2px(context, 25), 0, 0, ImageUtil.IMAGE_OPTIONS_USER);
             userName.setText(account.getNickname());
         }
-        creatTime.setText(DateUtil.formatDate(mContext, look.getCreated_at()));
+        creatTime.setText(DateUtil.formatDate(context, look.getCreated_at()));
 
         likeBtn1.setBackgroundResource(look.isWant() ? R.mipmap.look_foot_icon3_pressed_big : R.mipmap.look_foot_icon3_normal_big);
         likeBtn2.setBackgroundResource(look.isWant() ? R.mipmap.look_foot_icon3_pressed : R.mipmap.look_foot_icon3_normal);
@@ -226,18 +226,18 @@ public class FeedAdapter extends CommonAdapter<Look> {
                 lookImageLikeCount.setText(wantCount + "");
             }
         }
-        holder.setOnClickListener(userIcon, this);
-        holder.setOnClickListener(likeBtn1, this);
-        holder.setOnClickListener(likeBtn2, this);
-        holder.setOnClickListener(commentBtn, this);
-        holder.setOnClickListener(otherBtn, this);
+        holder.bindClickListener(userIcon, this);
+        holder.bindClickListener(likeBtn1, this);
+        holder.bindClickListener(likeBtn2, this);
+        holder.bindClickListener(commentBtn, this);
+        holder.bindClickListener(otherBtn, this);
 
         // Touches on the image go to the GestureDetector stored on the row in onCreateViewHolder.
         // Single and double taps are handled there, not by a click listener.
         contentImg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return ((GestureDetector) holder.getConvertView().getTag(R.string.feed_holder_key)).onTouchEvent(motionEvent);
+                return ((GestureDetector) holder.getRootView().getTag(R.string.feed_holder_key)).onTouchEvent(motionEvent);
             }
         });
 
@@ -278,24 +278,24 @@ public class FeedAdapter extends CommonAdapter<Look> {
     }
 
     @Override
-    public void onClick(View v, YesViewHolder holder) {
+    public void onItemClick(View v, YesViewHolder holder) {
         // A negative position means the holder is no longer bound, so the click is ignored.
         int position = holder.getAdapterPosition();
-        if (position < 0 || ListUtil.isEmpty(mDatas)) {
+        if (position < 0 || ListUtil.isEmpty(items)) {
             return;
         }
-        Look look = mDatas.get(position);
+        Look look = items.get(position);
         Account account = look.getAccount();
         switch (v.getId()) {
             case R.id.comment_btn:
                 if (ApplicationManager.getInstance().isVisitor()) {
-                    ((BaseActivity) mContext).showLoginDialog();
+                    ((BaseActivity) context).redirectToLogin();
                 } else {
-                    CommentHelper.openChatRoom(mContext, look);
+                    CommentHelper.openChatRoom(context, look);
                 }
                 break;
             case R.id.other_btn:
-                V2_SharePop sharePop = new V2_SharePop((Activity) mContext);
+                V2_SharePop sharePop = new V2_SharePop((Activity) context);
                 ImageView contentImg = (ImageView) holder.getView(R.id.content_img);
                 // The share image is the view's drawing cache, so it is whatever is currently
                 // rendered, placeholder included.
@@ -306,16 +306,16 @@ public class FeedAdapter extends CommonAdapter<Look> {
                 break;
             case R.id.user_icon:
                 if (account != null) {
-                    AccountHelper.openAccountPage((Activity) mContext, account);
+                    AccountHelper.openUserHomePage((Activity) context, account);
                 }
                 break;
             case R.id.like_btn2:
                 if (ApplicationManager.getInstance().isVisitor()) {
-                    ((BaseActivity) mContext).showLoginDialog();
+                    ((BaseActivity) context).redirectToLogin();
                     break;
                 }
                 ImageView imageView = (ImageView) v;
-                LookHelper.wantLook(mContext, look);
+                LookHelper.toggleWant(context, look);
                 final TextView likeCount = (TextView) holder.getView(R.id.like_count);
                 // The flag is set while the count animation starts and cleared from the
                 // animation's time callback.
@@ -333,31 +333,31 @@ public class FeedAdapter extends CommonAdapter<Look> {
                     rotateAnim.setFillAfter(true);
                     likeCount.startAnimation(rotateAnim);
                 }
-                // The button icon is read back from look.isWant() right after wantLook, so it
-                // reflects whatever state wantLook left.
+                // The button icon is read back from look.isWant() right after toggleWant, so it
+                // reflects whatever state toggleWant left.
                 imageView.setBackgroundResource(look.isWant() ? R.mipmap.look_foot_icon3_pressed : R.mipmap.look_foot_icon3_normal);
                 notifyDataSetChanged();
                 break;
             case R.id.content_img:
-                LookHelper.openLookInfoPage((Activity) mContext, look, null, mFragment);
+                LookHelper.openDecorationDetail((Activity) context, look, null, fragment);
                 break;
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
         // Each holder owns one GestureDetector bound to it, kept in the row's tag under
         // feed_holder_key for the touch listener.
-        GestureDetector gestureScanner = new GestureDetector(mContext, new GestureListener(holder));
-        holder.getConvertView().setTag(R.string.feed_holder_key, gestureScanner);
+        GestureDetector gestureScanner = new GestureDetector(context, new GestureListener(holder));
+        holder.getRootView().setTag(R.string.feed_holder_key, gestureScanner);
         return holder;
     }
 
     private void openItemDetail(Item item) {
-        Intent intent = new Intent(mContext, ItemDetailActivity.class);
+        Intent intent = new Intent(context, ItemDetailActivity.class);
         intent.putExtra("KEY_ITEM", item);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -382,7 +382,7 @@ public class FeedAdapter extends CommonAdapter<Look> {
                 final ImageView likeBtn3 = (ImageView) mHolder.getView(R.id.like_btn3);
                 final ImageView likeBtn2 = (ImageView) mHolder.getView(R.id.like_btn2);
                 final ImageView likeBtn1 = (ImageView) mHolder.getView(R.id.like_btn1);
-                final Look mLook = mDatas.get(mHolder.getAdapterPosition());
+                final Look mLook = items.get(mHolder.getAdapterPosition());
                 likeBtn1.setVisibility(View.VISIBLE);
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1.4f, 0f, 1.4f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(300);
@@ -391,8 +391,8 @@ public class FeedAdapter extends CommonAdapter<Look> {
                     public void onAnimationStart(Animation animation) {
                         // The like is toggled when the pop animation starts, not when it ends. The
                         // three button sizes are then refreshed to the new state.
-                        MobclickAgent.onEvent(mContext, "FEED_DOUBLE_CLICK_LIKE");
-                        LookHelper.wantLook(mContext, mLook);
+                        MobclickAgent.onEvent(context, "FEED_DOUBLE_CLICK_LIKE");
+                        LookHelper.toggleWant(context, mLook);
                         likeBtn1.setBackgroundResource(mLook.isWant() ? R.mipmap.look_foot_icon3_pressed_big : R.mipmap.look_foot_icon3_normal_big);
                         likeBtn2.setBackgroundResource(mLook.isWant() ? R.mipmap.look_foot_icon3_pressed : R.mipmap.look_foot_icon3_normal);
                         likeBtn3.setBackgroundResource(mLook.isWant() ? R.mipmap.look_foot_icon3_pressed_small : R.mipmap.look_foot_icon3_normal_small);
@@ -425,9 +425,9 @@ public class FeedAdapter extends CommonAdapter<Look> {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // This guards only an empty list, not a holder whose adapter position is -1.
-            if (!ListUtil.isEmpty(mDatas)) {
-                Look mLook = mDatas.get(mHolder.getAdapterPosition());
-                LookHelper.openLookInfoPage((Activity) mContext, mLook, null, mFragment);
+            if (!ListUtil.isEmpty(items)) {
+                Look mLook = items.get(mHolder.getAdapterPosition());
+                LookHelper.openDecorationDetail((Activity) context, mLook, null, fragment);
             }
             return super.onSingleTapConfirmed(e);
         }

@@ -132,7 +132,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
                     // not when it ends. notifyDataSetChanged then rebinds every row so the new
                     // want state is drawn everywhere.
                     MobclickAgent.onEvent(mContext, "FEED_DOUBLE_CLICK_LIKE");
-                    LookHelper.wantLook(mContext, mLook);
+                    LookHelper.toggleWant(mContext, mLook);
                     mHolder.likeBtn1.setBackgroundResource(mLook.isWant() ? R.mipmap.look_foot_icon3_pressed_big : R.mipmap.look_foot_icon3_normal_big);
                     mHolder. likeBtn2.setBackgroundResource(mLook.isWant() ? R.mipmap.look_foot_icon3_pressed : R.mipmap.look_foot_icon3_normal);
                     mHolder.likeBtn3.setBackgroundResource(mLook.isWant() ? R.mipmap.look_foot_icon3_pressed_small : R.mipmap.look_foot_icon3_normal_small);
@@ -164,7 +164,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
             if (!ListUtil.isEmpty(mLooks)) {
                 final Look mLook = mLooks.get(mHolder.getAdapterPosition());
                 // mContext must be an Activity here; the cast fails for any other Context.
-                LookHelper.openLookInfoPage((Activity) mContext, mLook, null);
+                LookHelper.openDecorationDetail((Activity) mContext, mLook, null);
             }
             return super.onSingleTapConfirmed(e);
         }
@@ -297,16 +297,16 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
             holder.itemsControlLayout.setVisibility(View.VISIBLE);
 
 
-            holder.itemsControlLayout.addItems(itemsWithUnincludeBrand);
+            holder.itemsControlLayout.setItems(itemsWithUnincludeBrand);
             holder.itemsControlLayout.setOnItemContentAreaViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
                 @Override
-                public void onClick(ItemsControlLayout.ItemView itemView, View view) {
+                public void onItemClick(ItemsControlLayout.ItemView itemView, View view) {
                     openItemDetail(itemView.getItem());
                 }
             });//ItemContentAreaView点击事件
             holder.itemsControlLayout.setOnItemEdgeButtonViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
                 @Override
-                public void onClick(ItemsControlLayout.ItemView itemView, View view) {
+                public void onItemClick(ItemsControlLayout.ItemView itemView, View view) {
                     openItemDetail(itemView.getItem());
                 }
             });//ItemEdgeButtonView点击事件
@@ -379,7 +379,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         final Account account = look.getAccount();
         switch (view.getId()) {
             case R.id.content_img:
-                LookHelper.openLookInfoPage((Activity) mContext, look, null);
+                LookHelper.openDecorationDetail((Activity) mContext, look, null);
                 break;
             case R.id.like_btn2:
                 // The flag is reset on the first interpolation tick of the rotation. It therefore
@@ -415,19 +415,19 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
                 }
                 // The want toggle is sent regardless of the animation. The views are not rebound
                 // here.
-                LookHelper.wantLook(mContext, look);
+                LookHelper.toggleWant(mContext, look);
                 break;
             case R.id.user_name:
             case R.id.user_icon:
                 if (account != null) {
-                    AccountHelper.openAccountPage((Activity) mContext, account);
+                    AccountHelper.openUserHomePage((Activity) mContext, account);
                 }
                 break;
             case R.id.comment_btn:
                 // Visitors get the login dialog instead of the chat room. This requires mContext
                 // to be a BaseActivity.
                 if (ApplicationManager.getInstance().isVisitor()) {
-                    ((BaseActivity) mContext).showLoginDialog();
+                    ((BaseActivity) mContext).redirectToLogin();
                 } else {
                     CommentHelper.openChatRoom(mContext, look);
                 }

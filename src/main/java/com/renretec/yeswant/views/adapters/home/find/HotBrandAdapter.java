@@ -29,25 +29,25 @@ public class HotBrandAdapter extends CommonAdapter<Brand> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Brand brand = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Brand brand = items.get(position);
 
         ImageView brandImg = (ImageView) holder.getView(R.id.fragment_find_hot_brand_img);
         // Clicks on the image are routed back to this adapter's onClick.
-        holder.setOnClickListener(brandImg, this);
+        holder.bindClickListener(brandImg, this);
 
         // Decodes at 86x62 dp converted to pixels for the current density.
         ImageUtil.getInstance()
                 .displayImage(brand.getImage_url(),
                         brandImg,
-                        DensityUtils.dp2px(mContext, 86),
-                        DensityUtils.dp2px(mContext, 62),
+                        DensityUtils.dp2px(context, 86),
+                        DensityUtils.dp2px(context, 62),
                         1);
     }
 
     @Override
-    public void onClick(final View view, final YesViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(final View view, final YesViewHolder holder) {
+        super.onItemClick(view, holder);
         // Position is read at click time, not captured in bind, so it stays correct after items
         // move.
         int position = holder.getAdapterPosition();
@@ -55,10 +55,10 @@ public class HotBrandAdapter extends CommonAdapter<Brand> {
 
         if (vId == R.id.fragment_find_hot_brand_img) {
             // The brand tap is logged as a banner click event before opening the brand page.
-            MobclickAgent.onEvent(mContext, "FIND_BANNER_CLICK");
-            Intent intent = new Intent(mContext, BrandPageActivity.class);
-            intent.putExtra("KEY_BRAND", mDatas.get(position));
-            mContext.startActivity(intent);
+            MobclickAgent.onEvent(context, "FIND_BANNER_CLICK");
+            Intent intent = new Intent(context, BrandPageActivity.class);
+            intent.putExtra("KEY_BRAND", items.get(position));
+            context.startActivity(intent);
         }
     }
 }

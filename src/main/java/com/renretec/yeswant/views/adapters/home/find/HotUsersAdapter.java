@@ -40,8 +40,8 @@ public class HotUsersAdapter extends CommonAdapter<Account> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Account account = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Account account = items.get(position);
 
         ImageView userAvator = (ImageView) holder.getView(R.id.find_hot_user_avator);
         ImageView followBtn = (ImageView) holder.getView(R.id.follow_btn);
@@ -49,20 +49,17 @@ public class HotUsersAdapter extends CommonAdapter<Account> {
         TextView upFansCount = (TextView) holder.getView(R.id.find_hot_up_fans_count);
 
         /*********************** 用户头像 *******************************/
-        holder.setOnClickListener(userAvator, this);
-        updateImage(account.getPhoto(),
-                userAvator,
-                ImageUtil.IMAGE_OPTIONS_USER,
-                DensityUtils.dp2px(mContext, 40));
+        holder.bindClickListener(userAvator, this);
+        loadImage(account.getPhoto(), userAvator, DensityUtils.dp2px(context, 40), 0, 0, ImageUtil.IMAGE_OPTIONS_USER);
 
 
         /*********************** 用户名 *******************************/
-        holder.setOnClickListener(userName, this);
+        holder.bindClickListener(userName, this);
         userName.setText(account.getNickname());
 
         /*********************** 粉丝数 *******************************/
         upFansCount.setVisibility(View.GONE);
-        upFansCount.setText(mContext.getResources().getString(R.string.fans_text) + ":" + account.getFans_count());
+        upFansCount.setText(context.getResources().getString(R.string.fans_text) + ":" + account.getFans_count());
 
         /******************* 用户分享的上淘（显示3个） ****************************/
         List<ImageView> lookImgs = holder.getViews(R.id.find_hot_users_look1,
@@ -91,15 +88,10 @@ public class HotUsersAdapter extends CommonAdapter<Account> {
                 // Height is 4/3 of the width, e.g. width 359 px gives height 478 px with integer
                 // division.
                 img.getLayoutParams().height = mLookImgWidth * 4 / 3;
-                updateImage(look.getImage_url(),
-                        img,
-                        ImageUtil.IMAGE_OPTIONS_LOOK,
-                        mLookImgWidth,
-                        mLookImgWidth * 4 / 3,
-                        1);
+                loadImage(look.getImage_url(), img, mLookImgWidth, mLookImgWidth * 4 / 3, 1, ImageUtil.IMAGE_OPTIONS_LOOK);
 
                 // 点击事件
-                holder.setOnClickListener(img, this);
+                holder.bindClickListener(img, this);
 
                 ImageView typeImg = lookTypeImgs.get(i);
                 if (look.isEditor_choice()) {
@@ -114,7 +106,7 @@ public class HotUsersAdapter extends CommonAdapter<Account> {
         }
 
         /*********************** 关注按钮 *******************************/
-        holder.setOnClickListener(followBtn, this);
+        holder.bindClickListener(followBtn, this);
         updateSub(account, followBtn);
 
     }
@@ -133,32 +125,32 @@ public class HotUsersAdapter extends CommonAdapter<Account> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
 
         // Splits the screen width less 2 dp into three columns, e.g. a 1080 px screen at 3x
         // density gives (1080 - 6) / 3 = 358 px; it is recomputed on every holder creation.
-        mLookImgWidth = (ApplicationManager.getInstance().getScreenWidth() - DensityUtils.dp2px(mContext, 2)) / 3;
+        mLookImgWidth = (ApplicationManager.getInstance().getScreenWidth() - DensityUtils.dp2px(context, 2)) / 3;
 
         return holder;
     }
 
     @Override
-    public void onClick(View view, YesViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(View view, YesViewHolder holder) {
+        super.onItemClick(view, holder);
 
         int vid = view.getId();
         // The account is resolved from the current adapter position when the click happens.
-        final Account account = mDatas.get(holder.getAdapterPosition());
+        final Account account = items.get(holder.getAdapterPosition());
 
         if (vid == R.id.follow_btn) {
 
             // Visitors get a login dialog instead of a follow, which assumes the context is a
             // BaseActivity.
             if (ApplicationManager.getInstance().isVisitor()) {
-                ((BaseActivity) mContext).showLoginDialog();
+                ((BaseActivity) context).redirectToLogin();
             } else {
                 final ImageView cb = (ImageView) view;
-                AccountHelper.followAccount((Activity)mContext, account);
+                AccountHelper.updateFollowStatus(true, (Activity)context, account);
                 // The button is redrawn at once from the account, then the whole list is
                 // refreshed.
                 cb.setTag(account);
@@ -170,13 +162,13 @@ public class HotUsersAdapter extends CommonAdapter<Account> {
         } else if (vid == R.id.find_hot_users_look1) {
             // The look slot index maps straight to the list index; these slots only get listeners
             // when the matching look was bound.
-            LookHelper.openLookInfoPage((Activity) mContext, account.getLooks().get(0), null);
+            LookHelper.openDecorationDetail((Activity) context, account.getLooks().get(0), null);
         } else if (vid == R.id.find_hot_users_look2) {
-            LookHelper.openLookInfoPage((Activity) mContext, account.getLooks().get(1), null);
+            LookHelper.openDecorationDetail((Activity) context, account.getLooks().get(1), null);
         } else if (vid == R.id.find_hot_users_look3) {
-            LookHelper.openLookInfoPage((Activity) mContext, account.getLooks().get(2), null);
+            LookHelper.openDecorationDetail((Activity) context, account.getLooks().get(2), null);
         } else if (vid == R.id.find_hot_user_avator || vid == R.id.find_hot_user_name) {
-            AccountHelper.openAccountPage((Activity) mContext, account);
+            AccountHelper.openUserHomePage((Activity) context, account);
         }
     }
 

@@ -46,8 +46,8 @@ public class RecommendedTagsAdapter extends CommonAdapter<Tag> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Tag tag = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Tag tag = items.get(position);
 
         // The tag name is shown with a leading "# ".
         TextView tagNameV =(TextView) holder.getView(R.id.find_recommended_tags_name);
@@ -83,15 +83,10 @@ public class RecommendedTagsAdapter extends CommonAdapter<Tag> {
                 img.getLayoutParams().width = mLookImgWidth;
                 // Each look image is 3:4, matching the decode size passed below.
                 img.getLayoutParams().height = mLookImgWidth*4/3;
-                updateImage(look.getImage_url(),
-                        img,
-                        ImageUtil.IMAGE_OPTIONS_LOOK,
-                        mLookImgWidth,
-                        mLookImgWidth * 4 / 3,
-                        1);
+                loadImage(look.getImage_url(), img, mLookImgWidth, mLookImgWidth * 4 / 3, 1, ImageUtil.IMAGE_OPTIONS_LOOK);
 
                 // 点击事件
-                holder.setOnClickListener(img, this);
+                holder.bindClickListener(img, this);
 
                 ImageView typeImg = lookTypeImgs.get(i);
                 if (look.isEditor_choice()) {
@@ -104,39 +99,39 @@ public class RecommendedTagsAdapter extends CommonAdapter<Tag> {
         }
 
         // The arrow group opens the tag page in onClick.
-        holder.setOnClickListener(holder.getView(R.id.find_recommended_tags_arrow_vg), this);
+        holder.bindClickListener(holder.getView(R.id.find_recommended_tags_arrow_vg), this);
 
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ViewHolder holder = (ViewHolder) super.onCreateViewHolder(parent, viewType);
 
         // Three equal columns across the screen width less 2 dp of spacing.
-        mLookImgWidth = (ApplicationManager.getInstance().getScreenWidth() - DensityUtils.dp2px(mContext, 2))/3;
+        mLookImgWidth = (ApplicationManager.getInstance().getScreenWidth() - DensityUtils.dp2px(context, 2))/3;
 
         return holder;
     }
 
     @Override
-    public void onClick(View view, YesViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(View view, YesViewHolder holder) {
+        super.onItemClick(view, holder);
 
         int vid = view.getId();
-        final Tag tag = mDatas.get(holder.getAdapterPosition());
+        final Tag tag = items.get(holder.getAdapterPosition());
 
         if (vid == R.id.find_recommended_tags_look1) {
             // Each look slot opens the look at the same index in the tag's list.
-            LookHelper.openLookInfoPage((Activity) mContext, tag.getLooks().get(0), null);
+            LookHelper.openDecorationDetail((Activity) context, tag.getLooks().get(0), null);
         } else if (vid == R.id.find_recommended_tags_look2) {
-            LookHelper.openLookInfoPage((Activity) mContext, tag.getLooks().get(1), null);
+            LookHelper.openDecorationDetail((Activity) context, tag.getLooks().get(1), null);
         } else if (vid == R.id.find_recommended_tags_look3) {
-            LookHelper.openLookInfoPage((Activity) mContext, tag.getLooks().get(2), null);
+            LookHelper.openDecorationDetail((Activity) context, tag.getLooks().get(2), null);
         } else if (vid == R.id.find_recommended_tags_arrow_vg) {
-            Intent intent = new Intent(mContext, TagPageActivity.class);
+            Intent intent = new Intent(context, TagPageActivity.class);
             // The whole Tag is passed under Tag.KEY_TAG for the tag page.
             intent.putExtra(Tag.KEY_TAG, tag);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 }

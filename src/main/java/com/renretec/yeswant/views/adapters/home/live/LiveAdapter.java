@@ -25,7 +25,7 @@ import java.util.List;
  * A grid of live items, each drawn in a cell half the screen wide with a 3:4 width to height
  * ratio.
  */
-public class LiveAdapter extends CommonAdapter {
+public class LiveAdapter extends CommonAdapter<Live> {
 
 	int itemWidth;
 	int itemHeight;
@@ -42,7 +42,7 @@ public class LiveAdapter extends CommonAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-		return createItemHolder(parent, viewType);
+		return createItemViewHolder(parent, viewType);
 	}
 	
 	public void setClickListener(OnClickListener listener) {
@@ -64,20 +64,20 @@ public class LiveAdapter extends CommonAdapter {
 
 	@Override
 	public void bindItem(ViewHolder holder, int position) {
-		Live live = dataList.get(position);
+		Live live = items.get(position);
 
-		ImageView iv_image = (ImageView) holder.findView(R.id.iv_image);
-		ImageView iv_live = (ImageView) holder.findView(R.id.iv_live);
-		ImageView iv_view_is_live = (ImageView) holder.findView(R.id.iv_view_is_live);
-		TextView tv_view_num = (TextView) holder.findView(R.id.tv_view_num);
-		TextView tv_live_title = (TextView) holder.findView(R.id.tv_live_title);
+		ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);
+		ImageView iv_live = (ImageView) holder.getView(R.id.iv_live);
+		ImageView iv_view_is_live = (ImageView) holder.getView(R.id.iv_view_is_live);
+		TextView tv_view_num = (TextView) holder.getView(R.id.tv_view_num);
+		TextView tv_live_title = (TextView) holder.getView(R.id.tv_live_title);
 
 		// The cell size is set before the image loads, so the loader and the layout use the same
 		// size.
 		iv_image.getLayoutParams().width = itemWidth;
 		iv_image.getLayoutParams().height = itemHeight;
 
-		holder.setClickListener(holder.getContentView(), this);
+		holder.bindClickListener(holder.getRootView(), this);
 
 		loadImage(live.getImage_url(), iv_image, itemWidth,
 				itemHeight, 1, ImageUtil.LIVE_IMAGE_OPTIONS, null);
@@ -115,11 +115,11 @@ public class LiveAdapter extends CommonAdapter {
 		int position = holder.getAdapterPosition();
 		// A negative position means the row has left the adapter, and an empty list has nothing to
 		// index.
-		if (position < 0 || ListUtil.isEmpty(dataList)) {
+		if (position < 0 || ListUtil.isEmpty(items)) {
 			return;
 		}
 		
-		Live live = dataList.get(position);
+		Live live = items.get(position);
 		
 		if (this.clickListener != null) {
 			this.clickListener.onClick(v, live);
@@ -128,8 +128,8 @@ public class LiveAdapter extends CommonAdapter {
 	}
 
 	@Override
-	public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-		ViewHolder vh = super.createItemHolder(parent, viewType);
+	public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+		ViewHolder vh = super.createItemViewHolder(parent, viewType);
 		// Sizes are worked out each time a holder is created; for example a 1080 px screen gives
 		// 540 x 720.
 		itemWidth = ApplicationManager.getInstance().getScreenWidth() / 2;

@@ -215,7 +215,7 @@ public class LiveAdapter2 extends CommonAdapter<Live> {
         // The decoration is added once per holder. Adding it in bindItem would stack a new offset
         // on every rebind.
         rlCommodity.addItemDecoration(new RecyclerViewOffsetsDecoration(context, 0, 0, DensityUtils.dip2px(context, 10), 0));
-        new RoundingParams().a(Color.WHITE);
+        new RoundingParams().setOverlayColor(Color.WHITE);
         SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.iv_image);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();

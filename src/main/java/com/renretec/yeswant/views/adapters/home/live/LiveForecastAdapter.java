@@ -240,7 +240,7 @@ public class LiveForecastAdapter  extends CommonAdapter<LiveForecast> {
                 // Skips all work after release(), when the items have been cleared and set() would
                 // go out of range.
                 if (!released) {
-                    if (VolleyYesError.hasError(yesError)) {
+                    if (VolleyYesError.isNotFromCache(yesError)) {
                         ToastUtil.show(context, yesError.getErrorText());
                         if (trailer.getAccount_trailer_status() == 1) {//已预约  再次取消
                             trailer.setAccount_trailer_status(0);

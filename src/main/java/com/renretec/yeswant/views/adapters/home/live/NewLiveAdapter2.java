@@ -186,7 +186,7 @@ public class NewLiveAdapter2  extends CommonAdapter {
         RoundingParams roundingParams = new RoundingParams();
         // Builds rounding params with an opaque white color, but they are never applied to any
         // view here.
-        roundingParams.a(0xffffffff);
+        roundingParams.setOverlayColor(0xffffffff);
         final SimpleDraweeView iv_image = (SimpleDraweeView) holder.getView(R.id.iv_image);
         RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams) iv_image.getLayoutParams());
         lp.width = itemWidth;

@@ -95,7 +95,7 @@ public class MsgAdapter extends BaseSwipeAdapter<Msg> implements YesViewHolder.O
     }
 
     @Override
-    public void onClick(View v, YesViewHolder holder) {
+    public void onItemClick(View v, YesViewHolder holder) {
         int vid = v.getId();
         // The item is looked up by the holder's current adapter position at click time, so it
         // matches the row even after earlier removals shifted positions.
@@ -115,7 +115,7 @@ public class MsgAdapter extends BaseSwipeAdapter<Msg> implements YesViewHolder.O
                 if (click_type.equals("look")) {
                     Look look = new Look();
                     look.setId(click_id);
-                    LookHelper.openLookInfoPage((Activity) mContext, look, null);
+                    LookHelper.openDecorationDetail((Activity) mContext, look, null);
                 } else if (click_type.equals("tags")) {
                     TagGroup tagGroup = new TagGroup();
                     tagGroup.setId(click_id);
@@ -139,7 +139,7 @@ public class MsgAdapter extends BaseSwipeAdapter<Msg> implements YesViewHolder.O
                 }
                 Account account = new Account();
                 account.setAid(bean.getFrom_id());
-                AccountHelper.openAccountPage((HomeActivity) mContext, account);
+                AccountHelper.openUserHomePage((HomeActivity) mContext, account);
             }
         }
 

@@ -29,12 +29,12 @@ import java.util.List;
 public class MsgMomentAdapter extends CommonAdapter<Moment> {
 
     /**
-     * Field initializers run after the super constructor, so mContext is already set when this
+     * Field initializers run after the super constructor, so context is already set when this
      * span is built. All rows share this one span instance.
      */
-    CharacterStyle colorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.yes_theme_black));
-    public MsgMomentAdapter(Fragment context, List<Moment> mDatas) {
-        super(context, mDatas);
+    CharacterStyle colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.yes_theme_black));
+    public MsgMomentAdapter(Fragment context, List<Moment> items) {
+        super(context, items);
     }
     @Override
     protected int getLayoutId() {
@@ -44,18 +44,18 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
 
     
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Moment item = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Moment item = items.get(position);
 
         ImageView avator = holder.getView(R.id.user_avator);
         final Account account = item.getAccount();
-        int avatorWH = DensityUtils.dp2px(mContext,48);
-        holder.setOnClickListener(avator, this);
-        updateImage(account.getPhoto(), avator, ImageUtil.IMAGE_OPTIONS_USER, avatorWH, avatorWH,1);
+        int avatorWH = DensityUtils.dp2px(context,48);
+        holder.bindClickListener(avator, this);
+        loadImage(account.getPhoto(), avator, avatorWH, avatorWH, 1, ImageUtil.IMAGE_OPTIONS_USER);
 
         TextView tvName = holder.getView(R.id.user_name);
         tvName.setText(account.getNickname());
-        holder.setOnClickListener(tvName, this);
+        holder.bindClickListener(tvName, this);
         ImageView contentAvator = holder.getView(R.id.content_avator_img);
         ImageView contentLookImg = holder.getView(R.id.content_look_img);
 
@@ -93,7 +93,7 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
                 // index, so slot N must show element N-1.
                 for (View imageView : lookImgViews) {
                     imageView.setVisibility(View.GONE);
-                    holder.setOnClickListener(imageView, this);
+                    holder.bindClickListener(imageView, this);
                 }
                 // Slot i displays looks.get(i), matching the index used for that slot id in
                 // onClick.
@@ -103,20 +103,20 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
                     Look look = looks.get(i);
                     // Look thumbnails use 35 dp and 48 dp as the two size arguments. Avatars
                     // elsewhere are square.
-                    int xsWH = DensityUtils.dp2px(mContext,35);
-                    int bigWH = DensityUtils.dp2px(mContext,48);
-                    updateImage(look.getImage_url(), imageView, null, xsWH, bigWH,1);
+                    int xsWH = DensityUtils.dp2px(context,35);
+                    int bigWH = DensityUtils.dp2px(context,48);
+                    loadImage(look.getImage_url(), imageView, xsWH, bigWH, 1, null);
                 }
             }
             else {
                 // A single look uses the standalone image, which onClick resolves to
                 // getLooks().get(0).
                 contentLookImg.setVisibility(View.VISIBLE);
-                holder.setOnClickListener(contentLookImg, this);
+                holder.bindClickListener(contentLookImg, this);
                 Look look = looks.get(0);
-                int xsWH = DensityUtils.dp2px(mContext,35);
-                int bigWH = DensityUtils.dp2px(mContext,48);
-                updateImage(look.getImage_url(), contentLookImg, null, xsWH, bigWH,1);
+                int xsWH = DensityUtils.dp2px(context,35);
+                int bigWH = DensityUtils.dp2px(context,48);
+                loadImage(look.getImage_url(), contentLookImg, xsWH, bigWH, 1, null);
 
 
             }
@@ -142,14 +142,14 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
                 // getFollows().get(N-1).
                 for (View imageView : accountImgViews) {
                     imageView.setVisibility(View.GONE);
-                    holder.setOnClickListener(imageView, this);
+                    holder.bindClickListener(imageView, this);
                 }
                 for (int i = 0 ; i < accounts.size() ; i++){
                     ImageView imageView = accountImgViews.get(i);
                     imageView.setVisibility(View.VISIBLE);
                     Account contentAccount = accounts.get(i);
-                    int wh = DensityUtils.dp2px(mContext,36);
-                    updateImage(contentAccount.getPhoto(), imageView, ImageUtil.IMAGE_OPTIONS_USER, wh, wh,1);
+                    int wh = DensityUtils.dp2px(context,36);
+                    loadImage(contentAccount.getPhoto(), imageView, wh, wh, 1, ImageUtil.IMAGE_OPTIONS_USER);
                 }
             }
             else {
@@ -158,16 +158,16 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
                 contentAvator.setVisibility(View.VISIBLE);
                 Account contentAccount = accounts.get(0);
 
-                holder.setOnClickListener(contentAvator, this);
-                int wh = DensityUtils.dp2px(mContext,36);
-                updateImage(contentAccount.getPhoto(), contentAvator, ImageUtil.IMAGE_OPTIONS_USER, wh, wh,1);
+                holder.bindClickListener(contentAvator, this);
+                int wh = DensityUtils.dp2px(context,36);
+                loadImage(contentAccount.getPhoto(), contentAvator, wh, wh, 1, ImageUtil.IMAGE_OPTIONS_USER);
             }
         }
 
         TextView tvTime = holder.getView(R.id.time);
         long timeTs = item.getUpdated_at();
         // updated_at is the moment's timestamp. DateUtil turns it into the displayed time text.
-        String time = DateUtil.formatDate(mContext, timeTs);
+        String time = DateUtil.formatDate(context, timeTs);
         tvTime.setText(time);
 
 
@@ -213,85 +213,85 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
     }
 
     @Override
-    public void onClick(View v, YesViewHolder viewHolder) {
+    public void onItemClick(View v, YesViewHolder viewHolder) {
         // The base handling runs before the moment is looked up by the holder's current adapter
         // position.
         super.onClick(v,viewHolder);
         int id = v.getId();
-        Moment moment = mDatas.get(viewHolder.getAdapterPosition());
+        Moment moment = items.get(viewHolder.getAdapterPosition());
         switch (id) {
             case R.id.user_name:
             case R.id.user_avator:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getAccount());
+                AccountHelper.openUserHomePage((Activity)context, moment.getAccount());
                 break;
             case R.id.content_look_img:
                 // Both the standalone image and look_img_01 open the first look. The single-look
                 // and grid layouts are never visible together.
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(0),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(0),null);
                 break;
             case R.id.content_avator_img:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(0));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(0));
                 break;
             case R.id.account_img_01:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(0));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(0));
                 break;
             case R.id.account_img_02:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(1));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(1));
                 break;
             case R.id.account_img_03:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(2));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(2));
                 break;
             case R.id.account_img_04:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(3));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(3));
                 break;
             case R.id.account_img_05:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(4));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(4));
                 break;
             case R.id.account_img_06:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(5));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(5));
                 break;
             case R.id.account_img_07:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(6));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(6));
                 break;
             case R.id.account_img_08:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(7));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(7));
                 break;
             case R.id.account_img_09:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(8));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(8));
                 break;
             case R.id.account_img_10:
-                AccountHelper.openAccountPage((Activity)mContext, moment.getFollows().get(9));
+                AccountHelper.openUserHomePage((Activity)context, moment.getFollows().get(9));
                 break;
 
             case R.id.look_img_01:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(0),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(0),null);
                 break;
             case R.id.look_img_02:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(1),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(1),null);
                 break;
             case R.id.look_img_03:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(2),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(2),null);
                 break;
             case R.id.look_img_04:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(3),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(3),null);
                 break;
             case R.id.look_img_05:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(4),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(4),null);
                 break;
             case R.id.look_img_06:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(5),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(5),null);
                 break;
             case R.id.look_img_07:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(6),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(6),null);
                 break;
             case R.id.look_img_08:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(7),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(7),null);
                 break;
             case R.id.look_img_09:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(8),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(8),null);
                 break;
             case R.id.look_img_10:
-                LookHelper.openLookInfoPage((Activity) mContext, moment.getLooks().get(9),null);
+                LookHelper.openDecorationDetail((Activity) context, moment.getLooks().get(9),null);
                 break;
         }
     }

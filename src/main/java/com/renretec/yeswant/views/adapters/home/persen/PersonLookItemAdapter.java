@@ -26,6 +26,7 @@ import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.CommonDialog;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -49,8 +50,8 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Look look = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Look look = items.get(position);
         // The owner account is taken from the first bound look's extra and kept for later
         // ownership checks on long press.
         if (mAccount == null) {
@@ -58,10 +59,10 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
         }
         ImageView centerView = holder.getView(R.id.center_img1);
 
-        updateImage(look.getImage_url(), centerView, ImageUtil.IMAGE_OPTIONS_LOOK, DensityUtils.dp2px(mContext, 106));
+        loadImage(look.getImage_url(), centerView, DensityUtils.dp2px(context, 106), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK);
 
-        holder.setOnClickListener(centerView, this);
-        holder.setOnLongClickListener(centerView, this);
+        holder.bindClickListener(centerView, this);
+        centerView.setOnLongClickListener(v -> { onLongClick(v, holder); return true; });
 
 
 
@@ -72,15 +73,15 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
         else {
             holder.getView(R.id.publish_fail_rl).setVisibility(View.GONE);
         }
-        holder.setOnClickListener(holder.getView(R.id.publish_fail_rl), this);
-        holder.setOnLongClickListener(holder.getView(R.id.publish_fail_rl), this);
+        holder.bindClickListener(holder.getView(R.id.publish_fail_rl), this);
+        holder.getView(R.id.publish_fail_rl).setOnLongClickListener(v -> { onLongClick(v, holder); return true; });
 
 
         //重新发布、取消发布
         View resendView = holder.getView(R.id.publish_resend);
         View cancelView = holder.getView(R.id.publish_cancel);
-        holder.setOnClickListener(resendView, this);
-        holder.setOnClickListener(cancelView, this);
+        holder.bindClickListener(resendView, this);
+        holder.bindClickListener(cancelView, this);
 
         if (look.isHas_new()) {
             holder.getView(R.id.has_new).setVisibility(View.VISIBLE);
@@ -93,25 +94,25 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
     DbHelper<PublishLook, Integer> dbHelper = new DbHelper<>();
 
     @Override
-    public void onClick(View view, ViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(View view, YesViewHolder yesHolder) {
+        ViewHolder holder = (ViewHolder) yesHolder;
         int viewId = view.getId();
 
-        final Look look = mDatas.get(holder.getAdapterPosition());
+        final Look look = items.get(holder.getAdapterPosition());
         // Clicks act only on looks that failed to publish or have a server id; others are still
         // uploading and get a wait message.
         if (look.getPublishStatus() == -1 || look.getId() > 0) {
             if (viewId == R.id.center_img1) {
                 look.setHas_new(false);
                 holder.getView(R.id.has_new).setVisibility(View.GONE);
-                LookHelper.openLookInfoPage((Activity) mContext, look,null);
+                LookHelper.openDecorationDetail((Activity) context, look,null);
             }
             else if (viewId == R.id.publish_resend) {
                 // Resend rebuilds the publish task from the record saved locally under the look's
                 // publish id.
                 PublishLook pb = dbHelper.queryById(PublishLook.class, String.valueOf(look.getPublishId()));
-                YesQueue.getInstance().send(new PublishLookTask(
-                        (Activity) mContext,
+                YesQueue.getInstance().add(new PublishLookTask(
+                        (Activity) context,
                         pb.getTag(),
                         pb.getUserTags(),
                         pb.getStoragePath()));
@@ -119,20 +120,18 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
             else if (viewId == R.id.publish_cancel) {
                 // Cancel drops both the local publish record and the list entry.
                 dbHelper.remove(PublishLook.class, look.getPublishId());
-                mDatas.remove(look);
+                items.remove(look);
                 notifyDataSetChanged();
             }
         }
         else {
-            ToastUtil.shortShow(mContext,mContext.getString(R.string.wait_minutes));
+            ToastUtil.shortShow(context,context.getString(R.string.wait_minutes));
         }
 
 
     }
 
-    @Override
     public void onLongClick(View view, ViewHolder holder) {
-        super.onLongClick(view, holder);
 
         int viewId = view.getId();
 
@@ -147,18 +146,18 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
             return;
         }
 
-        final Look look = mDatas.get(holder.getAdapterPosition());
+        final Look look = items.get(holder.getAdapterPosition());
         // Looks with a failed publish and no server id cannot be deleted from here.
         if (look.getPublishStatus() == -1 && look.getId() <= 0) {
-            ToastUtil.shortShow(mContext, mContext.getString(R.string.wait_minutes));
+            ToastUtil.shortShow(context, context.getString(R.string.wait_minutes));
             return;
         }
 
         if (viewId == R.id.center_img1) {
 
-            dialog = new CommonDialog(mContext, new CommonDialog.OnClickListener() {
+            dialog = new CommonDialog(context, new CommonDialog.OnClickListener() {
                 @Override
-                public void onClick(View view, int wichOne) {
+                public void onButtonClick(View view, int wichOne) {
                     if (wichOne == 1) {
                         // The delete request is sent, and the DELETE broadcast below goes out at
                         // once without waiting for it. The response handler only broadcasts ADD to
@@ -166,18 +165,18 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
                         // successful replies return early.
                         ServerApiManager.getInstance().deleteLook(look.getId(), new HttpManager.IResponseListener<String>() {
                             @Override
-                            public void onResponse(String response, YesError error) {
+                            public void onResult(String response, YesError error) {
                                 if (error == null && !"1".equals(response)) {
                                     return;
                                 }
-                                ReceiverCenter.sendBroadCast(mContext,
+                                ReceiverCenter.sendBroadCast(context,
                                                              ReceiverAction.RECEIVER_ACTION_ME_LOOK,
                                                              ReceiverOperation.ADD,
                                                              "key_look",
                                                              look);
                             }
                         });
-                        ReceiverCenter.sendBroadCast(mContext,
+                        ReceiverCenter.sendBroadCast(context,
                                                      ReceiverAction.RECEIVER_ACTION_ME_LOOK,
                                                      ReceiverOperation.DELETE,
                                                      "key_look",
@@ -185,9 +184,9 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
                     }
                 }
             });
-            dialog.show(mContext.getString(R.string.verify_delete_look),
-                        mContext.getString(R.string.cancel),
-                        mContext.getString(R.string.confirm));
+            dialog.showTwoButtons(context.getString(R.string.verify_delete_look),
+                        context.getString(R.string.cancel),
+                        context.getString(R.string.confirm));
 
         }
     }

@@ -18,6 +18,7 @@ import com.renretec.yeswant.utils.NumberUtil;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -37,12 +38,12 @@ public class PersonSubAdapter extends CommonAdapter<Tag> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
 
         // The thumbnail strip is hidden on every bind since this list never fills it.
         holder.getView(R.id.fragment_find_hot_tag_look_ll).setVisibility(View.GONE);
 
-        Tag tag = mDatas.get(position);
+        Tag tag = items.get(position);
 
         //tag icon
         ImageView findTagImg = holder.getView(R.id.fragment_find_tag_img);
@@ -57,18 +58,18 @@ public class PersonSubAdapter extends CommonAdapter<Tag> {
 
 
         // The icon is requested at 83dp, which is 166px at density 2.0.
-        updateImage(tag.getImage_url(), findTagImg, ImageUtil.IMAGE_OPTIONS_TAG, DensityUtils.dp2px(mContext,83));
-        holder.setOnClickListener(findTagImg, this);
+        loadImage(tag.getImage_url(), findTagImg, DensityUtils.dp2px(context,83), 0, 0, ImageUtil.IMAGE_OPTIONS_TAG);
+        holder.bindClickListener(findTagImg, this);
 
         findHotTagName.setText("#" + tag.getName());
-        holder.setOnClickListener(findHotTagName, this);
+        holder.bindClickListener(findHotTagName, this);
 
-        String subCount = NumberUtil.formatSubCount(mContext, tag.getSub_count());
+        String subCount = NumberUtil.formatSubCount(context, tag.getSub_count());
         if (TextUtils.isEmpty(subCount)) {
             findHotTagSubCount.setVisibility(View.GONE);
         }
         else {
-            findHotTagSubCount.setText(subCount + mContext.getString(R.string.xx_pay_attention));
+            findHotTagSubCount.setText(subCount + context.getString(R.string.xx_pay_attention));
             findHotTagSubCount.setVisibility(View.VISIBLE);
         }
 
@@ -76,39 +77,40 @@ public class PersonSubAdapter extends CommonAdapter<Tag> {
         // The check state is reset on each bind so recycled rows don't keep another tag's state.
         findHotTagSub.setChecked(tag.isSub());
 
-        holder.setOnClickListener(findHotTagSub, this);
+        holder.bindClickListener(findHotTagSub, this);
 
-        holder.setOnClickListener(findHotTagSub, this);
+        holder.bindClickListener(findHotTagSub, this);
     }
 
     @Override
-    public void onClick(View view, ViewHolder holder) {
+    public void onItemClick(View view, YesViewHolder yesHolder) {
+        ViewHolder holder = (ViewHolder) yesHolder;
         int viewId = view.getId();
 
         int position = holder.getAdapterPosition();
-        Tag tag = mDatas.get(position);
+        Tag tag = items.get(position);
 
         if (viewId == R.id.fragment_find_is_look) { //关注或取消关注
             CheckBox cb = (CheckBox) view;
             // The click has already flipped the checkbox, so with no network it is flipped back
             // and a toast is shown.
-            if (!NetWorkStatus.isNetworkAvailable(mContext)) {
+            if (!NetWorkStatus.isNetworkAvailable(context)) {
                 if (cb.isChecked()) {
                     cb.setChecked(false);
                 }
                 else {
                     cb.setChecked(true);
                 }
-                ToastUtil.shortShow(mContext, mContext.getString(R.string.network_connection_error));
+                ToastUtil.shortShow(context, context.getString(R.string.network_connection_error));
             }
             else {
-                TagHelper.subTag((Activity) mContext, mDatas.get(position), cb.isChecked());
+                TagHelper.subTag((Activity) context, items.get(position), cb.isChecked());
                 // The count is redrawn after subTag runs, using the tag's current count.
                 setSubCount((TextView) holder.getView(R.id.fragment_find_hot_tag_sub_count), tag.getSub_count());
             }
         }
         else if (viewId == R.id.fragment_find_tag_img || viewId == R.id.fragment_find_hot_tag_name) {
-            TagHelper.openTagInfoPage((Activity) mContext, mDatas.get(position));
+            TagHelper.openTagInfoPage((Activity) context, items.get(position));
         }
 
     }
@@ -118,12 +120,12 @@ public class PersonSubAdapter extends CommonAdapter<Tag> {
      * view is shown.
      */
     private void setSubCount(TextView tv, int subCountInt) {
-        String subCount = NumberUtil.formatSubCount(mContext, subCountInt);
+        String subCount = NumberUtil.formatSubCount(context, subCountInt);
         if (TextUtils.isEmpty(subCount)) {
             tv.setVisibility(View.GONE);
         }
         else {
-            tv.setText(subCount + mContext.getString(R.string.xx_pay_attention));
+            tv.setText(subCount + context.getString(R.string.xx_pay_attention));
             tv.setVisibility(View.VISIBLE);
         }
     }

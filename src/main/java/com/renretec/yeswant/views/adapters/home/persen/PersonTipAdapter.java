@@ -18,6 +18,7 @@ import com.renretec.yeswant.utils.DensityUtils;
 import com.renretec.yeswant.utils.NumberUtil;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -38,8 +39,8 @@ public class PersonTipAdapter extends CommonAdapter<Tip> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Tip tip = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Tip tip = items.get(position);
         ImageView item3Img = (ImageView) holder.getView(R.id.item3_img);
         TextView item3Title = (TextView) holder.getView(R.id.item3_title);
         TextView item3Price = (TextView) holder.getView(R.id.item3_price);
@@ -49,12 +50,12 @@ public class PersonTipAdapter extends CommonAdapter<Tip> {
         TextView item3FailedClickLookUp = (TextView) holder.getView(R.id.item3_parse_failed_click_look_up);//添加点击查看穿搭
 
 
-        holder.setOnClickListener(item3Img, this);
-        holder.setOnClickListener(item3Title, this);
-        holder.setOnClickListener(item3ClickLookUp, this);
-        holder.setOnClickListener(item3FailedClickLookUp, this);
+        holder.bindClickListener(item3Img, this);
+        holder.bindClickListener(item3Title, this);
+        holder.bindClickListener(item3ClickLookUp, this);
+        holder.bindClickListener(item3FailedClickLookUp, this);
 
-        holder.setText(R.id.item3_title, tip.getName());
+        holder.setText2(R.id.item3_title, tip.getName());
         Site site = tip.getSite();
         String goodUrl = tip.getUrl();
         if(!TextUtils.isEmpty(goodUrl)) {
@@ -67,7 +68,7 @@ public class PersonTipAdapter extends CommonAdapter<Tip> {
         if (site == null) {
             holder.getView(R.id.item3_failed_rl).setVisibility(View.VISIBLE);
             holder.getView(R.id.item3_tip_good_rl).setVisibility(View.GONE);
-            holder.setOnClickListener(holder.getView(R.id.item3_failed_rl), this);
+            holder.bindClickListener(holder.getView(R.id.item3_failed_rl), this);
             item3FailedClickLookUp.setVisibility(View.VISIBLE);
 
             TextView tv = (TextView) holder.getView(R.id.item3_link_failed);
@@ -78,9 +79,9 @@ public class PersonTipAdapter extends CommonAdapter<Tip> {
             holder.getView(R.id.item3_tip_good_rl).setVisibility(View.VISIBLE);
             item3ClickLookUp.setVisibility(View.VISIBLE);
 
-            updateImage(tip.getImage_url(), item3Img, ImageUtil.IMAGE_OPTIONS_LOOK_TIP, DensityUtils.dp2px(mContext,133));
+            loadImage(tip.getImage_url(), item3Img, DensityUtils.dp2px(context,133), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK_TIP);
 
-            holder.setText(R.id.item3_title, tip.getName());
+            holder.setText2(R.id.item3_title, tip.getName());
             String currencyStr;
             // With no currency the price falls back to "CNY" and no flag is loaded, so a recycled
             // row keeps whatever flag it showed before.
@@ -93,27 +94,27 @@ public class PersonTipAdapter extends CommonAdapter<Tip> {
                         item3Country, ImageUtil.IMAGE_OPTIONS_COUNTRY_FLAG);
             }
             // Gives text such as "CNY " followed by the formatted price.
-            String price = currencyStr + " " + NumberUtil.formatPrice(mContext, tip.getPrice());
-            holder.setText(R.id.item3_price, price);
-            holder.setText(R.id.item3_link, goodUrl);
+            String price = currencyStr + " " + NumberUtil.formatPrice(context, tip.getPrice());
+            holder.setText2(R.id.item3_price, price);
+            holder.setText2(R.id.item3_link, goodUrl);
         }
 
     }
 
     @Override
-    public void onClick(View view, ViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(View view, YesViewHolder yesHolder) {
+        ViewHolder holder = (ViewHolder) yesHolder;
         int id = view.getId();
         // The adapter position is read at click time so the row's current item is used even after
         // the list has shifted.
-        Tip tip = mDatas.get(holder.getAdapterPosition());
+        Tip tip = items.get(holder.getAdapterPosition());
         switch (id) {
             case R.id.item3_img:
             case R.id.item3_title:
             case R.id.item3_failed_rl:
                 // The cast assumes the adapter was built with an Activity context; any other
                 // context throws here.
-                TipHelper.openTipWebPage((Activity) mContext, tip);
+                TipHelper.openTipWebPage((Activity) context, tip);
                 break;
             case R.id.item3_click_look_up:
             case R.id.item3_parse_failed_click_look_up:
@@ -121,7 +122,7 @@ public class PersonTipAdapter extends CommonAdapter<Tip> {
                 // id.
                 Look look = new Look();
                 look.setId(tip.getLook_id());
-                LookHelper.openLookInfoPage((Activity) mContext, look, null);
+                LookHelper.openDecorationDetail((Activity) context, look, null);
                 break;
             default:
                 break;

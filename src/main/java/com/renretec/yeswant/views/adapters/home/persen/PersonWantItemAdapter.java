@@ -21,6 +21,7 @@ import com.renretec.yeswant.utils.DensityUtils;
 import com.renretec.yeswant.views.CommonDialog;
 import com.renretec.yeswant.views.adapters.CommonAdapter;
 import com.renretec.yeswant.views.adapters.ViewHolder;
+import com.renretec.yeswant.views.adapters.YesViewHolder;
 
 import java.util.List;
 
@@ -45,16 +46,16 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Look look = mDatas.get(position);
+    public void bindItem(ViewHolder holder, int position) {
+        Look look = items.get(position);
         // Set once, so later looks never replace the account, even when their extras differ.
         if(mAccount ==null){
            mAccount = (Account) look.getExtra();
         }
         ImageView centerView = (ImageView) holder.getView(R.id.center_img1);
-        updateImage(look.getImage_url(), centerView, ImageUtil.IMAGE_OPTIONS_LOOK, DensityUtils.dp2px(mContext, 106));
-        holder.setOnClickListener(centerView, this);
-        holder.setOnLongClickListener(centerView, this);
+        loadImage(look.getImage_url(), centerView, DensityUtils.dp2px(context, 106), 0, 0, ImageUtil.IMAGE_OPTIONS_LOOK);
+        holder.bindClickListener(centerView, this);
+        centerView.setOnLongClickListener(v -> { onLongClick(v, holder); return true; });
 
         int status = look.getStatus();
         // Status 0 shows the cancel overlay and any other status hides it; both branches run
@@ -65,20 +66,20 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
         	holder.getView(R.id.cancel_want_rl).setVisibility(View.GONE);
         }
 
-        holder.setOnClickListener(holder.getView(R.id.delete_want), this);
+        holder.bindClickListener(holder.getView(R.id.delete_want), this);
         // The cancel overlay gets a click listener, yet onClick has no case for its id, so a tap
         // on it does nothing beyond the base handling.
-        holder.setOnClickListener(holder.getView(R.id.cancel_want_rl), this);
+        holder.bindClickListener(holder.getView(R.id.cancel_want_rl), this);
     }
 
     @Override
-    public void onClick(View view, ViewHolder holder) {
-        super.onClick(view, holder);
+    public void onItemClick(View view, YesViewHolder yesHolder) {
+        ViewHolder holder = (ViewHolder) yesHolder;
         int viewId = view.getId();
-        Look look = mDatas.get(holder.getAdapterPosition());
+        Look look = items.get(holder.getAdapterPosition());
         switch (viewId) {
             case R.id.center_img1:
-                LookHelper.openLookInfoPage((Activity) mContext, mDatas.get(holder.getAdapterPosition()), null);
+                LookHelper.openDecorationDetail((Activity) context, items.get(holder.getAdapterPosition()), null);
                 break;
             case R.id.delete_want:
             	deleteWant(look);
@@ -88,9 +89,7 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
         }
     }
 
-    @Override
     public void onLongClick(View view, ViewHolder holder) {
-        super.onLongClick(view, holder);
         Account tmp = AccountManager.getAccount();
         // The aids are compared with ==, which holds for primitive ids. Both accounts must be
         // non-null, so a visitor's long press does nothing.
@@ -98,10 +97,10 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
             int id = view.getId();
             switch (id) {
                 case R.id.center_img1:
-                	final Look look = mDatas.get(holder.getAdapterPosition());
-                	dialog = new CommonDialog(mContext, new CommonDialog.OnClickListener() {
+                	final Look look = items.get(holder.getAdapterPosition());
+                	dialog = new CommonDialog(context, new CommonDialog.OnClickListener() {
                                 @Override
-                                public void onClick(View view, int position) {
+                                public void onButtonClick(View view, int position) {
                                     // Position 1 is the confirm button, the third argument to show
                                     // below; any other button just closes the dialog.
                                     if (position == 1) {
@@ -110,7 +109,7 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
                                 }
                             }
                     );
-                	dialog.show(mContext.getString(R.string.verify_delete_look), mContext.getString(R.string.cancel), mContext.getString(R.string.confirm));
+                	dialog.showTwoButtons(context.getString(R.string.verify_delete_look), context.getString(R.string.cancel), context.getString(R.string.confirm));
                     
                     break;
             }
@@ -125,15 +124,15 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
     	ServerApiManager.getInstance().lookWant(look.getId(), false, new HttpManager.IResponseListener<Integer>() {
 
 			@Override
-			public void onResponse(Integer response, YesError error) {
+			public void onResult(Integer response, YesError error) {
 				if(error != null) {
-					ReceiverCenter.sendBroadCast(mContext, ReceiverAction.RECEIVER_ACTION_ME_WANT, ReceiverOperation.ADD, "key_look", look);
+					ReceiverCenter.sendBroadCast(context, ReceiverAction.RECEIVER_ACTION_ME_WANT, ReceiverOperation.ADD, "key_look", look);
 				}
 			}
     		
     	});
 		 // Sent before the response arrives, so the list updates right away and the callback only
 		 // has to undo it on error.
-		 ReceiverCenter.sendBroadCast(mContext, ReceiverAction.RECEIVER_ACTION_ME_WANT, ReceiverOperation.DELETE, "key_look", look);
+		 ReceiverCenter.sendBroadCast(context, ReceiverAction.RECEIVER_ACTION_ME_WANT, ReceiverOperation.DELETE, "key_look", look);
     }
 }

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.renretec.yeswant.ApplicationManager;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.activities.ItemDetailActivity;
-import com.renretec.yeswant.activities.LiveActivity;
+import com.renretec.yeswant.activities.live.LiveActivity;
 import com.renretec.yeswant.common.helper.LookHelper;
 import com.renretec.yeswant.models.Item;
 import com.renretec.yeswant.models.Live;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Each row is a JSON object with a "type" of "look" or "live" and a "content_data" string that is
  * parsed into that model.
  */
-public class UserHomePageAdapter extends CommonAdapter {
+public class UserHomePageAdapter extends CommonAdapter<JSONObject> {
 
 	int itemWidth;
 	int itemHeight;
@@ -59,7 +59,7 @@ public class UserHomePageAdapter extends CommonAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
-		return createItemHolder(parent, viewType);
+		return createItemViewHolder(parent, viewType);
 	}
 	
 	public UserHomePageAdapter(Context context, List list) {
@@ -93,23 +93,23 @@ public class UserHomePageAdapter extends CommonAdapter {
 	}
 	@Override
     public void bindItem(ViewHolder holder, int position) {
-        JSONObject jsonObject = dataList.get(position);
-        final RelativeLayout count_iv_layout = (RelativeLayout) holder.findView(R.id.count_iv_layout);
-        RelativeLayout top_layout = (RelativeLayout) holder.findView(R.id.top_layout);
-        LinearLayout bottom_layout = (LinearLayout) holder.findView(R.id.bottom_layout);
-        ImageView top_user_icon = (ImageView) holder.findView(R.id.top_user_icon);
-        TextView top_user_name = (TextView) holder.findView(R.id.top_user_name);
-        TextView creat_time = (TextView) holder.findView(R.id.creat_time);
-        TextView top_user_intro = (TextView) holder.findView(R.id.top_user_intro);
-        TextView item_type = (TextView) holder.findView(R.id.item_type);
-        final ItemsControlLayout items_control_layout = (ItemsControlLayout) holder.findView(R.id.items_control_layout);
-        final ImageView content_iv = (ImageView) holder.findView(R.id.content_iv);
-        ImageView type_icon = (ImageView) holder.findView(R.id.type_icon);
-        ImageView live_type = (ImageView) holder.findView(R.id.live_type_icon);
-        ImageView selected_icon = (ImageView) holder.findView(R.id.selected_icon);
+        JSONObject jsonObject = items.get(position);
+        final RelativeLayout count_iv_layout = (RelativeLayout) holder.getView(R.id.count_iv_layout);
+        RelativeLayout top_layout = (RelativeLayout) holder.getView(R.id.top_layout);
+        LinearLayout bottom_layout = (LinearLayout) holder.getView(R.id.bottom_layout);
+        ImageView top_user_icon = (ImageView) holder.getView(R.id.top_user_icon);
+        TextView top_user_name = (TextView) holder.getView(R.id.top_user_name);
+        TextView creat_time = (TextView) holder.getView(R.id.creat_time);
+        TextView top_user_intro = (TextView) holder.getView(R.id.top_user_intro);
+        TextView item_type = (TextView) holder.getView(R.id.item_type);
+        final ItemsControlLayout items_control_layout = (ItemsControlLayout) holder.getView(R.id.items_control_layout);
+        final ImageView content_iv = (ImageView) holder.getView(R.id.content_iv);
+        ImageView type_icon = (ImageView) holder.getView(R.id.type_icon);
+        ImageView live_type = (ImageView) holder.getView(R.id.live_type_icon);
+        ImageView selected_icon = (ImageView) holder.getView(R.id.selected_icon);
         
-        TextView bottom_user_name = (TextView) holder.findView(R.id.bottom_user_name);
-        TextView bottom_user_intro = (TextView) holder.findView(R.id.bottom_user_intro);
+        TextView bottom_user_name = (TextView) holder.getView(R.id.bottom_user_name);
+        TextView bottom_user_intro = (TextView) holder.getView(R.id.bottom_user_intro);
         
         // The image and the items overlay are both given the cell size, so item markers line up
         // with the picture.
@@ -118,7 +118,7 @@ public class UserHomePageAdapter extends CommonAdapter {
         items_control_layout.getLayoutParams().width = itemWidth;
         items_control_layout.getLayoutParams().height = itemHeight;
 
-		holder.setClickListener(content_iv, this);
+		holder.bindClickListener(content_iv, this);
 		
 		// A row without "type" is left as its recycled view last showed it.
 		boolean haType = jsonObject.has("type");
@@ -153,14 +153,14 @@ public class UserHomePageAdapter extends CommonAdapter {
 													items_control_layout.setOnItemContentAreaViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
 														
 														@Override
-														public void onItemViewClick(ItemsControlLayout.ItemView itemView, View itemViewHost) {
+														public void onItemClick(ItemsControlLayout.ItemView itemView, View itemViewHost) {
 															openItemDetail(itemView.getItem());
 														}
 													});
 													items_control_layout.setOnItemEdgeButtonViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
 														
 														@Override
-														public void onItemViewClick(ItemsControlLayout.ItemView itemView, View itemViewHost) {
+														public void onItemClick(ItemsControlLayout.ItemView itemView, View itemViewHost) {
 															openItemDetail(itemView.getItem());
 														}
 													});
@@ -271,12 +271,12 @@ public class UserHomePageAdapter extends CommonAdapter {
 	public void onItemClick(View v, YesViewHolder holder) {
 		// 返回
     	int position = holder.getAdapterPosition();
-		if (position < 0 || ListUtil.isEmpty(dataList)) {
+		if (position < 0 || ListUtil.isEmpty(items)) {
 			return;
 		}
 		// The row is parsed again on each tap, so the look and live fields used by bindItem are
 		// overwritten.
-		JSONObject jsObject = dataList.get(position);
+		JSONObject jsObject = items.get(position);
 		int id = v.getId();
 		switch (id) {
 		case R.id.content_iv:
@@ -287,7 +287,7 @@ public class UserHomePageAdapter extends CommonAdapter {
 					if(type.equals("look")){
 						look = JSON.parseObject(content_data,Look.class);
 						// The context must be an Activity here, or the cast fails.
-						LookHelper.openLook((Activity) context, look, null);
+						LookHelper.openDecorationDetail((Activity) context, look, null);
 					}
 					if(type.equals("live")){
 						live = JSON.parseObject(content_data,Live.class);
@@ -309,8 +309,8 @@ public class UserHomePageAdapter extends CommonAdapter {
 	}
     
     @Override
-    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh = super.createItemHolder(parent, viewType);
+    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder vh = super.createItemViewHolder(parent, viewType);
         return vh;
     }
 

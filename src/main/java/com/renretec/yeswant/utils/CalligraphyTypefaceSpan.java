@@ -1,0 +1,28 @@
+package com.renretec.yeswant.utils;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+/**
+ * Draws the spanned text in the given typeface.
+ */
+public class CalligraphyTypefaceSpan extends MetricAffectingSpan {
+    private final Typeface typeface;
+
+    public CalligraphyTypefaceSpan(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) { apply(paint); }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) { apply(paint); }
+
+    private void apply(Paint paint) {
+        paint.setTypeface(typeface);
+        paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google app indexing's Action.
+package com.google.android.gms.appindexing;
+
+public class Action {
+    final String type, status;
+    final Thing object;
+
+    Action(String type, Thing object, String status) {
+        this.type = type;
+        this.object = object;
+        this.status = status;
+    }
+
+    public static class Builder {
+        private final String type;
+        private Thing object;
+        private String status;
+
+        public Builder(String type) { this.type = type; }
+        public Builder setObject(Thing object) { this.object = object; return this; }
+        public Builder setActionStatus(String status) { this.status = status; return this; }
+        public Action build() { return new Action(type, object, status); }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Tencent IM's TIMElemType.
+package com.tencent;
+
+public enum TIMElemType { Text, Face, Custom }

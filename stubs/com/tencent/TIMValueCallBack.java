@@ -1,0 +1,7 @@
+// Stand-in for Tencent IM's TIMValueCallBack.
+package com.tencent;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+    void onSuccess(T t);
+}

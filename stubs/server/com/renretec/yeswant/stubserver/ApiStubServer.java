@@ -1,0 +1,443 @@
+// Stands in for the app's server (the API ServerApiManager calls): an in-memory store answered over HTTP on loopback.
+package com.renretec.yeswant.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paths are "resource/action" (e.g. "look/list", "account/login"). The store maps a resource to a
+ * JSON array of records, or a path to a single JSON value (e.g. "wallet/balance"). Actions: list
+ * (filtered by the request's fields that the records have, keyword, paged by page/page_size or
+ * last_id), detail (by id / aid / address_id), create|add|save|update|edit (add or change), delete;
+ * login, register and the follow/want/subscribe/collect toggles have their own rules. Any other path
+ * answers its stored value, or an empty string. Replies: {"status":0,"data":...,"msg":""}.
+ */
+public class ApiStubServer {
+
+    private static final List<String> IGNORED = Arrays.asList("appv", "platform", "account_key", "mobile_model", "mobile_version",
+            "channel", "device_no", "timestamp", "sign", "page", "page_size", "last_id", "sort", "sort_field", "sort_order", "keyword", "password");
+    private static final List<String> ID_KEYS = Arrays.asList("id", "aid", "address_id");
+    /** path -> {resource, request flag, record flag, record count} */
+    private static final Map<String, String[]> TOGGLES = new HashMap<String, String[]>();
+
+    static {
+        TOGGLES.put("look/want", new String[]{"look", "want", "want", "want_count"});
+        TOGGLES.put("tag/subscribe", new String[]{"tag", "sub", "sub", "sub_count"});
+        TOGGLES.put("account/follow", new String[]{"account", "type", "follow", "fans_count"});
+        TOGGLES.put("item/collect", new String[]{"item", "collection", "collection", null});
+        TOGGLES.put("goods/collect", new String[]{"goods", "collection", "collection", null});
+        TOGGLES.put("goods/guide", new String[]{"goods", "guide", "guide", null});
+    }
+
+    private final Map<String, Object> store = new LinkedHashMap<String, Object>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final List<JSONObject> received = new ArrayList<JSONObject>();
+    private HttpServer server;
+    private int nextId = 1000;
+
+    public ApiStubServer() {
+    }
+
+    /** Seeds the store from JSON text: {"account":[{...}], "look":[...], "wallet/balance":{...}}. */
+    public ApiStubServer(String seedJson) {
+        seed(seedJson);
+    }
+
+    public static ApiStubServer fromFile(String path) throws IOException {
+        return new ApiStubServer(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+    }
+
+    public synchronized void seed(String json) {
+        JSONObject seed = JSON.parseObject(json);
+        for (String key : seed.keySet()) {
+            store.put(key, seed.get(key));
+        }
+    }
+
+    /** The records of a resource, as stored (changes are seen by the server). */
+    public synchronized JSONArray records(String resource) {
+        Object value = store.get(resource);
+        if (!(value instanceof JSONArray)) {
+            value = new JSONArray();
+            store.put(resource, value);
+        }
+        return (JSONArray) value;
+    }
+
+    private JSONArray recs(String resource) {
+        Object value = store.get(resource);
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    public synchronized void put(String path, Object value) {
+        store.put(path, value);
+    }
+
+    /** Every request received, as {"path":..., "params":{...}}, oldest first. */
+    public synchronized List<JSONObject> received() {
+        return new ArrayList<JSONObject>(received);
+    }
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Usage: ApiStubServer [port] [seed.json]. Prints the base URL and serves until killed. */
+    public static void main(String[] args) throws IOException {
+        ApiStubServer stub = args.length > 1 ? fromFile(args[1]) : new ApiStubServer();
+        stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(stub.baseUrl());
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        Map<String, Object> params = new HashMap<String, Object>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        byte[] reply;
+        String contentType = "application/json; charset=utf-8";
+        synchronized (this) {
+            if (path.equals("image/file")) {
+                reply = files.get(String.valueOf(params.get("id")));
+                contentType = "image/jpeg";
+            } else {
+                reply = answer(path, params).toJSONString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        if (reply == null) reply = new byte[0];
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, reply.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(reply);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, Object> params) throws IOException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Parts with a filename are kept as byte[], the others as text. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, Object> params) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) continue;
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            params.put(name.group(1), part.substring(0, split).contains("filename=") ? bytes : new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- the API ----
+
+    private JSONObject answer(String path, Map<String, Object> params) {
+        JSONObject log = new JSONObject();
+        log.put("path", path);
+        JSONObject logged = new JSONObject();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            logged.put(e.getKey(), e.getValue() instanceof byte[] ? "<" + ((byte[]) e.getValue()).length + " bytes>" : e.getValue());
+        }
+        log.put("params", logged);
+        received.add(log);
+        try {
+            return ok(route(path, params));
+        } catch (ApiException e) {
+            JSONObject reply = new JSONObject();
+            reply.put("status", e.status);
+            reply.put("data", "");
+            reply.put("msg", e.getMessage());
+            return reply;
+        }
+    }
+
+    private Object route(String path, Map<String, Object> p) {
+        JSONObject me = current(p);
+        if (TOGGLES.containsKey(path)) return toggle(TOGGLES.get(path), p);
+        switch (path) {
+            case "account/login": {
+                JSONObject account = findAccount(str(p, "account"));
+                if (account == null) throw new ApiException(1001, "This account is not registered");
+                if (!str(p, "password").equals(account.getString("password"))) throw new ApiException(1002, "Wrong account or password");
+                if (!account.containsKey("account_key")) account.put("account_key", "key-" + account.get("aid"));
+                return open(account);
+            }
+            case "account/register": {
+                if (findAccount(str(p, "account")) != null) throw new ApiException(1003, "This account is already registered");
+                JSONObject account = upsert("account", p, null);
+                account.put("password", str(p, "password"));
+                if (!account.containsKey("nickname")) account.put("nickname", str(p, "account"));
+                return open(account);
+            }
+            case "account/sns_login":
+            case "account/sns_register": {
+                for (Object o : records("account")) {
+                    JSONObject a = (JSONObject) o;
+                    if (str(p, "openid").equals(a.getString("openid")) && str(p, "create_type").equals(a.getString("create_type"))) return open(a);
+                }
+                return open(upsert("account", p, null));
+            }
+            case "account/update":
+                if (me == null) throw new ApiException(8000, "Please sign in again");
+                return open(upsert("account", p, me));
+            case "account/logout":
+                if (me != null) me.remove("account_key");
+                return "";
+            case "image/upload": {
+                JSONObject image = new JSONObject();
+                String id = String.valueOf(nextId++);
+                files.put(id, (byte[]) (p.get("image") instanceof byte[] ? p.get("image") : new byte[0]));
+                image.put("id", Integer.valueOf(id));
+                image.put("url", baseUrl() + "image/file?id=" + id);
+                records("image").add(image);
+                return image;
+            }
+            default:
+        }
+        int slash = path.lastIndexOf('/');
+        String resource = slash < 0 ? path : path.substring(0, slash);
+        String action = path.substring(slash + 1);
+        if (store.containsKey(path) && !(store.get(path) instanceof JSONArray)) return store.get(path);
+        switch (action) {
+            case "list":
+            case "search":
+                return list(resource, p);
+            case "detail": {
+                JSONObject record = find(resource, p, me);
+                if (record == null && store.get(resource) != null && !(store.get(resource) instanceof JSONArray)) return store.get(resource);
+                if (record == null) throw new ApiException(404, "Not found");
+                return open(record);
+            }
+            case "create":
+            case "add":
+            case "save":
+            case "update":
+            case "edit": {
+                JSONObject found = find(resource, p, null);
+                if (found == null && (action.equals("update") || action.equals("edit")) && hasId(p)) throw new ApiException(404, "Not found");
+                JSONObject record = upsert(resource, p, found);
+                if (me != null && !record.containsKey("aid")) record.put("aid", me.get("aid"));
+                return open(record);
+            }
+            case "delete": {
+                JSONObject record = find(resource, p, null);
+                if (record == null) throw new ApiException(404, "Not found");
+                records(resource).remove(record);
+                return "";
+            }
+            default:
+                return "";
+        }
+    }
+
+    private Object toggle(String[] rule, Map<String, Object> p) {
+        JSONObject record = find(rule[0], p, null);
+        if (record == null) throw new ApiException(404, "Not found");
+        boolean on = "1".equals(str(p, rule[1])) || "true".equals(str(p, rule[1]));
+        boolean was = "1".equals(norm(record.get(rule[2])));
+        record.put(rule[2], record.get(rule[2]) instanceof Number || rule[2].equals("follow") ? (Object) (on ? 1 : 0) : (Object) on);
+        if (rule[3] == null) return "";
+        int count = Math.max(record.getIntValue(rule[3]) + (on == was ? 0 : on ? 1 : -1), 0);
+        record.put(rule[3], count);
+        return count;
+    }
+
+    private JSONArray list(String resource, Map<String, Object> p) {
+        JSONArray matches = new JSONArray();
+        String keyword = str(p, "keyword").toLowerCase();
+        for (Object o : recs(resource)) {
+            JSONObject r = (JSONObject) o;
+            if (!keyword.isEmpty() && !JSON.toJSONString(r).toLowerCase().contains(keyword)) continue;
+            if (matches(r, p)) matches.add(open(r));
+        }
+        int size = Math.max(intOf(p, "page_size", 20), 1);
+        int from = (Math.max(intOf(p, "page", 1), 1) - 1) * size;
+        String lastId = str(p, "last_id");
+        if (!lastId.isEmpty() && !lastId.equals("0")) {
+            for (int i = 0; i < matches.size(); i++) {
+                if (lastId.equals(matches.getJSONObject(i).getString("id"))) from = i + 1;
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int i = from; i < Math.min(from + size, matches.size()); i++) page.add(matches.get(i));
+        return page;
+    }
+
+    /** A request field filters only the records that have that field (or have it one level down). */
+    private static boolean matches(JSONObject r, Map<String, Object> p) {
+        for (Map.Entry<String, Object> e : p.entrySet()) {
+            String want = String.valueOf(e.getValue());
+            if (IGNORED.contains(e.getKey()) || want.isEmpty() || want.equals("all") || e.getValue() instanceof byte[]) continue;
+            Object have = field(r, e.getKey());
+            if (have != null && !norm(have).equals(norm(want))) return false;
+        }
+        return true;
+    }
+
+    private static Object field(JSONObject r, String key) {
+        if (r.containsKey(key)) return r.get(key);
+        for (Object v : r.values()) {
+            if (v instanceof JSONObject && ((JSONObject) v).containsKey(key)) return ((JSONObject) v).get(key);
+        }
+        return null;
+    }
+
+    private static boolean hasId(Map<String, Object> p) {
+        for (String k : ID_KEYS) {
+            if (!str(p, k).isEmpty() && !str(p, k).equals("0")) return true;
+        }
+        return false;
+    }
+
+    private JSONObject find(String resource, Map<String, Object> p, JSONObject me) {
+        String id = null, key = null;
+        for (String k : ID_KEYS) {
+            if (!str(p, k).isEmpty() && !str(p, k).equals("0")) {
+                id = str(p, k);
+                key = k;
+                break;
+            }
+        }
+        if (id == null) {
+            if (resource.equals("account")) return me;
+            for (Object o : recs(resource)) {
+                if (me != null && me.get("aid") != null && norm(me.get("aid")).equals(norm(((JSONObject) o).get("aid")))) return (JSONObject) o;
+            }
+            return recs(resource).isEmpty() || resource.contains("/") ? null : recs(resource).getJSONObject(0);
+        }
+        for (Object o : recs(resource)) {
+            JSONObject r = (JSONObject) o;
+            if (id.equals(norm(r.get(key))) || id.equals(norm(r.get("id")))) return r;
+        }
+        return null;
+    }
+
+    private JSONObject upsert(String resource, Map<String, Object> p, JSONObject record) {
+        if (record == null) {
+            record = new JSONObject();
+            String id = String.valueOf(nextId++);
+            record.put(resource.equals("account") ? "aid" : "id", id);
+            if (resource.equals("account")) record.put("account_key", "key-" + id);
+            if (resource.equals("address")) record.put("address_id", id);
+            records(resource).add(record);
+        }
+        for (Map.Entry<String, Object> e : p.entrySet()) {
+            if (!IGNORED.contains(e.getKey()) && !(e.getValue() instanceof byte[]) && !ID_KEYS.contains(e.getKey())) record.put(e.getKey(), e.getValue());
+        }
+        return record;
+    }
+
+    private JSONObject findAccount(String name) {
+        for (Object o : recs("account")) {
+            JSONObject a = (JSONObject) o;
+            for (String k : new String[]{"account", "phone", "email"}) {
+                if (!name.isEmpty() && name.equals(a.getString(k))) return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject current(Map<String, Object> p) {
+        String key = str(p, "account_key");
+        for (Object o : recs("account")) {
+            if (!key.isEmpty() && key.equals(((JSONObject) o).getString("account_key"))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** A copy for a reply: never the password. */
+    private static JSONObject open(JSONObject record) {
+        JSONObject copy = (JSONObject) record.clone();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static JSONObject ok(Object data) {
+        JSONObject reply = new JSONObject();
+        reply.put("status", 0);
+        reply.put("data", data);
+        reply.put("msg", "");
+        return reply;
+    }
+
+    private static String str(Map<String, Object> p, String key) {
+        Object v = p.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static int intOf(Map<String, Object> p, String key, int fallback) {
+        try {
+            return Integer.parseInt(str(p, key));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String norm(Object v) {
+        String s = String.valueOf(v);
+        return s.equals("true") ? "1" : s.equals("false") ? "0" : s;
+    }
+
+    private static class ApiException extends RuntimeException {
+        final int status;
+
+        ApiException(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+}
