@@ -14,6 +14,7 @@ public class TIMManager {
     private final List<TIMConversation> conversations = new ArrayList<>();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private String loginUser = "";
+    private TIMUserStatusListener userStatusListener;
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -49,6 +50,17 @@ public class TIMManager {
         TIMConversation c = new TIMConversation(type, peer);
         conversations.add(c);
         return c;
+    }
+
+    public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
+        for (TIMConversation c : conversations) {
+            if (c.getType() == type && c.getPeer().equals(peer)) return conversations.remove(c);
+        }
+        return false;
+    }
+
+    public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
     }
 
     public synchronized long getConversationCount() {

@@ -419,7 +419,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnClickList
         // The goods list from the picker always replaces the current selection, including with an
         // empty list, which hides the badge.
         if (event.getAction() == LiveEvent.Action.COMMODITY_LIST) {
-            List<String> data = event.getData();
+            List<String> data = event.getItems();
             selectedGoodsIds.clear();
             selectedGoodsIds.addAll(data);
             if (selectedGoodsIds.size() > 0) {

@@ -1122,7 +1122,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
             zipName = url.substring(url.lastIndexOf("/"), url.lastIndexOf("."));
             // needDownload is checked against the base folder before the name is appended. The
             // folder is made only when a download is needed.
-            boolean flag = FileUtil.needDownload(extractDir, zipName, look.getInfo3D().getTotal());
+            boolean flag = FileUtil.trimDirectories(extractDir, zipName, look.getInfo3D().getTotal());
             extractDir += zipName;
             if (flag) {
                 File file = new File(extractDir);

@@ -401,16 +401,16 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
     public void onItemClicked(View v, int position) {
         commonPop.dismiss();
         if(position == 0) {
-            photoHelper.startPhoto();
+            photoHelper.takePhoto();
         }else if(position == 1){
-            photoHelper.openAlbum();
+            photoHelper.pickPhoto();
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Object object = photoHelper.handleActivityResult(requestCode, resultCode, data, true);
+        Object object = photoHelper.handleResult(requestCode, resultCode, data, true);
         if (object != null && object instanceof Bitmap) {
             Bitmap bitmap = (Bitmap) object;
             int w = bitmap.getWidth();
@@ -451,7 +451,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
                             // was chosen, photoUrl is still the empty string.
                             userInfoEdit(photoUrl, nickname, sex, locationStr);
                         } else {
-                            dismissProgressDialog();
+                            dismiss();
                             isSending = false ;
                             ToastUtil.shortShow(EditPersonInfoActivity.this, error.getErrorText());
                         }
@@ -468,7 +468,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResult(Account response, YesError error) {
                 isSending = false ;
-                dismissProgressDialog();
+                dismiss();
                 if (error != null) {
 
                     ToastUtil.shortShow(EditPersonInfoActivity.this, error.getErrorText());

@@ -228,7 +228,7 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 		
 	private void loadSupplierInfo() {
 		show2(false, null);
-		requestWrapper(ServerApiManager.getInstance().getSupplierInfo("", new HttpManager.IResponseListener<Supplier>() {
+		addRequest(ServerApiManager.getInstance().getSupplierInfo("", new HttpManager.IResponseListener<Supplier>() {
 			
 			@Override
 			public void onResult(Supplier response, YesError error) {
@@ -573,7 +573,7 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 			mBackUploadedId = mBackPhotoId;
 		}
 
-		requestWrapper(ServerApiManager.getInstance().editSupplierInfo(mStoreNameEt.getText().toString(), 
+		addRequest(ServerApiManager.getInstance().editSupplierInfo(mStoreNameEt.getText().toString(), 
 				mContactEt.getText().toString(), mStoreAddressEt.getText().toString(), mIDCardEt.getText().toString(), 
 				mAliPayEt.getText().toString(), mContactPhoneEt.getText().toString(), mFrontUploadedId, mBackUploadedId, 
 				mWeChatEt.getText().toString(), "", mEmailEt.getText().toString(), mOnlineType, mOperatingStatus, 

@@ -433,7 +433,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void onEventMainThread(Receive8000Event event){
-        loginHelper.setLoggedIn(false);
+        loginHelper.logout(false);
         new CommonDialog(ApplicationManager.getInstance().getCurrentActivity(), new CommonDialog.OnClickListener() {
             @Override
             public void onButtonClick(View view, int index) {

@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResult(String result, YesError error) {
                 if (error == null) {
-                    Log.i(tag, "get verifycode success!");
+                    Log.i("tag", "get verifycode success!");
                 } else {
                     ToastUtil.showText(LoginActivity.this, error.getErrorText());
                 }

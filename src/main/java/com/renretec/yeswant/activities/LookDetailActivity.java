@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -354,7 +355,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
      */
     public void initView() {
         // A missing response or an id of 0 leaves the page unfilled without closing it.
-        if (mLook == null || mLook.getId() == 0) {
+        if (mLook == null || TextUtils.isEmpty(mLook.getId())) {
             return;
         }
 

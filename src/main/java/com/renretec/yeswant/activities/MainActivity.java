@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.renretec.yeswant.ApplicationManager;
 import com.renretec.yeswant.R;
+import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.manager.AppCommonSettingManager;
 import com.renretec.yeswant.manager.DataManager;
 import com.renretec.yeswant.network.ServerApiManager;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity {
                 DataManager.setLoginRefreshPending(false);
                 // The pending flag is cleared before refreshing so the refresh runs once per
                 // launch.
-                loginHelper.refreshLogin(true);
+                loginHelper.onAccountLoggedIn(AccountManager.getAccount());
             }
             openHome();
         }else{

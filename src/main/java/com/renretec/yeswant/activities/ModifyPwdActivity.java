@@ -141,7 +141,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
                 } else {
                     // Closes the page only after the server accepts the change; on failure the
                     // typed text stays in place for another try.
-                    closePage(actMpOldPwd,actMpNewPwd);
+                    hideKeyboardAndFinish(actMpOldPwd,actMpNewPwd);
                 }
             }
         });

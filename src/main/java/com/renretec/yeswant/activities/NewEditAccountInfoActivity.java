@@ -112,7 +112,7 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
     // When the application asks for a restart, the views are never set up, so the fields filled in
     // by initViews stay null.
     if (ApplicationManager.getInstance().needsRestart()) {
-      restart();
+      redirectToLogin();
     } else {
       initViews();
     }
@@ -214,7 +214,7 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
     // passed to itemPop.show. Any other position only closes the popup.
     itemPop.dismiss();
     if (position == 0) photoHelper.takePhoto();
-    else if (position == 1) photoHelper.pickFromAlbum();
+    else if (position == 1) photoHelper.pickPhoto();
   }
 
   @Override
@@ -351,7 +351,7 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
       introTv.setTextColor(NewEditAccountInfoActivity.this.getResources().getColor(R.color.yes_theme_black));
       account.setIntro(introTxt);
     } else {
-      Object result2 = photoHelper.handleActivityResult(requestCode, resultCode, intent, true);
+      Object result2 = photoHelper.handleResult(requestCode, resultCode, intent, true);
       // The helper is called with true. Only a Bitmap result is used; anything else, including a
       // cancelled pick, is ignored.
       if (result2 != null && (result2 instanceof Bitmap)) {

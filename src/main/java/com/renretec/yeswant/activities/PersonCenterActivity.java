@@ -1,6 +1,7 @@
 package com.renretec.yeswant.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,8 +48,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         PersonCentreFragment pcf = new PersonCentreFragment();
         Bundle bundle = new Bundle();
         // An aid of zero or less is set to 1 before the account goes to the fragment.
-        if (mAccount.getAid() <= 0) {
-            mAccount.setAid(1);
+        if (TextUtils.isEmpty(mAccount.getAid())) {
+            mAccount.setAid("1");
         }
         bundle.putSerializable("KEY_ACCOUNT", mAccount);
         pcf.setArguments(bundle);

@@ -287,7 +287,7 @@ public class ProductItemDetailActivity extends BaseActivity {
         } else {
             // Restricted mode is checked before any buy URL is read or fetched.
             if (ApplicationManager.getInstance().isRestricted()) {
-                handleRestricted();
+                redirectToLogin();
                 return;
             }
             String url = product.getBuy_url();

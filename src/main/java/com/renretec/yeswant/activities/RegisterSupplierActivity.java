@@ -506,8 +506,8 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 		// deleted, so the next crop cannot pick up a stale image.
 		if (requestCode == 3) { // 裁剪照片
 			try {
-				Bitmap oldBitmap = BitmapFactory.decodeFile(PhotoHelper.getCropPhotoPath());
-				File file = new File(PhotoHelper.getCropPhotoPath());
+				Bitmap oldBitmap = BitmapFactory.decodeFile(PhotoHelper.getCropImagePath());
+				File file = new File(PhotoHelper.getCropImagePath());
 				if (file.exists()) {
 					file.delete();
 				}

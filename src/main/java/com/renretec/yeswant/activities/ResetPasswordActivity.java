@@ -195,7 +195,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 dismiss();
                 if (error == null) {
                     errorToast.setVisibility(View.GONE);
-                    loginHelper.saveLogin(result);
+                    loginHelper.onAccountLoggedIn(result);
                     // Other screens listen for LOGIN_SUCCESS; it is posted after the login is
                     // saved.
                     EventBus.getDefault().post(new LoginEvent(result, LoginEvent.Action.LOGIN_SUCCESS));

@@ -210,13 +210,13 @@ public class SelectIDPhotoActivity extends BaseActivity implements
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The output directory must exist before the camera app writes to CAMERA_PHOTO_PATH.
-		File dir = new File(PhotoHelper.PHOTO_DIR);
+		File dir = new File(PhotoHelper.cacheDirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		// A ".nomedia" file keeps the media scanner from listing images in this folder as albums.
 		// A failure here is only logged.
-		File d = new File(MemoryStatus.getExternalStoragePath()
+		File d = new File(MemoryStatus.findSdCardPath()
 				+ "/leho/yes", ".nomedia");
 		if (!d.exists()) {
 			try {
@@ -225,7 +225,7 @@ public class SelectIDPhotoActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		}
-		File file = new File(PhotoHelper.CAMERA_PHOTO_PATH);
+		File file = new File(PhotoHelper.tempPhotoPath);
 
 		// Any earlier capture is deleted first, so an old file is not taken as the new photo.
 		if (file.exists()) {

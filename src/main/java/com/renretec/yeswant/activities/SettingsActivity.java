@@ -320,7 +320,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         ServerApiManager.getInstance().logout(new HttpManager.IResponseListener<String>() {
                             @Override
                             public void onResult(String result, YesError error) {
-                                loginHelper.setLoginRequired(true);
+                                loginHelper.logout(true);
 
                             }
                         });

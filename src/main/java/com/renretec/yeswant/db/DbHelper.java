@@ -166,4 +166,38 @@ public class DbHelper<T, ID> {
 		}
 		return new ArrayList<T>();
 	}
+
+	/**
+	 * Returns the first row whose column equals the value, or null.
+	 */
+	public T query(Class<T> claz, String columnName, Object columnValue) {
+		List<T> list = queryWhereEq(claz, columnName, columnValue);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public T queryById(Class<T> claz, ID id) {
+		V2_SQLiteHelperOrm helper = new V2_SQLiteHelperOrm();
+		try {
+			Dao<T, ID> dao = helper.getDao(claz);
+			return dao.queryForId(id);
+		} catch (SQLException e) {
+			Logger.errorWithThrowable(TAG, "queryById", e);
+		}finally{
+			helper.close();
+		}
+		return null;
+	}
+
+	public int remove(Class<T> claz, ID id) {
+		V2_SQLiteHelperOrm helper = new V2_SQLiteHelperOrm();
+		try {
+			Dao<T, ID> dao = helper.getDao(claz);
+			return dao.deleteById(id);
+		} catch (SQLException e) {
+			Logger.errorWithThrowable(TAG, "remove", e);
+		}finally{
+			helper.close();
+		}
+		return -1;
+	}
 }

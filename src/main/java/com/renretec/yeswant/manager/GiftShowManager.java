@@ -153,7 +153,7 @@ public class GiftShowManager {
 							R.layout.show_gift_item, null);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
-							DensityUtils.a(context, 50));
+							DensityUtils.dip2px(context, 50));
 					// Raw pixels, unlike the height, which is converted from dp.
 					params.topMargin = 40;
 					shgview.setLayoutParams(params);
@@ -192,12 +192,12 @@ public class GiftShowManager {
 					ImageView gift_icon = (ImageView) shgview
 							.findViewById(R.id.gift_icon);
 
-					ImageUtil.a().a(gift.getImage_url(), gift_icon,
-							DensityUtils.a(context, 50),
-							DensityUtils.a(context, 50),
+					ImageUtil.getInstance().displayImage(gift.getImage_url(), gift_icon,
+							DensityUtils.dip2px(context, 50),
+							DensityUtils.dip2px(context, 50),
 							1);// 设置礼物图片
-					ImageUtil.a().a(gift.getUserIcon(), user_icon,
-							ImageUtil.f);
+					ImageUtil.getInstance().displayImage(gift.getUserIcon(), user_icon,
+							ImageUtil.AVATAR_IMAGE_STYLE);
 					user_name.setText(userName);
 					// These tags are the identity compared by the combo lookup above.
 					user_name.setTag(uid);

@@ -74,7 +74,7 @@ public class CustomMessage extends Message {
             viewHolder.timeView.setLayoutParams(time_p);
         }
         if (isSelf()) {
-            viewHolder.rightMessage.setText(mmStr);
+            viewHolder.rightMsgView.setText(mmStr);
             if (!TextUtils.isEmpty(AccountManager.getInstance().getAccount().getPhoto())) {
                 viewHolder.rightAvatar.setImageURI(Uri.parse(ImageUtil.getInstance().getImageUrl(AccountManager.getInstance().getAccount().getPhoto(), DensityUtils.dip2px(context, 30.0f), DensityUtils.dip2px(context, 30.0f), 1)));
             } else {
@@ -90,7 +90,7 @@ public class CustomMessage extends Message {
             } else {
                 viewHolder.leftAvatar.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903115"));
             }
-            viewHolder.leftMessage.setText(mmStr);
+            viewHolder.leftMsgView.setText(mmStr);
             viewHolder.leftPanel.setLayoutParams(lp);
         }
         getBubbleView(viewHolder, position);

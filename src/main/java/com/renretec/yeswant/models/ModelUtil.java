@@ -16,7 +16,7 @@ public class ModelUtil {
      * [3,5,3,3] become [5,3].
      */
     public static <T extends BaseData> void removeDuplicateElements(List<T> ds) {
-        Map<Integer, Integer> cMap = new HashMap<>();
+        Map<String, Integer> cMap = new HashMap<>();
         for (T bd : ds) {
             if (cMap.containsKey(bd.getId())) {
                 int i = cMap.get(bd.getId());
@@ -25,18 +25,18 @@ public class ModelUtil {
                 cMap.put(bd.getId(), 1);
             }
         }
-        Set<Map.Entry<Integer, Integer>> sets = cMap.entrySet();
-        for (Map.Entry<Integer, Integer> entrys : sets) {
+        Set<Map.Entry<String, Integer>> sets = cMap.entrySet();
+        for (Map.Entry<String, Integer> entrys : sets) {
             int count = entrys.getValue();
-            int k = entrys.getKey();
-            if (k != 0) {
+            String k = entrys.getKey();
+            if (k != null && !"0".equals(k)) {
                 while (count > 1) {
                     count--;
                     // Each pass takes out only the first element with this id, then starts again
                     // from the front.
                     for (int i = 0; i < ds.size(); i++) {
                         T bd = ds.get(i);
-                        if (k == bd.getId()) {
+                        if (k.equals(bd.getId())) {
                             ds.remove(bd);
                             i--;
                             break;

@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * Local record of a look being published, stored in the publish_look table.
  */
 @DatabaseTable(tableName = "publish_look")
-public class PublishLook extends BaseData {
+public class PublishLook implements java.io.Serializable {
 
     /**
      * Local key made by the database, copied into Look as the publish id, not as its image id.

@@ -1,8 +1,14 @@
 package com.renretec.yeswant.models;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.util.List;
 
+@DatabaseTable(tableName = "tag")
 public class Tag extends BaseData {
+    @DatabaseField(id = true)
+    private String id;
     /**
      * Key for passing a Tag. It is a non-final static, so any code can reassign it, and every
      * reader would then use the new key.
@@ -11,10 +17,12 @@ public class Tag extends BaseData {
     /**
      * 标签名
      */
+    @DatabaseField
     private String name;
     /**
      * 标签图片
      */
+    @DatabaseField
     private String image_url;
     /**
      * 标签下的搭配数量
@@ -42,6 +50,10 @@ public class Tag extends BaseData {
     private boolean sub;
 
     private long sub_time;
+
+    public String getId() { return id; }
+
+    public void setId(String id) { this.id = id; }
 
     public int getSub_count() { return sub_count; }
 

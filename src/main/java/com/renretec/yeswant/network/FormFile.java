@@ -87,7 +87,7 @@ public class FormFile {
          * The default file name is the MD5 hex of the current millisecond time, so two builders
          * made within the same millisecond get the same name.
          */
-        private String fileName = MD5.hexdigest(String.valueOf(System.currentTimeMillis()));
+        private String fileName = MD5.md5String(String.valueOf(System.currentTimeMillis()));
         /**
          * Takes the default file name, not a later fileName(...) call; set name explicitly if it
          * must match a custom file name.

@@ -40,7 +40,7 @@ public class UserStateGlobalReciver extends BroadcastReceiver {
         // The QQ logout must run before clearPre(), which may clear the account that holds the
         // create type.
         if("qq".equals(AccountManager.getAccount().getCreate_type())){
-            ShareHelper.getInstance().qqLogout(context);
+            ShareHelper.getInstance().logoutQQ(context);
         }
 
         AccountManager.clearPre();//不清理所有preference

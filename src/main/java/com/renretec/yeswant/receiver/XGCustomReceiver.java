@@ -183,7 +183,7 @@ public class XGCustomReceiver extends XGPushBaseReceiver {
             msg.setTo(account);
 
             // The message is saved before the ADD broadcast goes to the message page.
-            pmHelper.createOrUpdate(msg);
+            pmHelper.createOrUpdate2(msg);
             ReceiverCenter.sendBroadCast(context, ReceiverAction.RECEIVER_ACTION_MSG_PAGE, ReceiverOperation.ADD,
                                          "key_message", msg.toMsg());
         }

@@ -1,5 +1,6 @@
 package com.renretec.yeswant.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
@@ -30,5 +31,26 @@ public class NumberUtil {
         }catch (Exception e){
         }
         return out;
+    }
+
+    /** Empty for no subscribers, so callers can hide the count. */
+    public static String formatSubCount(Context context, int count) {
+        return count > 0 ? formatCount(count) : "";
+    }
+
+    public static String formatWantCount(Context context, int count) { return formatSubCount(context, count); }
+
+    public static String formatCommentCount(Context context, int count) { return formatSubCount(context, count); }
+
+    public static String formatTipCount(Context context, int count) { return formatSubCount(context, count); }
+
+    /** "12.5" gives "12.50"; an empty price gives "" and text that is no number is kept as it is. */
+    public static String formatPrice(Context context, String price) {
+        if (TextUtils.isEmpty(price)) return "";
+        try {
+            return new DecimalFormat("0.00").format(Double.parseDouble(price));
+        } catch (NumberFormatException e) {
+            return price;
+        }
     }
 }

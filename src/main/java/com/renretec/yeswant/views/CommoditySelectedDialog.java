@@ -276,12 +276,12 @@ public class CommoditySelectedDialog implements View.OnClickListener{
         // All six values are sent, including the zeros, so subscribers can replace their whole
         // filter state from one event.
         CommodityEvent commodityEvent =new CommodityEvent(CommodityEvent.Action.SELECTED);
-        commodityEvent.setGuePriceSelected(this.guePriceSelected);
-        commodityEvent.setTimeSelected(this.timeSelected);
-        commodityEvent.setStockSelected(this.stockSelected);
-        commodityEvent.setSaleSelected(this.saleSelected);
-        commodityEvent.setLiveSelected(this.liveSelected);
-        commodityEvent.setGueSelected(this.gueSelected);
+        commodityEvent.setCount(this.guePriceSelected);
+        commodityEvent.setIndex(this.timeSelected);
+        commodityEvent.setTotal(this.stockSelected);
+        commodityEvent.setProgress(this.saleSelected);
+        commodityEvent.setOffset(this.liveSelected);
+        commodityEvent.setSize(this.gueSelected);
         EventBus.getDefault().post(commodityEvent);
         // Nothing is redrawn after a click; the next show() on a new instance displays the new
         // state.

@@ -117,10 +117,10 @@ import java.util.List;
     private void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
         
-        tagPaddingLeft = DensityUtils.a(this.context, 10);
-        tagPaddingRight = DensityUtils.a(this.context, 10);
-        tagPaddingTop = DensityUtils.a(this.context, 5);
-        tagPaddingBottom = DensityUtils.a(this.context, 5);
+        tagPaddingLeft = DensityUtils.dip2px(this.context, 10);
+        tagPaddingRight = DensityUtils.dip2px(this.context, 10);
+        tagPaddingTop = DensityUtils.dip2px(this.context, 5);
+        tagPaddingBottom = DensityUtils.dip2px(this.context, 5);
         
         //监听viewTree观察者
         viewTreeObserver = getViewTreeObserver();
@@ -193,7 +193,7 @@ import java.util.List;
         		ImageView image = new ImageView(context);
         		image.setImageResource(R.mipmap.mystyle_addbrand_icon);
         		image.setBackgroundResource(R.drawable.decoration_detail_brand_bg1);
-        		image.setPadding(DensityUtils.a(context, 20), DensityUtils.a(context, 13.5f), DensityUtils.a(context, 20), DensityUtils.a(context, 13.5f));
+        		image.setPadding(DensityUtils.dip2px(context, 20), DensityUtils.dip2px(context, 13.5f), DensityUtils.dip2px(context, 20), DensityUtils.dip2px(context, 13.5f));
 
         		//添加点击监听器
                 image.setOnClickListener(new OnClickListener() {
@@ -222,7 +222,7 @@ import java.util.List;
                 		layoutParams.addRule(RelativeLayout.BELOW, previousRowId);
                         // The top margin adds a px value from DensityUtils to a dp value and
                         // converts the sum as dp.
-                        layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.a(context, 3));
+                        layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.dip2px(context, 3));
                         // The first tag of a new row becomes the anchor that later tags in the row
                         // align to, and that the next row goes below.
                         previousRowId = currentId;
@@ -234,7 +234,7 @@ import java.util.List;
                 	layoutParams.addRule(RelativeLayout.ALIGN_TOP, previousRowId);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, (currentId - 1));
                     if (currentId > 1) {
-                    	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.a(context, 3));
+                    	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.dip2px(context, 3));
                     	currentRowLeft += this.tagLeftMargin;
                     }
                 }
@@ -282,7 +282,7 @@ import java.util.List;
                     rowCount++;
                     if(maxRows == -1 || maxRows >= rowCount){
                 		layoutParams.addRule(RelativeLayout.BELOW, previousRowId);
-                        layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.a(context, 3));
+                        layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.dip2px(context, 3));
                         previousRowId = currentId;
                         currentRowLeft = getPaddingLeft() + getPaddingRight();
                     }else{
@@ -292,7 +292,7 @@ import java.util.List;
                 	layoutParams.addRule(RelativeLayout.ALIGN_TOP, previousRowId);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, (currentId - 1));
                     if (currentId > 1) {
-                    	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.a(context, 3));
+                    	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.dip2px(context, 3));
                     	currentRowLeft += this.tagLeftMargin;
                     }
                 }

@@ -115,7 +115,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
     private void fillCommodityInfo() {
         nameEd.setText(commodity.getName());
         addImgBtn.setVisibility(View.GONE);
-        ImageUtil.a().a(commodity.getImage_url(), img);
+        ImageUtil.getInstance().displayImage(commodity.getImage_url(), img);
     }
 
     public void onEventMainThread(ActivityFinishEvent event) {
@@ -143,7 +143,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
                         || modelJson == null
                         || TextUtils.isEmpty(modelJson.toString()) || TextUtils.isEmpty(price1)
                         || TextUtils.isEmpty(price2) || TextUtils.isEmpty(price3) || TextUtils.isEmpty(price4)) {
-                    ToastUtil.a(UpLoadCommodityActivity.this, "请填写完整信息");
+                    ToastUtil.show(UpLoadCommodityActivity.this, "请填写完整信息");
                 } else {
                     uploadImage();
                 }
@@ -203,7 +203,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResult(String result, YesError e) {
                 if (e == null) {
-                    ToastUtil.a(UpLoadCommodityActivity.this, "图片上传成功");
+                    ToastUtil.show(UpLoadCommodityActivity.this, "图片上传成功");
                     JSONObject str;
                     try {
                         str = new JSONObject(result);
@@ -221,7 +221,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     dismiss();
-                    ToastUtil.a(UpLoadCommodityActivity.this, e.getErrorText());
+                    ToastUtil.show(UpLoadCommodityActivity.this, e.getErrorText());
                 }
             }
         });
@@ -237,9 +237,9 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
             public void onResult(String result, YesError error) {
                 UpLoadCommodityActivity.this.dismiss();
                 if (error != null) {
-                    ToastUtil.a(UpLoadCommodityActivity.this, error.getErrorText());
+                    ToastUtil.show(UpLoadCommodityActivity.this, error.getErrorText());
                 } else {
-                    ToastUtil.a(UpLoadCommodityActivity.this, "商品上传成功");
+                    ToastUtil.show(UpLoadCommodityActivity.this, "商品上传成功");
                     // Posts an upload-finished event for other screens listening on the bus.
                     EventBus.getDefault().post(new CommodityEvent(CommodityEvent.Action.FINISHCOMMODITYUPLOAD));
                     UpLoadCommodityActivity.this.hideKeyboardAndFinish(priceEd1, priceEd2, priceEd3, priceEd4, nameEd);
@@ -253,7 +253,7 @@ public class UpLoadCommodityActivity extends BaseActivity implements View.OnClic
             Bitmap btm = event.getBitmap();
             // The bitmap is compressed to JPEG bytes now so the upload sends those bytes, not the
             // file at imagePath.
-            imageBytes = ImageTools.a(btm, Bitmap.CompressFormat.JPEG);
+            imageBytes = ImageTools.bitmapToBytes(btm, Bitmap.CompressFormat.JPEG);
             imagePath = event.getPath();
             img.setImageBitmap(btm);
             addImgBtn.setVisibility(View.GONE);

@@ -329,7 +329,7 @@ public class UpLoadGoodsActivity extends BaseActivity implements View.OnClickLis
         ServerApiManager.getInstance().getGoodsDetail(goods.getId(), new HttpManager.IResponseListener<Goods>() {
             @Override
             public void onResult(Goods result, YesError error) {
-                hideLoading();
+                dismiss();
                 if (error != null) {
                     ToastUtil.show(UpLoadGoodsActivity.this, error.getErrorText());
                 } else {
@@ -347,7 +347,7 @@ public class UpLoadGoodsActivity extends BaseActivity implements View.OnClickLis
         ServerApiManager.getInstance().saveGoods(goods, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {
-                hideLoading();
+                dismiss();
                 if (error != null) {
                     ToastUtil.show(UpLoadGoodsActivity.this, error.getErrorText());
                 } else {

@@ -154,7 +154,7 @@ public class GuideActivity5 extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.open_btn:
                 try {
-                    showProgress(false, null);
+                    show2(false, null);
                     // Cancelling the timer stops the scheduled automatic submit from firing after
                     // this manual one.
                     if (timer != null)

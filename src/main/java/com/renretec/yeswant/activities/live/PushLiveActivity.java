@@ -59,14 +59,14 @@ public class PushLiveActivity extends StreamingBaseActivity {
         CameraPreviewFrameView cameraPreviewFrameView = (CameraPreviewFrameView) findViewById(R.id.cameraPreview_surfaceView);
         cameraPreviewFrameView.setListener(this);
         // Software codecs are used for both video and audio at the start.
-        mMediaStreamingManager = new MediaStreamingManager(this, mAspectRatioLayout, cameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);  // soft codec
-        mMediaStreamingManager.prepare(mCameraStreamingSetting, mMicrophoneStreamingSetting, null, mProfile);
-        mMediaStreamingManager.setStreamingStateListener(this);
-        mMediaStreamingManager.setSurfaceTextureCallback(this);
-        mMediaStreamingManager.setStreamingSessionListener(this);
-        mMediaStreamingManager.setStreamStatusCallback(this);
-        mMediaStreamingManager.setStreamingPreviewCallback(this);
-        mMediaStreamingManager.setAudioSourceCallback(this);
+        streamingManager = new MediaStreamingManager(this, mAspectRatioLayout, cameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);  // soft codec
+        streamingManager.prepare(cameraSetting, microphoneSetting, null, streamingProfile);
+        streamingManager.setStreamingStateListener(this);
+        streamingManager.setSurfaceTextureCallback(this);
+        streamingManager.setStreamingSessionListener(this);
+        streamingManager.setStreamStatusCallback(this);
+        streamingManager.setStreamingPreviewCallback(this);
+        streamingManager.setAudioSourceCallback(this);
     }
 
     private void showLiveDialog() {
@@ -87,8 +87,8 @@ public class PushLiveActivity extends StreamingBaseActivity {
     @Override
     public boolean onRecordAudioFailedHandled(int code) {
         // When audio recording fails, streaming continues as video only.
-        mMediaStreamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
-        mMediaStreamingManager.startStreaming();
+        streamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
+        streamingManager.startStreaming();
         return true;
     }
 
@@ -102,8 +102,8 @@ public class PushLiveActivity extends StreamingBaseActivity {
                 info = connectivityManager.getActiveNetworkInfo();
                 if (info != null && info.isAvailable()) {
                     // 网络可用
-                    mMediaStreamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
-                    mMediaStreamingManager.startStreaming();
+                    streamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
+                    streamingManager.startStreaming();
                     if (isNetWorkErr) {
                         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                         info = connectivityManager.getActiveNetworkInfo();

@@ -70,6 +70,7 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnLayout
     private boolean initialized = true;
     private boolean restartPending = false;
     protected boolean streamReady = false;
+    protected boolean liveStarted = false;
     private int zoomLevel = 0;
     private int maxZoom = 0;
     public Live live;
@@ -325,6 +326,10 @@ public class StreamingBaseActivity extends BaseActivity implements View.OnLayout
             }
         }
         return false;
+    }
+
+    public void setLiveStarted(boolean value) {
+        liveStarted = value;
     }
 
     public void setMuted(boolean value) {

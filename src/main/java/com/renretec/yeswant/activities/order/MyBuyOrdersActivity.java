@@ -168,9 +168,9 @@ public class MyBuyOrdersActivity extends BaseActivity implements View.OnClickLis
      *  设置viewpager
      */
     private void setupPager() {
-        // Clears any progress indicator before the four tab requests start; each response later
-        // calls dismiss() as well.
-        dismissProgress(true, null);
+        // Shows the loading dialog before the four tab requests start; each response later
+        // calls dismiss().
+        show2(true, null);
 
         //全部
         initAllTab();

@@ -197,7 +197,7 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
                         // The empty state is decided from the adapter's items after the merge, so
                         // a later page that returns nothing does not hide rows already shown.
                         if(ListUtil.isEmpty(adapter.getItems())){
-                            adapter.clearOrders();
+                            adapter.clearItems();
                             id_nodata_layout.setVisibility(View.VISIBLE);
                             id_nodata_img.setImageResource(R.mipmap.nodata_icon16);
                             id_nodata_text1.setText("您还没有相关订单");

@@ -68,7 +68,7 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
             // Adds a 1 dp gap under every row as a divider.
-            outRect.set(0, 0, 0, DensityUtils.a(RedEnvelopTradeActivity.this, 1f));
+            outRect.set(0, 0, 0, DensityUtils.dip2px(RedEnvelopTradeActivity.this, 1f));
         }
     };
 
@@ -124,7 +124,7 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
                 // updated even on error.
                 RecyclerViewLoadMoreListener.handleResult(loadMoreListener, envelopes, error);
                 if (VolleyYesError.isNotFromCache(error)) {
-                    ToastUtil.a(RedEnvelopTradeActivity.this, error.getErrorText());
+                    ToastUtil.show(RedEnvelopTradeActivity.this, error.getErrorText());
                 } else {
                     try {
                         JSONObject tradeJson = new JSONObject(result);

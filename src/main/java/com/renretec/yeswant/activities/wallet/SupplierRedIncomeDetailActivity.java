@@ -115,7 +115,7 @@ public class SupplierRedIncomeDetailActivity extends BaseActivity implements Vie
         tabTitles.add(getString(R.string.str_live_income));
         
         filterTimePopup =  new FilterTimePopupWindow(this);
-        filterTimePopup.setFilterTimeTypeInterface(this);
+        filterTimePopup.setFilterTimeTypeListener(this);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class SupplierRedPackWithdrawRecordActivity extends BaseActivity implemen
                         // When the adapter has no items after the merge, the no-data image and
                         // text replace the list.
                         if (ListUtil.isEmpty(adapter.getItems())) {
-                            adapter.clear();
+                            adapter.clearRecords();
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             mNoDataTv1.setVisibility(View.VISIBLE);
                             mNoDataImg.setImageResource(R.mipmap.nodata_icon11);

@@ -171,8 +171,8 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
         super.onResume();
         if (pendingLoad) {
             pendingLoad = false;
-            // Sets tracking before the first load. The filter callback makes the same call.
-            setPageTrackingEnabled(true,null);
+            // Shows the loading dialog before the first load. The filter callback makes the same call.
+            show2(true,null);
             loadSummary(filterType);
             loadOrders(filterType, 1);
         }
@@ -285,7 +285,7 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
      */
     @Override
     public void onFilterTimeSelected(String orderType, String displayString) {
-        setPageTrackingEnabled(true,null);
+        show2(true,null);
         scrollToTopOnLoad = true;
         this.filterType = orderType;
         mDetailTypeTv.setText(displayString);

@@ -74,8 +74,8 @@ public class SupplierTradeWithdrawActivity extends BaseActivity implements View.
      * 供货商申请提现
      */
     private void applyWithdraw(String money) {
-        // Tracking is turned off here, while the income screen turns it on before its loads.
-        setPageTrackingEnabled(false,null);
+        // The loading dialog here can not be closed by a tap outside it.
+        show2(false,null);
         addRequest(ServerApiManager.getInstance().applyTradeWithdraw(money, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {

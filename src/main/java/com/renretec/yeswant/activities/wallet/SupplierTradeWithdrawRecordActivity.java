@@ -175,7 +175,7 @@ public class SupplierTradeWithdrawRecordActivity extends BaseActivity implements
                         // The check is made on the adapter's merged data, not on this page alone,
                         // so an empty later page does not hide earlier rows.
                         if (ListUtil.isEmpty(adapter.getItems())) {
-                            adapter.onNoData();
+                            adapter.clearRecords();
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             mNoDataTv1.setVisibility(View.VISIBLE);
                             mNoDataImg.setImageResource(R.mipmap.nodata_icon11);

@@ -167,7 +167,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                         // An empty merged result shows the no-record message and hides the second
                         // hint line.
                         if (ListUtil.isEmpty(adapter.getItems())) {
-                            adapter.clearData();
+                            adapter.clearRecords();
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             mNoDataImg.setImageResource(R.mipmap.nodata_icon11);
                             mNoDataTv1.setText(getString(R.string.str_no_withdraw_record));

@@ -142,7 +142,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 // A loading indicator is shown on every page start, including in-page navigations,
                 // and dismissed in onPageFinished.
-                showLoading(true, null);
+                show2(true, null);
             }
 
             @Override

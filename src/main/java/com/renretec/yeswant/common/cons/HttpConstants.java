@@ -46,6 +46,10 @@ public enum HttpConstants {
     public final String refundInstructions = getBaseUrl() + "webapp/#/RefundInstructions";
     public final String settlementInstructions = getBaseUrl() + "webapp/#/Settlementinstructions";
     public final String viewLiveCurrency= getBaseUrl() + "webapp/#/viewLiveCurreny";
+    public final String customerServiceUrl = getBaseUrl() + "webapp/#/customerService";
+    public final String invitationRuleUrl = getBaseUrl() + "webapp/#/invitationRule";
+    public final String withdrawRuleUrl = getBaseUrl() + "webapp/#/withdrawRule";
+    public final String bieYangUrl = getBaseUrl() + "webapp/#/bieYang";
 
     /**
      * Develop builds point at the test host; all other builds point at the live host.

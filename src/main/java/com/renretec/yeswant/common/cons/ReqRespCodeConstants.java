@@ -29,4 +29,12 @@ public class ReqRespCodeConstants {
 
     public static int seventhReqCode = 7;
     public static int seventhRespCode = 7;
+    public static final int TIP_REQUESTCODE = 101;
+    public static final int TIP_RESULTCODE = 102;
+    public static final int TAG_REQUESTCODE = 103;
+    public static final int LOOK_REQUESTCODE = 104;
+    public static final int REQUEST_USER_HOME_PAGE = 105;
+    public static final int REQUEST_DECORATION_DETAIL = 106;
+    public static final int INTRO_REQUEST_CODE = 107, REQUEST_INTRO = INTRO_REQUEST_CODE;
+    public static final int INTRO_RESULT_CODE = 108, RESULT_INTRO = INTRO_RESULT_CODE, RESULT_CODE_INTRO = INTRO_RESULT_CODE;
 }

@@ -116,7 +116,7 @@ public class PublishLookTask extends YesTask
 					pb.setImage_url("file://" + photoStoragePath);
 				}
 				// 先写入tag
-				tagHelper.createOrUpdate(pb.getTag());
+				tagHelper.createOrUpdate2(pb.getTag());
 				// 再写入PublishLook
 				PublishLook tmp = pbHelper.query(PublishLook.class,
 						"storage_path", pb.getStoragePath());
@@ -126,7 +126,7 @@ public class PublishLookTask extends YesTask
 				{// 以图片存储路径来判断是否已经存在了
 					pb.setId(tmp.getId());// 等于已经存在的id，则保持id不变的情况下，、更新
 				}
-				pbHelper.createOrUpdate(pb);
+				pbHelper.createOrUpdate2(pb);
 				if (tmp == null)
 				{
 					PublishLook tmp1 = pbHelper.query(PublishLook.class,
@@ -192,7 +192,7 @@ public class PublishLookTask extends YesTask
 								pb.setImage_url(url);
 								// Saving the image id lets a retry skip the upload and go straight
 								// to lookCreate.
-								pbHelper.createOrUpdate(pb);
+								pbHelper.createOrUpdate2(pb);
 								// 图片上传完毕，就开始执行接口的提交
 								look = pb.toLook();
 								lookCreate();
@@ -222,7 +222,7 @@ public class PublishLookTask extends YesTask
 		{
 			pb.setPublishStatus(-1);// 将状态标记为-1,上传失败
 			look = pb.toLook();
-			pbHelper.createOrUpdate(pb);
+			pbHelper.createOrUpdate2(pb);
 
 			// 当上次任务已经全部完成，更新通知结束的状态（刷新需要刷新的状态）发出去
 			ReceiverCenter.sendBroadCast(application,
@@ -269,7 +269,7 @@ public class PublishLookTask extends YesTask
 										ReceiverAction.RECEIVER_ACTION_FEED_PAGE,ReceiverOperation.PUBLISH_LOOK_UPDATE, "key_look", response);
 
 								// 上传成功，就将该数据库数据删除了
-								pbHelper.remove(pb);
+								pbHelper.delete2(pb);
 								// 删除上传任务
 								if (PL_TASK.contains(pb.getStoragePath()))
 								{

@@ -6,7 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.renretec.yeswant.ApplicationManager;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -22,6 +28,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -210,7 +217,7 @@ public class ShareHelper {
 			WXMediaMessage msg = new WXMediaMessage(webpageObject);
 			msg.title = title;
 			msg.description = description;
-			msg.setThumbImage(iconImage);
+			if (iconImage != null) msg.setThumbImage(iconImage);
 			
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction(isShareMonent?"wxfriend_circle":"wxfriend");
@@ -221,6 +228,59 @@ public class ShareHelper {
 		}
 	}
 	
+	/** Shares a page to Weibo with the image at imageUrl, or as text when the image can't be loaded. */
+	public void shareWebSiteToWeibo(final Activity activity, final String text, final String url, String imageUrl) {
+		loadImage(imageUrl, null, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+				if (bitmap == null) shareTextToSina(activity, text, url);
+				else shareImageToSina(activity, bitmap, text + "  " + url);
+			}
+		});
+	}
+
+	/** Shares a page to WeChat (timeline or chat) with the image at imageUrl as its thumbnail. */
+	public void shareWebSiteToWx(final String url, String imageUrl, final String title, final String description,
+			final boolean isTimeline) {
+		loadImage(imageUrl, new ImageSize(120, 120), new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+				shareWebpageToWeixin(ApplicationManager.getInstance().getCurrentActivity(), url, bitmap, title,
+						description, isTimeline);
+			}
+		});
+	}
+
+	/** Calls onLoadingComplete with the bitmap, or with null when it can't be loaded. */
+	private void loadImage(String imageUrl, ImageSize size, final SimpleImageLoadingListener listener) {
+		ImageLoader.getInstance().loadImage(imageUrl, size, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+				listener.onLoadingComplete(uri, view, bitmap);
+			}
+
+			@Override
+			public void onLoadingFailed(String uri, View view, FailReason failReason) {
+				listener.onLoadingComplete(uri, view, null);
+			}
+		});
+	}
+
+	/** Shares an image to the WeChat moments timeline. */
+	public void shareImg2WXCircle(Activity activity, Bitmap bitmap) {
+		if (!isAppInstalled(activity, Type.WEIXIN)) {
+			ToastUtil.show(activity, R.string.share_wechat_not_install);
+		} else if (bitmap != null) {
+			WXMediaMessage msg = new WXMediaMessage(new WXImageObject(bitmap));
+			msg.setThumbImage(Bitmap.createScaledBitmap(bitmap, 120, 120 * bitmap.getHeight() / Math.max(1, bitmap.getWidth()), true));
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("img");
+			req.message = msg;
+			req.scene = 1;
+			wxApi.sendReq(req);
+		}
+	}
+
 	private String buildTransaction(String type) {
 		// For example, "wxfriend" at time 1000 gives "wxfriend1000".
 		return (type == null) ? String.valueOf(System.currentTimeMillis()) : type

@@ -1,6 +1,7 @@
 package com.renretec.yeswant.common.share;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renretec.yeswant.models.SinaAuthInfo;
 import com.renretec.yeswant.models.SinaUserInfo;
@@ -34,6 +35,12 @@ public class SinaKeeper {
 		SinaAuthInfo sinaAccessToken = new SinaAuthInfo();
 		sinaAccessToken.readPreference("weibo_token_info", "weibo_token_info");
 		return sinaAccessToken;
+	}
+
+	/** True when no token is saved or the saved one has run out. */
+	public static boolean isExpired() {
+		SinaAuthInfo info = loadToken();
+		return TextUtils.isEmpty(info.getAccess_token()) || info.getExpires_in() < System.currentTimeMillis();
 	}
 
 	public static void saveUserInfo(SinaUserInfo sinaUserInfo) {

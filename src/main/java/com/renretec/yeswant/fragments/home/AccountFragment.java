@@ -453,7 +453,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
 
     public void onEventMainThread(UnReadMsgEvent event) {
         if (event.getAction() == UnReadMsgEvent.Action.ACTION_REFRESH_UNREAD_COUNT) {
-            updateMsgNum(event.getUnReadCount());
+            updateMsgNum(event.getCount());
         }
     }
 

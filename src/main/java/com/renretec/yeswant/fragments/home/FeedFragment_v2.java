@@ -370,7 +370,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         attendRecycler.addOnScrollListener(attendLoadMoreListener);
         // The adapter's span count is kept equal to the layout manager's. switchListStyle updates
         // both.
-        attendAdapter.setSpanCount(1);
+        attendAdapter.setspanCount(1);
         attendRecycler.setAdapter(attendAdapter);
         // Appended to pageViews; its position there becomes the page index.
         pageViews.add(pageView);
@@ -430,7 +430,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             }
         };
         dMatchRecycler.addOnScrollListener(dMatchLoadMoreListener);
-        dMatchAdapter.setSpanCount(1);
+        dMatchAdapter.setspanCount(1);
         dMatchRecycler.setAdapter(dMatchAdapter);
         pageViews.add(pageView);
 
@@ -489,7 +489,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             }
         };
         lookRecycler.addOnScrollListener(lookLoadMoreListener);
-        lookAdapter.setSpanCount(1);
+        lookAdapter.setspanCount(1);
         lookRecycler.setAdapter(lookAdapter);
         pageViews.add(pageView);
 
@@ -548,7 +548,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             }
         };
         newRecycler.addOnScrollListener(newLoadMoreListener);
-        newAdapter.setSpanCount(1);
+        newAdapter.setspanCount(1);
         newRecycler.setAdapter(newAdapter);
         pageViews.add(pageView);
 
@@ -587,11 +587,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                         // The load-more listener is told the result before the data changes, so it
                         // can decide whether paging continues.
                         RecyclerViewLoadMoreListener.handleResult(attendLoadMoreListener, response, error);
-                        attendAdapter.setData(response, requestId, error);
+                        attendAdapter.handleReponse(response, requestId, error);
                         attendAdapter.notifyDataSetChanged();
                         attendHeaderDecoration.invalidateHeaders();
                         //没有数据了
-                        if(ListUtil.isEmpty(attendAdapter.getData())){
+                        if(ListUtil.isEmpty(attendAdapter.getDatas())){
                             attendAdapter.clear();
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) attendNoDataImg.getLayoutParams();
                             params.setMargins(0, -80, 0, 0);
@@ -624,11 +624,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                 hideLoading();
                 if (error == null) {
                     RecyclerViewLoadMoreListener.handleResult(dMatchLoadMoreListener, response, error);
-                    dMatchAdapter.setData(response, requestId, error);
+                    dMatchAdapter.handleReponse(response, requestId, error);
                     dMatchAdapter.notifyDataSetChanged();
                     dMatchHeaderDecoration.invalidateHeaders();
                     //没有数据了
-                    if(ListUtil.isEmpty(dMatchAdapter.getData())){
+                    if(ListUtil.isEmpty(dMatchAdapter.getDatas())){
                         dMatchAdapter.clear();
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dMatchNoDataImg.getLayoutParams();
                         params.setMargins(0, -80, 0, 0);
@@ -657,11 +657,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                 hideLoading();
                 if (error == null) {
                     RecyclerViewLoadMoreListener.handleResult(lookLoadMoreListener, response, error);
-                    lookAdapter.setData(response, requestId, error);
+                    lookAdapter.handleReponse(response, requestId, error);
                     lookAdapter.notifyDataSetChanged();
                     lookHeaderDecoration.invalidateHeaders();
                     //没有数据了
-                    if(ListUtil.isEmpty(lookAdapter.getData())){
+                    if(ListUtil.isEmpty(lookAdapter.getDatas())){
                         lookAdapter.clear();
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lookNoDataImg.getLayoutParams();
                         params.setMargins(0, -80, 0, 0);
@@ -689,11 +689,11 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                 hideLoading();
                 if (error == null) {
                     RecyclerViewLoadMoreListener.handleResult(newLoadMoreListener, response, error);
-                    newAdapter.setData(response, requestId, error);
+                    newAdapter.handleReponse(response, requestId, error);
                     newAdapter.notifyDataSetChanged();
                     newHeaderDecoration.invalidateHeaders();
                     //没有数据了
-                    if(ListUtil.isEmpty(newAdapter.getData())){
+                    if(ListUtil.isEmpty(newAdapter.getDatas())){
                         newAdapter.clear();
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) newNoDataImg.getLayoutParams();
                         params.setMargins(0, -80, 0, 0);
@@ -904,7 +904,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                     Look look = event.getLook();
                     // Inserts into the adapter's own data list, so the item shows without a server
                     // reload.
-                    attendAdapter.getData().add(0, look);
+                    attendAdapter.getDatas().add(0, look);
                     attendLayoutManager.scrollToPosition(0);
                     attendAdapter.notifyDataSetChanged();
                     attendHeaderDecoration.invalidateHeaders();
@@ -1050,7 +1050,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         // The layout manager and the adapter get the same span count.
         attendLayoutManager.setSpanCount(spanCount);
         attendLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        attendAdapter.setSpanCount(spanCount);
+        attendAdapter.setspanCount(spanCount);
         attendAdapter.notifyDataSetChanged();
         // Scrolls to the first visible item so the position is kept after the span change.
         attendLayoutManager.scrollToPosition(attendLayoutManager.findFirstVisibleItemPosition());
@@ -1058,21 +1058,21 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         dMatchRecycler.invalidate();
         dMatchLayoutManager.setSpanCount(spanCount);
         dMatchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        dMatchAdapter.setSpanCount(spanCount);
+        dMatchAdapter.setspanCount(spanCount);
         dMatchAdapter.notifyDataSetChanged();
         dMatchLayoutManager.scrollToPosition(dMatchLayoutManager.findFirstVisibleItemPosition());
 
         lookRecycler.invalidate();
         lookLayoutManager.setSpanCount(spanCount);
         lookLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        lookAdapter.setSpanCount(spanCount);
+        lookAdapter.setspanCount(spanCount);
         lookAdapter.notifyDataSetChanged();
         lookLayoutManager.scrollToPosition(lookLayoutManager.findFirstVisibleItemPosition());
 
         newRecycler.invalidate();
         newLayoutManager.setSpanCount(spanCount);
         newLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        newAdapter.setSpanCount(spanCount);
+        newAdapter.setspanCount(spanCount);
         newAdapter.notifyDataSetChanged();
         newLayoutManager.scrollToPosition(newLayoutManager.findFirstVisibleItemPosition());
 
@@ -1100,7 +1100,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
         if(action == LookEvent.Action.UPDATE){//点赞返回数据
             // Points attendLooks back at the adapter's current list, so header clicks and this
             // lookup use the data on screen.
-            attendLooks = attendAdapter.getData();
+            attendLooks = attendAdapter.getDatas();
             attendHeaderDecoration.invalidateHeaders();
             // Finds the Look by matching the "id" field. If no Look matches, nothing changes.
             Look lok = (Look) ListUtil.findByFieldValue(attendLooks,look,"id");
@@ -1112,7 +1112,7 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
             attendAdapter.notifyDataSetChanged();
         }
         else if(action == LookEvent.Action.DELETE){//删除返回的look
-            attendLooks = attendAdapter.getData();
+            attendLooks = attendAdapter.getDatas();
             attendHeaderDecoration.invalidateHeaders();
             Look lok = (Look) ListUtil.findByFieldValue(attendLooks,look,"id");
             if(null!=lok){

@@ -128,7 +128,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         });
         // Captured once; the header click and load-more callbacks read the adapter's list through
         // this reference.
-        final List<Look> list = adapter.getData();
+        final List<Look> list = adapter.getDatas();
         loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
             @Override
             public void loadPage(int type, int page) {
@@ -151,7 +151,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
             }
         };
         recyclerView.addOnScrollListener(loadMoreListener);
-        adapter.setSpanCount(columnCount);
+        adapter.setspanCount(columnCount);
         recyclerView.setAdapter(adapter);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -159,7 +159,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
-                AccountHelper.toAccountPage(FeedViewPagerItemFragment.this.getActivity(), list.get(position).getAccount());
+                AccountHelper.openUserHomePage(FeedViewPagerItemFragment.this.getActivity(), list.get(position).getAccount());
             }
         });
         // Sticky headers and their click listener are only attached in list mode; the grid uses
@@ -180,7 +180,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
     public void prependLook(Look look) {
         // Inserts directly into the adapter's list, then jumps to the top so the new look is
         // visible.
-        adapter.getData().add(0, look);
+        adapter.getDatas().add(0, look);
         layoutManager.scrollToPosition(0);
         adapter.notifyDataSetChanged();
     }
@@ -219,11 +219,11 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     // later page can end paging.
                     RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                     looks = response;
-                    adapter.setData(response, page, error);
+                    adapter.handleReponse(response, page, error);
                     stickyDecoration.invalidateHeaders();
                     // Checked after setData, so an empty later page still leaves earlier looks on
                     // screen.
-                    if (ListUtil.isEmpty(adapter.getData())) {
+                    if (ListUtil.isEmpty(adapter.getDatas())) {
                         adapter.clear();
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nodataImg.getLayoutParams();
                         layoutParams.setMargins(0, -80, 0, 0);
@@ -254,7 +254,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     // goes to the listener and adapter so paging can finish.
                     if (page != 1 || (response != null && response.size() > 0)) {
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
-                        adapter.setData(response, page, error);
+                        adapter.handleReponse(response, page, error);
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -281,7 +281,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                 if (error == null) {
                     if (page != 1 || (response != null && response.size() > 0)) {
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
-                        adapter.setData(response, page, error);
+                        adapter.handleReponse(response, page, error);
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -308,7 +308,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                 if (error == null) {
                     if (page != 1 || (response != null && response.size() > 0)) {
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
-                        adapter.setData(response, page, error);
+                        adapter.handleReponse(response, page, error);
                         adapter.notifyDataSetChanged();
                         return;
                     }
@@ -371,7 +371,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         Look look = event.getLook();
         Look temp;
         if (action == LookEvent.Action.UPDATE) {
-            looks = adapter.getData();
+            looks = adapter.getDatas();
             stickyDecoration.invalidateHeaders();
             temp = (Look) ListUtil.findByFieldValue(looks, look, "id");
             if (temp != null) {
@@ -382,7 +382,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
             }
             adapter.notifyDataSetChanged();
         } else if (action == LookEvent.Action.DELETE) {
-            looks = adapter.getData();
+            looks = adapter.getDatas();
             stickyDecoration.invalidateHeaders();
             temp = (Look) ListUtil.findByFieldValue(looks, look, "id");
             if (temp != null) {
@@ -428,7 +428,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
         recyclerView.invalidate();
         layoutManager.setSpanCount(columnCount);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter.setSpanCount(columnCount);
+        adapter.setspanCount(columnCount);
         adapter.notifyDataSetChanged();
         // Keeps the first visible item in view after the span count change reflows the items.
         layoutManager.scrollToPosition(layoutManager.findFirstVisibleItemPosition());

@@ -154,7 +154,7 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // The reload only happens while the host activity reports isActive.
-        if (((BaseActivity) getActivity()).isActive) {
+        if (((BaseActivity) getActivity()).sessionActive) {
             // The scroll is posted to the handler so it runs after the pending layout pass, not
             // before it.
             mHandler.post(new Runnable() {
@@ -315,7 +315,7 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
         NoScrollGridView gridView = (NoScrollGridView) v.findViewById(R.id.grid_view);
         groupName.setText(tagGroup.getName());
         final TagGroupsAdapter tagGroupsAdapter = new TagGroupsAdapter(getActivity());
-        tagGroupsAdapter.setList(tagGroup.getTags());
+        tagGroupsAdapter.setTags(tagGroup.getTags());
         gridView.setAdapter(tagGroupsAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

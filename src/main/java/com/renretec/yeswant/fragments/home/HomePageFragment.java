@@ -440,7 +440,7 @@ public class HomePageFragment extends HomeFragment
     }
 
     private void loadLocalTags(String uid) {
-        List<TagInfo> tags = tagDbHelper.queryByField(TagInfo.class, "userId", uid);
+        List<TagInfo> tags = tagDbHelper.queryWhereEq(TagInfo.class, "userId", uid);
         // If no rows are stored for uid, the four built-in tabs are used instead. Both branches
         // install the add-tag button handler.
         if (tags.size() > 0) {
@@ -590,7 +590,7 @@ public class HomePageFragment extends HomeFragment
                             tagDbHelper.deleteAll(allTags);
                         }
                         if (selectedTags.size() > 0) {
-                            tagDbHelper.saveAll(selectedTags);
+                            tagDbHelper.createOrUpdateAll(selectedTags);
                         }
                         if (!ApplicationManager.getInstance()
                                 .isVisitor()) {
@@ -766,7 +766,7 @@ public class HomePageFragment extends HomeFragment
             LookAdapter lookAdapter = tagFragments.get(index).lookAdapter;
             Look look = (Look) ListUtil.findByFieldValue(lookAdapter.getItems(), eLook, "id");
             if (look != null) {
-                look.setRotateNumber(look.getRotateNumber() + e.getRotateCount());
+                look.setRotateNumber(look.getRotateNumber() + e.getIndex());
             }
             lookAdapter.notifyDataSetChanged();
         }

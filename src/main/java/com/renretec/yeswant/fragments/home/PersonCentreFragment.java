@@ -64,7 +64,7 @@ public class PersonCentreFragment extends HomeFragment {
             mAccount = mMyAccount;
         }
         Account tmp = AccountManager.getAccount();
-        if (tmp.getAid() == mAccount.getAid()) {
+        if (tmp.getAid().equals(mAccount.getAid())) {
             updateCountReceiver = new UpdateCountReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ReceiverAction.RECEIVER_ACTION_PERSON_CENTER_PAGE.getValue());
@@ -156,8 +156,8 @@ public class PersonCentreFragment extends HomeFragment {
      * 加载数据
      */
     private void loadDatas() {
-        int aid = 0;
-        if (mAccount.getAid() != mMyAccount.getAid()) {
+        String aid = "0";
+        if (!mAccount.getAid().equals(mMyAccount.getAid())) {
             aid = mAccount.getAid();
         }
         ServerApiManager.getInstance().personCenterUpdate(aid, new HttpManager.IResponseListener<Account>() {
@@ -166,7 +166,7 @@ public class PersonCentreFragment extends HomeFragment {
             public void onResult(Account data, YesError error) {
                 if (error == null && data != null) {
                     updateInfo(mAccount, data);
-                    if (mAccount.getAid() == mMyAccount.getAid()) {
+                    if (mAccount.getAid().equals(mMyAccount.getAid())) {
                         updateInfo(mMyAccount, mAccount);
                         initAccountInfo();
                         AccountManager.update(mMyAccount);
@@ -225,7 +225,7 @@ public class PersonCentreFragment extends HomeFragment {
                 initAccountInfo();
             }
 
-            if (mAccount.getAid() == mMyAccount.getAid()) {
+            if (mAccount.getAid().equals(mMyAccount.getAid())) {
                 updateInfo(mMyAccount, mAccount);
                 AccountManager.update(mMyAccount);
             }
@@ -256,7 +256,7 @@ public class PersonCentreFragment extends HomeFragment {
      */
     private void setTitles(int lookCount, int wantCount, int subCount, int tipCount) {
         if (isAdded() || (null != getActivity())) {
-            if (mAccount.getAid() == AccountManager.getAccount().getAid()) {
+            if (mAccount.getAid().equals(AccountManager.getAccount().getAid())) {
                 tab1Name = "\n" + getString(R.string.my_publish);
                 tab2Name = "\n" + getString(R.string.i_want);
                 tab3Name = "\n" + getString(R.string.my_tag);

@@ -148,7 +148,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
             });
         } else {
             lookAdapter = new LookAdapter(getActivity(), looks);
-            lookAdapter.setSpanCount(index == 2 ? 1 : 2);
+            lookAdapter.setDisplayMode(index == 2 ? 1 : 2);
             mRecyclerView.setAdapter(lookAdapter);
         }
 
@@ -240,7 +240,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
                 refreshing = false;
                 mCommonSwipeRefreshLayout.setRefreshing(false);
             }
-            lookAdapter.clearData();
+            lookAdapter.getItems().clear();
             mNoDataLayout.setVisibility(View.VISIBLE);
             mNodataImg.setImageResource(R.mipmap.nodata_icon7);
             mNoDataTv1.setText(R.string.str_no_login_tips);
@@ -275,7 +275,7 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
         lookAdapter.mergeData(looks, data, scrollPosition, e);
         lookAdapter.notifyDataSetChanged();
         if (ListUtil.isEmpty(looks)) {
-            lookAdapter.clearData();
+            lookAdapter.getItems().clear();
             mNoDataLayout.setVisibility(View.VISIBLE);
             // An empty ATT feed gets the "follow someone" hint; all other tabs get the generic
             // empty message.

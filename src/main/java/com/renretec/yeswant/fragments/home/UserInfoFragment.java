@@ -47,6 +47,22 @@ public class UserInfoFragment extends HomeFragment {
     private static String accountType;
     private Supplier supplier;
     private boolean isMyAccount = false;
+    private UserInfoRefreshInterface userInfoRefreshInterface;
+
+    /** The host that reloads the profile when this card asks for it. */
+    public interface UserInfoRefreshInterface {
+        void onUserInfoRefresh();
+    }
+
+    /** A card for an account of the given type; the account itself comes later through setAccount. */
+    public static UserInfoFragment newInstance(String accountType) {
+        UserInfoFragment.accountType = accountType;
+        return new UserInfoFragment();
+    }
+
+    public void setUserInfoRefreshInterface(UserInfoRefreshInterface userInfoRefreshInterface) {
+        this.userInfoRefreshInterface = userInfoRefreshInterface;
+    }
 
     /**
      * account must not be null, since its type is read right away. baseData is later cast to Buyer

@@ -89,7 +89,7 @@ public class UserLiveFragment extends HomeFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new RecyclerViewOffsetsDecoration(getActivity(),
-                DensityUtils.a(getActivity(), 10), DensityUtils.a(getActivity(), 10), DensityUtils.a(getActivity(), 10), DensityUtils.a(getActivity(), 25)));
+                DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 10), DensityUtils.dip2px(getActivity(), 25)));
         adapter = new LiveAdapter2(getActivity(), lives);
         mRecyclerView.setAdapter(adapter);
         loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
@@ -153,7 +153,7 @@ public class UserLiveFragment extends HomeFragment {
                 } else {
                     // On any error the empty view is shown even when earlier pages are already in
                     // the list.
-                    ToastUtil.a(getActivity(), error.getErrorText());
+                    ToastUtil.show(getActivity(), error.getErrorText());
                     if (isSelf) {
                         mNoDataTv1.setText("你还没有直播过哦");
                     } else {

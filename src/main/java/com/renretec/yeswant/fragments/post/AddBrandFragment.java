@@ -250,7 +250,7 @@ public class AddBrandFragment extends BaseFragment {
             SharePFUtil.put("PostSearchBrand", "PostSearchBrand", JSONArray.toJSONString(recentBrands));
         }
 
-        KeyBoardUtils.b(brandEditText, getActivity());
+        KeyBoardUtils.closeKeyboard(brandEditText, getActivity());
         // Hides the keyboard and closes the picker after every selection, whether or not the
         // listener is set.
         getFragmentManager().popBackStack();
@@ -262,7 +262,7 @@ public class AddBrandFragment extends BaseFragment {
         // The back button is ignored for 500 ms after an accepted click, so a double tap does not
         // pop two entries.
         if (isClickAllowed()) {
-            KeyBoardUtils.b(brandEditText, getActivity());
+            KeyBoardUtils.closeKeyboard(brandEditText, getActivity());
             getFragmentManager().popBackStack();
         }
     }

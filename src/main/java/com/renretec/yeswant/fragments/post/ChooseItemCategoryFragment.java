@@ -212,7 +212,7 @@ public class ChooseItemCategoryFragment extends BaseFragment {
             LinearLayout layout = (LinearLayout) holder.getView(R.id.layout);
 
             imageView.setVisibility(View.VISIBLE);
-            displayImage(category.getImage_url(), imageView, ImageUtil.displayOptions, DensityUtils.dip2px(context, 15));
+            ImageUtil.getInstance().displayImage(category.getImage_url(), imageView, ImageUtil.displayOptions, DensityUtils.dip2px(context, 15));
             nameTv.setText(category.getName());
             holder.bindClickListener(holder.getRootView(), this);
 

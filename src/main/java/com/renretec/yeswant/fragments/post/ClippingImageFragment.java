@@ -51,6 +51,16 @@ public class ClippingImageFragment extends BaseFragment {
 
     Handler handler = new Handler();
     boolean clickLocked = false;
+    OnItemChangeListener onItemChangeListener;
+
+    /** Told the clipped picture when this step re-crops an item's image instead of posting. */
+    public interface OnItemChangeListener {
+        void onItemChange(Bitmap bitmap);
+    }
+
+    public void setOnItemChangeListener(OnItemChangeListener onItemChangeListener) {
+        this.onItemChangeListener = onItemChangeListener;
+    }
 
 
     @Override
@@ -102,6 +112,11 @@ public class ClippingImageFragment extends BaseFragment {
     public void onCliping(View view) {
 
         MobclickAgent.onEvent(getActivity(), "PublishSureCut");
+        if (onItemChangeListener != null) {
+            onItemChangeListener.onItemChange(clipView.getClippedBitmap());
+            getFragmentManager().popBackStack();
+            return;
+        }
 
         FilterFragment filterFragment = new FilterFragment();
         Bundle mBundle = new Bundle();

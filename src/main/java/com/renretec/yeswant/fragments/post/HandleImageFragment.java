@@ -122,7 +122,7 @@ public class HandleImageFragment extends BaseFragment {
                 // onActivityResult, so the header changes later, not here.
                 if (position == 0) {
                     // 第一格不是相册图片，结果在onActivityResult中处理
-                    photoHelper.requestPhoto();
+                    photoHelper.takePhoto();
                 } else {
                     // 选择相册图片
                     --position;
@@ -179,7 +179,7 @@ public class HandleImageFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a Uri result is used. Any other result, or null, leaves the selection and header as
         // they were.
-        Object result = photoHelper.handleActivityResult(requestCode, resultCode, data, false);
+        Object result = photoHelper.handleResult(requestCode, resultCode, data, false);
         if (result != null && result instanceof Uri) {
             Uri uri = (Uri) result;
             String imageUriPath = UriUtils.getPath(getActivity(), uri);
@@ -229,7 +229,7 @@ public class HandleImageFragment extends BaseFragment {
         Bitmap bitmap = ImageTools.decodeBitmap(localPath);
         // If decoding fails, the header and imageSelected stay unchanged, so no error is shown.
         if (bitmap != null) {
-            photoHelper.onImageLoaded();
+            photoHelper.deleteTempPhoto();
             mPostControlLayout.setHeaderImageBitmap(bitmap);
             imageSelected = true;
         }

@@ -244,7 +244,7 @@ public class ShareDecorationFragment extends BaseFragment {
                 // 如果没有授权凭证/或者已过期
                 if (SinaKeeper.isExpired()) {
                     // 授权的前提是已安装新浪微博，所以判断一下
-                    boolean isSinaInstall = ShareHelper.getInstance().isAppExist(getActivity(), ShareHelper.Type.SINA);
+                    boolean isSinaInstall = ShareHelper.getInstance().isAppInstalled(getActivity(), ShareHelper.Type.SINA);
                     if (!isSinaInstall) {
                         isShareToSina = false;
                         ToastUtil.shortShow(getActivity(), "未安装微博客户端");
@@ -254,9 +254,9 @@ public class ShareDecorationFragment extends BaseFragment {
                     }
 
                     // 第一步 ：进行授权
-                    ShareHelper.getInstance().sinaAuthorize(getActivity(), new ShareHelper.YesWeiboAuthListener() {
+                    ShareHelper.getInstance().loginSina(getActivity(), new ShareHelper.YesWeiboAuthListener() {
                         @Override
-                        public void onWeiboNotInstall() {
+                        public void onNotInstalled() {
                             // nothing
                         }
 
@@ -264,9 +264,9 @@ public class ShareDecorationFragment extends BaseFragment {
                         public void onComplete(Bundle bundle) {
                             Oauth2AccessToken mSinaAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
                             // The token is saved before the flag is set, so lookCreate can read it
-                            // back through SinaKeeper.readAuthInfo().
+                            // back through SinaKeeper.loadToken().
                             if (mSinaAccessToken.isSessionValid()) {
-                                SinaKeeper.writeAuthInfo(mSinaAccessToken);
+                                SinaKeeper.saveToken(mSinaAccessToken);
                                 isShareToSina = true;
 
                             } else {
@@ -518,7 +518,7 @@ public class ShareDecorationFragment extends BaseFragment {
                         MobclickAgent.onEvent(getActivity(), "PUBLISH_SHARE_SINA");
                         // Reads the token written during authorization. The Sina post runs without
                         // waiting for a result, and its errors are only logged.
-                        String access_token = SinaKeeper.readAuthInfo().getAccess_token();
+                        String access_token = SinaKeeper.loadToken().getAccess_token();
                         ServerApiManager.getInstance().postWeiboWithImg(access_token, "分享图片", ImageTools.BitmapToBytes(shareBitmap, Bitmap.CompressFormat.JPEG), new HttpManager.IResponseListener<String>() {
                             @Override
                             public void onResult(String response, YesError error) {

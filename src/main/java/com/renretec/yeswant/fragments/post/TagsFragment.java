@@ -74,8 +74,8 @@ public class TagsFragment extends BaseFragment {
                 // Only network errors are shown to the user; any other error falls through to
                 // parsing, where a null or malformed body throws JSONException and is only
                 // printed, leaving the screen empty.
-                if (VolleyYesError.isNetworkError(error)) {
-                    ToastUtil.show(getActivity(), error.getMessage());
+                if (error != null && String.valueOf(error.getCategory()).startsWith("error_network")) {
+                    ToastUtil.show(getActivity(), error.getErrorText());
                 } else {
                     try {
 
@@ -135,7 +135,7 @@ public class TagsFragment extends BaseFragment {
 
         if (!ListUtil.isEmpty(tags)) {
             for (Tag tag : tags) {
-                tag_cloud_view.addTag(tag.getId(), tag.getName(), tag);
+                tag_cloud_view.addItem(tag.getId(), tag.getName(), tag);
             }
         }
 

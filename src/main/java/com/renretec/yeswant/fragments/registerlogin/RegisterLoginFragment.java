@@ -177,23 +177,27 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
 
     @OnClick(R.id.login_weibo)
     public void onWeiboClick(View v) {
-        if(!ShareHelper.getInstance().isAppExist(getActivity(), ShareHelper.Type.SINA)){
+        if(!ShareHelper.getInstance().isAppInstalled(getActivity(), ShareHelper.Type.SINA)){
             ToastUtil.shortShow(getActivity(),getString(R.string.app_sina_is_empty));
         }else{
-            ShareHelper.getInstance().sinaAuthorize(getActivity(),new WeiboAuthListener() {
+            ShareHelper.getInstance().loginSina(getActivity(),new ShareHelper.YesWeiboAuthListener() {
+                @Override
+                public void onNotInstalled() {
+                }
+
                 @Override
                 public void onComplete(Bundle values) {
                     Oauth2AccessToken mSinaAccessToken = Oauth2AccessToken.parseAccessToken(values);
                     if (mSinaAccessToken.isSessionValid()) {
-                        SinaKeeper.writeAuthInfo(mSinaAccessToken);
+                        SinaKeeper.saveToken(mSinaAccessToken);
                         ServerApiManager.getInstance().getSinaUserInfo(mSinaAccessToken, new HttpManager.IResponseListener<SinaUserInfo>() {
                             @Override
                             public void onResult(SinaUserInfo response, YesError error) {
                                 if(error!=null){
                                     ToastUtil.longShow(getActivity(),error.getErrorText());
                                 }else{
-                                    response.setAuthInfo(SinaKeeper.readAuthInfo());
-                                    SinaKeeper.writeUserInfo(response);
+                                    response.setAuthInfo(SinaKeeper.loadToken());
+                                    SinaKeeper.saveUserInfo(response);
 
                                     Map<String,String> map = new HashMap<String, String>();
                                     map.put("create_type","sina");
@@ -253,10 +257,10 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
 
     @OnClick(R.id.login_weixin)
     public void onWeixinClick(View v) {
-        if(!ShareHelper.getInstance().isAppExist(getActivity(), ShareHelper.Type.WEIXIN)){
+        if(!ShareHelper.getInstance().isAppInstalled(getActivity(), ShareHelper.Type.WEIXIN)){
             ToastUtil.shortShow(getActivity(),getString(R.string.app_wx_is_empty));
         }else{
-            ShareHelper.getInstance().wxLogin();
+            ShareHelper.getInstance().loginWeixin(getActivity());
         }
     }
 
@@ -273,15 +277,18 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
 
     @OnClick(R.id.login_qq)
     public void onQQClick(View v) {
-        ShareHelper.getInstance().qqLogin(getActivity(),new IUiListener() {
+        ShareHelper.getInstance().loginQQ(getActivity(),new ShareHelper.YesIUiListener() {
+            @Override
+            public void onNotInstalled() {
+            }
 
             @Override
             public void onComplete(Object o) {
-                final QQAuthInfo authInfo = QQKeeper.writeAuthInfo(o.toString());
-                ShareHelper.getInstance().getQQUserInfo(RegisterLoginFragment.this.getActivity(), o.toString(), new IUiListener() {
+                final QQAuthInfo authInfo = QQKeeper.saveTokenInfo(o.toString());
+                ShareHelper.getInstance().fetchQQUserInfo(RegisterLoginFragment.this.getActivity(), o.toString(), new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
-                        QQUserInfo userInfo = QQKeeper.writeUserInfo(o.toString());
+                        QQUserInfo userInfo = QQKeeper.saveUserInfo(o.toString());
 
                         Map<String,String> map = new HashMap<String, String>();
                         map.put("create_type","qq");

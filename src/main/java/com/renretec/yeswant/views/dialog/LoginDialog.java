@@ -82,7 +82,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.wx_login_btn) {
             // Each third-party login first checks that the client app is installed. If it is not,
             // a toast is shown and no login is attempted.
-            if (!ShareHelper.getInstance().isInstalled(activity, ShareHelper.Type.WEIXIN)) {
+            if (!ShareHelper.getInstance().isAppInstalled(activity, ShareHelper.Type.WEIXIN)) {
                 ToastUtil.show(activity, R.string.share_wechat_not_install);
             } else {
                 // A progress indicator is shown while logging in. The response callback always
@@ -111,7 +111,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 });
             }
         } else if (v.getId() == R.id.sina_login_btn) {
-            if (!ShareHelper.getInstance().isInstalled(activity, ShareHelper.Type.SINA)) {
+            if (!ShareHelper.getInstance().isAppInstalled(activity, ShareHelper.Type.SINA)) {
                 ToastUtil.show(activity, R.string.share_sina_not_install);
             } else {
                 activity.show2(false, null);
@@ -135,7 +135,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 });
             }
         } else if (v.getId() == R.id.qq_login_btn) {
-            if (!ShareHelper.getInstance().isInstalled(activity, ShareHelper.Type.QQ)) {
+            if (!ShareHelper.getInstance().isAppInstalled(activity, ShareHelper.Type.QQ)) {
                 ToastUtil.show(activity, R.string.share_qq_not_install);
             } else {
                 activity.show2(false, null);

@@ -1,5 +1,6 @@
 package com.renretec.yeswant.fragments.home.person;
 
+import android.text.TextUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
         // unregister it.
         getActivity().registerReceiver(updateMeLooksReceiver,intentFilter);
         DbHelper<PublishLook, Integer> dbHelper = new DbHelper<>();
-        List<PublishLook> pbs = dbHelper.queryForAll(PublishLook.class);
+        List<PublishLook> pbs = dbHelper.queryAll(PublishLook.class);
         Bundle data = getArguments();
         if(data != null){
             mAccount = (Account) data.getSerializable("KEY_ACCOUNT");
@@ -82,7 +83,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
         }
         Account tmp = AccountManager.getAccount();
         // Locally stored pending publishes are shown only on the signed-in user's own page.
-        if(mAccount.getAid() == tmp.getAid()){
+        if(mAccount.getAid().equals(tmp.getAid())){
             for(PublishLook pl: pbs){
                 Look look = pl.toLook();
                 // Status 0 means not yet published, so the upload is queued again; the look is
@@ -106,7 +107,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
     public void handleView(View rootView) {
         super.handleView(rootView);
         toggleEmptyView();
-        if(mAccount.getAid() == AccountManager.getAccount().getAid()){
+        if(mAccount.getAid().equals(AccountManager.getAccount().getAid())){
             personEmptyTv.setText(getString(R.string.person_center_self_look_doc));
         }else{
             personEmptyTv.setText(getString(R.string.person_center_other_look_doc));
@@ -164,7 +165,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
                             if(page == 1){
                                 for(int i=0;i<datas.size();i++){
                                     Look look = datas.get(i);
-                                    if(look.getId() != 0){
+                                    if(look.getId() != null){
                                         datas.remove(look);
                                         // Steps back after a removal so the element shifted into
                                         // index i is not skipped.
@@ -215,7 +216,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
                 int num = 0;
                 if(op == ReceiverOperation.DELETE){
                     for(Look l: datas){
-                        if(l.getId() == look.getId()){
+                        if(TextUtils.equals(l.getId(), look.getId())){
                             datas.remove(l);
                             num = -1;
                             break;

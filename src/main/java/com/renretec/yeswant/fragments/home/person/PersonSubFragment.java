@@ -1,5 +1,6 @@
 package com.renretec.yeswant.fragments.home.person;
 
+import android.text.TextUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
         }
         Account tmp = AccountManager.getAccount();
         //当前登陆用户为查看主页用户本人，收到该用户广播
-        if(tmp.getAid() == mAccount.getAid()){
+        if(tmp.getAid().equals(mAccount.getAid())){
             receiver = new UpdateMeTagsReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ReceiverAction.RECEIVER_ACTION_ME_TAG.getValue());
@@ -87,7 +88,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
         Account tmp = AccountManager.getAccount();
         // If the signed-in account changes while this page is open, the test can differ from the
         // one in onCreate.
-        if(tmp.getAid() == mAccount.getAid()){
+        if(tmp.getAid().equals(mAccount.getAid())){
             getActivity().unregisterReceiver(receiver);
         }
     }
@@ -98,7 +99,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
 
         // Shown until the first load finishes, when toggleEmptyView sets it by the list size.
         personEmptyRl.setVisibility(View.VISIBLE);
-        if(mAccount.getAid() == AccountManager.getAccount().getAid()){
+        if(mAccount.getAid().equals(AccountManager.getAccount().getAid())){
             personEmptyTv.setText(getString(R.string.person_center_self_sub_doc));
         }else{
             personEmptyTv.setText(getString(R.string.person_center_other_sub_doc));
@@ -180,7 +181,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
                 //删除订阅标签时不从列表中移除，只标记为未订阅
                 if(operation == ReceiverOperation.DELETE){
                     for(Tag t:tags){
-                        if(t.getId() == tag.getId()){
+                        if(TextUtils.equals(t.getId(), tag.getId())){
                             t.setSub(false);
                             break;
                         }
@@ -192,7 +193,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
                     // not added twice.
                     boolean flag = true;
                     for(Tag t:tags){
-                        if(t.getId() == tag.getId()){
+                        if(TextUtils.equals(t.getId(), tag.getId())){
                             flag = false;
                             t.setSub(true);
                             break;

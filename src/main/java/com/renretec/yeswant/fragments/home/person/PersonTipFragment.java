@@ -101,7 +101,7 @@ public class PersonTipFragment extends PersonCenterBaseFragment {
 		personEmptyRl.setVisibility(View.VISIBLE);
 
 		// Compares aids with ==, so the self text is chosen only when both ids match exactly.
-		if(mAccount.getAid() == AccountManager.getAccount().getAid()) {
+		if(mAccount.getAid().equals(AccountManager.getAccount().getAid())) {
 			personEmptyTv.setText(getString(R.string.person_center_self_tip_doc));
 		} else {
 			personEmptyTv.setText(getString(R.string.person_center_other_tip_doc));

@@ -1,5 +1,6 @@
 package com.renretec.yeswant.fragments.home.person;
 
+import android.text.TextUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class PersonWantFragment extends PersonCenterBaseFragment {
 					// Removing inside for-each is allowed only because the loop breaks right
 					// after; continuing would throw ConcurrentModificationException.
 					for (Look temp : datas) {
-						if (temp.getId() == look.getId()) {
+						if (TextUtils.equals(temp.getId(), look.getId())) {
 							datas.remove(temp);
 							size = -1;
 							break;
@@ -84,7 +85,7 @@ public class PersonWantFragment extends PersonCenterBaseFragment {
 					// reports +1. DELETE of an absent look reports 0.
 					size = 1;
 					for (Look temp : datas) {
-						if (temp.getId() == look.getId()) {
+						if (TextUtils.equals(temp.getId(), look.getId())) {
 							datas.remove(temp);
 							// already listed: count stays the same
 							size = 0;
@@ -133,7 +134,7 @@ public class PersonWantFragment extends PersonCenterBaseFragment {
 	public void handleView(View contentView) {
 		super.handleView(contentView);
 		personEmptyRl.setVisibility(View.VISIBLE);
-		if(mAccount.getAid() == AccountManager.getAccount().getAid()) {
+		if(mAccount.getAid().equals(AccountManager.getAccount().getAid())) {
 			personEmptyTv.setText(getString(R.string.person_center_self_want_doc));
 			personEmptyImg.setImageResource(R.mipmap.person_center_sad_icon);
 		} else {

@@ -96,7 +96,7 @@ public class SearchBrandAdapter extends CommonAdapter {
         if (pos < 0 || ListUtil.isEmpty(items) || TextUtils.isEmpty(((Brand) items.get(0)).getId())) {
         } else {
             Intent intent = new Intent(context, BrandDetailActivity.class);
-            intent.putExtra("KEY_BRAND", items.get(pos));
+            intent.putExtra("KEY_BRAND", (Brand) items.get(pos));
             context.startActivity(intent);
         }
     }

@@ -64,7 +64,7 @@ public class SearchTagAdapter extends CommonAdapter {
         if (pos < 0 || ListUtil.isEmpty(items) || TextUtils.isEmpty(((Tag) items.get(0)).getId())) {
         } else {
             Intent intent = new Intent(context, TagDetailActivity.class);
-            intent.putExtra(Tag.KEY_TAG, items.get(pos));
+            intent.putExtra(Tag.KEY_TAG, (Tag) items.get(pos));
             context.startActivity(intent);
         }
     }

@@ -70,12 +70,12 @@ public class TopicDetailAdapter extends LCommonAdapter<TopicRelated> {
     List<Brand> brands = topicRelated.getBrands();
     // Rows are recycled, so tags from a previously bound item are cleared before adding this
     // item's brands; with no brands the whole brand block is hidden.
-    tagCloudView.getTags().clear();
+    tagCloudView.getItem().clear();
     tagCloudView.setGravity(Gravity.CENTER);
     if (!ListUtil.isEmpty(brands)) {
       brandLayout.setVisibility(View.VISIBLE);
       for (Brand brand : brands) {
-        tagCloudView.add(brand.getId(), brand.getName(), brand);
+        tagCloudView.addItem(brand.getId(), brand.getName(), brand);
       }
     } else {
       brandLayout.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class LiveRoomDialog extends RoomDialog implements IEnterQuiteRoom {
         new Thread(){
             @Override
             public void run() {
-                liveHelper.leaveRoom();
+                liveHelper.sendMemberAway();
             }
         }.start();
 
@@ -94,7 +94,7 @@ public class LiveRoomDialog extends RoomDialog implements IEnterQuiteRoom {
         // No IM user means the room is entered later, from the IMLOGIN_SUCCESS event after
         // imLogin.
         if (TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())){
-            activity.loginHelper.imLogin();
+            activity.loginHelper.loginIm();
         } else {
             enterLiveHelper.startEnterRoom();
         }
@@ -165,7 +165,7 @@ public class LiveRoomDialog extends RoomDialog implements IEnterQuiteRoom {
         dialog.setOnClickBuy(new RoomShopDialog.OnClickBuy() {
             @Override
             public void onBuy() {
-                liveHelper.notifyBuy();
+                liveHelper.sendPlaceOrder();
             }
         });
         dialog.setOnDismiss(new RoomShopDialog.OnDismiss() {
@@ -195,7 +195,7 @@ public class LiveRoomDialog extends RoomDialog implements IEnterQuiteRoom {
             addChatMessage(AccountManager.getInstance().getAccount().getAid(),
                     AccountManager.getInstance().getAccount().getNickname(),
                     "我点赞了", 5, "-1");
-            liveHelper.sendFirstLike("0");
+            liveHelper.sendPraise("0");
         }else {
             liveHelper.sendLike("0");
         }
@@ -400,8 +400,8 @@ public class LiveRoomDialog extends RoomDialog implements IEnterQuiteRoom {
     public void onEnterRoomResult(int result, boolean success) {
         if (success) {
             // Each step here runs only after a successful enter; a failed enter does nothing.
-            liveHelper.joinRoom(CurLiveInfo.getRoomNum() + "", live.getLive_status());
-            liveHelper.notifyEnter();
+            liveHelper.initRoomWithFlag(CurLiveInfo.getRoomNum() + "", live.getLive_status());
+            liveHelper.sendComing();
             loadOnlineViewers();
             loadSystemMessages();
             refreshUnreadCount(true);

@@ -105,7 +105,7 @@ public class NewLiveOverViewerDialog extends Dialog {
             if (live == null)
                 mViewerCountTv.setText("0");
             else
-                mViewerCountTv.setText(NumberUtil.formatCount(live.getView_count()));
+                mViewerCountTv.setText(NumberUtil.formatCountString(live.getView_count()));
         }
     }
 
@@ -157,7 +157,7 @@ public class NewLiveOverViewerDialog extends Dialog {
     private void share(ShareType type) {
         // The activity flag is set before the null check, so it is set even when nothing is
         // shared.
-        activity.isFinished = true;
+        activity.statusFlag = true;
         if (live != null) {
             String url = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
             // The title comes from getAccountAvatar() when that is non-empty, and the content

@@ -282,7 +282,7 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 		// it.
 		if(TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())
 				){
-			activity.imLoginHelper.login();
+			activity.loginHelper.loginIm();
 		}
 		MobclickAgent.onEvent(activity, "LIVE_PLAYBACK");
 

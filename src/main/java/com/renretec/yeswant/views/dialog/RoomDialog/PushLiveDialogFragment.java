@@ -34,7 +34,7 @@ public class PushLiveDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (liveDialog != null) {
-            liveDialog.release();
+            liveDialog.onRoomUpdated();
         }
     }
 

@@ -67,7 +67,7 @@ public class PushLiveOverDialog extends Dialog {
         long duration = System.currentTimeMillis() - activity.startTime;
         mTimeDurationTv.setText(DateUtil.formatDurationSpan(this.activity, duration));
 
-        viewerCount.setText(NumberUtil.formatCount(live.getView_count()));
+        viewerCount.setText(NumberUtil.formatCountString(live.getView_count()));
         favorCount.setText(NumberUtil.formatCountString(likeCount + ""));
         if (!TextUtils.isEmpty(live.getAccount().getPhoto())) {
             // The loading ImageView is throwaway; only the bitmap from the callback is kept. Until

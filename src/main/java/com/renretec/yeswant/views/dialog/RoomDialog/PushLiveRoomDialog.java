@@ -65,7 +65,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
 
     @Override
     protected void initExtra() {
-        isHost = true;
+        isManager = true;
         handler.sendEmptyMessageDelayed(2, 200);
         loadGiftList();
         //默认隐藏关注操作.
@@ -78,7 +78,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
         handler = new CustomHandler(this);
         // The room number is set on the helper before the viewer, unread and message loads that
         // follow.
-        this.liveHelper.setRoomNum("" + CurLiveInfo.getRoomNum());
+        this.liveHelper.initRoom("" + CurLiveInfo.getRoomNum());
         loadOnlineViewers();
 
         refreshUnreadCount(true);
@@ -215,9 +215,9 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
     @Override
     public void onFlashesChanged(boolean isOn) {
         if (isOn) {
-            ((PushLiveActivity) activity).setFlash(isOn);
+            ((PushLiveActivity) activity).setTorchOn(isOn);
         } else {
-            ((PushLiveActivity) activity).setFlash(isOn);
+            ((PushLiveActivity) activity).setTorchOn(isOn);
         }
 
     }
@@ -225,18 +225,18 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
     @Override
     public void onTurnOnChanged(boolean isTurnOn) {
         if (isTurnOn) {
-            ((PushLiveActivity) activity).setTurnOn(isTurnOn);
+            ((PushLiveActivity) activity).switchCamera(isTurnOn);
         } else {
-            ((PushLiveActivity) activity).setTurnOn(isTurnOn);
+            ((PushLiveActivity) activity).switchCamera(isTurnOn);
         }
     }
 
     @Override
     public void onMuteChanged(boolean isTurnOn) {
         if (isTurnOn) {
-            ((PushLiveActivity) activity).setMute(isTurnOn);
+            ((PushLiveActivity) activity).setMuted(isTurnOn);
         } else {
-            ((PushLiveActivity) activity).setMute(isTurnOn);
+            ((PushLiveActivity) activity).setMuted(isTurnOn);
         }
 
     }
@@ -244,9 +244,9 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
     @Override
     public void onFaceChanged(boolean isFrontFace) {
         if (isFrontFace) {
-            ((PushLiveActivity) activity).setFrontFace(isFrontFace);
+            ((PushLiveActivity) activity).setBeautyEnabled(isFrontFace);
         } else {
-            ((PushLiveActivity) activity).setFrontFace(isFrontFace);
+            ((PushLiveActivity) activity).setBeautyEnabled(isFrontFace);
         }
 
     }
@@ -333,7 +333,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
         // to the chat.
         String priceStr = String.format("%.2f", Double.parseDouble(price) / 100.0D);
         showPushGoods(goodName, priceStr);
-        this.liveHelper.sendPushGoods(liveid, goodId, goodName, price);
+        this.liveHelper.sendPushInfo(liveid, goodId, goodName, price);
 
 
     }
@@ -351,7 +351,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
         }
         //取消推流,隐藏商品.
         hidePushGoods();
-        this.liveHelper.sendCancelGoods(liveid, goodsId);
+        this.liveHelper.sendPushCancel(liveid, goodsId);
 
     }
 
@@ -385,14 +385,14 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
      * 停止聊天室.
      */
     private void stopChat() {
-        liveHelper.stopChat();
+        liveHelper.sendAnchorAway();
     }
 
     /**
      * 启动聊天室.
      */
     private void startChat() {
-        liveHelper.startChat();
+        liveHelper.sendAnchorComing();
     }
 
     public void showNextBuyTip() {
@@ -403,7 +403,7 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
         }
 
         //退出聊天室.
-        liveHelper.quitRoom(totalViewerCount, System.currentTimeMillis() - startTimeMillis);
+        liveHelper.sendAnchorOver(totalViewerCount, System.currentTimeMillis() - startTimeMillis);
 
         new Thread() {
             @Override

@@ -878,7 +878,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
         // The input is cleared only when the element was added (return 0). Otherwise the text
         // stays for another try.
         if (message.addElement(elem) == 0) {
-            liveHelper.sendGroupMessage(message);
+            liveHelper.sendMessage(message);
 
             // 清理输入框
             mInputEditText.setText("");
@@ -1321,7 +1321,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
     @Override
     public void onRoomUpdated() {
         hideCommentInput();
-        liveHelper.onDestroy();
+        liveHelper.destroy();
         customCarView.release();
         SoftKeybordUtil.removeSoftKeyboardObserver(getWindow());
         handler.removeCallbacksAndMessages(null);

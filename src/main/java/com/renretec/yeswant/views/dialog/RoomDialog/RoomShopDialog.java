@@ -83,7 +83,7 @@ public class RoomShopDialog extends Dialog {
         adapter = new LiveShopItemAdapter(activity, goodsList, liveId, anchorId);
         adapter.setBuyListener(new LiveShopItemAdapter.OnClickBuyListener() {
             @Override
-            public void onClickBuy(View v, Goods goods, CommodityFormat format, int currentCount) {
+            public void onBuyClick(View v, Goods goods, CommodityFormat format, int currentCount) {
                 // 选定商品后跳转到确认订单页
                 MobclickAgent.onEvent(activity, "LiveBuy");
                 // The buy listener runs before the order screen is started. The dialog closes

@@ -296,7 +296,7 @@ public class FeedAdapter extends CommonAdapter<Look> {
                 break;
             case R.id.other_btn:
                 V2_SharePop sharePop = new V2_SharePop((Activity) context);
-                ImageView contentImg = (ImageView) holder.getView(R.id.content_img);
+                ImageView contentImg = (ImageView) ((ViewHolder) holder).getView(R.id.content_img);
                 // The share image is the view's drawing cache, so it is whatever is currently
                 // rendered, placeholder included.
                 contentImg.setDrawingCacheEnabled(true);
@@ -316,7 +316,7 @@ public class FeedAdapter extends CommonAdapter<Look> {
                 }
                 ImageView imageView = (ImageView) v;
                 LookHelper.toggleWant(context, look);
-                final TextView likeCount = (TextView) holder.getView(R.id.like_count);
+                final TextView likeCount = (TextView) ((ViewHolder) holder).getView(R.id.like_count);
                 // The flag is set while the count animation starts and cleared from the
                 // animation's time callback.
                 enableRefresh = true;

@@ -105,7 +105,7 @@ public class MsgAdapter extends BaseSwipeAdapter<Msg> implements YesViewHolder.O
         if (vid == R.id.trash) {
             // The swipe is closed before removal so the recycled view does not reappear open for
             // another message.
-            SwipeLayout swipe = (SwipeLayout) holder.getView(getSwipeLayoutResourceId(holder.getAdapterPosition()));
+            SwipeLayout swipe = (SwipeLayout) holder.getRootView().findViewById(getSwipeLayoutResourceId(holder.getAdapterPosition()));
             swipe.close(true);
             removeItem(holder.getAdapterPosition());
         } else if (vid == R.id.msg_item) {
@@ -152,7 +152,7 @@ public class MsgAdapter extends BaseSwipeAdapter<Msg> implements YesViewHolder.O
     private void removeItem(int i) {
         Msg msg = mDatas.get(i);
         if (msg != null) {
-            msgHelper.remove(msg);
+            msgHelper.delete2(msg);
             mDatas.remove(msg);
         }
         this.notifyDataSetChanged();

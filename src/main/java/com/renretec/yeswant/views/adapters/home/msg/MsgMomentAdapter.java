@@ -216,7 +216,7 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
     public void onItemClick(View v, YesViewHolder viewHolder) {
         // The base handling runs before the moment is looked up by the holder's current adapter
         // position.
-        super.onClick(v,viewHolder);
+        super.onItemClick(v,viewHolder);
         int id = v.getId();
         Moment moment = items.get(viewHolder.getAdapterPosition());
         switch (id) {

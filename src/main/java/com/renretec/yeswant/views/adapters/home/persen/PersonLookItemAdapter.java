@@ -101,7 +101,7 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
         final Look look = items.get(holder.getAdapterPosition());
         // Clicks act only on looks that failed to publish or have a server id; others are still
         // uploading and get a wait message.
-        if (look.getPublishStatus() == -1 || look.getId() > 0) {
+        if (look.getPublishStatus() == -1 || look.getId() != null) {
             if (viewId == R.id.center_img1) {
                 look.setHas_new(false);
                 holder.getView(R.id.has_new).setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
             else if (viewId == R.id.publish_resend) {
                 // Resend rebuilds the publish task from the record saved locally under the look's
                 // publish id.
-                PublishLook pb = dbHelper.queryById(PublishLook.class, String.valueOf(look.getPublishId()));
+                PublishLook pb = dbHelper.queryById(PublishLook.class, look.getPublishId());
                 YesQueue.getInstance().add(new PublishLookTask(
                         (Activity) context,
                         pb.getTag(),
@@ -142,13 +142,13 @@ public class PersonLookItemAdapter extends CommonAdapter<Look> {
         if (mAccount == null || tmp == null) {
             return;
         }
-        if (mAccount.getAid() != tmp.getAid()) {
+        if (!mAccount.getAid().equals(tmp.getAid())) {
             return;
         }
 
         final Look look = items.get(holder.getAdapterPosition());
         // Looks with a failed publish and no server id cannot be deleted from here.
-        if (look.getPublishStatus() == -1 && look.getId() <= 0) {
+        if (look.getPublishStatus() == -1 && look.getId() == null) {
             ToastUtil.shortShow(context, context.getString(R.string.wait_minutes));
             return;
         }

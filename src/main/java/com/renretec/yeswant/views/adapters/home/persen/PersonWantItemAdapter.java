@@ -93,7 +93,7 @@ public class PersonWantItemAdapter extends CommonAdapter<Look> {
         Account tmp = AccountManager.getAccount();
         // The aids are compared with ==, which holds for primitive ids. Both accounts must be
         // non-null, so a visitor's long press does nothing.
-        if(mAccount !=null && tmp!=null&&mAccount.getAid() ==tmp.getAid()) {
+        if(mAccount !=null && tmp!=null&&mAccount.getAid().equals(tmp.getAid())) {
             int id = view.getId();
             switch (id) {
                 case R.id.center_img1:

@@ -1,0 +1,11 @@
+package com.renretec.yeswant.models;
+
+public class ShippingMethod extends BaseData {
+    private String name;
+    private String code;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getCode() { return code; }
+    public void setCode(String code) { this.code = code; }
+}

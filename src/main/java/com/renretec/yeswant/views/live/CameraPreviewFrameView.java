@@ -1,0 +1,58 @@
+package com.renretec.yeswant.views.live;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+/**
+ * The camera preview surface of a live stream. A tap is reported (focus) and a pinch reports the
+ * zoom factor to the listener.
+ */
+public class CameraPreviewFrameView extends GLSurfaceView {
+    public interface Listener {
+        boolean onSingleTapUp(MotionEvent e);
+
+        boolean onZoomValueChanged(float factor);
+    }
+
+    private Listener listener;
+    private final GestureDetector gestureDetector;
+    private final ScaleGestureDetector scaleDetector;
+    private float scaleFactor = 1.0f;
+
+    public CameraPreviewFrameView(Context context) {
+        this(context, null);
+    }
+
+    public CameraPreviewFrameView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return listener != null && listener.onSingleTapUp(e);
+            }
+        });
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                scaleFactor = Math.max(0.01f, Math.min(1.0f, scaleFactor * detector.getScaleFactor()));
+                return listener != null && listener.onZoomValueChanged(scaleFactor);
+            }
+        });
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!gestureDetector.onTouchEvent(event)) {
+            return scaleDetector.onTouchEvent(event);
+        }
+        return true;
+    }
+}
