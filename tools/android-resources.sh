@@ -2,7 +2,7 @@
 # Build step (run by maven-antrun in generate-sources): unpacks the AARs that
 # maven-dependency-plugin copied to target/aar, puts their classes on the class
 # path (target/classes), runs aapt for R.java (the app's and each AAR's package)
-# and the resource package, and writes Robolectric's test_config.properties.
+# and the resource package (with src/main/assets), and writes Robolectric's test_config.properties.
 set -euo pipefail
 base="$1"; target="$2"
 aars="$target/aar"; unpacked="$target/aar-unpacked"
@@ -24,8 +24,9 @@ for aar in "$aars"/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -8,6 +8,5 @@ public class TIMCustomElem extends TIMElem {
     public TIMCustomElem() { super(TIMElemType.Custom); }
     public byte[] getData() { return data; }
     public void setData(byte[] data) { this.data = data; }
-    public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
 }

@@ -63,6 +63,11 @@ public class TIMManager {
         userStatusListener = listener;
     }
 
+    /** For tests: the IM server signs this device out (the account signed in elsewhere). */
+    public void forceOffline() {
+        if (userStatusListener != null) userStatusListener.onForceOffline();
+    }
+
     public synchronized long getConversationCount() {
         return conversations.size();
     }

@@ -15,6 +15,5 @@ public class TIMUserProfile {
     public String getFaceUrl() { return faceUrl; }
     public void setFaceUrl(String faceUrl) { this.faceUrl = faceUrl; }
     public String getSelfSignature() { return selfSignature; }
-    public void setSelfSignature(String selfSignature) { this.selfSignature = selfSignature; }
     public int getAllowType() { return 0; }
 }

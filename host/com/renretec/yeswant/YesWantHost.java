@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.renretec.yeswant.manager.AccountManager;
+import com.renretec.yeswant.models.Account;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -19,13 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command's host: runs the app in Robolectric through its manifest (so YesApplication runs), from
  * MainActivity or the activity named by -Dstart (with -Dextras=key=value,...), lets each screen's delays pass,
- * follows each screen that is started and prints it with its visible texts.
+ * follows each screen that is started and prints it with its visible texts. -Daccount=<aid> starts with that account of the
+ * server stand-in's store signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YesWantHost {
 
     @Test
     public void run() throws Exception {
+        for (Object record : TestYesApplication.server().records("account")) {
+            if (((JSONObject) record).getString("aid").equals(System.getProperty("account"))) {
+                AccountManager.saveAccount(((JSONObject) record).toJavaObject(Account.class));
+            }
+        }
         Intent intent = new Intent();
         intent.setClassName("com.renretec.yeswant", System.getProperty("start", "com.renretec.yeswant.activities.MainActivity"));
         for (String pair : System.getProperty("extras", "").split(",")) {

@@ -22,11 +22,6 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> ex
 
     public abstract int getAdapterItemCount();
 
-    public void setCustomHeaderView(View view) {
-        customHeaderView = view;
-        notifyDataSetChanged();
-    }
-
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == VIEW_TYPE_HEADER && customHeaderView != null ? getViewHolder(customHeaderView) : onCreateViewHolder(parent);

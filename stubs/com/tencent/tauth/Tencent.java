@@ -46,8 +46,13 @@ public class Tencent {
         return token;
     }
 
+    /** True when the QQ app is installed, as the SDK checks. */
     public boolean isSupportSSOLogin(Activity activity) {
-        return false;
+        try {
+            return activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

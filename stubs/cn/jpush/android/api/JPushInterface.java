@@ -15,10 +15,6 @@ public class JPushInterface {
         stopped = false;
     }
 
-    public static void stopPush(Context context) {
-        stopped = true;
-    }
-
     public static void resumePush(Context context) {
         stopped = false;
     }
@@ -34,10 +30,6 @@ public class JPushInterface {
 
     public static void onPause(Context context) {
         resumed = false;
-    }
-
-    public static boolean isResumed() {
-        return resumed;
     }
 
     /** Keeps the non-empty tags of at most 40 characters. */

@@ -28,14 +28,17 @@ import java.util.Map;
  * Paths are "resource/action" (e.g. "look/list", "account/login"). The store maps a resource to a
  * JSON array of records, or a path to a single JSON value (e.g. "wallet/balance"). Actions: list
  * (filtered by the request's fields that the records have, keyword, paged by page/page_size or
- * last_id), detail (by id / aid / address_id), create|add|save|update|edit (add or change), delete;
+ * last_id), total (that list as dataList/list with the sum of its amount or money), detail (by id / aid / address_id), create|add|save|update|edit (add or change), delete;
  * login, register and the follow/want/subscribe/collect toggles have their own rules. Any other path
- * answers its stored value, or an empty string. Replies: {"status":0,"data":...,"msg":""}.
+ * answers its stored value, or an empty string. Replies: {"status":0,"data":...,"msg":""}; a client older than
+ * "app/update"'s app_inner_version gets status 7000 with that record.
  */
 public class ApiStubServer {
 
     private static final List<String> IGNORED = Arrays.asList("appv", "platform", "account_key", "mobile_model", "mobile_version",
             "channel", "device_no", "timestamp", "sign", "page", "page_size", "last_id", "sort", "sort_field", "sort_order", "keyword", "password");
+    /** Lists answered as {"total_count":n,"<resource>_count":n,"list":[...]}. */
+    private static final List<String> COUNTED = Arrays.asList("coupon", "order/sell", "comment");
     private static final List<String> ID_KEYS = Arrays.asList("id", "aid", "address_id");
     /** path -> {resource, request flag, record flag, record count} */
     private static final Map<String, String[]> TOGGLES = new HashMap<String, String[]>();
@@ -65,6 +68,14 @@ public class ApiStubServer {
 
     public static ApiStubServer fromFile(String path) throws IOException {
         return new ApiStubServer(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+    }
+
+    /** Forgets everything it was sent and seeds the store anew. */
+    public synchronized void reset(String json) {
+        store.clear();
+        files.clear();
+        received.clear();
+        seed(json);
     }
 
     public synchronized void seed(String json) {
@@ -194,6 +205,12 @@ public class ApiStubServer {
         }
         log.put("params", logged);
         received.add(log);
+        Object latest = store.get("app/update");
+        if (latest instanceof JSONObject && intOf(params, "appv", 0) < ((JSONObject) latest).getIntValue("app_inner_version")) {
+            JSONObject reply = ok(latest);
+            reply.put("status", 7000);
+            return reply;
+        }
         try {
             return ok(route(path, params));
         } catch (ApiException e) {
@@ -223,20 +240,82 @@ public class ApiStubServer {
                 if (!account.containsKey("nickname")) account.put("nickname", str(p, "account"));
                 return open(account);
             }
+            case "account/check":
+            case "account/reset_password": {
+                JSONObject account = findAccount(str(p, "account"));
+                if (account == null) throw new ApiException(1001, "This account is not registered");
+                if (path.equals("account/check")) return "";
+                account.put("password", str(p, "password"));
+                if (!account.containsKey("account_key")) account.put("account_key", "key-" + account.get("aid"));
+                return open(account);
+            }
             case "account/sns_login":
             case "account/sns_register": {
                 for (Object o : records("account")) {
                     JSONObject a = (JSONObject) o;
                     if (str(p, "openid").equals(a.getString("openid")) && str(p, "create_type").equals(a.getString("create_type"))) return open(a);
                 }
+                String sex = str(p, "sex");
+                // QQ and Weibo give the gender as text (男/女, m/f); the account keeps 1 = male, 2 = female
+                if (!sex.matches("\\d*")) p.put("sex", sex.equals("男") || sex.equals("m") ? "1" : sex.equals("女") || sex.equals("f") ? "2" : "0");
                 return open(upsert("account", p, null));
             }
             case "account/update":
                 if (me == null) throw new ApiException(8000, "Please sign in again");
                 return open(upsert("account", p, me));
+            case "account/update_password":
+            case "msg/switch": {
+                if (me == null) throw new ApiException(8000, "Please sign in again");
+                if (path.equals("msg/switch")) {
+                    JSONArray open = me.getJSONArray("open") == null ? new JSONArray() : me.getJSONArray("open");
+                    open.remove(str(p, "type"));
+                    if ("1".equals(str(p, "action"))) open.add(str(p, "type"));
+                    me.put("open", open);
+                    return "";
+                }
+                if (!str(p, "old_password").equals(me.getString("password"))) throw new ApiException(1002, "Wrong password");
+                me.put("password", str(p, "password"));
+                return "";
+            }
             case "account/logout":
                 if (me != null) me.remove("account_key");
                 return "";
+            case "live/create": {
+                if (me == null) throw new ApiException(8000, "Please sign in again");
+                JSONObject live = upsert("live", p, null);
+                JSONArray tags = new JSONArray(), goods = new JSONArray();
+                for (Object name : JSON.parseArray(str(p, "tags").isEmpty() ? "[]" : str(p, "tags"))) tags.add(new JSONObject().fluentPut("name", name));
+                for (Object id : JSON.parseArray(str(p, "goods").isEmpty() ? "[]" : str(p, "goods"))) {
+                    for (Object g : recs("goods")) if (String.valueOf(id).equals(norm(((JSONObject) g).get("id")))) goods.add(g);
+                }
+                String stream = "live-" + live.get("id"), host = server.getAddress().getHostString();
+                live.fluentPut("tags", tags).fluentPut("goods", goods).fluentPut("goods_num", goods.size()).fluentPut("live_status", 1)
+                        .fluentPut("aid", me.get("aid")).fluentPut("account", open(me)).fluentPut("created_at", System.currentTimeMillis() / 1000)
+                        .fluentPut("tls", new JSONObject().fluentPut("group_number", stream))
+                        .fluentPut("playurl", "rtmp://" + host + "/yes/" + stream)
+                        .fluentPut("pili", JSON.parseObject("{\"hub\":\"yes\",\"publishKey\":\"\",\"publishSecurity\":\"static\"}").fluentPut("streamNumber", stream)
+                                .fluentPut("title", str(p, "title")).fluentPut("hosts", new JSONObject().fluentPut("publish", new JSONObject().fluentPut("rtmp", host))).toJSONString());
+                return open(live);
+            }
+            case "recharge/create": {
+                JSONObject order = upsert("recharge", p, null);
+                JSONObject pay = new JSONObject();
+                pay.put("out_trade_no", order.get("id"));
+                pay.put("body", str(p, "bean"));
+                order.put(str(p, "pay_type"), pay);
+                return open(order);
+            }
+            case "exchange/create": {
+                // diamonds leave the live income and the exchange balance; the reply names the diamonds spent
+                int spent = intOf(p, "diamonds", 0);
+                List<JSONObject> held = new ArrayList<JSONObject>();
+                for (String key : Arrays.asList("income/live", "exchange/detail")) {
+                    if (store.get(key) instanceof JSONObject) held.add((JSONObject) store.get(key));
+                }
+                for (JSONObject h : held) if (h.getIntValue("diamond") < spent) throw new ApiException(3002, "Not enough diamonds");
+                for (JSONObject h : held) h.put("diamond", h.getIntValue("diamond") - spent);
+                return open(upsert("exchange", p, null)).fluentPut("diamond", spent);
+            }
             case "image/upload": {
                 JSONObject image = new JSONObject();
                 String id = String.valueOf(nextId++);
@@ -246,6 +325,30 @@ public class ApiStubServer {
                 records("image").add(image);
                 return image;
             }
+            case "buyer/check_code":
+                for (Object o : recs("invitation")) {
+                    if (str(p, "code").equals(((JSONObject) o).getString("code"))) return open((JSONObject) o);
+                }
+                throw new ApiException(2001, "Invalid invitation code");
+            case "order/create":
+                return open(createOrder(p, me));
+            case "order/pay": {
+                JSONObject order = find("order", p, null), pay = new JSONObject(), args = new JSONObject();
+                if (order == null) throw new ApiException(404, "Not found");
+                args.put("out_trade_no", order.get("order_bn"));
+                args.put("total_fee", order.get("final_amount"));
+                pay.put(str(p, "pay_method"), args);
+                return pay;
+            }
+            case "order/ship_address":
+                return setOrder(p, "id", str(p, "id"));
+            case "order/confirm":
+                return setOrder(p, "status", "finish");
+            case "order/cancel_refund":
+                return setOrder(p, "after_sales_status", 0);
+            case "order/deliver":
+                setOrder(p, "ship_company", str(p, "ship_company")).put("ship_number", str(p, "ship_number"));
+                return setOrder(p, "ship_status", 3);
             default:
         }
         int slash = path.lastIndexOf('/');
@@ -254,8 +357,15 @@ public class ApiStubServer {
         if (store.containsKey(path) && !(store.get(path) instanceof JSONArray)) return store.get(path);
         switch (action) {
             case "list":
-            case "search":
-                return list(resource, p);
+            case "search": {
+                JSONArray page = list(resource, p);
+                if (!COUNTED.contains(resource)) return page;
+                JSONObject counted = new JSONObject();
+                counted.put("total_count", page.size());
+                counted.put(resource + "_count", page.size());
+                counted.put("list", page);
+                return counted;
+            }
             case "detail": {
                 JSONObject record = find(resource, p, me);
                 if (record == null && store.get(resource) != null && !(store.get(resource) instanceof JSONArray)) return store.get(resource);
@@ -267,11 +377,24 @@ public class ApiStubServer {
             case "save":
             case "update":
             case "edit": {
-                JSONObject found = find(resource, p, null);
+                boolean adds = action.equals("create") || action.equals("add");
+                JSONObject found = adds && !hasId(p) ? null : find(resource, p, null);
                 if (found == null && (action.equals("update") || action.equals("edit")) && hasId(p)) throw new ApiException(404, "Not found");
                 JSONObject record = upsert(resource, p, found);
                 if (me != null && !record.containsKey("aid")) record.put("aid", me.get("aid"));
                 return open(record);
+            }
+            case "total": {
+                JSONObject reply = new JSONObject();
+                long sum = 0;
+                for (Object o : recs(resource)) {
+                    JSONObject r = (JSONObject) o;
+                    if (matches(r, p)) sum += (long) r.getDoubleValue(r.containsKey("amount") ? "amount" : "money");
+                }
+                reply.put("amount", sum);
+                reply.put("dataList", list(resource, p));
+                reply.put("list", list(resource, p));
+                return reply;
             }
             case "delete": {
                 JSONObject record = find(resource, p, null);
@@ -281,6 +404,67 @@ public class ApiStubServer {
             }
             default:
                 return "";
+        }
+    }
+
+    /** An order for one goods format: amounts in fen from the goods price, the count and the chosen coupon; unpaid. */
+    private JSONObject createOrder(Map<String, Object> p, JSONObject me) {
+        JSONObject goods = null, format = null, item = new JSONObject(), supplier = new JSONObject();
+        for (Object o : recs("goods")) {
+            JSONArray formats = ((JSONObject) o).getJSONArray("formatinfo");
+            for (int i = 0; formats != null && i < formats.size(); i++) {
+                if (str(p, "format_id").equals(formats.getJSONObject(i).getString("id"))) {
+                    goods = (JSONObject) o;
+                    format = formats.getJSONObject(i);
+                }
+            }
+        }
+        if (goods == null) throw new ApiException(404, "Not found");
+        int count = intOf(p, "count", 1);
+        if (count < 1 || count > format.getIntValue("stock")) throw new ApiException(3001, "Not enough stock");
+        long price = goods.getLongValue("1".equals(norm(str(p, "normal"))) ? "sale_price" : "live_price"), discount = 0;
+        for (Object o : recs("coupon")) {
+            if (str(p, "coupon_id").equals(((JSONObject) o).getString("coupon_receives_id"))) discount = ((JSONObject) o).getLongValue("price");
+        }
+        JSONObject order = upsert("order", p, null);
+        order.put("address_id", str(p, "address_id"));
+        item.put("name", goods.get("name"));
+        item.put("image_url", goods.get("image_url"));
+        item.put("addon", format.get("format_info"));
+        item.put("price", price);
+        item.put("num", count);
+        supplier.put("name", goods.get("super_name"));
+        order.put("items", new JSONArray(Arrays.<Object>asList(item)));
+        order.put("supplier", supplier);
+        order.put("order_bn", "20261214" + order.get("id"));
+        order.put("total_amount", price * count);
+        order.put("pmt_order", discount);
+        order.put("final_amount", Math.max(price * count - discount, 0));
+        order.put("created_at", System.currentTimeMillis() / 1000);
+        order.put("status", "active");
+        order.put("pay_status", 1);
+        order.put("ship_status", 0);
+        order.put("after_sales_status", 0);
+        if (me != null) order.put("aid", me.get("aid"));
+        return order;
+    }
+
+    private JSONObject setOrder(Map<String, Object> p, String key, Object value) {
+        JSONObject order = find("order", p, null);
+        if (order == null) throw new ApiException(404, "Not found");
+        order.put(key, value);
+        return order;
+    }
+
+    /** The buyer's order tabs: all, unpay, unship, undelivery, aftersales. */
+    private static boolean inCategory(JSONObject o, String status) {
+        boolean active = "active".equals(o.getString("status")), paid = o.getIntValue("pay_status") == 2;
+        switch (status) {
+            case "unpay": return active && !paid;
+            case "unship": return active && paid && o.getIntValue("ship_status") < 2;
+            case "undelivery": return active && paid && o.getIntValue("ship_status") == 3;
+            case "aftersales": return o.getIntValue("after_sales_status") > 0;
+            default: return status.isEmpty() || status.equals("all") || status.equals(o.getString("status"));
         }
     }
 
@@ -299,10 +483,10 @@ public class ApiStubServer {
     private JSONArray list(String resource, Map<String, Object> p) {
         JSONArray matches = new JSONArray();
         String keyword = str(p, "keyword").toLowerCase();
-        for (Object o : recs(resource)) {
+        for (Object o : recs(resource.equals("order/sell") ? "order" : resource)) {
             JSONObject r = (JSONObject) o;
             if (!keyword.isEmpty() && !JSON.toJSONString(r).toLowerCase().contains(keyword)) continue;
-            if (matches(r, p)) matches.add(open(r));
+            if (resource.startsWith("order") ? inCategory(r, str(p, "status")) && matches(r, without(p, "status")) : matches(r, resource.equals("goods") ? without(p, "price") : p)) matches.add(open(r));
         }
         int size = Math.max(intOf(p, "page_size", 20), 1);
         int from = (Math.max(intOf(p, "page", 1), 1) - 1) * size;
@@ -334,6 +518,13 @@ public class ApiStubServer {
             if (v instanceof JSONObject && ((JSONObject) v).containsKey(key)) return ((JSONObject) v).get(key);
         }
         return null;
+    }
+
+    /** The request without a key that names a filter option, not a record field (goods "price" is a price-range choice). */
+    private static Map<String, Object> without(Map<String, Object> p, String key) {
+        Map<String, Object> q = new HashMap<String, Object>(p);
+        q.remove(key);
+        return q;
     }
 
     private static boolean hasId(Map<String, Object> p) {
@@ -372,6 +563,7 @@ public class ApiStubServer {
             String id = String.valueOf(nextId++);
             record.put(resource.equals("account") ? "aid" : "id", id);
             if (resource.equals("account")) record.put("account_key", "key-" + id);
+            if (resource.equals("account")) record.put("atype", "1");
             if (resource.equals("address")) record.put("address_id", id);
             records(resource).add(record);
         }

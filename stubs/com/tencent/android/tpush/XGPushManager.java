@@ -20,17 +20,8 @@ public class XGPushManager {
         registered = true;
     }
 
-    public static void unregisterPush(Context context) {
-        registered = false;
-        account = null;
-    }
-
     public static void setTag(Context context, String tag) {
         tags.add(tag);
-    }
-
-    public static void deleteTag(Context context, String tag) {
-        tags.remove(tag);
     }
 
     public static boolean isRegistered() {

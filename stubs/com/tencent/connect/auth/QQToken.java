@@ -9,9 +9,7 @@ public class QQToken {
         this.appId = appId;
     }
 
-    public String getAppId() { return appId; }
     public String getAccessToken() { return accessToken; }
-    public String getOpenId() { return openId; }
     public void setOpenId(String openId) { this.openId = openId; }
 
     public void setAccessToken(String accessToken, String expiresIn) {

@@ -9,6 +9,8 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.renretec.yeswant.common.queue.YesQueue;
+import com.renretec.yeswant.common.share.ShareHelper;
 import com.renretec.yeswant.network.HttpManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,6 +33,8 @@ public class YesApplication extends Application {
         ApplicationManager manager = ApplicationManager.getInstance();
         manager.init(this);
         HttpManager.getInstance().init(this);
+        YesQueue.getInstance().start();
+        ShareHelper.getInstance().init(this);
 
         Fresco.initialize(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)

@@ -3,9 +3,19 @@ package com.renretec.yeswant;
 import com.facebook.soloader.SoLoader;
 import com.renretec.yeswant.stubserver.ApiStubServer;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * Robolectric's application for tests and the host: YesApplication with Fresco's native loader in test mode,
- * pointed at a fresh server stand-in on loopback seeded from stubs/server/seed.json.
+ * pointed at the server stand-in on loopback, reset for each test to what stubs/server/seed.json holds. One server
+ * serves the whole run, since HttpConstants keeps the base URL it first reads. Each test also starts with a new default
+ * EventBus, so that screens of earlier tests receive no events.
  */
 public class TestYesApplication extends YesApplication {
 
@@ -18,13 +28,23 @@ public class TestYesApplication extends YesApplication {
     @Override
     public void onCreate() {
         try {
-            if (server != null) server.stop();
-            server = ApiStubServer.fromFile("stubs/server/seed.json");
-            server.start(0);
-        } catch (java.io.IOException e) {
+            String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+            if (server == null) {
+                server = new ApiStubServer();
+                server.start(0);
+            }
+            server.reset(seed);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         System.setProperty(ApplicationManager.SERVER_PROPERTY, server.baseUrl());
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
     }

@@ -557,7 +557,7 @@ public class ServerApiManager {
     }
 
     public StringRequest fetchGuideTags(String attrs, IResponseListener<String> l) {
-        return text("tag/list", l, "type", "guide", "attrs", attrs);
+        return text("tag/guide", l, "attrs", attrs);
     }
 
     public StringRequest requestTagGroups(String scene, String type, IResponseListener<List<TagGroup>> l) {
@@ -950,23 +950,24 @@ public class ServerApiManager {
     }
 
     public StringRequest applyWithdraw(String money, String zfb, IResponseListener<String> l) {
-        return text("withdraw/create", l, "money", money, "zfb", zfb);
+        return text("withdraw/create", l, "money", money, "zfb", zfb, "type", "red_envelope");
     }
 
+    /** money is the screen's yuan text; the server keeps amounts in fen. */
     public StringRequest applyTradeWithdraw(String money, IResponseListener<String> l) {
-        return text("withdraw/create", l, "money", money, "type", "trade");
+        return text("withdraw/create", l, "money", new java.math.BigDecimal(money).movePointRight(2).intValue(), "type", "trade");
     }
 
     public StringRequest getWithdrawRecords(int page, IResponseListener<String> l) {
-        return text("withdraw/list", l, "page", page);
+        return text("withdraw/total", l, "page", page);
     }
 
     public StringRequest getSupplierTradeWithdrawRecords(int page, IResponseListener<String> l) {
-        return text("withdraw/list", l, "type", "trade", "page", page);
+        return text("withdraw/total", l, "type", "trade", "page", page);
     }
 
     public StringRequest getRedPackWithdrawRecords(int page, IResponseListener<String> l) {
-        return text("withdraw/list", l, "type", "red_envelope", "page", page);
+        return text("withdraw/total", l, "type", "red_envelope", "page", page);
     }
 
     public StringRequest getApplyLog(int page, IResponseListener<String> l) {
@@ -974,7 +975,7 @@ public class ServerApiManager {
     }
 
     public StringRequest getRedEnvelopeList(int page, IResponseListener<String> l) {
-        return text("redenvelope/list", l, "page", page);
+        return text("redenvelope/total", l, "page", page);
     }
 
     public StringRequest getRedEnvelopes(String time, int page, IResponseListener<List<RedEnvelope>> l) {

@@ -19,7 +19,7 @@ public class CustomGridLayoutManager extends GridLayoutManager{
 
         // Every item is bound and measured, so the list's full height is reported and it can sit
         // inside a scrolling parent without scrolling itself.
-        final int itemCount = getItemCount();
+        final int itemCount = state.getItemCount();
         int heightSize = 0;
         for (int i = 0; i < itemCount; i++) {
             View child = recycler.getViewForPosition(i);

@@ -33,7 +33,7 @@ import com.renretec.yeswant.utils.DensityUtils;
 import com.renretec.yeswant.utils.ImageTools;
 import com.renretec.yeswant.utils.ListUtil;
 import com.renretec.yeswant.utils.ToastUtil;
-import com.renretec.yeswant.views.ScrollViewWithListener;
+import com.renretec.yeswant.views.ObservableScrollView;
 import com.renretec.yeswant.views.post.CategoryLabelLinearLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +54,7 @@ public class PostFragment extends BaseFragment implements View.OnClickListener{
 	Look look;
 	Bitmap photoBitmap;
 	View rootView;
-	@InjectView(R.id.scrollview) ScrollViewWithListener mScrollView;
+	@InjectView(R.id.scrollview) ObservableScrollView mScrollView;
 	@InjectView(R.id.top_bar_bg) View topBarBg;
 	@InjectView(R.id.top_bar) View topBarView;
 	@InjectView(R.id.top_bar_title) TextView topBarTitle;
@@ -146,9 +146,9 @@ public class PostFragment extends BaseFragment implements View.OnClickListener{
 		
 		
 		topBarBg.setAlpha(0.0f);
-		mScrollView.setScrollViewListener(new ScrollViewWithListener.ScrollViewListener() {
+		mScrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
 			@Override
-			public void onScrollChanged(ScrollViewWithListener scrollView, int x, int y,
+			public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
 					int oldX, int oldY) {
 				// fade the top bar background in while scrolling over the header
 				float percentage = y * 1.0f / (DensityUtils.dip2px(getContext(), 190) - topBarView.getHeight()) * 1.0f;

@@ -45,8 +45,8 @@ public class LiveDialogFragment extends DialogFragment {
     }
 
     public void pausePlayback() {
-        // Only valid when the dialog is a PlayBackRoomDialog; with a live room this cast throws.
-        if (dialog != null)
+        // Only a replay shows the end dialog here; a live room learns of the end from the host's message.
+        if (dialog instanceof PlayBackRoomDialog)
             ((PlayBackRoomDialog) dialog).showOverViewerDialog();
     }
 

@@ -1,0 +1,27 @@
+package com.renretec.yeswant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/** Waits for the server stand-in's replies: Volley answers on its own threads and delivers on the main looper. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!done.getAsBoolean()) throw new AssertionError("timed out waiting for the app");
+    }
+}

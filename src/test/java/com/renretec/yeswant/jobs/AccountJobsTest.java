@@ -1,0 +1,501 @@
+package com.renretec.yeswant.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TabWidget;
+
+import com.renretec.yeswant.R;
+import com.renretec.yeswant.TestSupport;
+import com.renretec.yeswant.TestYesApplication;
+import com.renretec.yeswant.activities.BlackListActivity;
+import com.renretec.yeswant.activities.guide.GuideActivity1;
+import com.renretec.yeswant.activities.guide.GuideActivity2;
+import com.renretec.yeswant.activities.guide.GuideActivity3;
+import com.renretec.yeswant.activities.guide.GuideActivity4;
+import com.renretec.yeswant.activities.guide.GuideActivity5;
+import com.renretec.yeswant.activities.mystyle.MyStyleActivity;
+import com.renretec.yeswant.activities.EditAccountInfoActivity;
+import com.renretec.yeswant.activities.IntroActivity;
+import com.renretec.yeswant.utils.PhotoHelper;
+import com.renretec.yeswant.activities.webview.CommonWebViewActivity;
+import com.renretec.yeswant.activities.webview.CommunityRuleActivity;
+import com.renretec.yeswant.activities.setting.HelpCenterActivity;
+import com.renretec.yeswant.activities.LoginActivity;
+import com.renretec.yeswant.activities.ModifyPwdActivity;
+import com.renretec.yeswant.activities.MsgSwitchActivity;
+import com.renretec.yeswant.activities.SettingsActivity;
+import com.renretec.yeswant.network.ServerApiManager;
+import com.renretec.yeswant.wxapi.WXEntryActivity;
+import com.tencent.TIMManager;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.connect.UserInfo;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
+import com.renretec.yeswant.activities.DecorationDetailActivity;
+import com.renretec.yeswant.activities.HomeActivity;
+import com.renretec.yeswant.activities.MainActivity;
+import com.renretec.yeswant.manager.AccountManager;
+import com.renretec.yeswant.models.Account;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** Stores the seeded account 1 as signed in (as its login reply would), with the key the server knows it by. */
+    static Account signIn() {
+        com.alibaba.fastjson.JSONObject record = TestYesApplication.server().records("account").getJSONObject(0);
+        record.put("account_key", "key-1");
+        record.put("open", new com.alibaba.fastjson.JSONArray());
+        Account a = record.toJavaObject(Account.class);
+        AccountManager.saveAccount(a);
+        return a;
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String target(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    @Test
+    public void j1_launchWithAccountOpensHomeWithFiveTabs() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent home = next(main);
+        assertEquals(HomeActivity.class.getName(), target(home));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        TabWidget tabs = ((android.widget.TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget();
+        assertEquals(5, tabs.getTabCount());
+    }
+
+    @Test
+    public void j1_launchUriOpensItsScreenOverHome() {
+        signIn();
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("yeswant://look_detail?id=101"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent look = next(main);
+        assertEquals(DecorationDetailActivity.class.getName(), target(look));
+        assertEquals(HomeActivity.class.getName(), target(next(main)));
+        Robolectric.buildActivity(DecorationDetailActivity.class, look).setup();
+    }
+
+    @After
+    public void clearAnswers() {
+        Tencent.loginAnswer = null;
+        UserInfo.answer = null;
+        SsoHandler.answer = null;
+    }
+
+    static LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("from_key", true)).setup().get();
+    }
+
+    /** LoginActivity "other login" -> OtherLoginDialog -> the given row; returns the dialog now on top. */
+    static Dialog other(LoginActivity login, int row) {
+        login.findViewById(R.id.id_other_login_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void typeAndLogin(Dialog d, String account, String password) {
+        ((EditText) d.findViewById(R.id.id_input_mail_phone_et)).setText(account);
+        ((EditText) d.findViewById(R.id.id_input_psd_et)).setText(password);
+        d.findViewById(R.id.id_login_tv).performClick();
+    }
+
+    static void install(String pkg) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    static void assertOpensHome(LoginActivity login) {
+        TestSupport.waitFor(() -> AccountManager.getAccount() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(HomeActivity.class.getName(), target(next(login)));
+        assertTrue(login.isFinishing());
+    }
+
+    static void assertToast(String text) {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static boolean sent(String path) {
+        return TestYesApplication.server().received().stream().anyMatch(r -> path.equals(r.getString("path")));
+    }
+
+    @Test
+    public void j2_phoneSignInOpensHome() {
+        LoginActivity login = loginScreen();
+        typeAndLogin(other(login, R.id.id_phone_layout), "13800000000", "pass456");
+        assertOpensHome(login);
+        assertEquals("2", AccountManager.getAccount().getAid());
+    }
+
+    @Test
+    public void j2_signInRules() {
+        LoginActivity login = loginScreen();
+        typeAndLogin(other(login, R.id.id_phone_layout), "1380000", "pass456");
+        assertToast(login.getString(R.string.str_phone_format_invailed_tips));
+        ShadowDialog.getLatestDialog().dismiss();
+        typeAndLogin(other(login, R.id.id_email_layout), "demo@example", "demo123");
+        assertToast(login.getString(R.string.str_mail_format_invailed_tips));
+        assertTrue(!sent("account/login"));
+        typeAndLogin(ShadowDialog.getLatestDialog(), "demo@example.com", "wrong-pw");
+        assertToast("Wrong account or password");
+        assertNull(AccountManager.getAccount());
+        assertNull(next(login));
+    }
+
+    @Test
+    public void j3_weChatSignInOpensHome() throws Exception {
+        TestYesApplication.server().seed("{\"sns/wechat/token\":{\"access_token\":\"wt\",\"refresh_token\":\"wr\",\"openid\":\"wx-o1\",\"expires_in\":7200},"
+                + "\"sns/wechat/user\":{\"openid\":\"wx-o1\",\"unionid\":\"u1\",\"nickname\":\"Wei\",\"headimgurl\":\"\",\"sex\":1}}");
+        install("com.tencent.mm");
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.id_wechat_login_layout).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "c1";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertOpensHome(login);
+        assertEquals("Wei", AccountManager.getAccount().getNickname());
+        assertEquals("weixin", TestYesApplication.server().records("account").getJSONObject(2).getString("create_type"));
+    }
+
+    @Test
+    public void j3_qqAndWeiboSignIn() throws Exception {
+        install("com.tencent.mobileqq");
+        install("com.sina.weibo");
+        Tencent.loginAnswer = new JSONObject("{\"access_token\":\"qt\",\"expires_in\":\"7200\",\"openid\":\"qq-o1\"}");
+        UserInfo.answer = new JSONObject("{\"nickname\":\"Qi\",\"figureurl_qq_2\":\"\",\"gender\":\"男\",\"province\":\"P\",\"city\":\"C\"}");
+        LoginActivity login = loginScreen();
+        other(login, R.id.id_qq_layout);
+        assertOpensHome(login);
+        assertEquals("Qi", AccountManager.getAccount().getNickname());
+
+        AccountManager.clearAccount();
+        Bundle token = new Bundle();
+        token.putString("uid", "wb-u1");
+        token.putString("access_token", "bt");
+        token.putString("expires_in", "3600");
+        SsoHandler.answer = token;
+        TestYesApplication.server().put("sns/weibo/user", com.alibaba.fastjson.JSON.parse("{\"name\":\"Bo\",\"avatar_large\":\"\",\"location\":\"L\",\"gender\":\"m\"}"));
+        login = loginScreen();
+        other(login, R.id.id_weibo_layout);
+        assertOpensHome(login);
+        assertEquals("Bo", AccountManager.getAccount().getNickname());
+    }
+
+    @Test
+    public void j3_cancelledSignInStaysOnLogin() {
+        install("com.tencent.mobileqq");
+        install("com.sina.weibo");
+        LoginActivity login = loginScreen();
+        other(login, R.id.id_qq_layout);
+        assertToast(login.getString(R.string.qq_login_cancel));
+        other(login, R.id.id_weibo_layout);
+        assertToast(login.getString(R.string.weibo_auth_cancel));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = -2;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertNull(AccountManager.getAccount());
+        assertNull(next(login));
+        assertTrue(!sent("account/sns_login"));
+    }
+
+    static void type(Dialog d, int id, String text) {
+        ((EditText) d.findViewById(id)).setText(text);
+    }
+
+    static Dialog register(LoginActivity login, String phone, String password) {
+        login.findViewById(R.id.id_register_tv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        type(d, R.id.id_register_nickname_et, "Neo");
+        type(d, R.id.id_register_num_et, phone);
+        type(d, R.id.id_register_psd_et, password);
+        d.findViewById(R.id.id_register_tv).performClick();
+        return d;
+    }
+
+    @Test
+    public void j4_registerPhoneAccountOpensHome() {
+        LoginActivity login = loginScreen();
+        Dialog d = register(login, "13900000001", "secret1");
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != d);
+        Dialog code = ShadowDialog.getLatestDialog();
+        type(code, R.id.id_register_verifycode_et, "1234");
+        code.findViewById(R.id.id_register_complete_tv).performClick();
+        assertOpensHome(login);
+        assertTrue(sent("code/send"));
+        assertEquals("13900000001", TestYesApplication.server().records("account").getJSONObject(2).getString("account"));
+        assertEquals(TestYesApplication.server().records("account").getJSONObject(2).getString("aid"), AccountManager.getAccount().getAid());
+    }
+
+    @Test
+    public void j4_registerRules() {
+        LoginActivity login = loginScreen();
+        register(login, "2390000000", "secret1").dismiss();
+        assertToast(login.getString(R.string.str_phone_format_invailed_tips));
+        register(login, "13900000001", "123").dismiss();
+        assertToast(login.getString(R.string.str_register_psd_invalid));
+        assertTrue(!sent("code/send"));
+        Dialog d = register(login, "13900000001", "secret1");
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != d);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_register_complete_tv).performClick();
+        assertToast(login.getString(R.string.str_verifycode_hit));
+        assertTrue(!sent("account/register"));
+    }
+
+    static Dialog forgot(LoginActivity login, String account) {
+        Dialog d = other(login, R.id.id_phone_layout);
+        type(d, R.id.id_input_mail_phone_et, account);
+        d.findViewById(R.id.id_login_forget_tv).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        reset.findViewById(R.id.id_reset_send_verifycode_tv).performClick();
+        return reset;
+    }
+
+    @Test
+    public void j5_resetForgottenPasswordLogsIn() {
+        LoginActivity login = loginScreen();
+        Dialog reset = forgot(login, "13800000000");
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != reset);
+        Dialog code = ShadowDialog.getLatestDialog();
+        type(code, R.id.id_mail_phone_verifycode_et, "1234");
+        type(code, R.id.id_mail_phone_newpsd_et, "newpass1");
+        code.findViewById(R.id.id_mail_phone_complete_tv).performClick();
+        assertOpensHome(login);
+        assertEquals("newpass1", TestYesApplication.server().records("account").getJSONObject(1).getString("password"));
+        assertEquals("2", AccountManager.getAccount().getAid());
+    }
+
+    @Test
+    public void j5_resetRules() {
+        LoginActivity login = loginScreen();
+        forgot(login, "1380000").dismiss();
+        assertToast(login.getString(R.string.str_phone_format_invailed_tips));
+        assertTrue(!sent("account/check"));
+        Dialog reset = forgot(login, "13800000009");
+        assertToast("This account is not registered");
+        assertTrue(reset.isShowing());
+        assertTrue(!sent("code/send"));
+    }
+
+    /** Waits for a CommonDialog with this text, then taps its confirm button. */
+    static void confirmDialog(String text) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text.equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.top_tv)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv).performClick();
+    }
+
+    @Test
+    public void j6_status8000ShowsLoginExpiredThenLogin() {
+        Account me = signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestYesApplication.server().records("account").getJSONObject(0).remove("account_key");
+        ServerApiManager.getInstance().updateAccount(me, (r, e) -> { });
+        confirmDialog(home.getString(R.string.login_state_expired));
+        assertNull(AccountManager.getAccount());
+        assertEquals(LoginActivity.class.getName(), target(next(home)));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void j6_status7000ShowsTheUpdateNotice() {
+        TestYesApplication.server().seed("{\"app/update\":{\"app_inner_version\":\"999\",\"app_upgrade_content\":\"Please update\",\"app_force_upgrade\":true}}");
+        signIn();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        confirmDialog("Please update");
+    }
+
+    @Test
+    public void j6_forcedOfflineLogsOutToLogin() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TIMManager.getInstance().forceOffline();
+        confirmDialog(home.getString(R.string.live_state_expired));
+        assertNull(AccountManager.getAccount());
+        assertEquals(LoginActivity.class.getName(), target(next(home)));
+    }
+
+    /** Taps a row of the screen and starts the screen it opens; returns that screen. */
+    static Activity open(Activity from, int row, Class<?> expected) {
+        from.findViewById(row).performClick();
+        Intent i = next(from);
+        assertEquals(expected.getName(), target(i));
+        return Robolectric.buildActivity((Class<? extends Activity>) expected, i).setup().get();
+    }
+
+    @Test
+    public void j7_meTabSettingsLogoutGoesToLogin() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity settings = open(home, R.id.id_set_tv, SettingsActivity.class);
+        settings.findViewById(R.id.logout_layout).performClick();
+        confirmDialog(settings.getString(R.string.is_logout));
+        TestSupport.waitFor(() -> AccountManager.getAccount() == null);
+        assertTrue(sent("account/logout"));
+        assertEquals(LoginActivity.class.getName(), target(next(home)));
+    }
+
+    @Test
+    public void j7_settingsPagesCacheSwitchesPassword() {
+        signIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        open(settings, R.id.help_layout, HelpCenterActivity.class);
+        open(settings, R.id.user_protocol_layout, CommonWebViewActivity.class);
+        open(settings, R.id.commucnity_rules_layout, CommunityRuleActivity.class);
+        settings.findViewById(R.id.clear_cache_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.0M", ((android.widget.TextView) settings.findViewById(R.id.cache_count_tv)).getText().toString());
+
+        Activity switches = open(settings, R.id.setting_push_layout, MsgSwitchActivity.class);
+        switches.findViewById(R.id.msg_switch_btn1).performClick();
+        TestSupport.waitFor(() -> AccountManager.getAccount().getOpen().contains("follow"));
+        assertEquals("[\"follow\"]", TestYesApplication.server().records("account").getJSONObject(0).getString("open"));
+
+        TestYesApplication.server().records("account").getJSONObject(0).put("password", "demo123");
+        Activity pwd = open(settings, R.id.change_password_layout, ModifyPwdActivity.class);
+        ((EditText) pwd.findViewById(R.id.act_mp_old_pwd)).setText("nope");
+        ((EditText) pwd.findViewById(R.id.act_mp_new_pwd)).setText("fresh123");
+        pwd.findViewById(R.id.complete).performClick();
+        TestSupport.waitFor(() -> "Wrong password".equals(((android.widget.TextView) pwd.findViewById(R.id.error)).getText().toString()));
+        ((EditText) pwd.findViewById(R.id.act_mp_old_pwd)).setText("demo123");
+        pwd.findViewById(R.id.complete).performClick();
+        TestSupport.waitFor(pwd::isFinishing);
+        assertEquals("fresh123", TestYesApplication.server().records("account").getJSONObject(0).getString("password"));
+    }
+
+    @Test
+    public void j7_blacklistComesFromIm() {
+        signIn();
+        com.tencent.TIMFriendshipManager.getInstance().addBlackList(java.util.Collections.singletonList("2"), null);
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            Activity black = open(settings, R.id.setting_black_list_layout, BlackListActivity.class);
+            android.widget.ListView list = black.findViewById(R.id.lv_black);
+            TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 1);
+        } finally {
+            com.tencent.TIMFriendshipManager.getInstance().delBlackList(java.util.Collections.singletonList("2"), null);
+        }
+    }
+
+    @Test
+    public void j8_editProfileUploadsAvatarAndSaves() throws Exception {
+        signIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        EditAccountInfoActivity edit = (EditAccountInfoActivity) open(settings, R.id.user_icon_layout, EditAccountInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.id_user_nick_name_et)).setText("  ");
+        edit.findViewById(R.id.share_btn).performClick();
+        assertToast(edit.getString(R.string.error_nickname_cannot_empty));
+        assertTrue(!sent("account/update"));
+
+        edit.findViewById(R.id.id_intro_layout).performClick();
+        Intent introIntent = next(edit);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, introIntent).setup().get();
+        ((EditText) intro.findViewById(R.id.editText)).setText("Hello there");
+        intro.findViewById(R.id.back_btn).performClick();
+        shadowOf(edit).receiveResult(introIntent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+
+        edit.findViewById(R.id.id_user_icon_img).performClick();
+        android.widget.ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler_view);
+        items.performItemClick(null, 1, 1);
+        Intent pick = next(edit);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("/tmp/photo.jpg")));
+        Intent crop = next(edit);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(PhotoHelper.getCropImagePath())) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        ((EditText) edit.findViewById(R.id.id_user_nick_name_et)).setText("Neo");
+        edit.findViewById(R.id.share_btn).performClick();
+        TestSupport.waitFor(edit::isFinishing);
+        com.alibaba.fastjson.JSONObject me = TestYesApplication.server().records("account").getJSONObject(0);
+        assertEquals("Neo", me.getString("nickname"));
+        assertEquals("Hello there", me.getString("intro"));
+        assertTrue(me.getString("photo").contains("image/file?id="));
+        assertEquals("Neo", AccountManager.getAccount().getNickname());
+    }
+
+    @Test
+    public void j9_styleGuideSubmitsAndOpensHome() {
+        signIn();
+        TestYesApplication.server().seed("{\"tag/guide\":{\"styles\":[{\"name\":\"S\",\"tags\":[{\"id\":\"301\",\"name\":\"Street\"}]}],"
+                + "\"elements\":[{\"name\":\"E\",\"tags\":[{\"id\":\"302\",\"name\":\"Summer\"}]}]}}");
+        Activity g1 = Robolectric.buildActivity(GuideActivity1.class).setup().get();
+        g1.findViewById(R.id.next_btn).performClick();
+        assertToast("至少得选一个才行啊");
+        g1.findViewById(R.id.women_btn).performClick();
+        Activity g2 = open(g1, R.id.next_btn, GuideActivity2.class);
+        TestSupport.waitFor(() -> g2.findViewById(R.id.ll_item) != null);
+        g2.findViewById(R.id.ll_item).performClick();
+        Activity g3 = open(g2, R.id.next_btn, GuideActivity3.class);
+        android.widget.GridView grid = g3.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_item).performClick();
+        Activity g4 = open(g3, R.id.next_btn, GuideActivity4.class);
+        TestSupport.waitFor(() -> sent("account/list"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Activity g5 = open(g4, R.id.next_btn, GuideActivity5.class);
+        g5.findViewById(R.id.open_btn).performClick();
+        TestSupport.waitFor(g5::isFinishing);
+        assertEquals(HomeActivity.class.getName(), target(next(g5)));
+        String style = TestYesApplication.server().records("style").getJSONObject(0).getString("style");
+        assertTrue(style, style.contains("\"styles\":[\"301\"]") && style.contains("\"elements\":[\"302\"]") && style.contains("WOMEN"));
+        assertEquals(1, AccountManager.getAccount().getHaveStyle());
+    }
+
+    @Test
+    public void j10_myStyleFromMeTabIsSaved() {
+        TestYesApplication.server().records("account").getJSONObject(0).put("haveStyle", 1);
+        TestYesApplication.server().seed("{\"style/detail\":{\"lattrs\":[\"WOMEN\"],\"styles\":[{\"id\":\"301\",\"name\":\"Street\"}],"
+                + "\"elements\":[],\"brands\":[{\"id\":\"401\",\"name\":\"Acme\"}]}}");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity style = open(home, R.id.account_mystyle_layout, MyStyleActivity.class);
+        TestSupport.waitFor(() -> ((android.widget.CheckBox) style.findViewById(R.id.women_btn)).isChecked());
+        style.findViewById(R.id.men_btn).performClick();
+        style.findViewById(R.id.share_btn).performClick();
+        TestSupport.waitFor(style::isFinishing);
+        String saved = TestYesApplication.server().records("style").getJSONObject(0).getString("style");
+        assertEquals("{\"lattrs\":[\"WOMEN\",\"MEN\"],\"styles\":[\"301\"],\"brands\":[\"401\"]}", saved);
+    }
+}

@@ -1,0 +1,404 @@
+package com.renretec.yeswant.jobs;
+
+import static com.renretec.yeswant.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.renretec.yeswant.activities.AccountFollowActivity;
+import com.renretec.yeswant.activities.BrandDetailActivity;
+import com.renretec.yeswant.activities.ChatDetailActivity;
+import com.renretec.yeswant.activities.ChatRoomActivity;
+import com.renretec.yeswant.activities.MastersListActivity;
+import com.renretec.yeswant.activities.MsgCenterActivity;
+import com.renretec.yeswant.activities.RankingListActivity;
+import com.renretec.yeswant.activities.RecommendActivity;
+import com.renretec.yeswant.activities.SinaActivity;
+import com.renretec.yeswant.views.recommend.SwipeFlingAdapterView;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.constant.WBConstants;
+import com.renretec.yeswant.activities.DecorationDetailActivity;
+import com.renretec.yeswant.activities.GoodsDetailActivity;
+import com.renretec.yeswant.activities.SearchActivity;
+import com.renretec.yeswant.activities.TagDetailActivity;
+import com.renretec.yeswant.activities.TopicAlbumListActivity;
+import com.renretec.yeswant.activities.UserHomePageActivity;
+import com.renretec.yeswant.activities.webview.CommonH5WebViewActivity;
+import com.renretec.yeswant.models.Brand;
+import com.renretec.yeswant.models.Look;
+import com.renretec.yeswant.models.Tag;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renretec.yeswant.R;
+import com.renretec.yeswant.TestYesApplication;
+import com.renretec.yeswant.activities.HomeActivity;
+import com.renretec.yeswant.activities.live.LiveActivity;
+import com.renretec.yeswant.manager.AccountManager;
+import com.renretec.yeswant.models.Account;
+import com.renretec.yeswant.stubserver.ApiStubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: discover and browse (J11-J22), each from HomeActivity with a stored account. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+    ApiStubServer server;
+
+    @Before
+    public void signIn() {
+        server = TestYesApplication.server();
+        server.records("account").getJSONObject(0).put("account_key", "key-1");
+        Account me = new Account();
+        me.setAid("1");
+        me.setNickname("Demo");
+        me.setAccount_key("key-1");
+        me.setAtype("1");
+        AccountManager.saveAccount(me);
+    }
+
+    HomeActivity home(int tab) {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        if (tab > 0) ((ViewGroup) a.findViewById(android.R.id.tabs)).getChildAt(tab).performClick();
+        return a;
+    }
+
+    static <T extends Activity> T start(Class<T> c, String key, java.io.Serializable extra) {
+        return Robolectric.buildActivity(c, new Intent().putExtra(key, extra)).setup().get();
+    }
+
+    /** Lays the window out and gives every shown view, depth first. */
+    static List<View> views(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        List<View> out = new ArrayList<View>();
+        collect(root, out);
+        return out;
+    }
+
+    static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static TextView text(Activity a, String text) {
+        for (View v : views(a)) if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return text(a, text) != null;
+    }
+
+    static RecyclerView list(Activity a, int items) {
+        for (View v : views(a)) if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() >= items) return (RecyclerView) v;
+        return null;
+    }
+
+    /** Clicks the view or its nearest ancestor that has a click listener. */
+    static void click(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String next(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    JSONObject record(String resource, String id) {
+        for (Object o : server.records(resource)) if (id.equals(((JSONObject) o).getString(resource.equals("account") ? "aid" : "id"))) return (JSONObject) o;
+        return null;
+    }
+
+    static Look look(String id) {
+        Look look = new Look();
+        look.setId(id);
+        return look;
+    }
+
+    @Test
+    public void j11LiveTabListsRoomsAndOpensOne() {
+        server.seed("{\"live\":[{\"id\":\"501\",\"intro\":\"Night show\",\"live_status\":1,\"view_count\":7,\"image_url\":\"\"}]}");
+        HomeActivity a = home(0);
+        waitFor(() -> shows(a, "Night show"));
+        assertTrue(shows(a, "7人在看"));
+        click(list(a, 1).getChildAt(0));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void j12LookTabShowsTheFeedAndOpensALook() {
+        HomeActivity a = home(1);
+        waitFor(() -> shows(a, "Lin") && list(a, 2) != null);
+        assertTrue(server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))));
+        click(list(a, 2).getChildAt(0).findViewById(R.id.id_content_img));
+        assertEquals(DecorationDetailActivity.class.getName(), next(a));
+        waitFor(() -> server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
+                && "102".equals(r.getJSONObject("params").getString("last_id"))));
+    }
+
+    @Test
+    public void j13PopularTabShowsRankingAndOpensSearchAndLook() {
+        server.seed("{\"topic/album\":[{\"id\":\"601\",\"title\":\"Autumn album\",\"web_url\":\"http://h5/601\"}]}");
+        HomeActivity a = home(3);
+        waitFor(() -> list(a, 2) != null && shows(a, "Autumn album"));
+        assertTrue(shows(a, "WOMEN") && shows(a, "KIDS"));
+        click(list(a, 2).getChildAt(0).findViewById(R.id.content_img));
+        assertEquals(DecorationDetailActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.search_layout));
+        assertEquals(SearchActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.topic_album_image));
+        assertEquals(CommonH5WebViewActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.master_layout));
+        assertEquals(MastersListActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.recommend_btn));
+        assertEquals(RecommendActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.rl_msg));
+        assertEquals(MsgCenterActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void j13RankingListOpensFromAPushAndShowsTheLooks() {
+        Intent push = new Intent().putExtra("from", "push").putExtra("data", "{\"action\":\"ranking_list\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        assertEquals(RankingListActivity.class.getName(), next(home));
+        RankingListActivity a = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        waitFor(() -> list(a, 2) != null);
+        assertTrue(server.received().stream().anyMatch(r -> "ranking".equals(r.getJSONObject("params").getString("type"))));
+    }
+
+    @Test
+    public void j14LookDetailShowsAuthorTagsAndOpensThem() {
+        record("look", "101").put("tags", JSON.parseArray("[{\"id\":\"301\",\"name\":\"Street\"}]"));
+        record("look", "101").put("goods", JSON.parseArray("[{\"id\":\"801\",\"name\":\"Coat\",\"price\":\"19900\",\"is_active\":1,\"total_stock\":2}]"));
+        DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("101"));
+        waitFor(() -> shows(a, "Street") && shows(a, "Coat") && ((AdapterView) a.findViewById(R.id.look_list)).getCount() == 2);
+        click(a.findViewById(R.id.id_goods_img));
+        assertEquals(GoodsDetailActivity.class.getName(), next(a));
+        ((AdapterView) a.findViewById(R.id.look_list)).performItemClick(null, 1, 1);
+        assertEquals(DecorationDetailActivity.class.getName(), next(a));
+        click(text(a, "Street"));
+        assertEquals(TagDetailActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.user_name));
+        assertEquals(UserHomePageActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void j15WantALookAndFollowItsAuthor() {
+        DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("102"));
+        waitFor(() -> a.findViewById(R.id.like_btn).hasOnClickListeners());
+        click(a.findViewById(R.id.like_btn));
+        waitFor(() -> record("look", "102").getIntValue("want_count") == 1);
+        assertTrue(shows(a, "1"));
+        click(a.findViewById(R.id.follow_btn));
+        waitFor(() -> record("account", "2").getIntValue("follow") == 1);
+    }
+
+    @Test
+    public void j16CommentsAreListedAddedAndDeleted() {
+        ChatRoomActivity a = start(ChatRoomActivity.class, "key_look", look("101"));
+        waitFor(() -> shows(a, "Nice!"));
+        ((EditText) a.findViewById(R.id.comment_input_view)).setText("Great fit");
+        click(a.findViewById(R.id.comment_submit));
+        waitFor(() -> server.records("comment").size() == 2 && list(a, 2) != null);
+        click(list(a, 2).getChildAt(1).findViewById(R.id.delete_comment_view));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv));
+        waitFor(() -> server.records("comment").size() == 1 && list(a, 2) == null);
+        assertTrue(shows(a, "Nice!"));
+    }
+
+    @Test
+    public void j17ShareALookToWeiboShowsTheResult() {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        IWeiboShareAPI.shareAnswer = WBConstants.ErrorCode.ERR_OK;
+        try {
+            DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("101"));
+            waitFor(() -> a.findViewById(R.id.foot_share_btn).hasOnClickListeners());
+            click(a.findViewById(R.id.foot_share_btn));
+            ListView targets = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+            targets.performItemClick(null, 0, 0);
+            assertEquals(a.getString(R.string.share_wechat_not_install), ShadowToast.getTextOfLatestToast());
+            click(a.findViewById(R.id.foot_share_btn));
+            targets.performItemClick(null, 2, 2);
+            Robolectric.buildActivity(SinaActivity.class).setup();
+            assertEquals(a.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            IWeiboShareAPI.shareAnswer = WBConstants.ErrorCode.ERR_CANCEL;
+        }
+    }
+
+    @Test
+    public void j20ElevenSwipesAreSentInOneBatch() {
+        for (int i = 0; i < 9; i++) server.records("look").add(JSON.parseObject("{\"id\":\"9" + i + "\",\"src_method\":\"hot\"}"));
+        RecommendActivity a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        SwipeFlingAdapterView cards = (SwipeFlingAdapterView) a.findViewById(R.id.swipe_view);
+        for (int i = 0; i < 11; i++) {
+            waitFor(() -> cards.getChildCount() > 0);
+            views(a);
+            int from = i < 10 ? 400 : 20;
+            cards.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 300, 0));
+            cards.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 420 - from, 300, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> server.received().stream().anyMatch(r -> r.getString("path").equals("look/swipe")));
+        JSONObject sent = server.received().stream().filter(r -> r.getString("path").equals("look/swipe")).findFirst().get().getJSONObject("params");
+        assertEquals(10, JSON.parseObject(sent.getString("left")).size());
+        assertEquals(1, JSON.parseObject(sent.getString("right")).size());
+    }
+
+    @Test
+    public void j18SearchShowsUsersForTheTypedText() {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.search_content)).setText("Lin");
+        waitFor(() -> shows(a, "搭配数：0"));
+        click(list(a, 1).getChildAt(0).findViewById(R.id.layout));
+        assertEquals(UserHomePageActivity.class.getName(), next(a));
+        ViewPager tabs = (ViewPager) a.findViewById(R.id.search_viewpager);
+        ((EditText) a.findViewById(R.id.search_content)).setText("ac");
+        tabs.setCurrentItem(1);
+        waitFor(() -> shows(a, "Acme"));
+        click(text(a, "Acme"));
+        assertEquals(BrandDetailActivity.class.getName(), next(a));
+        ((EditText) a.findViewById(R.id.search_content)).setText("str");
+        tabs.setCurrentItem(2);
+        waitFor(() -> shows(a, "Street"));
+        click(text(a, "Street"));
+        assertEquals(TagDetailActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void j19TagAndBrandPagesShowTheirLooks() {
+        Tag tag = new Tag();
+        tag.setId("301");
+        tag.setName("Street");
+        TagDetailActivity t = start(TagDetailActivity.class, Tag.KEY_TAG, tag);
+        waitFor(() -> list(t, 2) != null);
+        assertTrue(shows(t, "#Street"));
+        click(t.findViewById(R.id.sex_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.choice_layout1));
+        waitFor(() -> server.received().stream().anyMatch(r -> "MEN".equals(r.getJSONObject("params").getString("sex"))
+                && "301".equals(r.getJSONObject("params").getString("tag_id"))));
+        Brand brand = new Brand();
+        brand.setId("401");
+        BrandDetailActivity b = start(BrandDetailActivity.class, "KEY_BRAND", brand);
+        waitFor(() -> shows(b, "Acme") && list(b, 2) != null);
+        click(b.findViewById(R.id.change_list_one));
+        assertEquals(1, ((GridLayoutManager) list(b, 2).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void j21TopicAlbumsListAndOpenTheirPage() {
+        server.seed("{\"topic/album\":[{\"id\":\"601\",\"title\":\"Autumn album\",\"web_url\":\"http://h5/601\"}],"
+                + "\"topic\":[{\"id\":\"701\",\"title\":\"Denim week\",\"type\":\"topic\",\"web_url\":\"http://h5/701\"}]}");
+        TopicAlbumListActivity a = Robolectric.buildActivity(TopicAlbumListActivity.class).setup().get();
+        waitFor(() -> shows(a, "Autumn album"));
+        click(views(a).stream().filter(v -> v.getId() == R.id.topicalbum_img).findFirst().get());
+        assertEquals(CommonH5WebViewActivity.class.getName(), next(a));
+        waitFor(() -> shows(a, "Denim week"));
+        click(text(a, "Denim week"));
+        assertEquals("http://h5/701", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void j15MastersListFollowsAMaster() {
+        server.records("account").add(JSON.parseObject("{\"aid\":\"3\",\"nickname\":\"Mia\",\"fans_count\":0,\"follow\":0,"
+                + "\"looks\":[{\"id\":\"101\"},{\"id\":\"102\"},{\"id\":\"101\"}]}"));
+        MastersListActivity a = Robolectric.buildActivity(MastersListActivity.class).setup().get();
+        waitFor(() -> shows(a, "Mia"));
+        click(views(a).stream().filter(v -> v.getId() == R.id.follow_btn && v.hasOnClickListeners()).findFirst().get());
+        waitFor(() -> record("account", "3").getIntValue("follow") == 1);
+    }
+
+    @Test
+    public void emptyAndMissingResultsShowTheirStates() {
+        HomeActivity home = home(0);
+        waitFor(() -> shows(home, home.getString(R.string.str_live_no_data1)));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_content)).setText("nobody");
+        waitFor(() -> shows(search, search.getString(R.string.nodate_user)));
+        click(text(search, search.getString(R.string.nodate_user)));
+        assertEquals(null, next(search));
+        start(DecorationDetailActivity.class, "key_look", look("999"));
+        waitFor(() -> "Not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCommentOver140CharactersIsRefused() {
+        ChatRoomActivity a = start(ChatRoomActivity.class, "key_look", look("101"));
+        waitFor(() -> shows(a, "Nice!"));
+        ((EditText) a.findViewById(R.id.comment_input_view)).setText(new String(new char[141]).replace('\0', 'x'));
+        click(a.findViewById(R.id.comment_submit));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("140"));
+        assertTrue(server.received().stream().noneMatch(r -> r.getString("path").equals("comment/create")));
+    }
+
+    @Test
+    public void j22OwnProfileOpensFromTheAccountTab() {
+        HomeActivity a = home(4);
+        waitFor(() -> a.findViewById(R.id.header_layout) != null);
+        click(a.findViewById(R.id.header_layout));
+        assertEquals(UserHomePageActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void j22UserHomeShowsTheProfileAndFollows() {
+        Account lin = new Account();
+        lin.setAid("2");
+        UserHomePageActivity a = start(UserHomePageActivity.class, "KEY_ACCOUNTS", lin);
+        waitFor(() -> shows(a, "Lin"));
+        click(a.findViewById(R.id.id_fans_count_layout));
+        assertEquals(AccountFollowActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.id_private_letter_layout));
+        assertEquals(ChatDetailActivity.class.getName(), next(a));
+        click(a.findViewById(R.id.id_att_layout));
+        waitFor(() -> record("account", "2").getIntValue("follow") == 1 && record("account", "2").getIntValue("fans_count") == 1);
+    }
+
+    @Test
+    public void unfollowAsksFirstAndCancelKeepsTheFollow() {
+        record("account", "2").put("follow", 1);
+        record("look", "102").getJSONObject("account").put("follow", 1);
+        DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("102"));
+        waitFor(() -> a.findViewById(R.id.like_btn).hasOnClickListeners());
+        click(a.findViewById(R.id.follow_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        click(a.findViewById(R.id.follow_btn));
+        assertTrue(server.received().stream().noneMatch(r -> r.getString("path").equals("account/follow")));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.stop_follow_btn));
+        waitFor(() -> record("account", "2").getIntValue("follow") == 0);
+    }
+}
