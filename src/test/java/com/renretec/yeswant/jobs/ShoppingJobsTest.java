@@ -324,6 +324,8 @@ public class ShoppingJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.id_delete_address_linear));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv));
         waitFor(() -> server.records("address").size() == 2);
+        long settled = System.currentTimeMillis() + 600; // the order screen reloads its default address after a delete
+        waitFor(() -> System.currentTimeMillis() > settled);
         click(list(manage, 2).getChildAt(1).findViewById(R.id.id_address_layout));
         assertTrue(manage.isFinishing());
         waitFor(() -> text(order, R.id.tv_phone).equals("13600000000"));
