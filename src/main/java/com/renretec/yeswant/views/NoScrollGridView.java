@@ -2,10 +2,11 @@ package com.renretec.yeswant.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
-/** A GridView that measures all its rows, for use inside a scrolling parent. */
-public class NoScrollGridView extends GridView {
+import com.renretec.yeswant.views.GideViewPage.WrapContentGridView;
+
+/** A GridView that measures all its rows, for use inside a scrolling parent (WrapContentGridView measures it). */
+public class NoScrollGridView extends WrapContentGridView {
     public NoScrollGridView(Context context) {
         super(context);
     }
@@ -16,10 +17,5 @@ public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
