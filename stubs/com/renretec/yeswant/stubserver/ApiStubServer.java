@@ -49,7 +49,8 @@ public class ApiStubServer {
         TOGGLES.put("account/follow", new String[]{"account", "type", "follow", "fans_count"});
         TOGGLES.put("item/collect", new String[]{"item", "collection", "collection", null});
         TOGGLES.put("goods/collect", new String[]{"goods", "collection", "collection", null});
-        TOGGLES.put("goods/guide", new String[]{"goods", "guide", "guide", null});
+        TOGGLES.put("goods/guide", new String[]{"goods", "guide", "is_setgue", null});
+        TOGGLES.put("live/goods/push", new String[]{"live/goods", "push", "is_setpush", null});
     }
 
     private final Map<String, Object> store = new LinkedHashMap<String, Object>();
@@ -224,6 +225,13 @@ public class ApiStubServer {
 
     private Object route(String path, Map<String, Object> p) {
         JSONObject me = current(p);
+        // who follows whom: each account's "follows" holds the aids it follows
+        if (path.equals("account/follow") && me != null) {
+            JSONArray f = me.getJSONArray("follows") == null ? new JSONArray() : me.getJSONArray("follows");
+            f.remove(str(p, "aid"));
+            if ("1".equals(str(p, "type"))) f.add(str(p, "aid"));
+            me.put("follows", f);
+        }
         if (TOGGLES.containsKey(path)) return toggle(TOGGLES.get(path), p);
         switch (path) {
             case "account/login": {
@@ -277,6 +285,18 @@ public class ApiStubServer {
                 me.put("password", str(p, "password"));
                 return "";
             }
+            case "account/follow/list": {
+                // an account's follows and fans (the accounts whose "follows" hold it), all on page 1
+                JSONObject of = find("account", p, me);
+                JSONArray fans = new JSONArray(), follows = new JSONArray();
+                for (Object o : of == null ? new JSONArray() : recs("account")) {
+                    JSONObject a = (JSONObject) o;
+                    if (of.getJSONArray("follows") != null && of.getJSONArray("follows").contains(a.getString("aid"))) follows.add(open(a));
+                    if (a.getJSONArray("follows") != null && a.getJSONArray("follows").contains(of.getString("aid"))) fans.add(open(a));
+                }
+                return new JSONObject().fluentPut("list", intOf(p, "page", 1) > 1 ? new JSONArray() : "fans".equals(str(p, "type")) ? fans : follows)
+                        .fluentPut("fans_count", fans.size()).fluentPut("follow_count", follows.size());
+            }
             case "account/logout":
                 if (me != null) me.remove("account_key");
                 return "";
@@ -325,6 +345,18 @@ public class ApiStubServer {
                 records("image").add(image);
                 return image;
             }
+            case "wardrobe/list":
+            case "product/match": {
+                JSONArray page = list(path.substring(0, path.indexOf('/')), p);
+                return new JSONObject().fluentPut("total_count", page.size()).fluentPut(path.startsWith("wardrobe") ? "items" : "products", page);
+            }
+            case "supplier/unbind": {
+                JSONObject supplier = find("supplier", p, me);
+                if (supplier == null) throw new ApiException(404, "Not found");
+                List<Object> ids = JSON.parseArray(str(p, "buyers"));
+                if (supplier.getJSONArray("buyer") != null) supplier.getJSONArray("buyer").removeIf(b -> ids.contains(((JSONObject) b).getString("aid")));
+                return "";
+            }
             case "buyer/check_code":
                 for (Object o : recs("invitation")) {
                     if (str(p, "code").equals(((JSONObject) o).getString("code"))) return open((JSONObject) o);
@@ -332,11 +364,24 @@ public class ApiStubServer {
                 throw new ApiException(2001, "Invalid invitation code");
             case "order/create":
                 return open(createOrder(p, me));
+            case "order/summary": {
+                // the Me tab's counters: orders per tab and usable coupons
+                JSONObject sum = new JSONObject();
+                for (String c : new String[]{"all", "unpay", "unship", "undelivery", "aftersales"}) {
+                    int n = 0;
+                    for (Object o : recs("order")) if (inCategory((JSONObject) o, c)) n++;
+                    sum.put(c.equals("all") ? "total" : c.replace("aftersales", "aftersale") + "_count", n);
+                }
+                return sum.fluentPut("coupon_count", list("coupon", new HashMap<String, Object>()).size());
+            }
             case "order/pay": {
                 JSONObject order = find("order", p, null), pay = new JSONObject(), args = new JSONObject();
                 if (order == null) throw new ApiException(404, "Not found");
                 args.put("out_trade_no", order.get("order_bn"));
                 args.put("total_fee", order.get("final_amount"));
+                // WeChat's prepay fields, as the app hands them to the WeChat SDK
+                if (str(p, "pay_method").equals("wxpay")) args.fluentPut("appid", "stub").fluentPut("partnerid", "stub").fluentPut("prepayid", order.get("order_bn"))
+                        .fluentPut("noncestr", order.get("id")).fluentPut("timestamp", System.currentTimeMillis() / 1000).fluentPut("sign", "stub");
                 pay.put(str(p, "pay_method"), args);
                 return pay;
             }
@@ -349,6 +394,21 @@ public class ApiStubServer {
             case "order/deliver":
                 setOrder(p, "ship_company", str(p, "ship_company")).put("ship_number", str(p, "ship_number"));
                 return setOrder(p, "ship_status", 3);
+            case "style/detail": {
+                // the saved style (ids) with its tags and brands as their stored records
+                JSONObject saved = find("style", p, me);
+                if (saved == null || saved.getString("style") == null) break;
+                JSONObject style = JSON.parseObject(saved.getString("style"));
+                for (String k : style.keySet()) {
+                    JSONArray refs = new JSONArray();
+                    for (Object id : style.getJSONArray(k)) {
+                        JSONObject r = find(k.equals("brands") ? "brand" : "tag", new JSONObject().fluentPut("id", id), null);
+                        refs.add(k.equals("lattrs") ? id : r != null ? open(r) : new JSONObject().fluentPut("id", id));
+                    }
+                    style.put(k, refs);
+                }
+                return style;
+            }
             default:
         }
         int slash = path.lastIndexOf('/');
@@ -377,11 +437,21 @@ public class ApiStubServer {
             case "save":
             case "update":
             case "edit": {
-                boolean adds = action.equals("create") || action.equals("add");
+                boolean adds = action.equals("create") || action.equals("add") || path.equals("goods/save"); // a goods saved without an id is new
                 JSONObject found = adds && !hasId(p) ? null : find(resource, p, null);
                 if (found == null && (action.equals("update") || action.equals("edit")) && hasId(p)) throw new ApiException(404, "Not found");
                 JSONObject record = upsert(resource, p, found);
                 if (me != null && !record.containsKey("aid")) record.put("aid", me.get("aid"));
+                // one default address: a new default clears the others
+                if (resource.equals("address") && "1".equals(str(p, "is_default"))) {
+                    for (Object o : recs("address")) if (o != record) ((JSONObject) o).put("is_default", "0");
+                }
+                // a record given an uploaded image's id shows that image
+                for (Object o : str(p, "image_id").isEmpty() ? new JSONArray() : recs("image")) if (str(p, "image_id").equals(norm(((JSONObject) o).get("id")))) record.put("image_url", ((JSONObject) o).get("url"));
+                // the goods form sends prices in yuan; goods keep them in fen
+                for (String k : path.equals("goods/save") ? new String[]{"price", "live_price", "sale_price"} : new String[0]) if (!str(p, k).isEmpty()) record.put(k, String.valueOf(Math.round(Double.parseDouble(str(p, k)) * 100)));
+                // a buyer's or supplier's registration makes the account that type
+                if (me != null && adds && (resource.equals("buyer") || resource.equals("supplier"))) me.put("atype", resource);
                 return open(record);
             }
             case "total": {
@@ -486,7 +556,12 @@ public class ApiStubServer {
         for (Object o : recs(resource.equals("order/sell") ? "order" : resource)) {
             JSONObject r = (JSONObject) o;
             if (!keyword.isEmpty() && !JSON.toJSONString(r).toLowerCase().contains(keyword)) continue;
-            if (resource.startsWith("order") ? inCategory(r, str(p, "status")) && matches(r, without(p, "status")) : matches(r, resource.equals("goods") ? without(p, "price") : p)) matches.add(open(r));
+            // coupons: "expired" lists those past expired_end, any other type the usable ones
+            boolean expired = r.getLongValue("expired_end") > 0 && r.getLongValue("expired_end") < System.currentTimeMillis() / 1000;
+            if (resource.equals("coupon") && expired != str(p, "type").equals("expired")) continue;
+            // a room's goods: all=0 asks for the pushed one only
+            if (resource.equals("live/goods") && str(p, "all").equals("0") && !r.getBooleanValue("is_setpush")) continue;
+            if (resource.startsWith("order") ? inCategory(r, str(p, "status")) && matches(r, without(p, "status")) : matches(r, resource.equals("goods") ? without(p, "price") : resource.equals("coupon") ? without(p, "type") : p)) matches.add(open(r));
         }
         int size = Math.max(intOf(p, "page_size", 20), 1);
         int from = (Math.max(intOf(p, "page", 1), 1) - 1) * size;
@@ -568,7 +643,9 @@ public class ApiStubServer {
             records(resource).add(record);
         }
         for (Map.Entry<String, Object> e : p.entrySet()) {
-            if (!IGNORED.contains(e.getKey()) && !(e.getValue() instanceof byte[]) && !ID_KEYS.contains(e.getKey())) record.put(e.getKey(), e.getValue());
+            // a list of records sent as JSON text (goods formats) is kept as a list
+            Object v = String.valueOf(e.getValue()).startsWith("[{") ? JSON.parseArray(String.valueOf(e.getValue())) : e.getValue();
+            if (!IGNORED.contains(e.getKey()) && !(e.getValue() instanceof byte[]) && !ID_KEYS.contains(e.getKey())) record.put(e.getKey(), v);
         }
         return record;
     }

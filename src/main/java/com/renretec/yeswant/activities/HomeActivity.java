@@ -527,6 +527,7 @@ public class HomeActivity extends BaseActivity {
             if (TextUtils.isEmpty(pushData)){
                 pushData="push";
             }
+            handlePushIntent(new Intent().putExtra("from","push").putExtra("data","push".equals(pushData)?"":pushData));
         }
     }
 

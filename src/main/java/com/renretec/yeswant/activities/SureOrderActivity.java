@@ -219,7 +219,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                         // The discount may exceed the goods total, so the payable amount is
                         // clamped at 0 rather than shown negative.
                         long actualTotalPrice = totalPrice - couponPrice;
-                        mActualOrderTotalTv.setText(MoneyUtils.formatCents(actualTotalPrice < 0 ? 0L : actualTotalPrice));
+                        mActualOrderTotalTv.setText(getResources().getString(R.string.rmb_currency) + MoneyUtils.formatCents(actualTotalPrice < 0 ? 0L : actualTotalPrice));
                     } else {
                         mAllowUseCouponSumTv.setText(getResources().getString(R.string.rmb_currency) + MoneyUtils.formatCents(0L));
                         mAllowUseCouponSumTv.setText("无可用");
@@ -232,7 +232,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
                     mUseCouponTotle.setText(getResources().getString(R.string.rmb_currency) + MoneyUtils.formatCents(couponPrice));
 
                     long actualTotalPrice = totalPrice - couponPrice;
-                    mActualOrderTotalTv.setText(MoneyUtils.formatCents(actualTotalPrice >= 0 ? actualTotalPrice : 0L));
+                    mActualOrderTotalTv.setText(getResources().getString(R.string.rmb_currency) + MoneyUtils.formatCents(actualTotalPrice >= 0 ? actualTotalPrice : 0L));
                 }
                 couponDialog.dismiss();
             }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Country extends BaseData {
     private String countryName;
     private String countryCode;
-    private ArrayList<Province> provinces;
+    private ArrayList<Province> provinces = new ArrayList<Province>();
 
     public String getCountryName() { return countryName; }
     public void setCountryName(String countryName) { this.countryName = countryName; }

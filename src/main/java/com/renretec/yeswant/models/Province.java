@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Province extends BaseData {
     private String provinceName;
     private String provinceCode;
-    private ArrayList<City> cities;
+    private ArrayList<City> cities = new ArrayList<City>();
 
     public String getProvinceName() { return provinceName; }
     public void setProvinceName(String provinceName) { this.provinceName = provinceName; }

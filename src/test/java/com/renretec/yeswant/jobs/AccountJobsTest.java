@@ -25,6 +25,8 @@ import com.renretec.yeswant.activities.guide.GuideActivity2;
 import com.renretec.yeswant.activities.guide.GuideActivity3;
 import com.renretec.yeswant.activities.guide.GuideActivity4;
 import com.renretec.yeswant.activities.guide.GuideActivity5;
+import com.renretec.yeswant.activities.mystyle.AddBrandActivity;
+import com.renretec.yeswant.activities.mystyle.AddTagActivity;
 import com.renretec.yeswant.activities.mystyle.MyStyleActivity;
 import com.renretec.yeswant.activities.EditAccountInfoActivity;
 import com.renretec.yeswant.activities.IntroActivity;
@@ -48,6 +50,7 @@ import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.MainActivity;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.models.Account;
+import com.renretec.yeswant.views.wheelview.WheelView;
 
 import java.time.Duration;
 
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,14 +86,19 @@ public class AccountJobsTest {
         return i.getComponent().getClassName();
     }
 
+    /** Launches the app (MainActivity and its 1.5 s splash) and starts the screen it opens, which must be the one expected. */
+    static <T extends Activity> T launch(Class<T> expected) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent i = next(main);
+        assertEquals(expected.getName(), target(i));
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
     @Test
     public void j1_launchWithAccountOpensHomeWithFiveTabs() {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent home = next(main);
-        assertEquals(HomeActivity.class.getName(), target(home));
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity activity = launch(HomeActivity.class);
         TabWidget tabs = ((android.widget.TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget();
         assertEquals(5, tabs.getTabCount());
     }
@@ -114,7 +123,7 @@ public class AccountJobsTest {
     }
 
     static LoginActivity loginScreen() {
-        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("from_key", true)).setup().get();
+        return launch(LoginActivity.class);
     }
 
     /** LoginActivity "other login" -> OtherLoginDialog -> the given row; returns the dialog now on top. */
@@ -321,7 +330,7 @@ public class AccountJobsTest {
     @Test
     public void j6_status8000ShowsLoginExpiredThenLogin() {
         Account me = signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = launch(HomeActivity.class);
         TestYesApplication.server().records("account").getJSONObject(0).remove("account_key");
         ServerApiManager.getInstance().updateAccount(me, (r, e) -> { });
         confirmDialog(home.getString(R.string.login_state_expired));
@@ -334,14 +343,14 @@ public class AccountJobsTest {
     public void j6_status7000ShowsTheUpdateNotice() {
         TestYesApplication.server().seed("{\"app/update\":{\"app_inner_version\":\"999\",\"app_upgrade_content\":\"Please update\",\"app_force_upgrade\":true}}");
         signIn();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        launch(HomeActivity.class);
         confirmDialog("Please update");
     }
 
     @Test
     public void j6_forcedOfflineLogsOutToLogin() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = launch(HomeActivity.class);
         TIMManager.getInstance().forceOffline();
         confirmDialog(home.getString(R.string.live_state_expired));
         assertNull(AccountManager.getAccount());
@@ -356,12 +365,18 @@ public class AccountJobsTest {
         return Robolectric.buildActivity((Class<? extends Activity>) expected, i).setup().get();
     }
 
+    /** Home with its Me tab (AccountFragment) shown. */
+    static HomeActivity meTab() {
+        HomeActivity home = launch(HomeActivity.class);
+        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
     @Test
     public void j7_meTabSettingsLogoutGoesToLogin() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = meTab();
         Activity settings = open(home, R.id.id_set_tv, SettingsActivity.class);
         settings.findViewById(R.id.logout_layout).performClick();
         confirmDialog(settings.getString(R.string.is_logout));
@@ -373,7 +388,7 @@ public class AccountJobsTest {
     @Test
     public void j7_settingsPagesCacheSwitchesPassword() {
         signIn();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity settings = open(meTab(), R.id.id_set_tv, SettingsActivity.class);
         open(settings, R.id.help_layout, HelpCenterActivity.class);
         open(settings, R.id.user_protocol_layout, CommonWebViewActivity.class);
         open(settings, R.id.commucnity_rules_layout, CommunityRuleActivity.class);
@@ -404,7 +419,7 @@ public class AccountJobsTest {
         signIn();
         com.tencent.TIMFriendshipManager.getInstance().addBlackList(java.util.Collections.singletonList("2"), null);
         try {
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            Activity settings = open(meTab(), R.id.id_set_tv, SettingsActivity.class);
             Activity black = open(settings, R.id.setting_black_list_layout, BlackListActivity.class);
             android.widget.ListView list = black.findViewById(R.id.lv_black);
             TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 1);
@@ -416,8 +431,8 @@ public class AccountJobsTest {
     @Test
     public void j8_editProfileUploadsAvatarAndSaves() throws Exception {
         signIn();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        EditAccountInfoActivity edit = (EditAccountInfoActivity) open(settings, R.id.user_icon_layout, EditAccountInfoActivity.class);
+        HomeActivity home = meTab();
+        Activity edit = open(open(home, R.id.id_set_tv, SettingsActivity.class), R.id.user_icon_layout, EditAccountInfoActivity.class);
         ((EditText) edit.findViewById(R.id.id_user_nick_name_et)).setText("  ");
         edit.findViewById(R.id.share_btn).performClick();
         assertToast(edit.getString(R.string.error_nickname_cannot_empty));
@@ -444,6 +459,12 @@ public class AccountJobsTest {
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
+        pick(edit, R.id.id_sex_layout, R.id.wv_birth_year, 1);
+        pick(edit, R.id.id_height_layout, R.id.wv_birth_year, 120);
+        pick(edit, R.id.id_age_layout, R.id.wv_birth_year, 40, R.id.wv_birth_month, 4, R.id.wv_birth_day, 9);
+        pick(edit, R.id.id_location_layout, R.id.wv_address_province, 2, R.id.wv_address_city, 1);
+        assertEquals("中国 深圳", ((android.widget.TextView) edit.findViewById(R.id.id_user_location_tv)).getText().toString());
+
         ((EditText) edit.findViewById(R.id.id_user_nick_name_et)).setText("Neo");
         edit.findViewById(R.id.share_btn).performClick();
         TestSupport.waitFor(edit::isFinishing);
@@ -451,7 +472,18 @@ public class AccountJobsTest {
         assertEquals("Neo", me.getString("nickname"));
         assertEquals("Hello there", me.getString("intro"));
         assertTrue(me.getString("photo").contains("image/file?id="));
-        assertEquals("Neo", AccountManager.getAccount().getNickname());
+        assertEquals("1|170|1990-5-10|中国|广东|深圳|CN-440000-440300", String.join("|", me.getString("sex"), me.getString("height"),
+                me.getString("birthday"), me.getString("country_name"), me.getString("province_name"), me.getString("city_name"), me.getString("codes")));
+        TestSupport.waitFor(() -> "Neo".equals(((android.widget.TextView) home.findViewById(R.id.user_name)).getText().toString()));
+        assertEquals("Hello there", ((android.widget.TextView) home.findViewById(R.id.user_intro)).getText().toString());
+    }
+
+    /** Taps a row that opens a wheel picker, turns the given wheels (id, item, ...) and confirms. */
+    static void pick(Activity a, int row, int... wheels) {
+        a.findViewById(row).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < wheels.length; i += 2) ((WheelView) d.findViewById(wheels[i])).setCurrentItem(wheels[i + 1]);
+        d.findViewById(R.id.btn_myinfo_sure).performClick();
     }
 
     @Test
@@ -459,7 +491,7 @@ public class AccountJobsTest {
         signIn();
         TestYesApplication.server().seed("{\"tag/guide\":{\"styles\":[{\"name\":\"S\",\"tags\":[{\"id\":\"301\",\"name\":\"Street\"}]}],"
                 + "\"elements\":[{\"name\":\"E\",\"tags\":[{\"id\":\"302\",\"name\":\"Summer\"}]}]}}");
-        Activity g1 = Robolectric.buildActivity(GuideActivity1.class).setup().get();
+        Activity g1 = open(meTab(), R.id.account_mystyle_layout, GuideActivity1.class);
         g1.findViewById(R.id.next_btn).performClick();
         assertToast("至少得选一个才行啊");
         g1.findViewById(R.id.women_btn).performClick();
@@ -481,21 +513,55 @@ public class AccountJobsTest {
         assertEquals(1, AccountManager.getAccount().getHaveStyle());
     }
 
+    /** The intent as the system hands it over: its extras copied through a Parcel. */
+    static Intent parceled(Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
     @Test
-    public void j10_myStyleFromMeTabIsSaved() {
+    public void j10_myStyleTagAndBrandChosenSavedAndShown() {
         TestYesApplication.server().records("account").getJSONObject(0).put("haveStyle", 1);
-        TestYesApplication.server().seed("{\"style/detail\":{\"lattrs\":[\"WOMEN\"],\"styles\":[{\"id\":\"301\",\"name\":\"Street\"}],"
-                + "\"elements\":[],\"brands\":[{\"id\":\"401\",\"name\":\"Acme\"}]}}");
+        TestYesApplication.server().records("style").add(new com.alibaba.fastjson.JSONObject().fluentPut("aid", "1")
+                .fluentPut("style", "{\"lattrs\":[\"WOMEN\"],\"styles\":[\"301\"]}"));
+        TestYesApplication.server().seed("{\"tag/group/list\":{\"styles\":[{\"name\":\"S\",\"tags\":[{\"id\":\"301\",\"name\":\"Street\"},{\"id\":\"302\",\"name\":\"Summer\"}]}]}}");
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity style = open(home, R.id.account_mystyle_layout, MyStyleActivity.class);
-        TestSupport.waitFor(() -> ((android.widget.CheckBox) style.findViewById(R.id.women_btn)).isChecked());
+        HomeActivity home = meTab();
+        MyStyleActivity style = (MyStyleActivity) open(home, R.id.account_mystyle_layout, MyStyleActivity.class);
+        TestSupport.waitFor(() -> style.styleGroups != null);
+        android.widget.GridView grid = style.findViewById(R.id.style_gridview);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        ActivityController<AddTagActivity> tags = Robolectric.buildActivity(AddTagActivity.class, next(style)).setup();
+        tags.get().findViewById(R.id.tag_name2).performClick();
+        tags.get().findViewById(R.id.back_btn).performClick();
+        tags.destroy();
+
+        android.view.ViewGroup cloud = style.findViewById(R.id.brand_view);
+        cloud.getChildAt(cloud.getChildCount() - 1).performClick();
+        ActivityController<AddBrandActivity> brands = Robolectric.buildActivity(AddBrandActivity.class, parceled(next(style))).setup();
+        brands.get().findViewById(R.id.search_bar).performClick();
+        ((EditText) brands.get().findViewById(R.id.floating_search_bar_edittext)).setText("acm");
+        android.support.v7.widget.RecyclerView found = brands.get().findViewById(R.id.suggest_tags_rv);
+        TestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        brands.get().findViewById(R.id.complete_add_tags).performClick();
+        brands.destroy();
         style.findViewById(R.id.men_btn).performClick();
         style.findViewById(R.id.share_btn).performClick();
         TestSupport.waitFor(style::isFinishing);
         String saved = TestYesApplication.server().records("style").getJSONObject(0).getString("style");
-        assertEquals("{\"lattrs\":[\"WOMEN\",\"MEN\"],\"styles\":[\"301\"],\"brands\":[\"401\"]}", saved);
+        assertEquals("{\"lattrs\":[\"WOMEN\",\"MEN\"],\"styles\":[\"301\",\"302\"],\"brands\":[\"401\"]}", saved);
+
+        MyStyleActivity again = (MyStyleActivity) open(home, R.id.account_mystyle_layout, MyStyleActivity.class);
+        android.view.ViewGroup shown = again.findViewById(R.id.brand_view);
+        TestSupport.waitFor(() -> shown.getChildCount() == 2);
+        assertEquals("Acme", ((android.widget.TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("Summer", again.styleTags.get(1).getName());
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.men_btn)).isChecked());
     }
 }

@@ -33,6 +33,12 @@ import com.renretec.yeswant.activities.DecorationDetailActivity;
 import com.renretec.yeswant.activities.GoodsDetailActivity;
 import com.renretec.yeswant.activities.SearchActivity;
 import com.renretec.yeswant.activities.TagDetailActivity;
+import com.renretec.yeswant.activities.TopicDetailActivity;
+import com.renretec.yeswant.activities.live.NewLiveActivity;
+import com.renretec.yeswant.common.cons.HttpConstants;
+import com.renretec.yeswant.models.Topic;
+import android.support.v4.widget.SwipeRefreshLayout;
+import java.lang.reflect.Field;
 import com.renretec.yeswant.activities.TopicAlbumListActivity;
 import com.renretec.yeswant.activities.UserHomePageActivity;
 import com.renretec.yeswant.activities.webview.CommonH5WebViewActivity;
@@ -114,6 +120,42 @@ public class BrowseJobsTest {
         return null;
     }
 
+    static TextView titled(Activity a, String title) {
+        for (View v : views(a)) if (v instanceof TextView && ((TextView) v).getText().toString().equals(title)) return (TextView) v;
+        return null;
+    }
+
+    /** Drags the list's pull-to-refresh layout down until it spins, then runs its refresh listener (the end of the spinner's view animation, which calls it, isn't run by Robolectric). */
+    static void pull(View list) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 100, 0));
+        for (int y = 150; y <= 1000; y += 50) swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 240, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 240, 1000, 0));
+        assertTrue(swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Opens Lin's home page the app's way: the author's avatar on the look feed. */
+    UserHomePageActivity userHome() {
+        HomeActivity h = home(1);
+        waitFor(() -> list(h, 2) != null);
+        list(h, 2).scrollToPosition(1);
+        click(list(h, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_icon));
+        return Robolectric.buildActivity(UserHomePageActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+    }
+
+    /** Shares through the screen's share button and the sheet's WeChat moments item; gives the page url sent to WeChat. */
+    static String sharedUrl(Activity a, int button) {
+        click(a.findViewById(button));
+        ListView targets = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        targets.performItemClick(null, 1, 1);
+        Intent wx = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        return wx.getStringExtra("_wxwebpageobject_webpageUrl");
+    }
+
     static boolean shows(Activity a, String text) {
         return text(a, text) != null;
     }
@@ -148,25 +190,36 @@ public class BrowseJobsTest {
 
     @Test
     public void j11LiveTabListsRoomsAndOpensOne() {
-        server.seed("{\"live\":[{\"id\":\"501\",\"intro\":\"Night show\",\"live_status\":1,\"view_count\":7,\"image_url\":\"\"}]}");
+        server.seed("{\"live\":[{\"id\":\"501\",\"intro\":\"Night show\",\"live_status\":1,\"view_count\":7,\"image_url\":\"\",\"type\":\"latest\"},"
+                + "{\"id\":\"502\",\"intro\":\"Top show\",\"image_url\":\"\",\"type\":\"hot\"}]}");
         HomeActivity a = home(0);
-        waitFor(() -> shows(a, "Night show"));
+        waitFor(() -> shows(a, "Night show") && shows(a, "Top show"));
         assertTrue(shows(a, "7人在看"));
         click(list(a, 1).getChildAt(0));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("id"));
+        click(titled(a, "最热"));
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
+        click(text(a, "Top show"));
+        assertEquals("502", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
-    public void j12LookTabShowsTheFeedAndOpensALook() {
+    public void j12LookTabShowsTheFeedAndOpensALook() throws Exception {
+        for (int i = 0; i < 10; i++) server.records("look").add(JSON.parseObject("{\"id\":\"9" + i + "\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}"));
         HomeActivity a = home(1);
-        waitFor(() -> shows(a, "Lin") && list(a, 2) != null);
-        assertTrue(server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))));
-        click(list(a, 2).getChildAt(0).findViewById(R.id.id_content_img));
+        waitFor(() -> shows(a, "Lin") && list(a, 10) != null);
+        click(list(a, 10).getChildAt(0).findViewById(R.id.id_content_img));
         assertEquals(DecorationDetailActivity.class.getName(), next(a));
-        waitFor(() -> server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
-                && "102".equals(r.getJSONObject("params").getString("last_id"))));
+        list(a, 10).scrollToPosition(9);
+        waitFor(() -> list(a, 12) != null);
+        assertTrue(server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
+                && "97".equals(r.getJSONObject("params").getString("last_id"))));
+        server.records("look").add(0, JSON.parseObject("{\"id\":\"103\",\"account\":{\"aid\":\"3\",\"nickname\":\"Kai\"}}"));
+        list(a, 12).scrollToPosition(0);
+        pull(list(a, 12));
+        waitFor(() -> shows(a, "Kai") && list(a, 12) == null);
     }
 
     @Test
@@ -259,6 +312,30 @@ public class BrowseJobsTest {
         } finally {
             IWeiboShareAPI.shareAnswer = WBConstants.ErrorCode.ERR_CANCEL;
         }
+    }
+
+    @Test
+    public void j17UserLiveGoodsAndTopicSharesReachWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}],"
+                + "\"goods\":[{\"id\":\"801\",\"name\":\"Coat\",\"price\":\"19900\",\"sale_price\":\"9900\"}]}");
+        UserHomePageActivity user = userHome();
+        waitFor(() -> shows(user, "Lin live"));
+        assertEquals(String.format(HttpConstants.INSTANCE.aidUserUrl, "2"), sharedUrl(user, R.id.id_more_tv));
+        click(text(user, "Lin live"));
+        NewLiveActivity live = Robolectric.buildActivity(NewLiveActivity.class, shadowOf(user).getNextStartedActivity()).setup().get();
+        waitFor(() -> live.findViewById(R.id.id_loading_layout).getVisibility() == View.GONE);
+        assertEquals(String.format(HttpConstants.INSTANCE.liveItemUrl, "511"), sharedUrl(live, R.id.iv_share));
+        GoodsDetailActivity goods = start(GoodsDetailActivity.class, "intent_commodity_id", "801");
+        waitFor(() -> shows(goods, "Coat"));
+        assertEquals(HttpConstants.INSTANCE.getBaseUrl(), sharedUrl(goods, R.id.more_tv));
+        Topic topic = new Topic();
+        topic.setId("701");
+        topic.setWeb_url("http://h5/701");
+        TopicDetailActivity t = start(TopicDetailActivity.class, "key_topic", topic);
+        assertEquals("http://h5/701", sharedUrl(t, R.id.share_btn));
     }
 
     @Test
@@ -376,16 +453,27 @@ public class BrowseJobsTest {
 
     @Test
     public void j22UserHomeShowsTheProfileAndFollows() {
-        Account lin = new Account();
-        lin.setAid("2");
-        UserHomePageActivity a = start(UserHomePageActivity.class, "KEY_ACCOUNTS", lin);
-        waitFor(() -> shows(a, "Lin"));
-        click(a.findViewById(R.id.id_fans_count_layout));
-        assertEquals(AccountFollowActivity.class.getName(), next(a));
-        click(a.findViewById(R.id.id_private_letter_layout));
-        assertEquals(ChatDetailActivity.class.getName(), next(a));
+        server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\"}]}");
+        record("account", "2").put("intro", "Hello from Lin");
+        UserHomePageActivity a = userHome();
+        waitFor(() -> shows(a, "Lin live") && shows(a, "Hello from Lin"));
+        assertTrue(shows(a, "MEN"));
+        click(text(a, "Lin live"));
+        Intent live = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("511", live.getStringExtra("intent_key_id"));
         click(a.findViewById(R.id.id_att_layout));
         waitFor(() -> record("account", "2").getIntValue("follow") == 1 && record("account", "2").getIntValue("fans_count") == 1);
+        click(a.findViewById(R.id.id_fans_count_layout));
+        AccountFollowActivity fans = Robolectric.buildActivity(AccountFollowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(fans, "Demo") && shows(fans, "粉丝 1"));
+        click(a.findViewById(R.id.id_follow_count_layout));
+        AccountFollowActivity follows = Robolectric.buildActivity(AccountFollowActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(follows, "他还没有关注任何人"));
+        click(a.findViewById(R.id.id_private_letter_layout));
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", chat.getStringExtra("key_user_id"));
+        Robolectric.buildActivity(ChatDetailActivity.class, chat).setup();
     }
 
     @Test

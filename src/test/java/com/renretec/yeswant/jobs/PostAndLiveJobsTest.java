@@ -31,6 +31,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import android.app.AlertDialog;
 import android.widget.AdapterView;
 import android.widget.TabHost;
@@ -56,6 +57,7 @@ import com.renretec.yeswant.activities.PostTypeSelectActivity;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.models.Account;
 import com.renretec.yeswant.utils.PhotoHelper;
+import com.renretec.yeswant.utils.PreventClicksUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +65,11 @@ import java.time.Duration;
 import java.util.List;
 
 import android.view.ViewGroup;
+import android.view.View;
+import android.view.MotionEvent;
+import android.widget.VideoView;
+import com.renretec.yeswant.activities.UserHomePageActivity;
+import com.renretec.yeswant.activities.live.NewLiveActivity;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import org.robolectric.android.controller.ActivityController;
@@ -85,6 +92,9 @@ public class PostAndLiveJobsTest {
         java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        java.lang.reflect.Field last = PreventClicksUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
         PayTask.nextResultStatus = "6001";
         TestYesApplication.server().records("account").getJSONObject(0).put("account_key", "key-1");
         AccountManager.saveAccount(JSON.parseObject("{\"aid\":\"1\",\"account_key\":\"key-1\",\"nickname\":\"Demo\"}", Account.class));
@@ -283,6 +293,7 @@ public class PostAndLiveJobsTest {
     @Test
     public void j24GoLiveAsHost() {
         TestYesApplication.server().put("live/status", JSON.parseObject("{\"status\":\"true\"}"));
+        TestYesApplication.server().seed("{\"live/goods\":[{\"id\":\"g1\",\"name\":\"Coat\",\"live_price\":\"9900\",\"gue_price\":\"12900\",\"price\":\"12900\",\"formatinfo\":[]}]}");
         PostTypeSelectActivity select = postTab();
         select.findViewById(R.id.rl_live).performClick();
         agreement(select, 1);
@@ -311,6 +322,24 @@ public class PostAndLiveJobsTest {
         ((TextView) room.findViewById(R.id.et_input_message)).setText("hello all");
         room.findViewById(R.id.tv_send_btn).performClick();
         TestSupport.waitFor(() -> chat.getAdapter().getCount() > before);
+        imPost("live-" + TestYesApplication.server().records("live").getJSONObject(0).getString("id"), "3", "{\"type\":\"coming\",\"comeType\":\"come\"}");
+        TextView viewers = room.findViewById(R.id.txt_usernum);
+        TestSupport.waitFor(() -> { idle(500); return chat.getAdapter().getCount() > before + 1 && "1人在看".equals(viewers.getText().toString()); });
+        room.findViewById(R.id.iv_shop).performClick();
+        RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.rv_shop);
+        TestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 1);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1080, 800);
+        TextView banner = room.findViewById(R.id.tv_push_price);
+        goods.getChildAt(0).findViewById(R.id.tv_pushorcancel).performClick();
+        TestSupport.waitFor(() -> "¥99.00".equals(banner.getText().toString()));
+        assertTrue(TestYesApplication.server().records("live/goods").getJSONObject(0).getBooleanValue("is_setpush"));
+        goods.getChildAt(0).findViewById(R.id.tv_pushorcancel).performClick();
+        TestSupport.waitFor(() -> banner.getVisibility() == View.GONE);
+        assertEquals("[1, 0]", TestYesApplication.server().received().stream().filter(r -> "live/goods/push".equals(r.getString("path")))
+                .map(r -> r.getJSONObject("params").getString("push")).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("[push_cancel, push]", TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-" + request("live/goods/push").getString("room_id"))
+                .getLastMsgs(2).stream().map(m -> JSON.parseObject(new String(((TIMCustomElem) m.getElement(0)).getData())).getString("type")).collect(java.util.stream.Collectors.toList()).toString());
         room.findViewById(R.id.live_close_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_live).performClick();
         TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/end"));
@@ -364,14 +393,98 @@ public class PostAndLiveJobsTest {
         TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/gift/send"));
         assertEquals("rose", request("live/gift/send").getString("bn"));
         assertEquals("77", request("live/gift/send").getString("live_id"));
-        TIMMessage over = new TIMMessage();
-        over.setSender("2");
-        TIMCustomElem end = new TIMCustomElem();
-        end.setData("{\"type\":\"anchorover\",\"viewerCount\":\"5\",\"timeLong\":\"60000\"}".getBytes());
-        over.addElement(end);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-77").sendMessage(over, null);
+        imPost("1", "{\"type\":\"gift\",\"bn\":\"rose\",\"price\":10}");
+        TextView shown = room.findViewById(R.id.gift2).findViewById(R.id.gift_name);
+        TestSupport.waitFor(() -> "送了一个Rose".equals(shown.getText().toString()));
+        int[] hearts = {0};
+        ((ViewGroup) room.findViewById(R.id.heart_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { hearts[0]++; }
+            public void onChildViewRemoved(View parent, View child) { }
+        });
+        idle(300);
+        room.findViewById(R.id.click_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.waitFor(() -> hearts[0] == 2);
+        imPost("2", "{\"type\":\"anchorover\",\"viewerCount\":\"5\",\"timeLong\":\"60000\"}");
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("LiveOverViewerDialog"));
         assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_viewer_count)).getText().toString());
+    }
+
+    /** A custom message in the room's IM group from sender, as the server's IM posts it (gifts, the end). */
+    static void imPost(String sender, String json) {
+        imPost("live-77", sender, json);
+    }
+
+    static void imPost(String group, String sender, String json) {
+        TIMMessage m = new TIMMessage();
+        m.setSender(sender);
+        TIMCustomElem e = new TIMCustomElem();
+        e.setData(json.getBytes());
+        m.addElement(e);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).sendMessage(m, null);
+    }
+
+    @Test
+    public void j25AViewerCardFollowsThemAndTheirHomePlaysAReplay() {
+        TestYesApplication.server().records("account").add(JSON.parseObject("{\"aid\":\"3\",\"nickname\":\"Mei\",\"atype\":\"1\"}"));
+        TestYesApplication.server().seed("{\"live/viewer/list\":{\"live_people_total\":1,\"data\":[{\"aid\":\"3\",\"nickname\":\"Mei\"}]}}");
+        Dialog room = room("[]");
+        TestYesApplication.server().records("live").add(JSON.parseObject("{\"id\":\"78\",\"aid\":\"3\",\"intro\":\"Mei replay\",\"live_status\":2,"
+                + "\"webplayurl\":\"http://127.0.0.1/yes/live-78.m3u8\",\"account\":{\"aid\":\"3\",\"nickname\":\"Mei\"}}"));
+        RecyclerView viewers = room.findViewById(R.id.rv_users);
+        TestSupport.waitFor(() -> viewers.getAdapter().getItemCount() == 1);
+        viewers.measure(0, 0);
+        viewers.layout(0, 0, 1080, 200);
+        viewers.getChildAt(0).findViewById(R.id.user_portrait).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Mei", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        card.findViewById(R.id.ll_attend).performClick();
+        TestSupport.waitFor(() -> "已关注".equals(((TextView) card.findViewById(R.id.tv_attend)).getText().toString()));
+        assertEquals(1, TestYesApplication.server().records("account").getJSONObject(2).getIntValue("follow"));
+        card.findViewById(R.id.tv_home_page).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserHomePageActivity.class.getName(), page.getComponent().getClassName());
+        UserHomePageActivity home = Robolectric.buildActivity(UserHomePageActivity.class, page).setup().get();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0).performClick();
+        TestSupport.waitFor(() -> BrowseJobsTest.shows(home, "Mei replay"));
+        BrowseJobsTest.click(BrowseJobsTest.text(home, "Mei replay"));
+        NewLiveActivity replay = next(home, NewLiveActivity.class);
+        TestSupport.waitFor(() -> "http://127.0.0.1/yes/live-78.m3u8".equals(shadowOf((VideoView) replay.findViewById(R.id.id_videoView)).getVideoURIString()));
+    }
+
+    @Test
+    public void viewersSeeOnlyTheirRoomsPushedGoodsUntilItIsCancelled() {
+        Dialog room = room("[]");
+        TextView banner = room.findViewById(R.id.tv_push_price);
+        imPost("2", "{\"type\":\"push\",\"pushInfo\":{\"lid\":\"77\",\"gid\":\"g1\",\"livePrice\":\"9900\"}}");
+        TestSupport.waitFor(() -> "¥99.00".equals(banner.getText().toString()));
+        imPost("2", "{\"type\":\"push\",\"pushInfo\":{\"lid\":\"76\",\"gid\":\"g9\",\"livePrice\":\"500\"}}");
+        imPost("2", "{\"type\":\"push_cancel\",\"pushInfo\":{\"lid\":\"77\",\"gid\":\"g9\"}}");
+        ListView chat = room.findViewById(R.id.lv_chat_msg);
+        int before = chat.getAdapter().getCount();
+        TIMMessage said = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("after those");
+        said.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-77").sendMessage(said, null);
+        TestSupport.waitFor(() -> chat.getAdapter().getCount() > before);
+        assertEquals("¥99.00", banner.getText().toString());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        imPost("2", "{\"type\":\"push_cancel\",\"pushInfo\":{\"lid\":\"77\",\"gid\":\"g1\"}}");
+        TestSupport.waitFor(() -> banner.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void j25AReplayFromTheLiveListPlaysInThePlaybackRoom() {
+        TestYesApplication.server().seed("{\"live\":[{\"id\":\"79\",\"aid\":\"2\",\"intro\":\"Lin replay\",\"live_status\":2,\"view_count\":\"12\",\"playurl\":\"http://127.0.0.1/yes/live-79.m3u8\","
+                + "\"tls\":{\"group_number\":\"live-79\"},\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}]}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSupport.waitFor(() -> BrowseJobsTest.shows(home, "Lin replay"));
+        BrowseJobsTest.click(BrowseJobsTest.text(home, "Lin replay"));
+        LiveActivity a = next(home, LiveActivity.class);
+        TestSupport.waitFor(() -> "http://127.0.0.1/yes/live-79.m3u8".equals(((PLVideoView) a.findViewById(R.id.videoview)).getVideoPath()));
+        TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/group_message/list"));
+        assertEquals("live-79", request("live/group_message/list").getString("group_number"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.getClass().getSimpleName().equals("PlayBackRoomDialog")));
     }
 
     static Dialog gifts(Dialog room) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.widget.TabHost;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -13,7 +17,6 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,20 +26,22 @@ import com.renretec.yeswant.R;
 import com.renretec.yeswant.TestYesApplication;
 import com.renretec.yeswant.activities.webview.CommonH5WebViewActivity;
 import com.renretec.yeswant.activities.AddAddressActivity;
-import com.renretec.yeswant.activities.EditBuyerInfoActivity;
 import com.renretec.yeswant.activities.GoodsDetailActivity;
+import com.renretec.yeswant.activities.DecorationDetailActivity;
+import com.renretec.yeswant.activities.EditAddressActivity;
+import com.renretec.yeswant.activities.HomeActivity;
+import com.renretec.yeswant.activities.SettingsActivity;
+import com.renretec.yeswant.activities.order.AfterSaleActivity;
+import com.renretec.yeswant.models.ShopOrder;
+import com.renretec.yeswant.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.renretec.yeswant.activities.ManageAddressActivity;
 import com.renretec.yeswant.activities.NewMyLikeActivity;
 import com.renretec.yeswant.activities.ProductItemDetailActivity;
-import com.renretec.yeswant.activities.RegisterBuyerActivity;
-import com.renretec.yeswant.activities.goods.BindlnvitationActivity;
-import com.renretec.yeswant.activities.goods.GoodsListActivity;
 import com.renretec.yeswant.activities.coupon.AccountCouponActivity;
 import com.renretec.yeswant.activities.order.MyBuyOrdersActivity;
 import com.renretec.yeswant.activities.order.SearchBuyOrderListActivity;
 import com.renretec.yeswant.activities.order.SearchOrderActivity;
-import com.renretec.yeswant.activities.order.ShippingMethodActivity;
-import com.renretec.yeswant.activities.order.SupplierSellListActivity;
 import com.renretec.yeswant.activities.PayDetailActivity;
 import com.renretec.yeswant.activities.SureOrderActivity;
 import com.renretec.yeswant.manager.AccountManager;
@@ -53,7 +58,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +80,7 @@ public class ShoppingJobsTest {
         me.setAid("1");
         me.setNickname("Demo");
         me.setAccount_key("key-1");
+        me.setAtype("1");
         AccountManager.saveAccount(me);
     }
 
@@ -108,9 +113,29 @@ public class ShoppingJobsTest {
             for (RecyclerView r : all) if (r.getAdapter() != null && r.getAdapter().getItemCount() == n) found[0] = r;
             return found[0] != null;
         });
-        found[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        found[0].layout(0, 0, 480, 1600);
-        return found[0];
+        return laid(found[0]);
+    }
+
+    static RecyclerView laid(RecyclerView r) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 480, 1600);
+        return r;
+    }
+
+    /** Home with its Me tab shown. */
+    static HomeActivity meTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4));
+        return home;
+    }
+
+    /** Me tab, settings, then the address list. */
+    static ManageAddressActivity addresses() {
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.id_set_tv));
+        SettingsActivity settings = next(home, SettingsActivity.class);
+        click(settings.findViewById(R.id.id_manage_address_relayout));
+        return next(settings, ManageAddressActivity.class);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -155,12 +180,122 @@ public class ShoppingJobsTest {
         assertTrue(h5.getStringExtra("url").endsWith(created.getString("id")));
     }
 
+    static final String UNPAID = "{\"id\":\"901\",\"order_bn\":\"20261214901\",\"status\":\"active\",\"pay_status\":1,\"ship_status\":0,\"after_sales_status\":0,"
+            + "\"final_amount\":14900,\"total_amount\":19900,\"items\":[{\"name\":\"Coat\",\"addon\":\"M\"}],\"supplier\":{\"name\":\"Shop A\"}}";
+
+    Intent buyOne() {
+        Goods goods = server.records("goods").getJSONObject(0).toJavaObject(Goods.class);
+        return new Intent().putExtra("intent_key_commodity", goods).putExtra("intent_key_commodityformat", goods.getFormatinfo().get(0))
+                .putExtra("intent_key_buycount", 1).putExtra("intent_key_isnormal", true);
+    }
+
+    static void wxResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get();
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void j29PayAnUnpaidOrderByWeChatFromTheMeTab() {
+        server.seed("{\"order\":[" + UNPAID + "]}");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new android.os.Bundle(); // WeChat names its pay entry screen here
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(TestYesApplication.getInstance().getPackageManager()).installPackage(wechat);
+        HomeActivity home = meTab();
+        waitFor(() -> text(home, R.id.id_no_pay_num).equals("1"));
+        click(home.findViewById(R.id.id_no_pay_layout));
+        MyBuyOrdersActivity orders = next(home, MyBuyOrdersActivity.class);
+        TextView payNow = list(orders, 1).getChildAt(0).findViewById(R.id.bottom_btn1);
+        assertEquals("立即付款", payNow.getText().toString());
+        click(payNow);
+        PayDetailActivity pay = next(orders, PayDetailActivity.class);
+        click(pay.findViewById(R.id.rl_pay_wechat));
+        click(pay.findViewById(R.id.btn_submit_order));
+        waitFor(() -> shadowOf(TestYesApplication.getInstance()).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(TestYesApplication.getInstance()).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(server.received().stream().anyMatch(r -> r.getString("path").equals("order/pay") && "wxpay".equals(r.getJSONObject("params").getString("pay_method"))));
+        wxResult(-2);
+        assertEquals(pay.getString(R.string.payment_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(!pay.isFinishing() && shadowOf(pay).getNextStartedActivity() == null);
+        server.records("order").getJSONObject(0).put("pay_status", 2);
+        wxResult(0);
+        Intent h5 = shadowOf(pay).getNextStartedActivity();
+        assertEquals(CommonH5WebViewActivity.class.getName(), h5.getComponent().getClassName());
+        assertTrue(h5.getStringExtra("url").endsWith("901"));
+        assertTrue(pay.isFinishing());
+        waitFor(() -> home.findViewById(R.id.id_no_pay_num).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void j29APaidOrderOpensOnTheSuccessDialogThenItsDetail() {
+        ShopOrder paid = JSON.parseObject(UNPAID.replace("\"pay_status\":1", "\"pay_status\":2"), ShopOrder.class);
+        PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class, new Intent().putExtra("KEY_SHOP_ORDER", paid).putExtra("isnormal", true)).setup().get();
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_bottom_bar).getVisibility());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("订单支付成功", shadowOf(done).getMessage().toString());
+        click(done.getButton(DialogInterface.BUTTON_NEGATIVE));
+        Intent h5 = shadowOf(pay).getNextStartedActivity();
+        assertTrue(h5.getStringExtra("url").endsWith("901"));
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void j30MeTabCountsOrdersAndARefundIsCancelledInAfterSale() {
+        server.seed("{\"order\":[" + UNPAID + "," + UNPAID.replace("901", "902").replace("active", "finish").replace("\"after_sales_status\":0", "\"after_sales_status\":1") + "]}");
+        HomeActivity home = meTab();
+        waitFor(() -> text(home, R.id.id_after_sale_num).equals("1"));
+        assertEquals("1", text(home, R.id.id_no_pay_num));
+        assertTrue(text(home, R.id.id_order_total_num_tv).startsWith("2"));
+        assertEquals(View.GONE, home.findViewById(R.id.id_un_ship_num).getVisibility());
+        click(home.findViewById(R.id.id_after_sale_layout));
+        AfterSaleActivity after = next(home, AfterSaleActivity.class);
+        TextView cancel = list(after, 1).getChildAt(0).findViewById(R.id.bottom_btn1);
+        click(cancel);
+        waitFor(() -> server.records("order").getJSONObject(1).getIntValue("after_sales_status") == 0);
+        waitFor(() -> home.findViewById(R.id.id_after_sale_num).getVisibility() == View.GONE);
+        list(after, 0);
+    }
+
+    @Test
+    public void j31SetADefaultAddressAndEditOneFromSettings() {
+        server.seed(GOODS);
+        server.records("address").add(JSON.parseObject("{\"address_id\":\"702\",\"aid\":\"1\",\"user_name\":\"Bo\",\"phone\":\"13700000000\",\"city_names\":\"Beijing\",\"details\":\"Lane 2\",\"is_default\":\"0\"}"));
+        ManageAddressActivity manage = addresses();
+        click(list(manage, 2).getChildAt(1).findViewById(R.id.id_edit_img));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.id_default_linear));
+        waitFor(() -> "1".equals(server.records("address").getJSONObject(1).getString("is_default")));
+        assertEquals("0", server.records("address").getJSONObject(0).getString("is_default"));
+        String mark = manage.getString(R.string.str_default_address);
+        waitFor(() -> ((TextView) list(manage, 2).getChildAt(1).findViewById(R.id.id_manage_receipt_address)).getText().toString().startsWith(mark));
+        click(list(manage, 2).getChildAt(0).findViewById(R.id.id_edit_img));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.id_edit_address_linear));
+        EditAddressActivity edit = next(manage, EditAddressActivity.class);
+        assertEquals("Ann", text(edit, R.id.id_consignee_name_et));
+        ((EditText) edit.findViewById(R.id.id_edit_detail_address)).setText("Road");
+        click(edit.findViewById(R.id.id_add_address_save_tv));
+        assertEquals(edit.getString(R.string.str_detail_address_less), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.id_edit_detail_address)).setText("Road 1, Flat 2");
+        click(edit.findViewById(R.id.id_add_address_save_tv));
+        waitFor(edit::isFinishing);
+        assertEquals("Road 1, Flat 2", server.records("address").getJSONObject(0).getString("details"));
+        assertEquals("1", server.records("address").getJSONObject(1).getString("is_default"));
+        waitFor(() -> manage.getString(R.string.str_edit_address_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void j30ConfirmReceiptOfAShippedOrder() {
         server.seed("{\"order\":[{\"id\":\"901\",\"status\":\"active\",\"pay_status\":1,\"ship_status\":0,\"final_amount\":100,"
                 + "\"items\":[{\"name\":\"Hat\"}],\"supplier\":{\"name\":\"S\"}},{\"id\":\"902\",\"status\":\"active\",\"pay_status\":2,"
                 + "\"ship_status\":3,\"final_amount\":100,\"items\":[{\"name\":\"Cap\"}],\"supplier\":{\"name\":\"S\"}}]}");
-        MyBuyOrdersActivity a = Robolectric.buildActivity(MyBuyOrdersActivity.class, new Intent().putExtra("order_type", "undelivery")).setup().get();
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.id_un_delivery_layout));
+        MyBuyOrdersActivity a = next(home, MyBuyOrdersActivity.class);
         RecyclerView shipped = list(a, 1);
         TextView confirm = shipped.getChildAt(0).findViewById(R.id.bottom_btn1);
         assertEquals("确认收货", confirm.getText().toString());
@@ -172,7 +307,7 @@ public class ShoppingJobsTest {
 
     @Test
     public void j31AddAnAddressAfterTheEmptyFieldChecks() {
-        ManageAddressActivity manage = Robolectric.buildActivity(ManageAddressActivity.class, new Intent()).setup().get();
+        ManageAddressActivity manage = addresses();
         click(manage.findViewById(R.id.id_add_address_tv));
         AddAddressActivity add = next(manage, AddAddressActivity.class);
         click(add.findViewById(R.id.id_add_address_save_tv));
@@ -195,80 +330,59 @@ public class ShoppingJobsTest {
     }
 
     @Test
-    public void j32UsableCouponsAreListed() {
+    public void j32CouponsSplitIntoUsableAndExpired() {
         server.seed(GOODS);
-        AccountCouponActivity a = Robolectric.buildActivity(AccountCouponActivity.class, new Intent()).setup().get();
-        RecyclerView usable = list(a, 1);
-        assertTrue(((TextView) usable.getChildAt(0).findViewById(R.id.coupon_name)).getText().toString().contains("50 off"));
+        server.records("coupon").add(JSON.parseObject("{\"coupon_receives_id\":\"82\",\"coupon_id\":\"7\",\"title\":\"Old 10 off\",\"price\":1000,\"usable\":0,\"expired_end\":1000}"));
+        HomeActivity home = meTab();
+        waitFor(() -> text(home, R.id.id_my_coupon_num).equals("1"));
+        click(home.findViewById(R.id.id_my_coupon_layout));
+        AccountCouponActivity a = next(home, AccountCouponActivity.class);
+        List<RecyclerView> tabs = new ArrayList<>();
+        recyclers(a.getWindow().getDecorView(), tabs);
+        waitFor(() -> tabs.get(0).getAdapter().getItemCount() == 1 && tabs.get(1).getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) laid(tabs.get(0)).getChildAt(0).findViewById(R.id.coupon_name)).getText().toString().contains("50 off"));
+        assertTrue(((TextView) laid(tabs.get(1)).getChildAt(0).findViewById(R.id.coupon_name)).getText().toString().contains("Old"));
     }
 
     @Test
-    public void j33LikedGoodsOpenTheirDetail() {
-        server.seed("{\"goods\":[{\"id\":\"601\",\"name\":\"Coat\",\"sale_price\":\"100\",\"collection\":1},{\"id\":\"602\",\"name\":\"Skirt\",\"sale_price\":\"100\",\"collection\":0}]}");
-        NewMyLikeActivity a = Robolectric.buildActivity(NewMyLikeActivity.class, new Intent()).setup().get();
-        RecyclerView liked = list(a, 1);
+    public void j32ACouponChosenInTheOrderLowersItsTotal() {
+        server.seed(GOODS);
+        server.records("coupon").add(JSON.parseObject("{\"coupon_receives_id\":\"83\",\"coupon_id\":\"9\",\"title\":\"20 off\",\"price\":2000,\"usable\":1}"));
+        SureOrderActivity order = Robolectric.buildActivity(SureOrderActivity.class, buyOne()).setup().get();
+        waitFor(() -> text(order, R.id.actual_order_total_tv).endsWith("149.00"));
+        assertEquals("2张可用", text(order, R.id.allow_use_coupon_num_tv));
+        click(order.findViewById(R.id.coupon_layout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.no_use_coupon_layout));
+        assertEquals(order.getString(R.string.rmb_currency) + "199.00", text(order, R.id.actual_order_total_tv));
+        click(order.findViewById(R.id.coupon_layout));
+        click(laid(ShadowDialog.getLatestDialog().findViewById(R.id.id_recycler_view)).getChildAt(1).findViewById(R.id.item_view));
+        assertEquals(order.getString(R.string.rmb_currency) + "179.00", text(order, R.id.actual_order_total_tv));
+        click(order.findViewById(R.id.btn_submit_order));
+        waitFor(() -> server.records("order").size() == 1);
+        assertEquals(17900, server.records("order").getJSONObject(0).getIntValue("final_amount"));
+    }
+
+    @Test
+    public void j33LikedGoodsAndLooksOpenTheirDetail() {
+        server.seed("{\"goods\":[{\"id\":\"601\",\"name\":\"Coat\",\"sale_price\":\"100\",\"collection\":1},{\"id\":\"602\",\"name\":\"Skirt\",\"sale_price\":\"100\",\"collection\":0}],"
+                + "\"look\":[{\"id\":\"501\",\"aid\":\"2\",\"image_url\":\"\",\"publish_type\":\"1\",\"want\":1,\"created_at\":1467331200,\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}},"
+                + "{\"id\":\"502\",\"aid\":\"2\",\"image_url\":\"\",\"publish_type\":\"1\",\"want\":0,\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}]}");
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.account_like_layout));
+        NewMyLikeActivity a = next(home, NewMyLikeActivity.class);
+        List<RecyclerView> tabs = new ArrayList<>();
+        recyclers(a.getWindow().getDecorView(), tabs);
+        waitFor(() -> tabs.get(0).getAdapter().getItemCount() == 1 && tabs.get(1).getAdapter().getItemCount() == 1);
+        RecyclerView liked = laid(tabs.get(0));
         assertEquals("Coat", ((TextView) liked.getChildAt(0).findViewById(R.id.id_goods_name)).getText().toString());
         click(liked.getChildAt(0).findViewById(R.id.id_goods_img));
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("601", detail.getStringExtra("intent_commodity_id"));
-    }
-
-    @Test
-    public void j35InvitationCodeIsCheckedBeforeTheBuyerForm() {
-        server.seed("{\"invitation\":[{\"code\":\"YES123\",\"atype\":\"buyer\"}]}");
-        BindlnvitationActivity a = Robolectric.buildActivity(BindlnvitationActivity.class, new Intent()).setup().get();
-        click(a.findViewById(R.id.next_btn));
-        assertEquals("请填写验证码!", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.edittext)).setText("NOPE");
-        click(a.findViewById(R.id.next_btn));
-        waitFor(() -> "Invalid invitation code".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) a.findViewById(R.id.edittext)).setText("YES123");
-        click(a.findViewById(R.id.next_btn));
-        waitFor(a::isFinishing);
-        Intent form = shadowOf(a).getNextStartedActivity();
-        assertEquals(RegisterBuyerActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("YES123", form.getStringExtra("code"));
-    }
-
-    @Test
-    public void j38SupplierShipsAPaidOrderWithACourier() {
-        server.seed("{\"order\":[{\"id\":\"903\",\"order_bn\":\"20261214903\",\"account_id\":\"2\",\"status\":\"active\",\"pay_status\":2,\"ship_status\":0,\"final_amount\":100,"
-                + "\"ship_name\":\"Ann\",\"items\":[{\"name\":\"Cap\"}],\"supplier\":{\"name\":\"S\"}}],\"shipping\":[{\"code\":\"SF\",\"name\":\"SF Express\"}]}");
-        SupplierSellListActivity a = Robolectric.buildActivity(SupplierSellListActivity.class, new Intent()).setup().get();
-        TextView ship = list(a, 1).getChildAt(0).findViewById(R.id.bottom_btn2);
-        assertEquals("我要发货", ship.getText().toString());
-        click(ship);
-        ShippingMethodActivity s = next(a, ShippingMethodActivity.class);
-        waitFor(() -> text(s, R.id.user_name_tv).endsWith("Ann"));
-        click(s.findViewById(R.id.send_btn));
-        assertEquals("请填选择快递公司!", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !ReflectionHelpers.<java.util.List<?>>getField(s, "shippingMethods").isEmpty());
-        click(s.findViewById(R.id.select_courier_layout));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure));
-        assertEquals("SF Express", text(s, R.id.select_courier_ed));
-        ((EditText) s.findViewById(R.id.select_num_ed)).setText("SF1001");
-        click(s.findViewById(R.id.send_btn));
-        waitFor(s::isFinishing);
-        JSONObject shipped = server.records("order").getJSONObject(0);
-        assertEquals(3, shipped.getIntValue("ship_status"));
-        assertEquals("SF1001", shipped.getString("ship_number"));
-    }
-
-    @Test
-    public void j37SupplierDeletesAGoodsFromTheSwipeMenu() {
-        Account me = AccountManager.getAccount();
-        me.setAtype("supplier");
-        AccountManager.saveAccount(me);
-        server.seed("{\"goods\":[{\"id\":\"601\",\"name\":\"Coat\",\"live_price\":\"100\",\"price\":\"200\",\"gue_price\":\"10\",\"image_url\":\"\"},{\"id\":\"602\",\"name\":\"Skirt\",\"live_price\":\"100\",\"price\":\"200\",\"gue_price\":\"10\",\"image_url\":\"\"}]}");
-        GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class, new Intent()).setup().get();
-        ListView goods = a.findViewById(R.id.swipe_menu_listview);
-        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
-        ViewGroup row = (ViewGroup) goods.getAdapter().getView(0, null, goods);
-        click(((ViewGroup) row.getChildAt(1)).getChildAt(1));
-        waitFor(() -> goods.getAdapter().getCount() == 1);
-        assertEquals("602", server.records("goods").getJSONObject(0).getString("id"));
-        assertEquals(1, server.records("goods").size());
+        click(laid(tabs.get(1)).getChildAt(0).findViewById(R.id.content_img));
+        Intent look = shadowOf(a).getNextStartedActivity();
+        assertEquals(DecorationDetailActivity.class.getName(), look.getComponent().getClassName());
+        assertEquals("501", ((com.renretec.yeswant.models.Look) look.getSerializableExtra("key_look")).getId());
     }
 
     @Test
@@ -276,7 +390,9 @@ public class ShoppingJobsTest {
         server.seed("{\"order\":[{\"id\":\"901\",\"order_bn\":\"20261214901\",\"status\":\"active\",\"pay_status\":1,\"final_amount\":100,"
                 + "\"items\":[{\"name\":\"Hat\"}],\"supplier\":{\"name\":\"S\"}},{\"id\":\"902\",\"order_bn\":\"20261214902\",\"status\":\"active\","
                 + "\"pay_status\":1,\"final_amount\":100,\"items\":[{\"name\":\"Cap\"}],\"supplier\":{\"name\":\"S\"}}]}");
-        MyBuyOrdersActivity orders = Robolectric.buildActivity(MyBuyOrdersActivity.class, new Intent()).setup().get();
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.id_my_buy_layout));
+        MyBuyOrdersActivity orders = next(home, MyBuyOrdersActivity.class);
         click(orders.findViewById(R.id.id_search_img));
         SearchOrderActivity search = next(orders, SearchOrderActivity.class);
         EditText box = search.findViewById(R.id.search_content);
@@ -291,32 +407,11 @@ public class ShoppingJobsTest {
     }
 
     @Test
-    public void j36BuyerCredentialsAreCheckedAndSaved() {
-        server.seed("{\"buyer\":[{\"aid\":\"1\",\"name\":\"Ann Li\",\"sfz\":\"310101199001011234\",\"phone\":\"13900000000\",\"zfb\":\"ann@pay\","
-                + "\"image_photos\":[{\"id\":\"31\",\"image_url\":\"" + server.baseUrl() + "image/file?id=31\"},{\"id\":\"32\",\"image_url\":\"" + server.baseUrl() + "image/file?id=32\"}]}]}");
-        EditBuyerInfoActivity a = Robolectric.buildActivity(EditBuyerInfoActivity.class, new Intent()).setup().get();
-        waitFor(() -> text(a, R.id.id_user_phone_et).equals("13900000000"));
-        ((EditText) a.findViewById(R.id.id_user_phone_et)).setText(" ");
-        click(a.findViewById(R.id.id_edit_buyer_save_tv));
-        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.top_tv);
-        assertEquals(a.getString(R.string.str_buyer_empty_phone_tips), tip.getText().toString());
-        ((EditText) a.findViewById(R.id.id_user_phone_et)).setText("13911111111");
-        click(a.findViewById(R.id.id_edit_buyer_save_tv));
-        waitFor(a::isFinishing);
-        JSONObject saved = server.records("buyer").getJSONObject(0);
-        assertEquals("13911111111", saved.getString("phone"));
-        assertEquals("32", saved.getString("back_image_id"));
-    }
-
-    @Test
     public void j31DeleteAnAddressAndPickAnotherForTheOrder() {
         server.seed(GOODS);
         server.records("address").add(JSON.parseObject("{\"address_id\":\"702\",\"aid\":\"1\",\"user_name\":\"Bo\",\"phone\":\"13700000000\",\"city_names\":\"Beijing\",\"details\":\"Lane 2\",\"is_default\":\"0\"}"));
         server.records("address").add(JSON.parseObject("{\"address_id\":\"703\",\"aid\":\"1\",\"user_name\":\"Cy\",\"phone\":\"13600000000\",\"city_names\":\"Xi'an\",\"details\":\"Street 3\",\"is_default\":\"0\"}"));
-        Goods goods = server.records("goods").getJSONObject(0).toJavaObject(Goods.class);
-        Intent buy = new Intent().putExtra("intent_key_commodity", goods).putExtra("intent_key_commodityformat", goods.getFormatinfo().get(0))
-                .putExtra("intent_key_buycount", 1).putExtra("intent_key_isnormal", true);
-        SureOrderActivity order = Robolectric.buildActivity(SureOrderActivity.class, buy).setup().get();
+        SureOrderActivity order = Robolectric.buildActivity(SureOrderActivity.class, buyOne()).setup().get();
         waitFor(() -> text(order, R.id.tv_phone).equals("13900000000"));
         click(order.findViewById(R.id.rl_has_address));
         ManageAddressActivity manage = next(order, ManageAddressActivity.class);

@@ -34,6 +34,7 @@ import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.MsgCenterActivity;
 import com.renretec.yeswant.activities.OfficialNotificationsActivity;
 import com.renretec.yeswant.activities.PayDetailActivity;
+import com.renretec.yeswant.activities.PostActivity;
 import com.renretec.yeswant.activities.RelatedMsgActivity;
 import com.renretec.yeswant.activities.ServiceNumberActivity;
 import com.renretec.yeswant.activities.TagDetailActivity;
@@ -54,6 +55,7 @@ import com.renretec.yeswant.db.DbHelper;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.manager.UnReadMsgManager;
 import com.renretec.yeswant.models.Account;
+import com.renretec.yeswant.models.Look;
 import com.renretec.yeswant.models.PushMessage;
 import com.renretec.yeswant.receiver.ReceiverAction;
 import com.renretec.yeswant.receiver.XGCustomReceiver;
@@ -121,6 +123,13 @@ public class WalletMessageJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The red-envelope list, opened by its push as the app does. */
+    static RedEnvelopeListActivity redEnvelopes() {
+        login("1");
+        Intent push = new Intent().putExtra("from", "push").putExtra("data", "{\"action\":\"red_envelope\"}");
+        return started(Robolectric.buildActivity(HomeActivity.class, push).setup().get(), RedEnvelopeListActivity.class);
     }
 
     static void idle() {
@@ -196,8 +205,7 @@ public class WalletMessageJobsTest {
     public void j41_redEnvelopeListShowsItsTotalAndOpensAnEnvelope() {
         server().seed("{\"redenvelope\":[{\"id\":\"9\",\"title\":\"Top look\",\"sub_title\":\"Ranked\",\"status\":\"finish\",\"type\":\"ranking_list\",\"amount\":880},"
                 + "{\"id\":\"10\",\"title\":\"Welcome\",\"sub_title\":\"New here\",\"status\":\"active\",\"type\":\"first_login\",\"amount\":120}]}");
-        login("1");
-        RedEnvelopeListActivity list = Robolectric.buildActivity(RedEnvelopeListActivity.class).setup().get();
+        RedEnvelopeListActivity list = redEnvelopes();
         waitFor(() -> "10.00".equals(text(list, R.id.abount_collocation_count)));
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         rv.measure(0, 0);
@@ -230,6 +238,8 @@ public class WalletMessageJobsTest {
         login("1");
         HomeActivity home = meTab();
         assertEquals("1", text(home, R.id.msg_num));
+        View dot = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).findViewById(R.id.tab_red_hot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
         MsgCenterActivity center = open(home, home.findViewById(R.id.id_mesg_layout), MsgCenterActivity.class);
         idle();
         ListView convs = center.findViewById(R.id.lv_conversation);
@@ -260,6 +270,7 @@ public class WalletMessageJobsTest {
         TIMFriendshipManager.getInstance().delBlackList(blocked, null);
         UnReadMsgManager.getInstance().refreshUnreadCount();
         assertEquals(View.GONE, home.findViewById(R.id.msg_num).getVisibility());
+        assertEquals(View.GONE, dot.getVisibility());
         open(center, center.findViewById(R.id.rl_official_msg), OfficialNotificationsActivity.class);
         open(center, center.findViewById(R.id.rl_aboutme), RelatedMsgActivity.class);
     }
@@ -267,12 +278,9 @@ public class WalletMessageJobsTest {
     @Test
     public void j43_aPushIntentOpensThePageItsActionNames() {
         login("1");
-        Intent push = new Intent().putExtra("from", "push").putExtra("data", "{\"action\":\"red_envelope\"}");
+        Intent push = new Intent().putExtra("from", "push").putExtra("data", "{\"action\":\"tag_detail\",\"target_id\":\"301\"}");
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, push).setup();
-        started(c.get(), RedEnvelopeListActivity.class);
-        c.newIntent(new Intent().putExtra("from", "push").putExtra("data", "{\"action\":\"tag_detail\",\"target_id\":\"301\"}"));
-        Intent tag = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals(TagDetailActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         c.newIntent(new Intent().putExtra("from", "push"));
         assertEquals(3, ((TabHost) c.get().findViewById(android.R.id.tabhost)).getCurrentTab());
         server().seed("{\"push/tags\":{\"tags\":[\"street\"]}}");
@@ -281,8 +289,9 @@ public class WalletMessageJobsTest {
     }
 
     @Test
-    public void j43_theXgReceiverStoresAShownNoticeAndForwardsAClickedOne() {
+    public void j43_theXgReceiverStoresAShownNoticeAndAClickedOneOpensItsPage() {
         login("1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         XGCustomReceiver receiver = new XGCustomReceiver();
         receiver.onNotifactionShowedResult(app, new XGPushShowedResult("Yes", "New outfit", "{\"is_show\":true}"));
@@ -292,9 +301,12 @@ public class WalletMessageJobsTest {
         assertEquals("New outfit", stored.get(0).getContent());
         receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Yes", "Look", "{\"action\":\"look_detail\",\"target_id\":\"101\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("com.renretec.yeswant.activities.MAIN_RECEIVER_ACTION", sent.getAction());
-        assertTrue(sent.getStringExtra("data").contains("look_detail"));
+        Intent look = shadowOf(home).getNextStartedActivity();
+        assertEquals(DecorationDetailActivity.class.getName(), look.getComponent().getClassName());
+        assertEquals("101", ((Look) look.getSerializableExtra("key_look")).getId());
+        receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Yes", "Msg", "{\"action\":\"msg_tab\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         receiver.onReceive(app, new Intent().putExtra("content", "").putExtra("custom_content", "{\"action\":\"refresh_msg\"}"));
         waitFor(() -> ReceiverAction.RECEIVER_ACTION_MSG_PAGE.getValue().equals(
                 shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction()));
@@ -304,7 +316,8 @@ public class WalletMessageJobsTest {
     public void j44_anH5PageLoadsItsUrlAndItsBridgeCommandsOpenScreens() {
         server().seed(WALLET);
         login("1");
-        CommonWalletActivity wallet = Robolectric.buildActivity(CommonWalletActivity.class).setup().get();
+        HomeActivity home = meTab();
+        CommonWalletActivity wallet = open(home, home.findViewById(R.id.id_my_wallet_layout), CommonWalletActivity.class);
         CommonH5WebViewActivity page = open(wallet, wallet.findViewById(R.id.id_read_red_packet_help), CommonH5WebViewActivity.class);
         WebView web = (WebView) withClass(page.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().matches("http://127.0.0.1:\\d+/webapp/#/redPacketStrategy"));
@@ -312,7 +325,8 @@ public class WalletMessageJobsTest {
         String[][] commands = {{"Brand", BrandDetailActivity.class.getName()}, {"Collocation", DecorationDetailActivity.class.getName()},
                 {"Tag", TagDetailActivity.class.getName()}, {"TopicList", TopicListActivity.class.getName()},
                 {"Account", UserHomePageActivity.class.getName()}, {"contactOther", ChatDetailActivity.class.getName()},
-                {"deliverGoods", ShippingMethodActivity.class.getName()}, {"GoPay", PayDetailActivity.class.getName()}};
+                {"deliverGoods", ShippingMethodActivity.class.getName()}, {"GoPay", PayDetailActivity.class.getName()},
+                {"ContinueContribute", PostActivity.class.getName()}, {"WebView", CommonH5WebViewActivity.class.getName()}};
         for (String[] c : commands) {
             ((CommonH5WebViewActivity.JavaScriptObject) bridge).htmlToNative("{\"command\":\"" + c[0] + "\",\"param\":{\"id\":\"7\"}}");
             idle();

@@ -108,14 +108,15 @@ public class MyStyleActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * Only the BRAND action is handled. The event's list gets the "0" add item and is redrawn, but
-	 * the brands field is not reassigned, so saveMyStyle still sends the earlier brand list.
+	 * Only the BRAND action is handled. The event's list becomes the brands list, gets the "0" add
+	 * item and is redrawn, so saveMyStyle sends the chosen brands.
 	 */
 	public void onEventMainThread(AddBrandEvent updateEvent){
 		AddBrandEvent.Action action = updateEvent.getAction();
 		List<Brand> updatedbrands = updateEvent.getBrands();
 		Brand brand = new Brand();
 		if(action == AddBrandEvent.Action.BRAND){
+			brands = updatedbrands;
 			brand.setId("0");
 			updatedbrands.add(brand);
 			setupBrandCloud(updatedbrands);
