@@ -430,6 +430,8 @@ public class ApiStubServer {
                 JSONObject record = find(resource, p, me);
                 if (record == null && store.get(resource) != null && !(store.get(resource) instanceof JSONArray)) return store.get(resource);
                 if (record == null) throw new ApiException(404, "Not found");
+                // a topic's detail always carries its related looks (TopicDetailActivity and ActivityDetailActivity read them)
+                if (resource.equals("topic") && !record.containsKey("topic_related")) record.put("topic_related", new JSONArray());
                 return open(record);
             }
             case "create":

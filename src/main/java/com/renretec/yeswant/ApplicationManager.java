@@ -247,7 +247,7 @@ public class ApplicationManager {
 
     /** Provinces ("area0") and their cities ("area1"). */
     public JSONObject getLocationJsonObject() {
-        return readAssetJson("location.json");
+        return readAssetJson("area.json");
     }
 
     /** Countries ("area0"), provinces by country ("area1") and cities by province ("area2"). */

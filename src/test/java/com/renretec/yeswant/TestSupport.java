@@ -13,15 +13,15 @@ public final class TestSupport {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!done.getAsBoolean()) throw new AssertionError("timed out waiting for the app");
+        throw new AssertionError("timed out waiting for the app");
     }
 }

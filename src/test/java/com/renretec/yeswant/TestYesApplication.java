@@ -1,6 +1,8 @@
 package com.renretec.yeswant;
 
+import com.android.volley.RequestQueue;
 import com.facebook.soloader.SoLoader;
+import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.stubserver.ApiStubServer;
 
 import de.greenrobot.event.EventBus;
@@ -15,7 +17,7 @@ import java.nio.file.Paths;
  * Robolectric's application for tests and the host: YesApplication with Fresco's native loader in test mode,
  * pointed at the server stand-in on loopback, reset for each test to what stubs/server/seed.json holds. One server
  * serves the whole run, since HttpConstants keeps the base URL it first reads. Each test also starts with a new default
- * EventBus, so that screens of earlier tests receive no events.
+ * EventBus and cancels the requests of earlier tests, so that their screens receive no events or replies.
  */
 public class TestYesApplication extends YesApplication {
 
@@ -42,6 +44,9 @@ public class TestYesApplication extends YesApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field queue = HttpManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -202,8 +203,7 @@ public class ItemDetailActivity extends BaseActivity {
     ButterKnife.inject(this);
     EventBus.getDefault().register(this);
     item = (Item) getIntent().getSerializableExtra("KEY_ITEM");
-    // hasProduct is still false at this point, so the screen starts in the no-match layout until
-    // refreshItem runs after an UPDATA_ITEM event.
+    // hasProduct is still false at this point; loadItemDetail's refreshItem switches the layout.
     refreshMatchLayout();
     loadItemDetail();
     // The listener is created here but only registered in onResume and removed in onPause, so
@@ -530,8 +530,7 @@ public class ItemDetailActivity extends BaseActivity {
       @Override
       public void onApiSuccess(ServerApiRequest request, JsonArray result) {
         if (result != null && result.size() > 0) {
-          List<Look> tmpLooks = new Gson().fromJson(result.toString(), new TypeToken<List<Look>>() {
-          }.getType());
+          List<Look> tmpLooks = JSON.parseArray(result.toString(), Look.class);
           // Looks are replaced in place because collocationAdapter holds a reference to this same
           // list.
           looks.clear();
@@ -575,6 +574,7 @@ public class ItemDetailActivity extends BaseActivity {
   private void loadItemDetail() {
     if (item != null) {
       MobclickAgent.onEvent(this, "ITEM_DETAIL");
+      refreshItem();
       setupCollocationList();
       loadRelatedItems();
       setupTabs();

@@ -91,7 +91,7 @@ public class BrowseJobsTest {
 
     HomeActivity home(int tab) {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-        if (tab > 0) ((ViewGroup) a.findViewById(android.R.id.tabs)).getChildAt(tab).performClick();
+        if (tab > 0) click(((ViewGroup) a.findViewById(android.R.id.tabs)).getChildAt(tab));
         return a;
     }
 
@@ -319,7 +319,7 @@ public class BrowseJobsTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}],"
+        server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}},{\"id\":\"512\",\"aid\":\"2\",\"intro\":\"Old live\",\"image_url\":\"\"}],"
                 + "\"goods\":[{\"id\":\"801\",\"name\":\"Coat\",\"price\":\"19900\",\"sale_price\":\"9900\"}]}");
         UserHomePageActivity user = userHome();
         waitFor(() -> shows(user, "Lin live"));
@@ -408,6 +408,14 @@ public class BrowseJobsTest {
         waitFor(() -> shows(a, "Denim week"));
         click(text(a, "Denim week"));
         assertEquals("http://h5/701", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        Topic topic = new Topic();
+        topic.setId("701");
+        start(TopicDetailActivity.class, "key_topic", topic);
+        waitFor(() -> a.getString(R.string.load_fail).equals(ShadowToast.getTextOfLatestToast()));
+        record("topic", "701").put("intro", "All about denim");
+        record("topic", "701").put("topic_related", JSON.parseArray("[{\"look_id\":\"101\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}]"));
+        TopicDetailActivity t = start(TopicDetailActivity.class, "key_topic", topic);
+        waitFor(() -> shows(t, "All about denim") && shows(t, "Lin"));
     }
 
     @Test
@@ -453,10 +461,10 @@ public class BrowseJobsTest {
 
     @Test
     public void j22UserHomeShowsTheProfileAndFollows() {
-        server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\"}]}");
+        server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\"},{\"id\":\"512\",\"aid\":\"2\",\"intro\":\"Old live\",\"image_url\":\"\"}]}");
         record("account", "2").put("intro", "Hello from Lin");
         UserHomePageActivity a = userHome();
-        waitFor(() -> shows(a, "Lin live") && shows(a, "Hello from Lin"));
+        waitFor(() -> shows(a, "Lin live") && shows(a, "Old live") && shows(a, "Hello from Lin"));
         assertTrue(shows(a, "MEN"));
         click(text(a, "Lin live"));
         Intent live = shadowOf(a).getNextStartedActivity();

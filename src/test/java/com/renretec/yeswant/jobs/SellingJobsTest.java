@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.TestYesApplication;
 import com.renretec.yeswant.activities.BuyerListActivity;
@@ -29,6 +31,7 @@ import com.renretec.yeswant.activities.ChatDetailActivity;
 import com.renretec.yeswant.activities.EditBuyerInfoActivity;
 import com.renretec.yeswant.activities.EditSupplierInfoActivity;
 import com.renretec.yeswant.activities.HomeActivity;
+import com.renretec.yeswant.activities.ItemDetailActivity;
 import com.renretec.yeswant.activities.MyWardrobeActivity;
 import com.renretec.yeswant.activities.ProductMatchResultActivity;
 import com.renretec.yeswant.activities.RegisterBuyerActivity;
@@ -51,6 +54,7 @@ import com.renretec.yeswant.activities.goods.BindlnvitationActivity;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.models.Account;
 import com.renretec.yeswant.models.Goods;
+import com.renretec.yeswant.models.Item;
 import com.renretec.yeswant.stubserver.ApiStubServer;
 import com.renretec.yeswant.utils.PhotoHelper;
 import com.tencent.TIMConversationType;
@@ -60,6 +64,8 @@ import com.tencent.TIMTextElem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -438,5 +444,24 @@ public class SellingJobsTest {
         MyWardrobeActivity wardrobe = next(home, MyWardrobeActivity.class);
         TextView brand = list(wardrobe, 2).getChildAt(1).findViewById(R.id.tv_brand_name);
         assertEquals("Zed", brand.getText().toString());
+    }
+
+    @Test
+    public void j34ItemDetailShowsTheItemAndItsLists() {
+        server.seed("{\"look\":[{\"id\":\"91\",\"item_id\":\"60\",\"image_url\":\"\"}],\"product\":[{\"id\":\"81\",\"item_id\":\"60\",\"type\":1,\"merchant\":{\"name\":\"Mall\"}}]}");
+        Activity home = me("1");
+        ItemDetailActivity.launch(home, new Gson().fromJson("{\"id\":\"60\",\"brand\":{\"name\":\"Acme\"}}", Item.class));
+        ItemDetailActivity detail = next(home, ItemDetailActivity.class);
+        assertEquals("品牌 : Acme", text(detail, R.id.brand_name));
+        RecyclerView looks = detail.findViewById(R.id.related_collocation_recyclerview);
+        waitFor(() -> looks.getAdapter().getItemCount() == 1 && looks.getVisibility() == View.VISIBLE);
+        RecyclerView[] products = new RecyclerView[1];
+        waitFor(() -> {
+            List<RecyclerView> lists = new ArrayList<>();
+            ShoppingJobsTest.recyclers(detail.getWindow().getDecorView(), lists);
+            products[0] = lists.stream().filter(r -> r != looks && r.getAdapter() != null && r.getAdapter().getItemCount() == 1).findFirst().orElse(null);
+            return products[0] != null;
+        });
+        assertEquals("Mall", ((TextView) ShoppingJobsTest.laid(products[0]).getChildAt(0).findViewById(R.id.tv_brand_name)).getText().toString());
     }
 }

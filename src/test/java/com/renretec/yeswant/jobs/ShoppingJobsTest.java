@@ -28,6 +28,7 @@ import com.renretec.yeswant.activities.webview.CommonH5WebViewActivity;
 import com.renretec.yeswant.activities.AddAddressActivity;
 import com.renretec.yeswant.activities.GoodsDetailActivity;
 import com.renretec.yeswant.activities.DecorationDetailActivity;
+import com.renretec.yeswant.activities.DistrictActivity;
 import com.renretec.yeswant.activities.EditAddressActivity;
 import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.SettingsActivity;
@@ -246,6 +247,28 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void j29TheOrderPagesGoPayOpensPaymentForItsOrder() {
+        server.seed("{\"order\":[" + UNPAID + "]}");
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.id_my_buy_layout));
+        MyBuyOrdersActivity orders = next(home, MyBuyOrdersActivity.class);
+        click(list(orders, 1).getChildAt(0));
+        CommonH5WebViewActivity page = next(orders, CommonH5WebViewActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) WalletMessageJobsTest.withClass(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("id=901"));
+        JSONObject goPay = JSON.parseObject("{\"command\":\"GoPay\",\"param\":{}}");
+        goPay.getJSONObject("param").put("content", UNPAID);
+        ((CommonH5WebViewActivity.JavaScriptObject) shadowOf(web).getJavascriptInterface("YesWant")).htmlToNative(goPay.toJSONString());
+        shadowOf(Looper.getMainLooper()).idle();
+        PayDetailActivity pay = next(page, PayDetailActivity.class);
+        assertEquals(pay.getString(R.string.rmb_currency) + "149.00", text(pay, R.id.actual_order_total_tv));
+        click(pay.findViewById(R.id.rl_pay_alipay));
+        click(pay.findViewById(R.id.btn_submit_order));
+        waitFor(() -> pay.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.received().stream().anyMatch(r -> r.getString("path").equals("order/pay") && "901".equals(r.getJSONObject("params").getString("id"))));
+    }
+
+    @Test
     public void j30MeTabCountsOrdersAndARefundIsCancelledInAfterSale() {
         server.seed("{\"order\":[" + UNPAID + "," + UNPAID.replace("901", "902").replace("active", "finish").replace("\"after_sales_status\":0", "\"after_sales_status\":1") + "]}");
         HomeActivity home = meTab();
@@ -320,13 +343,19 @@ public class ShoppingJobsTest {
         assertEquals(add.getString(R.string.str_city_empty_tips), tip.getText().toString());
         click(add.findViewById(R.id.id_select_city_name_tv));
         Intent pick = shadowOf(add).getNextStartedActivity();
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("district_name_key", "Shanghai-Pudong").putExtra("district_code_key", "310115"));
+        DistrictActivity district = Robolectric.buildActivity(DistrictActivity.class, pick).setup().get();
+        click(list(district, 2).getChildAt(1).findViewById(R.id.id_district_item_layout)); // province, city, district
+        click(list(district, 1).getChildAt(0).findViewById(R.id.id_district_item_layout));
+        click(list(district, 2).getChildAt(1).findViewById(R.id.id_district_item_layout));
+        assertTrue(district.isFinishing());
+        shadowOf(add).receiveResult(pick, shadowOf(district).getResultCode(), shadowOf(district).getResultIntent());
+        assertEquals("上海 上海 浦东新区", text(add, R.id.id_select_city_name_tv));
         ((EditText) add.findViewById(R.id.id_edit_detail_address)).setText("Century Road 100");
         click(add.findViewById(R.id.id_add_address_save_tv));
         waitFor(add::isFinishing);
         JSONObject saved = server.records("address").getJSONObject(0);
         assertEquals("Ann", saved.getString("user_name"));
-        assertEquals("310115", saved.getString("city_codes"));
+        assertEquals("310000-310100-310115", saved.getString("city_codes"));
     }
 
     @Test
