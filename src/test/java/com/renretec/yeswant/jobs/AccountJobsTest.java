@@ -148,9 +148,13 @@ public class AccountJobsTest {
     }
 
     static void assertOpensHome(LoginActivity login) {
-        TestSupport.waitFor(() -> AccountManager.getAccount() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(HomeActivity.class.getName(), target(next(login)));
+        Intent[] started = new Intent[1];
+        // the login screen opens Home 500 ms after the reply that its own receiver or dialog awaits
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (started[0] = next(login)) != null;
+        });
+        assertEquals(HomeActivity.class.getName(), target(started[0]));
         assertTrue(login.isFinishing());
     }
 
@@ -192,6 +196,8 @@ public class AccountJobsTest {
         install("com.tencent.mm");
         LoginActivity login = loginScreen();
         login.findViewById(R.id.id_wechat_login_layout).performClick();
+        // WeChat's SDK starts WeChat's own screen from its own thread
+        TestSupport.waitFor(() -> { Intent i = next(login); return i != null && "com.tencent.mm".equals(i.getComponent().getPackageName()); });
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "c1";
@@ -502,8 +508,7 @@ public class AccountJobsTest {
         android.widget.GridView grid = g3.findViewById(R.id.grid_view);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_item).performClick();
         Activity g4 = open(g3, R.id.next_btn, GuideActivity4.class);
-        TestSupport.waitFor(() -> sent("account/list"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.waitFor(() -> ((android.widget.ListView) g4.findViewById(R.id.listview)).getAdapter().getCount() > 0);
         Activity g5 = open(g4, R.id.next_btn, GuideActivity5.class);
         g5.findViewById(R.id.open_btn).performClick();
         TestSupport.waitFor(g5::isFinishing);

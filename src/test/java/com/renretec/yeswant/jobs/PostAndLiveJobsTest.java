@@ -342,8 +342,8 @@ public class PostAndLiveJobsTest {
                 .getLastMsgs(2).stream().map(m -> JSON.parseObject(new String(((TIMCustomElem) m.getElement(0)).getData())).getString("type")).collect(java.util.stream.Collectors.toList()).toString());
         room.findViewById(R.id.live_close_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_live).performClick();
-        TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/end"));
-        assertEquals("PushLiveOverDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/end")
+                && "PushLiveOverDialog".equals(ShadowDialog.getLatestDialog().getClass().getSimpleName()));
         assertEquals(TestYesApplication.server().records("live").getJSONObject(0).getString("id"), request("live/end").getString("room_id"));
     }
 
