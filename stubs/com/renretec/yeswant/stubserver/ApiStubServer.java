@@ -451,7 +451,9 @@ public class ApiStubServer {
                 // a record given an uploaded image's id shows that image
                 for (Object o : str(p, "image_id").isEmpty() ? new JSONArray() : recs("image")) if (str(p, "image_id").equals(norm(((JSONObject) o).get("id")))) record.put("image_url", ((JSONObject) o).get("url"));
                 // the goods form sends prices in yuan; goods keep them in fen
-                for (String k : path.equals("goods/save") ? new String[]{"price", "live_price", "sale_price"} : new String[0]) if (!str(p, k).isEmpty()) record.put(k, String.valueOf(Math.round(Double.parseDouble(str(p, k)) * 100)));
+                if (path.equals("goods/save")) {
+                    for (String k : new String[]{"price", "live_price", "sale_price"}) if (!str(p, k).isEmpty()) record.put(k, String.valueOf(Math.round(Double.parseDouble(str(p, k)) * 100)));
+                }
                 // a buyer's or supplier's registration makes the account that type
                 if (me != null && adds && (resource.equals("buyer") || resource.equals("supplier"))) me.put("atype", resource);
                 return open(record);

@@ -59,8 +59,6 @@ import com.renretec.yeswant.R;
 import com.renretec.yeswant.TestYesApplication;
 import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.live.LiveActivity;
-import com.renretec.yeswant.manager.AccountManager;
-import com.renretec.yeswant.models.Account;
 import com.renretec.yeswant.stubserver.ApiStubServer;
 
 import org.junit.Before;
@@ -79,14 +77,7 @@ public class BrowseJobsTest {
 
     @Before
     public void signIn() {
-        server = TestYesApplication.server();
-        server.records("account").getJSONObject(0).put("account_key", "key-1");
-        Account me = new Account();
-        me.setAid("1");
-        me.setNickname("Demo");
-        me.setAccount_key("key-1");
-        me.setAtype("1");
-        AccountManager.saveAccount(me);
+        server = ShoppingJobsTest.signedIn();
     }
 
     HomeActivity home(int tab) {

@@ -75,7 +75,12 @@ public class ShoppingJobsTest {
 
     @Before
     public void signIn() {
-        server = TestYesApplication.server();
+        server = signedIn();
+    }
+
+    /** Stores the seeded account 1 as signed in, with the key the server knows it by. */
+    static ApiStubServer signedIn() {
+        ApiStubServer server = TestYesApplication.server();
         server.records("account").getJSONObject(0).put("account_key", "key-1");
         Account me = new Account();
         me.setAid("1");
@@ -83,6 +88,7 @@ public class ShoppingJobsTest {
         me.setAccount_key("key-1");
         me.setAtype("1");
         AccountManager.saveAccount(me);
+        return server;
     }
 
     @After
