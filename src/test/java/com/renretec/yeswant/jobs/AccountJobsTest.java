@@ -50,6 +50,7 @@ import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.MainActivity;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.models.Account;
+import com.renretec.yeswant.views.dialog.registeraccount.RegisterVerifyCodeDialog;
 import com.renretec.yeswant.views.wheelview.WheelView;
 
 import java.time.Duration;
@@ -266,7 +267,7 @@ public class AccountJobsTest {
     public void j4_registerPhoneAccountOpensHome() {
         LoginActivity login = loginScreen();
         Dialog d = register(login, "13900000001", "secret1");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != d);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterVerifyCodeDialog);
         Dialog code = ShadowDialog.getLatestDialog();
         type(code, R.id.id_register_verifycode_et, "1234");
         code.findViewById(R.id.id_register_complete_tv).performClick();
@@ -285,7 +286,7 @@ public class AccountJobsTest {
         assertToast(login.getString(R.string.str_register_psd_invalid));
         assertTrue(!sent("code/send"));
         Dialog d = register(login, "13900000001", "secret1");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != d);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterVerifyCodeDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_register_complete_tv).performClick();
         assertToast(login.getString(R.string.str_verifycode_hit));
         assertTrue(!sent("account/register"));
