@@ -11,8 +11,11 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.renretec.yeswant.common.queue.YesQueue;
 import com.renretec.yeswant.common.share.ShareHelper;
+import com.renretec.yeswant.manager.UnReadMsgManager;
 import com.renretec.yeswant.network.HttpManager;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The manifest's application: sets up the registry, the network queue, both image loaders,
@@ -35,6 +38,7 @@ public class YesApplication extends Application {
         HttpManager.getInstance().init(this);
         YesQueue.getInstance().start();
         ShareHelper.getInstance().init(this);
+        EventBus.getDefault().register(UnReadMsgManager.getInstance());
 
         Fresco.initialize(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)

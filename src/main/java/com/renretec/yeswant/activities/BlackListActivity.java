@@ -76,8 +76,8 @@ public class BlackListActivity extends BaseActivity implements ChatDoHelper.DelB
         blackList.clear();
         if(!ListUtil.isEmpty(data)){
             blackList.addAll(data);
-            adapter.setAccounts(blackList);
         }
+        adapter.setAccounts(blackList);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,5 +1,6 @@
 package com.renretec.yeswant.manager;
 
+import com.renretec.yeswant.event.IMMsgEvent;
 import com.renretec.yeswant.event.UnReadMsgEvent;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -9,13 +10,20 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Counts the unread private (C2C) IM messages and posts the total as an UnReadMsgEvent for the
- * red dots.
+ * red dots. YesApplication registers it on the EventBus to answer the IMMsgEvent refresh
+ * requests that new messages and the Me tab post.
  */
 public class UnReadMsgManager {
     private static final UnReadMsgManager INSTANCE = new UnReadMsgManager();
 
     public static UnReadMsgManager getInstance() {
         return INSTANCE;
+    }
+
+    public void onEventMainThread(IMMsgEvent event) {
+        if (event.getAction() == IMMsgEvent.Action.Action_REFRESH_UNREAD_COUNT) {
+            refreshUnreadCount();
+        }
     }
 
     public void refreshUnreadCount() {

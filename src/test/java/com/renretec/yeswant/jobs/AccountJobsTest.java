@@ -430,6 +430,9 @@ public class AccountJobsTest {
             Activity black = open(settings, R.id.setting_black_list_layout, BlackListActivity.class);
             android.widget.ListView list = black.findViewById(R.id.lv_black);
             TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 1);
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_black_remvoe).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv).performClick();
+            TestSupport.waitFor(() -> list.getCount() == list.getHeaderViewsCount());
         } finally {
             com.tencent.TIMFriendshipManager.getInstance().delBlackList(java.util.Collections.singletonList("2"), null);
         }

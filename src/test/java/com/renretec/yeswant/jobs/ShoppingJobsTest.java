@@ -289,6 +289,12 @@ public class ShoppingJobsTest {
         waitFor(() -> server.records("order").getJSONObject(1).getIntValue("after_sales_status") == 0);
         waitFor(() -> home.findViewById(R.id.id_after_sale_num).getVisibility() == View.GONE);
         list(after, 0);
+        click(after.findViewById(R.id.id_after_sale_search_img));
+        SearchOrderActivity search = next(after, SearchOrderActivity.class);
+        EditText box = search.findViewById(R.id.search_content);
+        box.setText("20261214902");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        next(search, SearchBuyOrderListActivity.class);
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.renretec.yeswant.activities.wallet.CommonWalletActivity;
 import com.renretec.yeswant.activities.wallet.SupplierTradeWithdrawActivity;
 import com.renretec.yeswant.activities.wallet.SupplierTradeWithdrawRecordActivity;
 import com.renretec.yeswant.activities.wallet.SupplierWalletActivity;
+import com.renretec.yeswant.activities.wallet.UserIncomeDetailActivity;
 import com.renretec.yeswant.activities.webview.CommonH5WebViewActivity;
 import com.renretec.yeswant.activities.webview.RedEnvelopeRuleActivity;
 import com.renretec.yeswant.common.helper.AccountHelper;
@@ -112,6 +113,30 @@ public class WalletMessageJobsTest {
         return home;
     }
 
+    /** The wallet of a normal user, opened from the Me tab. */
+    static CommonWalletActivity wallet() {
+        server().seed(WALLET);
+        login("1");
+        HomeActivity home = meTab();
+        return open(home, home.findViewById(R.id.id_my_wallet_layout), CommonWalletActivity.class);
+    }
+
+    static void clearChats() {
+        TIMManager im = TIMManager.getInstance();
+        while (im.getConversationCount() > 0) im.deleteConversation(im.getConversationByIndex(0).getType(), im.getConversationByIndex(0).getPeer());
+    }
+
+    /** Lin (account 2) sends a text. */
+    static void fromLin(String text) {
+        TIMManager im = TIMManager.getInstance();
+        TIMMessage hello = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        hello.addElement(elem);
+        hello.setSender("2");
+        im.getConversation(TIMConversationType.C2C, "2").sendMessage(hello, null);
+    }
+
     /** A view clicked in a screen: the screen it starts, started. */
     static <T extends Activity> T open(Activity from, View clicked, Class<T> screen) {
         clicked.performClick();
@@ -159,10 +184,7 @@ public class WalletMessageJobsTest {
 
     @Test
     public void j39_walletShowsBalancesAndAWithdrawalIsSent() {
-        server().seed(WALLET);
-        login("1");
-        HomeActivity home = meTab();
-        CommonWalletActivity wallet = open(home, home.findViewById(R.id.id_my_wallet_layout), CommonWalletActivity.class);
+        CommonWalletActivity wallet = wallet();
         waitFor(() -> "123.45".equals(text(wallet, R.id.id_total_income_tv)));
         assertEquals("50.00", text(wallet, R.id.id_total_income_withdraw_tv));
         RedEnvelopeAppleyActivity form = open(wallet, wallet.findViewById(R.id.id_extract_money_btn), RedEnvelopeAppleyActivity.class);
@@ -173,6 +195,19 @@ public class WalletMessageJobsTest {
         waitFor(() -> server().records("withdraw").size() == 1 && count("wallet/detail") >= 2);
         assertEquals("3000", server().records("withdraw").getJSONObject(0).getString("money"));
         assertEquals("me@alipay", server().records("withdraw").getJSONObject(0).getString("zfb"));
+    }
+
+    @Test
+    public void j39_incomeDetailClosesItsLoadingDialogOnceATimeFilterIsAnswered() {
+        CommonWalletActivity wallet = wallet();
+        UserIncomeDetailActivity detail = open(wallet, wallet.findViewById(R.id.id_income_detail_layout), UserIncomeDetailActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        detail.findViewById(R.id.id_filter_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_last_week_layout).performClick();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertEquals(detail.getString(R.string.str_last_week), text(detail, R.id.id_detail_type_tv));
     }
 
     @Test
@@ -225,16 +260,11 @@ public class WalletMessageJobsTest {
     @Test
     public void j42_aMessageFromAPeerIsListedAndAnsweredThenDeleted() {
         TIMManager im = TIMManager.getInstance();
-        while (im.getConversationCount() > 0) im.deleteConversation(im.getConversationByIndex(0).getType(), im.getConversationByIndex(0).getPeer());
         TIMUserProfile lin = new TIMUserProfile("2");
         lin.setNickName("Lin");
         TIMFriendshipManager.getInstance().putProfile(lin);
-        TIMMessage hello = new TIMMessage();
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText("hello");
-        hello.addElement(elem);
-        hello.setSender("2");
-        im.getConversation(TIMConversationType.C2C, "2").sendMessage(hello, null);
+        clearChats();
+        fromLin("hello");
         login("1");
         HomeActivity home = meTab();
         assertEquals("1", text(home, R.id.msg_num));
@@ -273,6 +303,19 @@ public class WalletMessageJobsTest {
         assertEquals(View.GONE, dot.getVisibility());
         open(center, center.findViewById(R.id.rl_official_msg), OfficialNotificationsActivity.class);
         open(center, center.findViewById(R.id.rl_aboutme), RelatedMsgActivity.class);
+    }
+
+    @Test
+    public void j42_aMessageArrivingWhileHomeIsOpenShowsOnItsBadges() {
+        clearChats();
+        login("1");
+        HomeActivity home = meTab();
+        View dot = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).findViewById(R.id.tab_red_hot);
+        assertEquals(View.GONE, dot.getVisibility());
+        fromLin("hello");
+        idle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals("1", text(home, R.id.msg_num));
     }
 
     @Test

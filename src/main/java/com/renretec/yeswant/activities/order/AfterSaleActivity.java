@@ -192,7 +192,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
                 MobclickAgent.onEvent(this, "search_my_order");
                 Intent intent = new Intent();
                 intent.setClass(this, SearchOrderActivity.class);
-                intent.putExtra("isAccount", true);
+                intent.putExtra("is_my_buy_key", true);
                 startActivity(intent);
                 break;
         }

@@ -254,8 +254,9 @@ public class UserIncomeDetailActivity extends BaseActivity implements View.OnCli
         addRequest(ServerApiManager.getInstance().getRedEnvelopes(time, page, new HttpManager.IResponseListener<List<RedEnvelope>>() {
             @Override
             public void onResult(List<RedEnvelope> data, YesError error) {
-                // The refresh spinner and empty layout are reset on every response, error or not,
-                // so a failed request does not leave the spinner running.
+                // The refresh spinner, loading dialog and empty layout are reset on every response,
+                // error or not, so a failed request does not leave them running.
+                dismissProgress();
                 swipeRefreshLayout.setRefreshing(false);
                 noDataLayout.setVisibility(View.GONE);
                 if (error != null) {
