@@ -23,7 +23,10 @@ public class TIMConversation {
         return peer;
     }
 
-    /** Sends the message: it is stored here, answered to the callback and delivered to the message listeners. */
+    /**
+     * Sends the message: it is stored here and answered to the callback. A message from another account (a peer on
+     * this machine) reaches the message listeners; the sender's own message goes to the other side only.
+     */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         msg.conversation = this;
         if (msg.sender == null) msg.sender = TIMManager.getInstance().getLoginUser();
@@ -32,7 +35,7 @@ public class TIMConversation {
         TIMManager.post(new Runnable() {
             public void run() {
                 if (callback != null) callback.onSuccess(msg);
-                TIMManager.getInstance().deliver(msg);
+                if (!msg.isSelf()) TIMManager.getInstance().deliver(msg);
             }
         });
     }

@@ -39,6 +39,8 @@ public class ApiStubServer {
             "channel", "device_no", "timestamp", "sign", "page", "page_size", "last_id", "sort", "sort_field", "sort_order", "keyword", "password");
     /** Lists answered as {"total_count":n,"<resource>_count":n,"list":[...]}. */
     private static final List<String> COUNTED = Arrays.asList("coupon", "order/sell", "comment");
+    /** Lists answered as {"total":sum of the records' amount (or price),"list":[...]}: the bills. */
+    private static final List<String> TOTALLED = Arrays.asList("recharge", "prop/log");
     private static final List<String> ID_KEYS = Arrays.asList("id", "aid", "address_id");
     /** path -> {resource, request flag, record flag, record count} */
     private static final Map<String, String[]> TOGGLES = new HashMap<String, String[]>();
@@ -48,7 +50,7 @@ public class ApiStubServer {
         TOGGLES.put("tag/subscribe", new String[]{"tag", "sub", "sub", "sub_count"});
         TOGGLES.put("account/follow", new String[]{"account", "type", "follow", "fans_count"});
         TOGGLES.put("item/collect", new String[]{"item", "collection", "collection", null});
-        TOGGLES.put("goods/collect", new String[]{"goods", "collection", "collection", null});
+        TOGGLES.put("goods/collect", new String[]{"goods", "collection", "is_collect", null});
         TOGGLES.put("goods/guide", new String[]{"goods", "guide", "is_setgue", null});
         TOGGLES.put("live/goods/push", new String[]{"live/goods", "push", "is_setpush", null});
     }
@@ -245,6 +247,7 @@ public class ApiStubServer {
                 if (findAccount(str(p, "account")) != null) throw new ApiException(1003, "This account is already registered");
                 JSONObject account = upsert("account", p, null);
                 account.put("password", str(p, "password"));
+                account.put("create_type", "yes");
                 if (!account.containsKey("nickname")) account.put("nickname", str(p, "account"));
                 return open(account);
             }
@@ -303,11 +306,12 @@ public class ApiStubServer {
             case "live/create": {
                 if (me == null) throw new ApiException(8000, "Please sign in again");
                 JSONObject live = upsert("live", p, null);
-                JSONArray tags = new JSONArray(), goods = new JSONArray();
-                for (Object name : JSON.parseArray(str(p, "tags").isEmpty() ? "[]" : str(p, "tags"))) tags.add(new JSONObject().fluentPut("name", name));
+                JSONArray tags = tagsNamed(str(p, "tags")), goods = new JSONArray();
+                // the goods chosen for a live are its room's goods
                 for (Object id : JSON.parseArray(str(p, "goods").isEmpty() ? "[]" : str(p, "goods"))) {
                     for (Object g : recs("goods")) if (String.valueOf(id).equals(norm(((JSONObject) g).get("id")))) goods.add(g);
                 }
+                for (Object g : goods) records("live/goods").add(((JSONObject) ((JSONObject) g).clone()).fluentPut("room_id", live.get("id")));
                 String stream = "live-" + live.get("id"), host = server.getAddress().getHostString();
                 live.fluentPut("tags", tags).fluentPut("goods", goods).fluentPut("goods_num", goods.size()).fluentPut("live_status", 1)
                         .fluentPut("aid", me.get("aid")).fluentPut("account", open(me)).fluentPut("created_at", System.currentTimeMillis() / 1000)
@@ -319,6 +323,10 @@ public class ApiStubServer {
             }
             case "recharge/create": {
                 JSONObject order = upsert("recharge", p, null);
+                // the amount paid, in fen, is the price in yuan of the bean package chosen
+                for (Object o : recs("recharge/goods")) {
+                    if (str(p, "bean").equals(((JSONObject) o).getString("bn"))) order.put("amount", Math.round(((JSONObject) o).getDoubleValue("price") * 100));
+                }
                 JSONObject pay = new JSONObject();
                 pay.put("out_trade_no", order.get("id"));
                 pay.put("body", str(p, "bean"));
@@ -335,6 +343,31 @@ public class ApiStubServer {
                 for (JSONObject h : held) if (h.getIntValue("diamond") < spent) throw new ApiException(3002, "Not enough diamonds");
                 for (JSONObject h : held) h.put("diamond", h.getIntValue("diamond") - spent);
                 return open(upsert("exchange", p, null)).fluentPut("diamond", spent);
+            }
+            case "live/gift/send": {
+                // a gift sent in a room is a prop bought for its host: it is listed in the sender's bills
+                JSONObject gift = null, live = find("live", new JSONObject().fluentPut("id", str(p, "live_id")), null);
+                for (Object o : recs("live/gift")) if (str(p, "bn").equals(((JSONObject) o).getString("bn"))) gift = (JSONObject) o;
+                if (gift == null) throw new ApiException(404, "Not found");
+                JSONObject log = upsert("prop/log", new HashMap<String, Object>(), null).fluentPut("prop_name", gift.get("name")).fluentPut("price", gift.get("price"))
+                        .fluentPut("image_url", gift.get("image_url")).fluentPut("aid", me == null ? null : me.get("aid"));
+                if (live != null && live.getJSONObject("account") != null) log.put("anchor_name", live.getJSONObject("account").get("nickname"));
+                return "";
+            }
+            case "account/looks": {
+                // a user's looks tab: each look as an item {"type":"look","content_data":"<the look as JSON>"}
+                JSONArray items = new JSONArray();
+                for (Object look : list("look", p)) items.add(new JSONObject().fluentPut("type", "look").fluentPut("content_data", JSON.toJSONString(look)));
+                return items;
+            }
+            case "style/save": {
+                // the guide's style names the accounts it chose to follow; a saved style marks the account as having one
+                if (me == null) throw new ApiException(8000, "Please sign in again");
+                JSONArray follows = me.getJSONArray("follows") == null ? new JSONArray() : me.getJSONArray("follows");
+                JSONArray chosen = JSON.parseObject(str(p, "style")).getJSONArray("follows");
+                for (Object aid : chosen == null ? new JSONArray() : chosen) if (!follows.contains(String.valueOf(aid))) follows.add(String.valueOf(aid));
+                me.fluentPut("follows", follows).put("haveStyle", 1);
+                break;
             }
             case "image/upload": {
                 JSONObject image = new JSONObject();
@@ -419,6 +452,7 @@ public class ApiStubServer {
             case "list":
             case "search": {
                 JSONArray page = list(resource, p);
+                if (TOTALLED.contains(resource)) return new JSONObject().fluentPut("total", sum(resource, p)).fluentPut("list", page);
                 if (!COUNTED.contains(resource)) return page;
                 JSONObject counted = new JSONObject();
                 counted.put("total_count", page.size());
@@ -448,8 +482,17 @@ public class ApiStubServer {
                 if (resource.equals("address") && "1".equals(str(p, "is_default"))) {
                     for (Object o : recs("address")) if (o != record) ((JSONObject) o).put("is_default", "0");
                 }
-                // a record given an uploaded image's id shows that image
-                for (Object o : str(p, "image_id").isEmpty() ? new JSONArray() : recs("image")) if (str(p, "image_id").equals(norm(((JSONObject) o).get("id")))) record.put("image_url", ((JSONObject) o).get("url"));
+                // a record given an uploaded image's id shows that image; ID photos (front, back) are its image_photos
+                if (image(str(p, "image_id")) != null) record.put("image_url", image(str(p, "image_id")).get("url"));
+                if (p.containsKey("front_image_id")) {
+                    JSONArray photos = new JSONArray();
+                    for (String k : new String[]{"front_image_id", "back_image_id"}) {
+                        if (image(str(p, k)) != null) photos.add(new JSONObject().fluentPut("id", str(p, k)).fluentPut("image_url", image(str(p, k)).get("url")));
+                    }
+                    record.put("image_photos", photos);
+                }
+                // a look's tags are sent as names
+                if (resource.equals("look") && !str(p, "tags").isEmpty()) record.put("tags", tagsNamed(str(p, "tags")));
                 // the goods form sends prices in yuan; goods keep them in fen
                 if (path.equals("goods/save")) {
                     for (String k : new String[]{"price", "live_price", "sale_price"}) if (!str(p, k).isEmpty()) record.put(k, String.valueOf(Math.round(Double.parseDouble(str(p, k)) * 100)));
@@ -460,12 +503,7 @@ public class ApiStubServer {
             }
             case "total": {
                 JSONObject reply = new JSONObject();
-                long sum = 0;
-                for (Object o : recs(resource)) {
-                    JSONObject r = (JSONObject) o;
-                    if (matches(r, p)) sum += (long) r.getDoubleValue(r.containsKey("amount") ? "amount" : "money");
-                }
-                reply.put("amount", sum);
+                reply.put("amount", sum(resource, p));
                 reply.put("dataList", list(resource, p));
                 reply.put("list", list(resource, p));
                 return reply;
@@ -540,6 +578,33 @@ public class ApiStubServer {
             case "aftersales": return o.getIntValue("after_sales_status") > 0;
             default: return status.isEmpty() || status.equals("all") || status.equals(o.getString("status"));
         }
+    }
+
+    /** The sum of the matching records' amount (or money, or price). */
+    private long sum(String resource, Map<String, Object> p) {
+        long sum = 0;
+        for (Object o : recs(resource)) {
+            JSONObject r = (JSONObject) o;
+            if (matches(r, p)) sum += (long) r.getDoubleValue(r.containsKey("amount") ? "amount" : r.containsKey("money") ? "money" : "price");
+        }
+        return sum;
+    }
+
+    /** An uploaded image by its id, or null. */
+    private JSONObject image(String id) {
+        for (Object o : id.isEmpty() ? new JSONArray() : recs("image")) if (id.equals(norm(((JSONObject) o).get("id")))) return (JSONObject) o;
+        return null;
+    }
+
+    /** Tags sent as a JSON list of names: the stored tag of each name, or a new one with that name. */
+    private JSONArray tagsNamed(String names) {
+        JSONArray tags = new JSONArray();
+        for (Object name : JSON.parseArray(names.isEmpty() ? "[]" : names)) {
+            JSONObject tag = new JSONObject().fluentPut("name", name);
+            for (Object o : recs("tag")) if (String.valueOf(name).equals(((JSONObject) o).getString("name"))) tag = open((JSONObject) o);
+            tags.add(tag);
+        }
+        return tags;
     }
 
     private Object toggle(String[] rule, Map<String, Object> p) {
@@ -642,7 +707,7 @@ public class ApiStubServer {
             String id = String.valueOf(nextId++);
             record.put(resource.equals("account") ? "aid" : "id", id);
             if (resource.equals("account")) record.put("account_key", "key-" + id);
-            if (resource.equals("account")) record.put("atype", "1");
+            if (resource.equals("account")) record.fluentPut("atype", "1").put("open", new JSONArray());
             if (resource.equals("address")) record.put("address_id", id);
             records(resource).add(record);
         }

@@ -17,7 +17,8 @@ import java.nio.file.Paths;
  * Robolectric's application for tests and the host: YesApplication with Fresco's native loader in test mode,
  * pointed at the server stand-in on loopback, reset for each test to what stubs/server/seed.json holds. One server
  * serves the whole run, since HttpConstants keeps the base URL it first reads. Each test also starts with a new default
- * EventBus and cancels the requests of earlier tests, so that their screens receive no events or replies.
+ * EventBus and cancels the requests of earlier tests, so that their screens receive no events or replies, and with
+ * ButterKnife's clicks enabled.
  */
 public class TestYesApplication extends YesApplication {
 
@@ -47,6 +48,10 @@ public class TestYesApplication extends YesApplication {
             Field queue = HttpManager.class.getDeclaredField("requestQueue");
             queue.setAccessible(true);
             if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+            // ButterKnife re-enables clicks from a post on the clicked view, which never runs once that view is gone.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

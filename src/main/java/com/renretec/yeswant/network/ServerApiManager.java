@@ -45,7 +45,8 @@ public class ServerApiManager {
     // ---- plumbing ----
 
     static Object parse(String data, Class<?> type, boolean list) {
-        if (list) return JSON.parseArray(data, type);
+        // a list may come counted, as {"total_count":n,"list":[...]}
+        if (list) return JSON.parseArray(data.trim().startsWith("{") ? com.alibaba.fastjson.JSON.parseObject(data).getString("list") : data, type);
         if (type == String.class) return data;
         if (type == Integer.class) return TextUtils.isEmpty(data) ? 0 : Integer.valueOf(data.trim());
         if (type == JsonArray.class) return com.google.gson.JsonParser.parseString(TextUtils.isEmpty(data) ? "[]" : data).getAsJsonArray();
@@ -194,8 +195,9 @@ public class ServerApiManager {
         return send("account/sns_register", params, Account.class, false, l);
     }
 
-    public StringRequest register(String code, String password, String account, String authCode, IResponseListener<Account> l) {
-        return object("account/register", Account.class, l, "code", code, "password", password, "account", account, "auth_code", authCode);
+    /** LoginActivity keeps the nickname that RegisterDialog asks for in its authCode field. */
+    public StringRequest register(String code, String password, String account, String nickname, IResponseListener<Account> l) {
+        return userRegister(code, password, account, nickname, l);
     }
 
     public StringRequest userRegister(String code, String password, String account, String nickname, IResponseListener<Account> l) {
@@ -226,8 +228,8 @@ public class ServerApiManager {
         return text("code/send", l, "account", account, "type", "reset");
     }
 
-    public StringRequest getRegisterVerifyCode(String account, String password, String authCode, boolean agreement, IResponseListener<String> l) {
-        return text("code/send", l, "account", account, "password", password, "auth_code", authCode, "agreement", agreement, "type", "register");
+    public StringRequest getRegisterVerifyCode(String account, String password, String nickname, boolean agreement, IResponseListener<String> l) {
+        return text("code/send", l, "account", account, "password", password, "nickname", nickname, "agreement", agreement, "type", "register");
     }
 
     public StringRequest checkUserInfoAndSendCode(String account, String password, String nickname, int type, IResponseListener<String> l) {
@@ -421,7 +423,7 @@ public class ServerApiManager {
     }
 
     public StringRequest getUserCollocations(Object aid, String lastId, IResponseListener<String> l) {
-        return text("look/list", l, "aid", aid, "last_id", lastId);
+        return text("account/looks", l, "aid", aid, "last_id", lastId);
     }
 
     public StringRequest getBrandLooks(Object brandId, int page, int pageSize, IResponseListener<List<Look>> l) {
@@ -701,7 +703,7 @@ public class ServerApiManager {
     }
 
     public StringRequest getLikedGoods(int page, IResponseListener<List<Goods>> l) {
-        return list("goods/list", Goods.class, l, "collection", 1, "page", page);
+        return list("goods/list", Goods.class, l, "is_collect", 1, "page", page);
     }
 
     public StringRequest getFavoriteGoods(int page, IResponseListener<List<Goods>> l) {

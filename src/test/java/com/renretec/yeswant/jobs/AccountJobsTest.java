@@ -275,6 +275,10 @@ public class AccountJobsTest {
         assertTrue(sent("code/send"));
         assertEquals("13900000001", TestYesApplication.server().records("account").getJSONObject(2).getString("account"));
         assertEquals(TestYesApplication.server().records("account").getJSONObject(2).getString("aid"), AccountManager.getAccount().getAid());
+        assertEquals("Neo", AccountManager.getAccount().getNickname());
+        Activity settings = open(meTab(), R.id.id_set_tv, SettingsActivity.class);
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.change_password_layout).getVisibility());
+        open(settings, R.id.setting_push_layout, MsgSwitchActivity.class);
     }
 
     @Test
@@ -520,6 +524,11 @@ public class AccountJobsTest {
         String style = TestYesApplication.server().records("style").getJSONObject(0).getString("style");
         assertTrue(style, style.contains("\"styles\":[\"301\"]") && style.contains("\"elements\":[\"302\"]") && style.contains("WOMEN"));
         assertEquals(1, AccountManager.getAccount().getHaveStyle());
+        assertTrue(TestYesApplication.server().records("account").getJSONObject(0).getJSONArray("follows").size() > 0);
+        TestYesApplication.server().records("account").getJSONObject(0).put("nickname", "Dee");
+        HomeActivity home = meTab();
+        TestSupport.waitFor(() -> "Dee".equals(AccountManager.getAccount().getNickname()));
+        open(home, R.id.account_mystyle_layout, MyStyleActivity.class);
     }
 
     /** The intent as the system hands it over: its extras copied through a Parcel. */

@@ -457,6 +457,10 @@ public class BrowseJobsTest {
         UserHomePageActivity a = userHome();
         waitFor(() -> shows(a, "Lin live") && shows(a, "Old live") && shows(a, "Hello from Lin"));
         assertTrue(shows(a, "MEN"));
+        waitFor(() -> views(a).contains(a.findViewById(R.id.content_iv)));
+        click(a.findViewById(R.id.content_iv));
+        Intent look = shadowOf(a).getNextStartedActivity();
+        assertEquals("102", ((Look) look.getSerializableExtra("key_look")).getId());
         click(text(a, "Lin live"));
         Intent live = shadowOf(a).getNextStartedActivity();
         assertEquals(NewLiveActivity.class.getName(), live.getComponent().getClassName());

@@ -19,6 +19,7 @@ import com.renretec.yeswant.TestSupport;
 import com.renretec.yeswant.TestYesApplication;
 import com.renretec.yeswant.activities.BillsActivity;
 import com.renretec.yeswant.activities.CreateLiveActivity;
+import com.renretec.yeswant.activities.live.CreatLiveCommodityListActivity;
 import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.ExchangeYActivity;
 import com.renretec.yeswant.activities.LiveEarningsActivity;
@@ -88,10 +89,6 @@ public class PostAndLiveJobsTest {
 
     @Before
     public void login() throws ReflectiveOperationException {
-        // ButterKnife re-enables clicks from a post on the clicked view, which never runs once that view is gone.
-        java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         java.lang.reflect.Field last = PreventClicksUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.set(null, 0L);
@@ -193,7 +190,7 @@ public class PostAndLiveJobsTest {
     @Test
     public void j27RechargeBeansFromTheGiftDialogThenViewBills() {
         TestYesApplication.server().seed("{\"recharge/goods\":[{\"bn\":\"b60\",\"beans\":\"60\",\"price\":\"6\"},{\"bn\":\"b300\",\"beans\":\"300\",\"price\":\"30\"}],"
-                + "\"wallet/balance\":{\"bean\":5},\"recharge/list\":{\"total\":600,\"list\":[{\"id\":\"9\",\"price\":\"6\"}]},\"live/gift\":[{\"bn\":\"rose\",\"price\":10}]}");
+                + "\"wallet/balance\":{\"bean\":5},\"live/gift\":[{\"bn\":\"rose\",\"price\":10}]}");
         Dialog gifts = gifts(room("[]"));
         gifts.findViewById(R.id.recharge_layout).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -215,8 +212,8 @@ public class PostAndLiveJobsTest {
         ActivityController<BillsActivity> shown = Robolectric.buildActivity(BillsActivity.class, shadowOf(a).getNextStartedActivity()).setup();
         ViewGroup pager = shown.get().findViewById(R.id.tag_viewpager);
         TestSupport.waitFor(() -> pager.getChildCount() == 2
-                && "6.0".equals(((TextView) pager.getChildAt(0).findViewById(R.id.header_num)).getText().toString()));
-        assertTrue(((RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+                && "30.0".equals(((TextView) pager.getChildAt(0).findViewById(R.id.header_num)).getText().toString()));
+        assertEquals(1, ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         shown.pause().stop().destroy();
     }
 
@@ -293,11 +290,22 @@ public class PostAndLiveJobsTest {
     @Test
     public void j24GoLiveAsHost() {
         TestYesApplication.server().put("live/status", JSON.parseObject("{\"status\":\"true\"}"));
-        TestYesApplication.server().seed("{\"live/goods\":[{\"id\":\"g1\",\"name\":\"Coat\",\"live_price\":\"9900\",\"gue_price\":\"12900\",\"price\":\"12900\",\"formatinfo\":[]}]}");
+        TestYesApplication.server().seed("{\"goods\":[{\"id\":\"g1\",\"name\":\"Coat\",\"live_price\":\"9900\",\"gue_price\":\"12900\",\"price\":\"12900\",\"formatinfo\":[]}]}");
+        TestYesApplication.server().records("account").getJSONObject(0).put("atype", "buyer");
+        AccountManager.saveAccount(JSON.parseObject("{\"aid\":\"1\",\"account_key\":\"key-1\",\"nickname\":\"Demo\",\"atype\":\"buyer\"}", Account.class));
         PostTypeSelectActivity select = postTab();
         select.findViewById(R.id.rl_live).performClick();
         agreement(select, 1);
         CreateLiveActivity create = next(select, CreateLiveActivity.class);
+        create.findViewById(R.id.id_add_goods_layout).performClick();
+        // the picker gets the chosen ids as the system hands them over, a copy
+        CreatLiveCommodityListActivity pick = Robolectric.buildActivity(CreatLiveCommodityListActivity.class, AccountJobsTest.parceled(shadowOf(create).getNextStartedActivity())).setup().get();
+        RecyclerView picked = pick.findViewById(R.id.id_recycler_view);
+        TestSupport.waitFor(() -> picked.getAdapter().getItemCount() == 1);
+        picked.measure(0, 0);
+        picked.layout(0, 0, 1080, 800);
+        picked.getChildAt(0).findViewById(R.id.layout).performClick();
+        pick.findViewById(R.id.finish_btn).performClick();
         ((TextView) create.findViewById(R.id.id_live_title_et)).setText("Spring looks");
         create.findViewById(R.id.id_start_live_tv).performClick();
         TestSupport.waitFor(() -> create.isFinishing());
@@ -322,6 +330,8 @@ public class PostAndLiveJobsTest {
         ((TextView) room.findViewById(R.id.et_input_message)).setText("hello all");
         room.findViewById(R.id.tv_send_btn).performClick();
         TestSupport.waitFor(() -> chat.getAdapter().getCount() > before);
+        idle(100);
+        assertEquals(before + 1, chat.getAdapter().getCount());
         imPost("live-" + TestYesApplication.server().records("live").getJSONObject(0).getString("id"), "3", "{\"type\":\"coming\",\"comeType\":\"come\"}");
         TextView viewers = room.findViewById(R.id.txt_usernum);
         TestSupport.waitFor(() -> { idle(500); return chat.getAdapter().getCount() > before + 1 && "1人在看".equals(viewers.getText().toString()); });
@@ -334,6 +344,7 @@ public class PostAndLiveJobsTest {
         goods.getChildAt(0).findViewById(R.id.tv_pushorcancel).performClick();
         TestSupport.waitFor(() -> "¥99.00".equals(banner.getText().toString()));
         assertTrue(TestYesApplication.server().records("live/goods").getJSONObject(0).getBooleanValue("is_setpush"));
+        assertEquals(TestYesApplication.server().records("live").getJSONObject(0).getString("id"), TestYesApplication.server().records("live/goods").getJSONObject(0).getString("room_id"));
         goods.getChildAt(0).findViewById(R.id.tv_pushorcancel).performClick();
         TestSupport.waitFor(() -> banner.getVisibility() == View.GONE);
         assertEquals("[1, 0]", TestYesApplication.server().received().stream().filter(r -> "live/goods/push".equals(r.getString("path")))
@@ -393,7 +404,7 @@ public class PostAndLiveJobsTest {
         TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/gift/send"));
         assertEquals("rose", request("live/gift/send").getString("bn"));
         assertEquals("77", request("live/gift/send").getString("live_id"));
-        imPost("1", "{\"type\":\"gift\",\"bn\":\"rose\",\"price\":10}");
+        imPost("admin", "{\"type\":\"gift\",\"bn\":\"rose\",\"price\":10}");
         TextView shown = room.findViewById(R.id.gift2).findViewById(R.id.gift_name);
         TestSupport.waitFor(() -> "送了一个Rose".equals(shown.getText().toString()));
         int[] hearts = {0};
@@ -403,6 +414,8 @@ public class PostAndLiveJobsTest {
         });
         idle(300);
         room.findViewById(R.id.click_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.waitFor(() -> hearts[0] == 1);
+        imPost("3", "{\"type\":\"like\",\"index\":\"0\"}");
         TestSupport.waitFor(() -> hearts[0] == 2);
         imPost("2", "{\"type\":\"anchorover\",\"viewerCount\":\"5\",\"timeLong\":\"60000\"}");
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("LiveOverViewerDialog"));
@@ -465,6 +478,7 @@ public class PostAndLiveJobsTest {
         TIMTextElem text = new TIMTextElem();
         text.setText("after those");
         said.addElement(text);
+        said.setSender("3");
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-77").sendMessage(said, null);
         TestSupport.waitFor(() -> chat.getAdapter().getCount() > before);
         assertEquals("¥99.00", banner.getText().toString());

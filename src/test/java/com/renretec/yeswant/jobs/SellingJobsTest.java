@@ -47,6 +47,8 @@ import com.renretec.yeswant.activities.goods.ShopDetailActivity;
 import com.renretec.yeswant.activities.goods.ShopListActivity;
 import com.renretec.yeswant.activities.goods.UpLoadGoodsActivity;
 import com.renretec.yeswant.activities.order.SearchOrderActivity;
+import com.renretec.yeswant.activities.order.SearchBuyerSellOrderListActivity;
+import com.renretec.yeswant.activities.order.BuyerSellListActivity;
 import com.renretec.yeswant.activities.order.SearchSupplierSellOrderListActivity;
 import com.renretec.yeswant.activities.order.ShippingMethodActivity;
 import com.renretec.yeswant.activities.order.SupplierSellListActivity;
@@ -204,8 +206,9 @@ public class SellingJobsTest {
         waitFor(() -> !server.records("supplier").isEmpty() && ShadowDialog.getLatestDialog().findViewById(R.id.top_tv) != null
                 && tip().equals(form.getString(R.string.str_supplier_perfect_info_tips)));
         assertEquals("1", server.records("supplier").getJSONObject(0).getString("on_line_type"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_left_tv));
-        reopenedOnMe(form, "supplier");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv));
+        EditSupplierInfoActivity edit = next(form, EditSupplierInfoActivity.class);
+        waitFor(() -> text(edit, R.id.id_supplier_store_name_et).equals("Shop A"));
     }
 
     /** The view with this id once the laid-out screen shows it. */
@@ -385,12 +388,17 @@ public class SellingJobsTest {
             + "\"account_id\":\"3\",\"status\":\"active\",\"pay_status\":2,\"ship_status\":0,\"final_amount\":100,\"items\":[{\"name\":\"Hat\"}],\"supplier\":{\"name\":\"S\"}}],"
             + "\"shipping\":[{\"code\":\"SF\",\"name\":\"SF Express\"}]}";
 
+    /** The Me tab's sold-order list of a buyer or supplier, with the orders in SOLD. */
+    <T extends Activity> T soldOrders(String atype, Class<T> screen) {
+        server.seed(SOLD);
+        HomeActivity home = me(atype);
+        click(shown(home, R.id.id_my_sell_layout));
+        return next(home, screen);
+    }
+
     @Test
     public void j38SupplierShipsAPaidOrderWithACourier() {
-        server.seed(SOLD);
-        HomeActivity home = me("supplier");
-        click(shown(home, R.id.id_my_sell_layout));
-        SupplierSellListActivity a = next(home, SupplierSellListActivity.class);
+        SupplierSellListActivity a = soldOrders("supplier", SupplierSellListActivity.class);
         TextView ship = list(a, 2).getChildAt(0).findViewById(R.id.bottom_btn2);
         assertEquals("我要发货", ship.getText().toString());
         click(ship);
@@ -410,19 +418,28 @@ public class SellingJobsTest {
         assertEquals("SF1001", shipped.getString("ship_number"));
     }
 
-    @Test
-    public void j38SupplierFindsASoldOrderAndWritesToItsBuyer() {
-        server.seed(SOLD);
-        HomeActivity home = me("supplier");
-        click(shown(home, R.id.id_my_sell_layout));
-        SupplierSellListActivity sold = next(home, SupplierSellListActivity.class);
-        list(sold, 2);
+    /** The sold-order list's search for an order number, and the result screen it opens. */
+    static <T extends Activity> T search(Activity sold, String orderBn, Class<T> found) {
         click(sold.findViewById(R.id.id_search_img));
         SearchOrderActivity search = next(sold, SearchOrderActivity.class);
         EditText box = search.findViewById(R.id.search_content);
-        box.setText("20261214904");
+        box.setText(orderBn);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        SearchSupplierSellOrderListActivity found = next(search, SearchSupplierSellOrderListActivity.class);
+        return next(search, found);
+    }
+
+    @Test
+    public void j38BuyerFindsASoldOrder() {
+        BuyerSellListActivity sold = soldOrders("buyer", BuyerSellListActivity.class);
+        SearchBuyerSellOrderListActivity found = search(sold, "20261214904", SearchBuyerSellOrderListActivity.class);
+        assertEquals("Hat", ((TextView) list(found, 1).getChildAt(0).findViewById(R.id.commodity_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void j38SupplierFindsASoldOrderAndWritesToItsBuyer() {
+        SupplierSellListActivity sold = soldOrders("supplier", SupplierSellListActivity.class);
+        list(sold, 2);
+        SearchSupplierSellOrderListActivity found = search(sold, "20261214904", SearchSupplierSellOrderListActivity.class);
         View row = list(found, 1).getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.order_num_tv)).getText().toString().endsWith("20261214904"));
         click(row.findViewById(R.id.bottom_btn1));

@@ -405,7 +405,7 @@ public class ShoppingJobsTest {
 
     @Test
     public void j33LikedGoodsAndLooksOpenTheirDetail() {
-        server.seed("{\"goods\":[{\"id\":\"601\",\"name\":\"Coat\",\"sale_price\":\"100\",\"collection\":1},{\"id\":\"602\",\"name\":\"Skirt\",\"sale_price\":\"100\",\"collection\":0}],"
+        server.seed("{\"goods\":[{\"id\":\"601\",\"name\":\"Coat\",\"sale_price\":\"100\",\"price\":\"200\",\"is_collect\":true},{\"id\":\"602\",\"name\":\"Skirt\",\"sale_price\":\"100\",\"is_collect\":false}],"
                 + "\"look\":[{\"id\":\"501\",\"aid\":\"2\",\"image_url\":\"\",\"publish_type\":\"1\",\"want\":1,\"created_at\":1467331200,\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}},"
                 + "{\"id\":\"502\",\"aid\":\"2\",\"image_url\":\"\",\"publish_type\":\"1\",\"want\":0,\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}]}");
         HomeActivity home = meTab();
@@ -420,6 +420,10 @@ public class ShoppingJobsTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("601", detail.getStringExtra("intent_commodity_id"));
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+        waitFor(() -> "Coat".equals(text(goods, R.id.tv_goods_name)));
+        click(goods.findViewById(R.id.ll_like));
+        waitFor(() -> !server.records("goods").getJSONObject(0).getBooleanValue("is_collect"));
         click(laid(tabs.get(1)).getChildAt(0).findViewById(R.id.content_img));
         Intent look = shadowOf(a).getNextStartedActivity();
         assertEquals(DecorationDetailActivity.class.getName(), look.getComponent().getClassName());
