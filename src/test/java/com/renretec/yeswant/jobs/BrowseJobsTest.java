@@ -420,6 +420,18 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void j15MastersListEffectPageOpensAMastersHome() {
+        server.records("account").add(JSON.parseObject("{\"aid\":\"3\",\"nickname\":\"Mia\",\"auth_info\":\"Stylist\",\"looks\":[{\"id\":\"101\"},{\"id\":\"102\"},{\"id\":\"101\"}]}"));
+        HomeActivity h = home(3);
+        click(h.findViewById(R.id.master_layout));
+        MastersListActivity a = Robolectric.buildActivity(MastersListActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        click(a.findViewById(R.id.effect_btn));
+        waitFor(() -> shows(a, "Stylist"));
+        click(((View) text(a, "Stylist").getParent()).findViewById(R.id.user_name));
+        assertEquals(UserHomePageActivity.class.getName(), next(a));
+    }
+
+    @Test
     public void emptyAndMissingResultsShowTheirStates() {
         HomeActivity home = home(0);
         waitFor(() -> shows(home, home.getString(R.string.str_live_no_data1)));

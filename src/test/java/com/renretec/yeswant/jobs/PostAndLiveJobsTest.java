@@ -50,6 +50,8 @@ import com.renretec.yeswant.activities.RewardLogActivity;
 import com.renretec.yeswant.activities.webview.CommunityRuleActivity;
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 import com.renretec.yeswant.activities.PostActivity;
@@ -156,9 +158,8 @@ public class PostAndLiveJobsTest {
         }
     }
 
-    @Test
-    @Config(shadows = ShadowGPUImage.class)
-    public void j23PostALookFromTheCameraWithGenderAndTags() throws Exception {
+    /** Post tab, the look type, the rules, a camera photo, then its clipping: the filter screen. */
+    static PostActivity filters() throws Exception {
         PostTypeSelectActivity select = postTab();
         select.findViewById(R.id.rl_look).performClick();
         CommunityRuleActivity rule = next(select, CommunityRuleActivity.class);
@@ -174,12 +175,25 @@ public class PostAndLiveJobsTest {
         idle(1100);
         top(post).getView().findViewById(R.id.clipping_btn).performClick();
         idle(500);
+        return post;
+    }
+
+    /** The filter screen with a filter chosen, then the items step: the post form. */
+    static PostActivity postForm() throws Exception {
+        PostActivity post = filters();
         ((ViewGroup) top(post).getView().findViewById(R.id.thumbnail_layout)).getChildAt(3).performClick();
         idle(500);
         top(post).getView().findViewById(R.id.right_tv).performClick();
         idle(500);
         top(post).getView().findViewById(R.id.right_tv).performClick();
         idle(500);
+        return post;
+    }
+
+    @Test
+    @Config(shadows = ShadowGPUImage.class)
+    public void j23PostALookFromTheCameraWithGenderAndTags() throws Exception {
+        PostActivity post = postForm();
         top(post).getView().findViewById(R.id.men_btn).performClick();
         top(post).getView().findViewById(R.id.post).performClick();
         TestSupport.waitFor(() -> post.isFinishing());
@@ -188,6 +202,32 @@ public class PostAndLiveJobsTest {
         assertEquals("MEN", look.getString("gender"));
         assertTrue(request("look/create").getString("image").matches("<[1-9].*"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowGPUImage.class)
+    public void j23AFilterIsAppliedOnTheFirstTapAndTunedOnTheSecond() throws Exception {
+        PostActivity post = filters();
+        BrowseJobsTest.click(BrowseJobsTest.titled(post, "D5"));
+        idle(500);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        BrowseJobsTest.click(BrowseJobsTest.titled(post, "D5"));
+        PopupWindow strength = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SeekBar bar = strength.getContentView().findViewById(R.id.seekbar);
+        assertEquals(bar.getMax(), bar.getProgress());
+        strength.getContentView().findViewById(R.id.sure).performClick();
+        idle(500);
+        assertTrue(!strength.isShowing());
+    }
+
+    @Test
+    @Config(shadows = ShadowGPUImage.class)
+    public void j23ATagFromTheServersTagGroupsIsChosenOnThePostForm() throws Exception {
+        TestYesApplication.server().seed("{\"tag/group/list\":{\"hotTag\":{\"name\":\"Hot\",\"tags\":[{\"id\":\"301\",\"name\":\"Street\"}]},\"groupTag\":[]}}");
+        PostActivity post = postForm();
+        TestSupport.waitFor(() -> BrowseJobsTest.titled(post, "Street") != null);
+        BrowseJobsTest.click(BrowseJobsTest.titled(post, "Street"));
+        assertEquals("Street", ((TextView) top(post).getView().findViewById(R.id.add_tag_tv)).getText().toString());
     }
 
     @Test

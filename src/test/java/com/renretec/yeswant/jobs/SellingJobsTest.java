@@ -380,6 +380,23 @@ public class SellingJobsTest {
         assertEquals(0, server.records("goods").getJSONObject(0).getIntValue("is_setgue"));
     }
 
+    @Test
+    public void j37ASavedShopSearchIsShownOnTheNextSearchAndRunsAgain() {
+        HomeActivity home = me("buyer");
+        click(home.findViewById(R.id.id_merchandise_database));
+        GoodsListActivity goods = next(home, GoodsListActivity.class);
+        click(goods.findViewById(R.id.reght_bottom_btn));
+        ShopListActivity shops = next(goods, ShopListActivity.class);
+        click(shops.findViewById(R.id.search_layout));
+        EditText box = next(shops, SearchShopActivity.class).findViewById(R.id.search_content);
+        box.setText("Shop A");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(shops.findViewById(R.id.search_layout));
+        SearchShopActivity again = next(shops, SearchShopActivity.class);
+        click(BrowseJobsTest.titled(again, "Shop A"));
+        assertEquals("Shop A", shadowOf(again).getNextStartedActivity().getStringExtra("name"));
+    }
+
     static final String SOLD = "{\"order\":[{\"id\":\"903\",\"order_bn\":\"20261214903\",\"account_id\":\"2\",\"status\":\"active\",\"pay_status\":2,\"ship_status\":0,"
             + "\"final_amount\":100,\"ship_name\":\"Ann\",\"items\":[{\"name\":\"Cap\"}],\"supplier\":{\"name\":\"S\"}},{\"id\":\"904\",\"order_bn\":\"20261214904\","
             + "\"account_id\":\"3\",\"status\":\"active\",\"pay_status\":2,\"ship_status\":0,\"final_amount\":100,\"items\":[{\"name\":\"Hat\"}],\"supplier\":{\"name\":\"S\"}}],"

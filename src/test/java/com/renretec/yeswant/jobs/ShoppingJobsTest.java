@@ -442,6 +442,21 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void j30ASavedOrderSearchIsShownOnTheNextSearchAndRunsAgain() {
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.id_my_buy_layout));
+        MyBuyOrdersActivity orders = next(home, MyBuyOrdersActivity.class);
+        click(orders.findViewById(R.id.id_search_img));
+        EditText box = next(orders, SearchOrderActivity.class).findViewById(R.id.search_content);
+        box.setText("20261214902");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        click(orders.findViewById(R.id.id_search_img));
+        SearchOrderActivity again = next(orders, SearchOrderActivity.class);
+        click(BrowseJobsTest.titled(again, "20261214902"));
+        assertEquals("20261214902", shadowOf(again).getNextStartedActivity().getStringExtra("order_bn"));
+    }
+
+    @Test
     public void j31DeleteAnAddressAndPickAnotherForTheOrder() {
         server.seed(GOODS);
         server.records("address").add(JSON.parseObject("{\"address_id\":\"702\",\"aid\":\"1\",\"user_name\":\"Bo\",\"phone\":\"13700000000\",\"city_names\":\"Beijing\",\"details\":\"Lane 2\",\"is_default\":\"0\"}"));

@@ -223,6 +223,26 @@ public class WalletMessageJobsTest {
     }
 
     @Test
+    public void j41_onlyAnEnvelopeWithALookOffersToOpenIt() {
+        server().seed("{\"redenvelope\":[{\"id\":\"9\",\"title\":\"Top look\",\"status\":\"active\",\"type\":\"ranking_list\",\"amount\":880,\"look\":{\"id\":\"101\"}},"
+                + "{\"id\":\"10\",\"title\":\"Welcome\",\"status\":\"active\",\"type\":\"first_login\",\"amount\":120}]}");
+        RedEnvelopeListActivity list = redEnvelopes();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        rv.getChildAt(1).findViewById(R.id.linearlayout).performClick();
+        RedEnvelopeDetailActivity welcome = open(list, ShadowDialog.getLatestDialog().findViewById(R.id.close), RedEnvelopeDetailActivity.class);
+        assertEquals(View.GONE, welcome.findViewById(R.id.share_btn).getVisibility());
+        rv.getChildAt(0).findViewById(R.id.linearlayout).performClick();
+        RedEnvelopeDetailActivity ranked = open(list, ShadowDialog.getLatestDialog().findViewById(R.id.close), RedEnvelopeDetailActivity.class);
+        assertEquals("查看搭配", text(ranked, R.id.share_btn));
+        ranked.findViewById(R.id.share_btn).performClick();
+        idle();
+        assertEquals("101", ((Look) shadowOf(ranked).getNextStartedActivity().getSerializableExtra("key_look")).getId());
+    }
+
+    @Test
     public void j42_aMessageFromAPeerIsListedAndAnsweredThenDeleted() {
         TIMManager im = TIMManager.getInstance();
         while (im.getConversationCount() > 0) im.deleteConversation(im.getConversationByIndex(0).getType(), im.getConversationByIndex(0).getPeer());
