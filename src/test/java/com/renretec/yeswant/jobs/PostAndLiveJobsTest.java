@@ -225,6 +225,11 @@ public class PostAndLiveJobsTest {
         TestSupport.waitFor(() -> BrowseJobsTest.titled(post, "Street") != null);
         BrowseJobsTest.click(BrowseJobsTest.titled(post, "Street"));
         assertEquals("Street", ((TextView) top(post).getView().findViewById(R.id.add_tag_tv)).getText().toString());
+        top(post).getView().findViewById(R.id.men_btn).performClick();
+        top(post).getView().findViewById(R.id.post).performClick();
+        TestSupport.waitFor(() -> post.isFinishing());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("301", TestYesApplication.server().records("look").getJSONObject(2).getJSONArray("tags").getJSONObject(0).getString("id"));
     }
 
     @Test
