@@ -447,6 +447,10 @@ public class ApiStubServer {
         int slash = path.lastIndexOf('/');
         String resource = slash < 0 ? path : path.substring(0, slash);
         String action = path.substring(slash + 1);
+        // a stored value's "list" is paged as records are: a page beyond it is empty
+        if (store.get(path) instanceof JSONObject && ((JSONObject) store.get(path)).get("list") instanceof JSONArray) {
+            return ((JSONObject) ((JSONObject) store.get(path)).clone()).fluentPut("list", page(((JSONObject) store.get(path)).getJSONArray("list"), p));
+        }
         if (store.containsKey(path) && !(store.get(path) instanceof JSONArray)) return store.get(path);
         switch (action) {
             case "list":
@@ -632,12 +636,17 @@ public class ApiStubServer {
             if (resource.equals("live/goods") && str(p, "all").equals("0") && !r.getBooleanValue("is_setpush")) continue;
             if (resource.startsWith("order") ? inCategory(r, str(p, "status")) && matches(r, without(p, "status")) : matches(r, resource.equals("goods") ? without(p, "price") : resource.equals("coupon") ? without(p, "type") : p)) matches.add(open(r));
         }
+        return page(matches, p);
+    }
+
+    /** The requested page of a list: by page and page_size, or after last_id. */
+    private static JSONArray page(JSONArray matches, Map<String, Object> p) {
         int size = Math.max(intOf(p, "page_size", 20), 1);
         int from = (Math.max(intOf(p, "page", 1), 1) - 1) * size;
         String lastId = str(p, "last_id");
         if (!lastId.isEmpty() && !lastId.equals("0")) {
             for (int i = 0; i < matches.size(); i++) {
-                if (lastId.equals(matches.getJSONObject(i).getString("id"))) from = i + 1;
+                if (matches.get(i) instanceof JSONObject && lastId.equals(matches.getJSONObject(i).getString("id"))) from = i + 1;
             }
         }
         JSONArray page = new JSONArray();
