@@ -440,6 +440,7 @@ public class PostAndLiveJobsTest {
         int before = chat.getAdapter().getCount();
         ((TextView) room.findViewById(R.id.et_input_message)).setText("hi Lin");
         room.findViewById(R.id.tv_send_btn).performClick();
+        idle(100);
         TestSupport.waitFor(() -> chat.getAdapter().getCount() > before);
         Dialog gifts = gifts(room);
         Object pager = gifts.findViewById(R.id.viewpager);
