@@ -50,6 +50,7 @@ import com.renretec.yeswant.activities.HomeActivity;
 import com.renretec.yeswant.activities.MainActivity;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.models.Account;
+import com.renretec.yeswant.views.dialog.login.EmailAndPhoneVerifyCodeDialog;
 import com.renretec.yeswant.views.dialog.registeraccount.RegisterVerifyCodeDialog;
 import com.renretec.yeswant.views.wheelview.WheelView;
 
@@ -309,7 +310,7 @@ public class AccountJobsTest {
     public void j5_resetForgottenPasswordLogsIn() {
         LoginActivity login = loginScreen();
         Dialog reset = forgot(login, "13800000000");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != reset);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EmailAndPhoneVerifyCodeDialog);
         Dialog code = ShadowDialog.getLatestDialog();
         type(code, R.id.id_mail_phone_verifycode_et, "1234");
         type(code, R.id.id_mail_phone_newpsd_et, "newpass1");

@@ -200,12 +200,11 @@ public class BrowseJobsTest {
     public void j12LookTabShowsTheFeedAndOpensALook() throws Exception {
         for (int i = 0; i < 10; i++) server.records("look").add(JSON.parseObject("{\"id\":\"9" + i + "\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}"));
         HomeActivity a = home(1);
-        waitFor(() -> shows(a, "Lin") && list(a, 10) != null);
+        waitFor(() -> shows(a, "Lin") && list(a, 10) != null && list(a, 10).getChildAt(0).findViewById(R.id.id_content_img) != null);
         click(list(a, 10).getChildAt(0).findViewById(R.id.id_content_img));
         assertEquals(DecorationDetailActivity.class.getName(), next(a));
         list(a, 10).scrollToPosition(9);
-        waitFor(() -> list(a, 12) != null);
-        assertTrue(server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
+        waitFor(() -> list(a, 12) != null && server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
                 && "97".equals(r.getJSONObject("params").getString("last_id"))));
         server.records("look").add(0, JSON.parseObject("{\"id\":\"103\",\"account\":{\"aid\":\"3\",\"nickname\":\"Kai\"}}"));
         list(a, 12).scrollToPosition(0);
@@ -415,7 +414,7 @@ public class BrowseJobsTest {
                 + "\"looks\":[{\"id\":\"101\"},{\"id\":\"102\"},{\"id\":\"101\"}]}"));
         MastersListActivity a = Robolectric.buildActivity(MastersListActivity.class).setup().get();
         waitFor(() -> shows(a, "Mia"));
-        click(views(a).stream().filter(v -> v.getId() == R.id.follow_btn && v.hasOnClickListeners()).findFirst().get());
+        click(((View) titled(a, "Mia").getParent()).findViewById(R.id.follow_btn));
         waitFor(() -> record("account", "3").getIntValue("follow") == 1);
     }
 

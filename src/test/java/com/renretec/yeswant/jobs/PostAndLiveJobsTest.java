@@ -266,7 +266,7 @@ public class PostAndLiveJobsTest {
     public void anUnpaidRechargeLeavesTheBalance() {
         TestYesApplication.server().seed("{\"recharge/goods\":[{\"bn\":\"b60\",\"beans\":\"60\",\"price\":\"6\"}],\"wallet/balance\":{\"bean\":5}}");
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        TestSupport.waitFor(() -> "5".equals(((TextView) a.findViewById(R.id.recharge_tv)).getText().toString()));
+        TestSupport.waitFor(() -> "5".equals(((TextView) a.findViewById(R.id.recharge_tv)).getText().toString()) && "6".equals(((TextView) a.findViewById(R.id.rmbprice1)).getText().toString()));
         a.findViewById(R.id.zhifubao_layout).performClick();
         a.findViewById(R.id.recharge_send_btn).performClick();
         TestSupport.waitFor(() -> a.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
@@ -363,7 +363,7 @@ public class PostAndLiveJobsTest {
         assertEquals("PushLiveRoomDialog", room.getClass().getSimpleName());
         TestSupport.waitFor(() -> LiveManager.getInstance().getLastLive() != null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != room);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != room && ShadowDialog.getLatestDialog().findViewById(R.id.top_tv) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.live_continue_tip), ((TextView) offer.findViewById(R.id.top_tv)).getText().toString());
         offer.findViewById(R.id.bottom_right_tv).performClick();
@@ -406,12 +406,15 @@ public class PostAndLiveJobsTest {
     static Dialog room(String goods) {
         TestYesApplication.server().seed("{\"live\":[{\"id\":\"77\",\"aid\":\"2\",\"title\":\"Lin live\",\"intro\":\"Lin show\",\"live_status\":1,\"playurl\":\"rtmp://127.0.0.1/yes/live-77\",\"bean\":100,"
                 + "\"tls\":{\"group_number\":\"live-77\"},\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}],\"live/goods\":" + goods + "}");
+        TIMManager.getInstance().deleteConversation(TIMConversationType.Group, "live-77");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> BrowseJobsTest.shows(home, "Lin show"));
         BrowseJobsTest.click(BrowseJobsTest.text(home, "Lin show"));
         LiveActivity a = next(home, LiveActivity.class);
         PLVideoView video = a.findViewById(R.id.videoview);
         TestSupport.waitFor(() -> "rtmp://127.0.0.1/yes/live-77".equals(video.getVideoPath()));
+        // the room has been entered once its "coming" message is in the room's group
+        TestSupport.waitFor(() -> !TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-77").getLastMsgs(1).isEmpty());
         idle(500);
         return ShadowDialog.getLatestDialog();
     }
@@ -440,7 +443,6 @@ public class PostAndLiveJobsTest {
         int before = chat.getAdapter().getCount();
         ((TextView) room.findViewById(R.id.et_input_message)).setText("hi Lin");
         room.findViewById(R.id.tv_send_btn).performClick();
-        idle(100);
         TestSupport.waitFor(() -> chat.getAdapter().getCount() > before);
         Dialog gifts = gifts(room);
         Object pager = gifts.findViewById(R.id.viewpager);
@@ -503,6 +505,8 @@ public class PostAndLiveJobsTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserHomePageActivity.class.getName(), page.getComponent().getClassName());
         UserHomePageActivity home = Robolectric.buildActivity(UserHomePageActivity.class, page).setup().get();
+        // the tabs are made when the account's reply is in
+        TestSupport.waitFor(() -> ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildCount() > 0 && ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(0)).getChildCount() > 0);
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0).performClick();
         TestSupport.waitFor(() -> BrowseJobsTest.shows(home, "Mei replay"));
         BrowseJobsTest.click(BrowseJobsTest.text(home, "Mei replay"));
