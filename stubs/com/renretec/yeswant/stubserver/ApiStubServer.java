@@ -229,10 +229,7 @@ public class ApiStubServer {
         JSONObject me = current(p);
         // who follows whom: each account's "follows" holds the aids it follows
         if (path.equals("account/follow") && me != null) {
-            JSONArray f = me.getJSONArray("follows") == null ? new JSONArray() : me.getJSONArray("follows");
-            f.remove(str(p, "aid"));
-            if ("1".equals(str(p, "type"))) f.add(str(p, "aid"));
-            me.put("follows", f);
+            mark(me, "follows", str(p, "aid"), "1".equals(str(p, "type")));
         }
         if (TOGGLES.containsKey(path)) return toggle(TOGGLES.get(path), p);
         switch (path) {
@@ -278,10 +275,7 @@ public class ApiStubServer {
             case "msg/switch": {
                 if (me == null) throw new ApiException(8000, "Please sign in again");
                 if (path.equals("msg/switch")) {
-                    JSONArray open = me.getJSONArray("open") == null ? new JSONArray() : me.getJSONArray("open");
-                    open.remove(str(p, "type"));
-                    if ("1".equals(str(p, "action"))) open.add(str(p, "type"));
-                    me.put("open", open);
+                    mark(me, "open", str(p, "type"), "1".equals(str(p, "action")));
                     return "";
                 }
                 if (!str(p, "old_password").equals(me.getString("password"))) throw new ApiException(1002, "Wrong password");
@@ -363,10 +357,9 @@ public class ApiStubServer {
             case "style/save": {
                 // the guide's style names the accounts it chose to follow; a saved style marks the account as having one
                 if (me == null) throw new ApiException(8000, "Please sign in again");
-                JSONArray follows = me.getJSONArray("follows") == null ? new JSONArray() : me.getJSONArray("follows");
                 JSONArray chosen = JSON.parseObject(str(p, "style")).getJSONArray("follows");
-                for (Object aid : chosen == null ? new JSONArray() : chosen) if (!follows.contains(String.valueOf(aid))) follows.add(String.valueOf(aid));
-                me.fluentPut("follows", follows).put("haveStyle", 1);
+                for (Object aid : chosen == null ? new JSONArray() : chosen) mark(me, "follows", String.valueOf(aid), true);
+                me.put("haveStyle", 1);
                 break;
             }
             case "image/upload": {
@@ -448,8 +441,9 @@ public class ApiStubServer {
         String resource = slash < 0 ? path : path.substring(0, slash);
         String action = path.substring(slash + 1);
         // a stored value's "list" is paged as records are: a page beyond it is empty
-        if (store.get(path) instanceof JSONObject && ((JSONObject) store.get(path)).get("list") instanceof JSONArray) {
-            return ((JSONObject) ((JSONObject) store.get(path)).clone()).fluentPut("list", page(((JSONObject) store.get(path)).getJSONArray("list"), p));
+        Object stored = store.get(path);
+        if (stored instanceof JSONObject && ((JSONObject) stored).get("list") instanceof JSONArray) {
+            return ((JSONObject) ((JSONObject) stored).clone()).fluentPut("list", page(((JSONObject) stored).getJSONArray("list"), p));
         }
         if (store.containsKey(path) && !(store.get(path) instanceof JSONArray)) return store.get(path);
         switch (action) {
@@ -487,11 +481,13 @@ public class ApiStubServer {
                     for (Object o : recs("address")) if (o != record) ((JSONObject) o).put("is_default", "0");
                 }
                 // a record given an uploaded image's id shows that image; ID photos (front, back) are its image_photos
-                if (image(str(p, "image_id")) != null) record.put("image_url", image(str(p, "image_id")).get("url"));
+                JSONObject image = image(str(p, "image_id"));
+                if (image != null) record.put("image_url", image.get("url"));
                 if (p.containsKey("front_image_id")) {
                     JSONArray photos = new JSONArray();
                     for (String k : new String[]{"front_image_id", "back_image_id"}) {
-                        if (image(str(p, k)) != null) photos.add(new JSONObject().fluentPut("id", str(p, k)).fluentPut("image_url", image(str(p, k)).get("url")));
+                        JSONObject photo = image(str(p, k));
+                        if (photo != null) photos.add(new JSONObject().fluentPut("id", str(p, k)).fluentPut("image_url", photo.get("url")));
                     }
                     record.put("image_photos", photos);
                 }
@@ -592,6 +588,14 @@ public class ApiStubServer {
             if (matches(r, p)) sum += (long) r.getDoubleValue(r.containsKey("amount") ? "amount" : r.containsKey("money") ? "money" : "price");
         }
         return sum;
+    }
+
+    /** Puts value in the record's list under key (made if missing), or takes it out. */
+    private static void mark(JSONObject record, String key, String value, boolean in) {
+        JSONArray list = record.getJSONArray(key) == null ? new JSONArray() : record.getJSONArray(key);
+        list.remove(value);
+        if (in) list.add(value);
+        record.put(key, list);
     }
 
     /** An uploaded image by its id, or null. */

@@ -439,9 +439,7 @@ public class SellingJobsTest {
     static <T extends Activity> T search(Activity sold, String orderBn, Class<T> found) {
         click(sold.findViewById(R.id.id_search_img));
         SearchOrderActivity search = next(sold, SearchOrderActivity.class);
-        EditText box = search.findViewById(R.id.search_content);
-        box.setText(orderBn);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ShoppingJobsTest.searchFor(search, orderBn);
         return next(search, found);
     }
 

@@ -136,6 +136,20 @@ public class ShoppingJobsTest {
         return home;
     }
 
+    /** Me tab, then the orders bought. */
+    static MyBuyOrdersActivity myOrders() {
+        HomeActivity home = meTab();
+        click(home.findViewById(R.id.id_my_buy_layout));
+        return next(home, MyBuyOrdersActivity.class);
+    }
+
+    /** Types an order number into the order search and sends it. */
+    static void searchFor(SearchOrderActivity search, String orderBn) {
+        EditText box = search.findViewById(R.id.search_content);
+        box.setText(orderBn);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+    }
+
     /** Me tab, settings, then the address list. */
     static ManageAddressActivity addresses() {
         HomeActivity home = meTab();
@@ -291,9 +305,7 @@ public class ShoppingJobsTest {
         list(after, 0);
         click(after.findViewById(R.id.id_after_sale_search_img));
         SearchOrderActivity search = next(after, SearchOrderActivity.class);
-        EditText box = search.findViewById(R.id.search_content);
-        box.setText("20261214902");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        searchFor(search, "20261214902");
         next(search, SearchBuyOrderListActivity.class);
     }
 
@@ -435,17 +447,12 @@ public class ShoppingJobsTest {
         server.seed("{\"order\":[{\"id\":\"901\",\"order_bn\":\"20261214901\",\"status\":\"active\",\"pay_status\":1,\"final_amount\":100,"
                 + "\"items\":[{\"name\":\"Hat\"}],\"supplier\":{\"name\":\"S\"}},{\"id\":\"902\",\"order_bn\":\"20261214902\",\"status\":\"active\","
                 + "\"pay_status\":1,\"final_amount\":100,\"items\":[{\"name\":\"Cap\"}],\"supplier\":{\"name\":\"S\"}}]}");
-        HomeActivity home = meTab();
-        click(home.findViewById(R.id.id_my_buy_layout));
-        MyBuyOrdersActivity orders = next(home, MyBuyOrdersActivity.class);
+        MyBuyOrdersActivity orders = myOrders();
         click(orders.findViewById(R.id.id_search_img));
         SearchOrderActivity search = next(orders, SearchOrderActivity.class);
-        EditText box = search.findViewById(R.id.search_content);
-        box.setText("9012");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        searchFor(search, "9012");
         assertEquals("所输订单号不得少于6位", ShadowToast.getTextOfLatestToast());
-        box.setText("20261214902");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        searchFor(search, "20261214902");
         SearchBuyOrderListActivity found = next(search, SearchBuyOrderListActivity.class);
         TextView name = list(found, 1).getChildAt(0).findViewById(R.id.commodity_name_tv);
         assertEquals("Cap", name.getText().toString());
@@ -453,13 +460,9 @@ public class ShoppingJobsTest {
 
     @Test
     public void j30ASavedOrderSearchIsShownOnTheNextSearchAndRunsAgain() {
-        HomeActivity home = meTab();
-        click(home.findViewById(R.id.id_my_buy_layout));
-        MyBuyOrdersActivity orders = next(home, MyBuyOrdersActivity.class);
+        MyBuyOrdersActivity orders = myOrders();
         click(orders.findViewById(R.id.id_search_img));
-        EditText box = next(orders, SearchOrderActivity.class).findViewById(R.id.search_content);
-        box.setText("20261214902");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        searchFor(next(orders, SearchOrderActivity.class), "20261214902");
         click(orders.findViewById(R.id.id_search_img));
         SearchOrderActivity again = next(orders, SearchOrderActivity.class);
         click(BrowseJobsTest.titled(again, "20261214902"));
