@@ -498,6 +498,8 @@ public class PostAndLiveJobsTest {
         viewers.getChildAt(0).findViewById(R.id.user_portrait).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("Mei", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        // the follow button shows once the card knows whether Mei is followed
+        TestSupport.waitFor(() -> card.findViewById(R.id.ll_attend).getVisibility() == View.VISIBLE);
         card.findViewById(R.id.ll_attend).performClick();
         TestSupport.waitFor(() -> "已关注".equals(((TextView) card.findViewById(R.id.tv_attend)).getText().toString()));
         assertEquals(1, TestYesApplication.server().records("account").getJSONObject(2).getIntValue("follow"));
