@@ -4,6 +4,7 @@ package com.renretec.yeswant.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -157,7 +158,7 @@ public class ApiStubServer {
                 reply = files.get(String.valueOf(params.get("id")));
                 contentType = "image/jpeg";
             } else {
-                reply = answer(path, params).toJSONString().getBytes(StandardCharsets.UTF_8);
+                reply = JSON.toJSONString(answer(path, params), SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
             }
         }
         if (reply == null) reply = new byte[0];
@@ -351,7 +352,7 @@ public class ApiStubServer {
             case "account/looks": {
                 // a user's looks tab: each look as an item {"type":"look","content_data":"<the look as JSON>"}
                 JSONArray items = new JSONArray();
-                for (Object look : list("look", p)) items.add(new JSONObject().fluentPut("type", "look").fluentPut("content_data", JSON.toJSONString(look)));
+                for (Object look : list("look", p)) items.add(new JSONObject().fluentPut("type", "look").fluentPut("content_data", JSON.toJSONString(look, SerializerFeature.DisableCircularReferenceDetect)));
                 return items;
             }
             case "style/save": {

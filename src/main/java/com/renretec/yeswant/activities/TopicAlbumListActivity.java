@@ -125,16 +125,16 @@ public class TopicAlbumListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Titles are added before the pages, and createTopicTab runs before createAlbumTab, so the
-     * topic view lands at index 0 under the first title and the album view at index 1 under the
+     * Titles are added before the pages, and createAlbumTab runs before createTopicTab, so the
+     * album view lands at index 0 under the first title and the topic view at index 1 under the
      * second.
      */
     private void setupViewPager() {
 
         tabTitles.add("推荐专辑");
         tabTitles.add("精彩专题");
-        createTopicTab();
         createAlbumTab();
+        createTopicTab();
         // Built only after both pages exist, since the adapter receives the lists as they stand at
         // this point.
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews, tabTitles);
@@ -198,9 +198,8 @@ public class TopicAlbumListActivity extends BaseActivity implements View.OnClick
         mRecyclerView.setAdapter(topicAdapter);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        // Appended before createAlbumTab runs, which fixes this view's position in the pager.
+        // Appended after createAlbumTab has run, which fixes this view's position in the pager.
         pageViews.add(mView);
-        // Fires immediately, so the response can arrive before the album tab has been created.
         loadTopics(page);
     }
 
@@ -279,8 +278,6 @@ public class TopicAlbumListActivity extends BaseActivity implements View.OnClick
         addRequest(ServerApiManager.getInstance().getTopics(page, new HttpManager.IResponseListener<List<Topic>>() {
             @Override
             public void onResult(List<Topic> data, YesError error) {
-                // This response can arrive before createAlbumTab has assigned albumRefreshLayout,
-                // since loadTopics runs first.
                 topicRefreshLayout.setRefreshing(false);
                 albumRefreshLayout.setRefreshing(false);
 

@@ -15,6 +15,7 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -139,9 +140,9 @@ public class XGCustomReceiver extends XGPushBaseReceiver {
                     e.printStackTrace();
                 }
 
-                // Only these three actions pass their JSON on; any other action, or a payload that
-                // failed to parse, is sent as the plain string "push".
-                if (!"look_detail".equals(action) && !"tag_group".equals(action) && !"tag_detail".equals(action)) {
+                // The actions that open a page pass their JSON on; any other action, or a payload
+                // that failed to parse, is sent as the plain string "push".
+                if (!Arrays.asList("look_detail", "tag_group", "tag_detail", "ranking_list", "special_detail", "account_detail", "msg_tab", "red_envelope").contains(action)) {
                     keyValues = "push";
                 }
 

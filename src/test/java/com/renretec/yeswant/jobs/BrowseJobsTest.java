@@ -86,6 +86,13 @@ public class BrowseJobsTest {
         return a;
     }
 
+    /** The title of the pager page that holds the view. */
+    static String pageTitle(View v) {
+        while (!(v.getParent() instanceof ViewPager)) v = (View) v.getParent();
+        ViewPager pager = (ViewPager) v.getParent();
+        return String.valueOf(pager.getAdapter().getPageTitle(v.getLeft() / pager.getWidth()));
+    }
+
     static <T extends Activity> T start(Class<T> c, String key, java.io.Serializable extra) {
         return Robolectric.buildActivity(c, new Intent().putExtra(key, extra)).setup().get();
     }
@@ -210,6 +217,23 @@ public class BrowseJobsTest {
         list(a, 12).scrollToPosition(0);
         pull(list(a, 12));
         waitFor(() -> shows(a, "Kai") && list(a, 12) == null);
+    }
+
+    @Test
+    public void j12ATagPageLoadsItsNextPageAfterItsLastLook() {
+        server.records("tag").add(JSON.parseObject("{\"id\":\"8010\",\"name\":\"Linen\"}"));
+        for (int i = 0; i < 11; i++) server.records("look").add(JSON.parseObject("{\"id\":\"7" + (10 + i) + "\",\"tag_id\":\"8010\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}"));
+        HomeActivity a = home(1);
+        waitFor(() -> views(a).stream().anyMatch(v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() == 6));
+        ViewPager pager = (ViewPager) views(a).stream().filter(v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() == 6).findFirst().get();
+        pager.setCurrentItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView linen = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.id_recycler_view);
+        // the two seeded looks carry no tag, so the tag's page holds them and its eleven looks
+        waitFor(() -> linen.getAdapter().getItemCount() == 10);
+        linen.scrollToPosition(9);
+        waitFor(() -> linen.getAdapter().getItemCount() == 13);
+        assertTrue(server.received().stream().anyMatch(r -> "8010".equals(r.getJSONObject("params").getString("tag_id")) && "717".equals(r.getJSONObject("params").getString("last_id"))));
     }
 
     @Test
@@ -392,7 +416,10 @@ public class BrowseJobsTest {
         server.seed("{\"topic/album\":[{\"id\":\"601\",\"title\":\"Autumn album\",\"web_url\":\"http://h5/601\"}],"
                 + "\"topic\":[{\"id\":\"701\",\"title\":\"Denim week\",\"type\":\"topic\",\"web_url\":\"http://h5/701\"}]}");
         TopicAlbumListActivity a = Robolectric.buildActivity(TopicAlbumListActivity.class).setup().get();
-        waitFor(() -> shows(a, "Autumn album"));
+        waitFor(() -> shows(a, "Autumn album") && text(a, "Denim week") != null);
+        // albums stand on the first page, titled 推荐专辑, topics on the second
+        assertEquals("推荐专辑", pageTitle(text(a, "Autumn album")));
+        assertEquals("精彩专题", pageTitle(text(a, "Denim week")));
         click(views(a).stream().filter(v -> v.getId() == R.id.topicalbum_img).findFirst().get());
         assertEquals(CommonH5WebViewActivity.class.getName(), next(a));
         waitFor(() -> shows(a, "Denim week"));

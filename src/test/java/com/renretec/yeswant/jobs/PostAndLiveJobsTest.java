@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renretec.yeswant.R;
+import com.renretec.yeswant.common.helper.AccountHelper;
+import com.renretec.yeswant.views.adapters.home.live.LiveAdapter2;
 import com.renretec.yeswant.TestSupport;
 import com.renretec.yeswant.TestYesApplication;
 import com.renretec.yeswant.activities.BillsActivity;
@@ -180,6 +182,11 @@ public class PostAndLiveJobsTest {
         PostActivity post = filters();
         ((ViewGroup) top(post).getView().findViewById(R.id.thumbnail_layout)).getChildAt(3).performClick();
         idle(500);
+        return form(post);
+    }
+
+    /** From the filter screen, the items step, then the post form. */
+    static PostActivity form(PostActivity post) {
         top(post).getView().findViewById(R.id.right_tv).performClick();
         idle(500);
         top(post).getView().findViewById(R.id.right_tv).performClick();
@@ -215,6 +222,12 @@ public class PostAndLiveJobsTest {
         strength.getContentView().findViewById(R.id.sure).performClick();
         idle(500);
         assertTrue(!strength.isShowing());
+        // confirmed without sliding, the post carries the picture that the tap filtered
+        form(post);
+        top(post).getView().findViewById(R.id.men_btn).performClick();
+        top(post).getView().findViewById(R.id.post).performClick();
+        TestSupport.waitFor(() -> post.isFinishing());
+        assertTrue(request("look/create").getString("image").matches("<[1-9].*"));
     }
 
     @Test
@@ -335,7 +348,7 @@ public class PostAndLiveJobsTest {
     @Test
     public void j24GoLiveAsHost() {
         TestYesApplication.server().put("live/status", JSON.parseObject("{\"status\":\"true\"}"));
-        TestYesApplication.server().seed("{\"goods\":[{\"id\":\"g1\",\"name\":\"Coat\",\"live_price\":\"9900\",\"gue_price\":\"12900\",\"price\":\"12900\",\"formatinfo\":[]}]}");
+        TestYesApplication.server().seed("{\"goods\":[{\"id\":\"g1\",\"name\":\"Coat\",\"live_price\":\"9900\",\"gue_price\":\"12900\",\"price\":\"12900\",\"formatinfo\":[{\"id\":\"f1\",\"format_info\":\"M\",\"stock\":5}]}],\"buyer\":[{\"aid\":\"1\"}]}");
         TestYesApplication.server().records("account").getJSONObject(0).put("atype", "buyer");
         AccountManager.saveAccount(JSON.parseObject("{\"aid\":\"1\",\"account_key\":\"key-1\",\"nickname\":\"Demo\",\"atype\":\"buyer\"}", Account.class));
         PostTypeSelectActivity select = postTab();
@@ -401,6 +414,15 @@ public class PostAndLiveJobsTest {
         TestSupport.waitFor(() -> TestYesApplication.server().received().toString().contains("live/end")
                 && "PushLiveOverDialog".equals(ShadowDialog.getLatestDialog().getClass().getSimpleName()));
         assertEquals(TestYesApplication.server().records("live").getJSONObject(0).getString("id"), request("live/end").getString("room_id"));
+        // the host's page lists this live and an earlier one that sold the same coat, each row with the coat
+        TestYesApplication.server().records("live").add(JSON.parseObject("{\"id\":\"900\",\"aid\":\"1\",\"intro\":\"Earlier live\"}")
+                .fluentPut("goods", new com.alibaba.fastjson.JSONArray().fluentAdd(TestYesApplication.server().records("goods").getJSONObject(0))));
+        AccountHelper.openUserHomePage(home, AccountManager.getInstance().getAccount());
+        UserHomePageActivity page = next(home, UserHomePageActivity.class);
+        TestSupport.waitFor(() -> BrowseJobsTest.views(page).stream().anyMatch(v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2
+                && ((RecyclerView) v).getAdapter().getItemCount() == 2));
+        RecyclerView lives = ShoppingJobsTest.laid((RecyclerView) BrowseJobsTest.views(page).stream().filter(v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2).findFirst().get());
+        for (int i = 0; i < 2; i++) assertEquals("¥99.00", ((TextView) lives.getChildAt(i).findViewById(R.id.tv_live_price)).getText().toString());
     }
 
     static Dialog room(String goods) {

@@ -472,7 +472,7 @@ public class SellingJobsTest {
         assertEquals("Mall", ((TextView) list(match, 1).getChildAt(0).findViewById(R.id.tv_market_category_name)).getText().toString());
         assertEquals("5", last("product/match").getString("brand_id"));
         Activity home = me("1");
-        MyWardrobeActivity.start(home);
+        click(home.findViewById(R.id.account_mywardrobe_layout));
         MyWardrobeActivity wardrobe = next(home, MyWardrobeActivity.class);
         TextView brand = list(wardrobe, 2).getChildAt(1).findViewById(R.id.tv_brand_name);
         assertEquals("Zed", brand.getText().toString());

@@ -367,6 +367,9 @@ public class WalletMessageJobsTest {
         Intent look = shadowOf(home).getNextStartedActivity();
         assertEquals(DecorationDetailActivity.class.getName(), look.getComponent().getClassName());
         assertEquals("101", ((Look) look.getSerializableExtra("key_look")).getId());
+        receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Yes", "Red", "{\"action\":\"red_envelope\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(RedEnvelopeListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Yes", "Msg", "{\"action\":\"msg_tab\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());

@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.activities.MsgCenterActivity;
 import com.renretec.yeswant.activities.MyOrderActivity;
+import com.renretec.yeswant.activities.MyWardrobeActivity;
 import com.renretec.yeswant.activities.NewMyLikeActivity;
 import com.renretec.yeswant.activities.ServiceNumberActivity;
 import com.renretec.yeswant.activities.SettingsActivity;
@@ -369,7 +370,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
                 intent = new Intent(getActivity(), GuideActivity1.class);
             }
         } else if (vid == R.id.account_mywardrobe_layout) { //我的搭配
-            // Returns before startActivity, so this row does nothing when clicked.
+            MyWardrobeActivity.start(getActivity());
             return;
         } else if (vid == R.id.account_order_query_layout) {
             intent.setClass(getActivity(), MyOrderActivity.class);

@@ -197,13 +197,12 @@ public class NewTagFragment extends HomeFragment implements SwipeRefreshLayout.O
             }
             MobclickAgent.onEvent(getActivity(), "home_new_page");
         }else{
-            // For tag types above 2, a continuation sends the last look's ID as tag_id, while a
-            // first load uses the tag's own ID taken from tagInfos at index tagType.
+            // For tag types above 2 the tag's own ID, taken from tagInfos at index tagType, is the
+            // tag_id; a continuation also sends the last look's ID as last_id.
             if(!refreshing && collocationLooks.size()>0 && pageNo != 1){
-                tag_id = collocationLooks.get(collocationLooks.size()-1).getId();
-            }else{
-                tag_id = tagInfos.get(tagType).getId();
+                last_id = collocationLooks.get(collocationLooks.size()-1).getId();
             }
+            tag_id = tagInfos.get(tagType).getId();
         }
 
         if(tagType == 2){

@@ -362,18 +362,11 @@ public class FilterFragment extends BaseFragment {
         sureImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If the slider was never moved there is no preview yet, so one is rendered at the
-                // default strength. Its result is assigned asynchronously, so selectedBitmap may
-                // be read before it exists.
-                if(previewBitmap == null){
-                    if(position != 16){
-                        currentFilter = GPUImageFilterTools.createFilter(getActivity(), filterType, 0.6f);
-                    }else{
-                        currentFilter = GPUImageFilterTools.createFilter(getActivity(), filterType, 1f);
-                    }
-                    new MixAsyncTask().execute(currentFilter);
+                // If the slider was never moved there is no preview, and the picture that the
+                // filter tap rendered at the default strength stays selected.
+                if(previewBitmap != null){
+                    selectedBitmap = previewBitmap;
                 }
-                selectedBitmap = previewBitmap;
                 previewBitmap = null;
                 popupWindow.dismiss();
                 popupWindow = null;
