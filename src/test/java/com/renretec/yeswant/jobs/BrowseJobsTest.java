@@ -2,6 +2,7 @@ package com.renretec.yeswant.jobs;
 
 import static com.renretec.yeswant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -458,7 +459,13 @@ public class BrowseJobsTest {
         HomeActivity a = home(4);
         waitFor(() -> a.findViewById(R.id.header_layout) != null);
         click(a.findViewById(R.id.header_layout));
-        assertEquals(UserHomePageActivity.class.getName(), next(a));
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserHomePageActivity.class.getName(), page.getComponent().getClassName());
+        UserHomePageActivity own = Robolectric.buildActivity(UserHomePageActivity.class, page).setup().get();
+        waitFor(() -> shows(own, "Demo"));
+        // Own page: the follow and letter buttons stay hidden with their status row; the edit button shows.
+        assertFalse(own.findViewById(R.id.id_att_layout).isShown() || own.findViewById(R.id.id_private_letter_layout).isShown());
+        assertTrue(own.findViewById(R.id.id_edit_info_tv).isShown());
     }
 
     @Test
@@ -468,6 +475,9 @@ public class BrowseJobsTest {
         UserHomePageActivity a = userHome();
         waitFor(() -> shows(a, "Lin live") && shows(a, "Old live") && shows(a, "Hello from Lin"));
         assertTrue(shows(a, "MEN"));
+        // An ordinary user's info tab: the personal rows, not the supplier's store rows or the buyer's level.
+        assertTrue(a.findViewById(R.id.id_gender_value_tv).isShown() && a.findViewById(R.id.id_height_value_tv).isShown());
+        for (int row : new int[] {R.id.id_store_name_value, R.id.id_store_address_value, R.id.id_buyer_level_value}) assertFalse(a.findViewById(row).isShown());
         waitFor(() -> views(a).contains(a.findViewById(R.id.content_iv)));
         click(a.findViewById(R.id.content_iv));
         Intent look = shadowOf(a).getNextStartedActivity();
