@@ -225,11 +225,12 @@ public class BrowseJobsTest {
         server.records("tag").add(JSON.parseObject("{\"id\":\"8010\",\"name\":\"Linen\"}"));
         for (int i = 0; i < 11; i++) server.records("look").add(JSON.parseObject("{\"id\":\"7" + (10 + i) + "\",\"tag_id\":\"8010\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}"));
         HomeActivity a = home(1);
-        waitFor(() -> views(a).stream().anyMatch(v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() == 6));
-        ViewPager pager = (ViewPager) views(a).stream().filter(v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() == 6).findFirst().get();
-        pager.setCurrentItem(5);
+        ViewPager[] pager = new ViewPager[1];
+        waitFor(() -> (pager[0] = (ViewPager) views(a).stream().filter(v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
+                && ((ViewPager) v).getAdapter().getCount() == 6).findFirst().orElse(null)) != null);
+        pager[0].setCurrentItem(5);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView linen = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.id_recycler_view);
+        RecyclerView linen = ((android.support.v4.app.FragmentPagerAdapter) pager[0].getAdapter()).getItem(5).getView().findViewById(R.id.id_recycler_view);
         // the two seeded looks carry no tag, so the tag's page holds them and its eleven looks
         waitFor(() -> linen.getAdapter().getItemCount() == 10);
         linen.scrollToPosition(9);

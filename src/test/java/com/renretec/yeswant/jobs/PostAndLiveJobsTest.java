@@ -419,10 +419,11 @@ public class PostAndLiveJobsTest {
                 .fluentPut("goods", new com.alibaba.fastjson.JSONArray().fluentAdd(TestYesApplication.server().records("goods").getJSONObject(0))));
         AccountHelper.openUserHomePage(home, AccountManager.getInstance().getAccount());
         UserHomePageActivity page = next(home, UserHomePageActivity.class);
-        TestSupport.waitFor(() -> BrowseJobsTest.views(page).stream().anyMatch(v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2
-                && ((RecyclerView) v).getAdapter().getItemCount() == 2));
-        RecyclerView lives = ShoppingJobsTest.laid((RecyclerView) BrowseJobsTest.views(page).stream().filter(v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2).findFirst().get());
-        for (int i = 0; i < 2; i++) assertEquals("¥99.00", ((TextView) lives.getChildAt(i).findViewById(R.id.tv_live_price)).getText().toString());
+        RecyclerView[] lives = new RecyclerView[1];
+        TestSupport.waitFor(() -> (lives[0] = (RecyclerView) BrowseJobsTest.views(page).stream().filter(v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2 && ((RecyclerView) v).getAdapter().getItemCount() == 2).findFirst().orElse(null)) != null);
+        ShoppingJobsTest.laid(lives[0]);
+        for (int i = 0; i < 2; i++) assertEquals("¥99.00", ((TextView) lives[0].getChildAt(i).findViewById(R.id.tv_live_price)).getText().toString());
     }
 
     static Dialog room(String goods) {
