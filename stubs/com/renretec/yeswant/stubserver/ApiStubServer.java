@@ -505,8 +505,10 @@ public class ApiStubServer {
             case "total": {
                 JSONObject reply = new JSONObject();
                 reply.put("amount", sum(resource, p));
-                reply.put("dataList", list(resource, p));
-                reply.put("list", list(resource, p));
+                // one list under both names: replies are written without references, so it is sent twice in full
+                JSONArray list = list(resource, p);
+                reply.put("dataList", list);
+                reply.put("list", list);
                 return reply;
             }
             case "delete": {
