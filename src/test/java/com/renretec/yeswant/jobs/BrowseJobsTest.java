@@ -28,6 +28,7 @@ import com.renretec.yeswant.activities.RankingListActivity;
 import com.renretec.yeswant.activities.RecommendActivity;
 import com.renretec.yeswant.activities.SinaActivity;
 import com.renretec.yeswant.views.recommend.SwipeFlingAdapterView;
+import com.renretec.yeswant.views.adapters.home.find.masters.EffectListAdapter;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.constant.WBConstants;
 import com.renretec.yeswant.activities.DecorationDetailActivity;
@@ -98,14 +99,26 @@ public class BrowseJobsTest {
         return Robolectric.buildActivity(c, new Intent().putExtra(key, extra)).setup().get();
     }
 
-    /** Lays the window out and gives every shown view, depth first. */
+    /** Lays the window out at the screen's size and gives every shown view, depth first. */
     static List<View> views(Activity a) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        int w = a.getResources().getDisplayMetrics().widthPixels, h = a.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         List<View> out = new ArrayList<View>();
         collect(root, out);
         return out;
+    }
+
+    /** Scrolls the list to the row and gives it as the screen lays it out, checking that it starts inside the window. */
+    static View row(Activity a, RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        views(a);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(at[1] < a.getResources().getDisplayMetrics().heightPixels);
+        return row;
     }
 
     static void collect(View v, List<View> out) {
@@ -454,8 +467,12 @@ public class BrowseJobsTest {
         click(h.findViewById(R.id.master_layout));
         MastersListActivity a = Robolectric.buildActivity(MastersListActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
         click(a.findViewById(R.id.effect_btn));
-        waitFor(() -> shows(a, "Stylist"));
-        click(((View) text(a, "Stylist").getParent()).findViewById(R.id.user_name));
+        RecyclerView[] effect = new RecyclerView[1];
+        waitFor(() -> (effect[0] = (RecyclerView) views(a).stream().filter(v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() instanceof EffectListAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 3).findFirst().orElse(null)) != null);
+        View mia = row(a, effect[0], 2);
+        assertEquals("Stylist", ((TextView) mia.findViewById(R.id.user_count)).getText().toString());
+        click(mia.findViewById(R.id.user_name));
         assertEquals(UserHomePageActivity.class.getName(), next(a));
     }
 
@@ -501,8 +518,11 @@ public class BrowseJobsTest {
         server.seed("{\"live\":[{\"id\":\"511\",\"aid\":\"2\",\"intro\":\"Lin live\",\"image_url\":\"\"},{\"id\":\"512\",\"aid\":\"2\",\"intro\":\"Old live\",\"image_url\":\"\"}]}");
         record("account", "2").put("intro", "Hello from Lin");
         UserHomePageActivity a = userHome();
-        waitFor(() -> shows(a, "Lin live") && shows(a, "Old live") && shows(a, "Hello from Lin"));
+        waitFor(() -> shows(a, "Lin live") && shows(a, "Hello from Lin"));
         assertTrue(shows(a, "MEN"));
+        RecyclerView lives = (RecyclerView) text(a, "Lin live").getParent().getParent();
+        assertEquals("Old live", ((TextView) row(a, lives, 1).findViewById(R.id.tv_live_title)).getText().toString());
+        lives.scrollToPosition(0);
         // An ordinary user's info tab: the personal rows, not the supplier's store rows or the buyer's level.
         assertTrue(a.findViewById(R.id.id_gender_value_tv).isShown() && a.findViewById(R.id.id_height_value_tv).isShown());
         for (int row : new int[] {R.id.id_store_name_value, R.id.id_store_address_value, R.id.id_buyer_level_value}) assertFalse(a.findViewById(row).isShown());

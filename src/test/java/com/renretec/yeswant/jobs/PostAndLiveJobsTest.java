@@ -422,8 +422,7 @@ public class PostAndLiveJobsTest {
         RecyclerView[] lives = new RecyclerView[1];
         TestSupport.waitFor(() -> (lives[0] = (RecyclerView) BrowseJobsTest.views(page).stream().filter(v -> v instanceof RecyclerView
                 && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2 && ((RecyclerView) v).getAdapter().getItemCount() == 2).findFirst().orElse(null)) != null);
-        ShoppingJobsTest.laid(lives[0]);
-        for (int i = 0; i < 2; i++) assertEquals("¥99.00", ((TextView) lives[0].getChildAt(i).findViewById(R.id.tv_live_price)).getText().toString());
+        for (int i = 0; i < 2; i++) assertEquals("¥99.00", ((TextView) BrowseJobsTest.row(page, lives[0], i).findViewById(R.id.tv_live_price)).getText().toString());
     }
 
     static Dialog room(String goods) {
