@@ -177,6 +177,12 @@ public class BrowseJobsTest {
         return null;
     }
 
+    /** The laid-out list whose adapter is of this type and holds this many items, or null. */
+    static RecyclerView list(Activity a, Class<?> adapter, int items) {
+        for (View v : views(a)) if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()) && ((RecyclerView) v).getAdapter().getItemCount() == items) return (RecyclerView) v;
+        return null;
+    }
+
     /** Clicks the view or its nearest ancestor that has a click listener. */
     static void click(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -468,8 +474,7 @@ public class BrowseJobsTest {
         MastersListActivity a = Robolectric.buildActivity(MastersListActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
         click(a.findViewById(R.id.effect_btn));
         RecyclerView[] effect = new RecyclerView[1];
-        waitFor(() -> (effect[0] = (RecyclerView) views(a).stream().filter(v -> v instanceof RecyclerView
-                && ((RecyclerView) v).getAdapter() instanceof EffectListAdapter && ((RecyclerView) v).getAdapter().getItemCount() == 3).findFirst().orElse(null)) != null);
+        waitFor(() -> (effect[0] = list(a, EffectListAdapter.class, 3)) != null);
         View mia = row(a, effect[0], 2);
         assertEquals("Stylist", ((TextView) mia.findViewById(R.id.user_count)).getText().toString());
         click(mia.findViewById(R.id.user_name));

@@ -420,8 +420,7 @@ public class PostAndLiveJobsTest {
         AccountHelper.openUserHomePage(home, AccountManager.getInstance().getAccount());
         UserHomePageActivity page = next(home, UserHomePageActivity.class);
         RecyclerView[] lives = new RecyclerView[1];
-        TestSupport.waitFor(() -> (lives[0] = (RecyclerView) BrowseJobsTest.views(page).stream().filter(v -> v instanceof RecyclerView
-                && ((RecyclerView) v).getAdapter() instanceof LiveAdapter2 && ((RecyclerView) v).getAdapter().getItemCount() == 2).findFirst().orElse(null)) != null);
+        TestSupport.waitFor(() -> (lives[0] = BrowseJobsTest.list(page, LiveAdapter2.class, 2)) != null);
         for (int i = 0; i < 2; i++) assertEquals("¥99.00", ((TextView) BrowseJobsTest.row(page, lives[0], i).findViewById(R.id.tv_live_price)).getText().toString());
     }
 
