@@ -227,16 +227,26 @@ public class BrowseJobsTest {
     public void j12LookTabShowsTheFeedAndOpensALook() throws Exception {
         for (int i = 0; i < 10; i++) server.records("look").add(JSON.parseObject("{\"id\":\"9" + i + "\",\"account\":{\"aid\":\"2\",\"nickname\":\"Lin\"}}"));
         HomeActivity a = home(1);
-        waitFor(() -> shows(a, "Lin") && list(a, 10) != null && list(a, 10).getChildAt(0).findViewById(R.id.id_content_img) != null);
-        click(list(a, 10).getChildAt(0).findViewById(R.id.id_content_img));
+        RecyclerView[] feed = new RecyclerView[1];
+        waitFor(() -> shows(a, "Lin") && (feed[0] = (RecyclerView) views(a).stream().filter(v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && "精选".equals(pageTitle(v))).findFirst().orElse(null)) != null
+                && feed[0].getAdapter().getItemCount() == 10 && feed[0].getChildAt(0).findViewById(R.id.id_content_img) != null);
+        // the 精选 list takes its whole page, with no no-data image or word beside its looks
+        View page = (View) feed[0].getParent().getParent();
+        assertEquals(page.getHeight(), ((View) feed[0].getParent()).getHeight());
+        List<View> shown = new ArrayList<View>();
+        collect(page, shown);
+        assertFalse(shown.stream().anyMatch(v -> v.getId() == R.id.id_nodata_img || v.getId() == R.id.nodata_img
+                || v instanceof TextView && ((TextView) v).getText().toString().contains("暂无数据")));
+        click(feed[0].getChildAt(0).findViewById(R.id.id_content_img));
         assertEquals(DecorationDetailActivity.class.getName(), next(a));
-        list(a, 10).scrollToPosition(9);
-        waitFor(() -> list(a, 12) != null && server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
+        feed[0].scrollToPosition(9);
+        waitFor(() -> feed[0].getAdapter().getItemCount() == 12 && server.received().stream().anyMatch(r -> "SELECTED".equals(r.getJSONObject("params").getString("sort"))
                 && "97".equals(r.getJSONObject("params").getString("last_id"))));
         server.records("look").add(0, JSON.parseObject("{\"id\":\"103\",\"account\":{\"aid\":\"3\",\"nickname\":\"Kai\"}}"));
-        list(a, 12).scrollToPosition(0);
-        pull(list(a, 12));
-        waitFor(() -> shows(a, "Kai") && list(a, 12) == null);
+        feed[0].scrollToPosition(0);
+        views(a);
+        pull(feed[0]);
+        waitFor(() -> shows(a, "Kai") && feed[0].getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -293,6 +303,12 @@ public class BrowseJobsTest {
         record("look", "101").put("goods", JSON.parseArray("[{\"id\":\"801\",\"name\":\"Coat\",\"price\":\"19900\",\"is_active\":1,\"total_stock\":2}]"));
         DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("101"));
         waitFor(() -> shows(a, "Street") && shows(a, "Coat") && ((AdapterView) a.findViewById(R.id.look_list)).getCount() == 2);
+        // the look's picture fills the 3:4 area sized for it, where its goods markers lie
+        View area = a.findViewById(R.id.decoration_area), picture = a.findViewById(R.id.decoration_img);
+        views(a);
+        assertEquals(area.getWidth() * 4 / 3, area.getHeight());
+        assertEquals(area, picture.getParent());
+        assertEquals(area.getWidth() + "x" + area.getHeight(), picture.getWidth() + "x" + picture.getHeight());
         click(a.findViewById(R.id.id_goods_img));
         assertEquals(GoodsDetailActivity.class.getName(), next(a));
         ((AdapterView) a.findViewById(R.id.look_list)).performItemClick(null, 1, 1);
