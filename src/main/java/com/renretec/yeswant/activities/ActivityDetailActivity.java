@@ -489,6 +489,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         // Puts the new comment at the top and raises the local count by one,
                         // without asking the server again.
                         setOneComment(response, 0);
+                        if (topic.getTopic_comment() != null) {
+                            topic.getTopic_comment().add(0, response);
+                        }
                         topic.setComment_count(topic.getComment_count() + 1);
                         String intCommentCount = "" + topic.getComment_count();
                         String stringlookCount = "共" + intCommentCount + "条评论";
