@@ -225,10 +225,14 @@ public class AddLiveCoverActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 3) {
 			try {
+				// The crop is decoded first and the old bitmap is recycled only when it succeeded;
+				// the crop file is then deleted.
+				Bitmap croppedBitmap = BitmapFactory.decodeFile(PhotoHelper.getCropImagePath());
+				if (croppedBitmap == null) {
+					return;
+				}
 				recycleCoverBitmap();
-				// The old bitmap is recycled first; the crop file is then deleted once it has been
-				// decoded.
-				coverBitmap = BitmapFactory.decodeFile(PhotoHelper.getCropImagePath());
+				coverBitmap = croppedBitmap;
 				File file = new File(PhotoHelper.getCropImagePath());
 				if (file.exists()) {
 					file.delete();
