@@ -177,8 +177,8 @@ public class BillsActivity extends BaseActivity {
     }
 
     /**
-     * On error, only a toast is shown. The list, the header and the load-more listener are not
-     * touched.
+     * On error, a toast is shown, the progress is dismissed and the load-more listener is told of
+     * the error. The list and the header are not touched.
      */
     private void loadRecharges(final int page){
         show2(true, null);
@@ -187,6 +187,8 @@ public class BillsActivity extends BaseActivity {
             public void onResult(String data, YesError error) {
                 if (error != null) {
                     ToastUtil.showShortToast(BillsActivity.this, error.getErrorText());
+                    RecyclerViewLoadMoreListener.handleResult(rechargeLoadMoreListener, null, error);
+                    dismissProgress();
                 } else {
                     try {
                         JSONObject json = new JSONObject(data);
