@@ -302,6 +302,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 // The old decoration is removed before the new one is added so offsets from both
                 // are never applied together.
                 recyclerView.removeItemDecoration(singleItemDecoration);
+                recyclerView.removeItemDecoration(gridItemDecoration);
                 recyclerView.addItemDecoration(gridItemDecoration);
                 gridLayoutManager.setSpanCount(2);
                 lookAdapter.setDisplayMode(2);
@@ -311,6 +312,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.change_list_one:
                 recyclerView.removeItemDecoration(gridItemDecoration);
+                recyclerView.removeItemDecoration(singleItemDecoration);
                 recyclerView.addItemDecoration(singleItemDecoration);
                 gridLayoutManager.setSpanCount(1);
                 lookAdapter.setDisplayMode(1);
