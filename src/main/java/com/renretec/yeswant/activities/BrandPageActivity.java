@@ -306,6 +306,7 @@ public class BrandPageActivity extends BaseActivity implements View.OnClickListe
             case R.id.change_list_three:
                 // Grid mode puts the spacing back. The span count is set on both the layout
                 // manager and the adapter so they agree, then every item is rebound.
+                recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.addItemDecoration(itemDecoration);
                 gridLayoutManager.setSpanCount(3);
                 adapter.setspanCount(3);
