@@ -175,8 +175,8 @@ public class ChatRoomActivity extends BaseActivity {
         chatSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // page is incremented before the request and never rolled back. If a load fails,
-                // the next pull asks for the page after it.
+                // page is incremented before the request. If a load fails, loadComments rolls it
+                // back so the next pull asks for the same page again.
                 page++;
                 loadComments(page);
             }
@@ -289,6 +289,8 @@ public class ChatRoomActivity extends BaseActivity {
                     if (page == 1) {
                         layoutManager.scrollToPosition(comments.size() - 1);
                     }
+                } else if (page > 1) {
+                    ChatRoomActivity.this.page = page - 1;
                 }
             }
         }), 3);
@@ -317,6 +319,7 @@ public class ChatRoomActivity extends BaseActivity {
             ToastUtil.show(this, "字符串长度范围为1-140个字符,当前字符串超出限制");
         } else {
             show2(false, null);
+            final Account replyAccount = TextUtils.isEmpty(reply_id) ? null : replyTarget;
             ServerApiManager.getInstance().addComment(look.getId(), content, reply_id, new HttpManager.IResponseListener<Comment>() {
                 @Override
                 public void onResult(Comment responseBean, YesError error) {
@@ -328,7 +331,7 @@ public class ChatRoomActivity extends BaseActivity {
                         // and author before it is appended. The comment count in the title is not
                         // updated.
                         responseBean.setContent(content);
-                        responseBean.setReply(replyTarget);
+                        responseBean.setReply(replyAccount);
                         responseBean.setAccount(AccountManager.getInstance().getAccount());
                         comments.add(responseBean);
                         commentAdapter.notifyDataSetChanged();
