@@ -229,7 +229,7 @@ public class CommentActivity extends BaseActivity {
 
         // Example: sends at 0s, 20s and 40s make count 3; a fourth at 50s gives duration 50s, so
         // sending stops for 5 minutes. Had the fourth come at 70s, count would stay 4 but duration
-        // 70s, so it goes through.
+        // 70s, so count restarts at 1 and it goes through.
         commentCountIn1Min++;
         if(commentCountIn1Min == 1){
             firstCommentTime = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public class CommentActivity extends BaseActivity {
         long duration = System.currentTimeMillis() - firstCommentTime;
         long oneMinDuration = 60 * 1000;
         // Once a minute has passed since the first send, that send starts a new window counting 1.
-        if(commentCountIn1Min <= 3 && duration > oneMinDuration){
+        if(duration > oneMinDuration){
             firstCommentTime = System.currentTimeMillis();
             commentCountIn1Min = 1;
         }
@@ -265,6 +265,8 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void onResult(Comment response, YesError error) {
                 if (error != null) {
+                    comments.remove(c);
+                    commentsAdapter.notifyDataSetChanged();
                     ToastUtil.shortShow(CommentActivity.this, error.getErrorText());
                 } else {
                     // Swapped by reference, so it works only if c is still in the list; the
