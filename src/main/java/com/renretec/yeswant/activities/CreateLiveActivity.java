@@ -322,6 +322,7 @@ public class CreateLiveActivity extends BaseActivity implements View.OnClickList
         ServerApiManager.getInstance().getLiveCommodityIds(new HttpManager.IResponseListener<List<String>>() {
             @Override
             public void onResult(List<String> data, YesError error) {
+                if (selectedGoodsIds == null) return;
                 dismiss();
                 if (error == null) {
                     // An empty list leaves the current selection and the hidden badge as they are.
