@@ -575,10 +575,12 @@ public class CustomChannelActivity extends BaseActivity implements View.OnClickL
 	 * other screens reload only when needed.
 	 */
 	private void saveChannelsAndFinish() {
+		final List<Tag> tags = new ArrayList<Tag>(channelTags);
+		final DbHelper<TagInfo, Integer> dbHelper = tagDbHelper;
 		YesQueue.getInstance().add(new YesTask() {
 			@Override
 			public void execute() {
-				saveTagsToDb();
+				saveTagsToDb(dbHelper, tags);
 				if(adapter.dataChanged)
 					EventBus.getDefault().post(new RefreshEvent(RefreshEvent.Action.REFRESH));
 			}
@@ -592,15 +594,19 @@ public class CustomChannelActivity extends BaseActivity implements View.OnClickL
 	 * delete, the rows may be left empty.
 	 */
 	private void saveTagsToDb(){
+		saveTagsToDb(tagDbHelper, channelTags);
+	}
+
+	private void saveTagsToDb(DbHelper<TagInfo, Integer> dbHelper, List<Tag> tags){
 
 		List<TagInfo> tagInfos = new SetList<TagInfo>();
 
 		try {
-			List<TagInfo> tagInfoList = tagDbHelper.queryWhereEq(TagInfo.class, "userId", accountId);
-			tagDbHelper.deleteAll(tagInfoList);
+			List<TagInfo> tagInfoList = dbHelper.queryWhereEq(TagInfo.class, "userId", accountId);
+			dbHelper.deleteAll(tagInfoList);
 
 			TagInfo tagInfo = null;
-			for(Tag tag : channelTags){
+			for(Tag tag : tags){
 				tagInfo = new TagInfo();
 				tagInfo.setId(tag.getId());
 				tagInfo.setName(tag.getName());
@@ -610,7 +616,7 @@ public class CustomChannelActivity extends BaseActivity implements View.OnClickL
 					tagInfo.setType("T");
 				tagInfos.add(tagInfo);
 			}
-			tagDbHelper.createOrUpdateAll(tagInfos);
+			dbHelper.createOrUpdateAll(tagInfos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -624,8 +630,8 @@ public class CustomChannelActivity extends BaseActivity implements View.OnClickL
 
 
 	/**
-	 * Fields are set to null after unregistering. A queued save that runs after this point would
-	 * find channelTags null; that error would be caught and printed.
+	 * Fields are set to null after unregistering. A queued save uses its own copy of the tags and
+	 * the database helper, so it is not affected.
 	 */
 	@Override
 	protected void onDestroy() {
