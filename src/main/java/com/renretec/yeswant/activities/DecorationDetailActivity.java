@@ -333,6 +333,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         // Clearing isPlaying3d ends the player's while loop. The interrupt alone only cuts its
         // one-millisecond sleep short, and the loop catches that.
         isPlaying3d = false;
+        paused = true;
         if (playThread != null) {
             playThread.interrupt();
         }
@@ -343,6 +344,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // extractDir is reset to the base 3D folder on every resume. downloadRunnable appends
         // zipName to it, so the reset keeps a second run from doubling the suffix.
         extractDir = ApplicationManager.getInstance().getImage3dFolder().getAbsolutePath();
@@ -356,9 +358,9 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
             sensorManager.registerListener(orientationListener, magneticSensor,
                     10000);
         }
-        // The replay icon appears only if a 3D download was started earlier, meaning 3D was
-        // interrupted by an earlier pause.
-        if (look != null && look.getInfo3D() != null && downloadThread != null) {
+        // The replay icon appears only if a 3D download was started earlier and is no longer
+        // running, meaning 3D was interrupted by an earlier pause.
+        if (look != null && look.getInfo3D() != null && downloadThread != null && !downloadThread.isAlive()) {
             play3dIcon.setVisibility(View.VISIBLE);
         } else {
             play3dIcon.setVisibility(View.GONE);
@@ -610,7 +612,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         // If either id is empty the follow button keeps its current visibility.
         // updateFollowVisibility runs again on LOGIN_SUCCESS, when the current user's id becomes
         // known.
-        if (TextUtils.isEmpty(currentUser.getAid())
+        if (account == null || TextUtils.isEmpty(currentUser.getAid())
                 || TextUtils.isEmpty(account.getAid())) {
             return;
         }
@@ -787,12 +789,12 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
                     if (!ListUtil.isEmpty(result)) {
                         relatedLooks = result;
                         userNameMore.setText(account.getNickname() + "还发布过");
-                        // The grid is capped at 9 cells. With more than 8 results the last one is
-                        // dropped and a "more" placeholder with id "0" goes in at index 8. For
-                        // example 12 results become 8 looks plus "more", and 10 become 9 looks
-                        // plus "more".
+                        // The grid is capped at 9 cells. With more than 8 results every look after
+                        // the eighth is dropped and a "more" placeholder with id "0" goes in at
+                        // index 8. For example 12 results become 8 looks plus "more", and 10 also
+                        // become 8 looks plus "more".
                         if (relatedLooks.size() > 8) {
-                            relatedLooks.remove(relatedLooks.size() - 1);
+                            relatedLooks.subList(8, relatedLooks.size()).clear();
                             Look look = new Look();
                             look.setId("0");
                             relatedLooks.add(8, look);
@@ -898,7 +900,8 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
     }
 
     public void onEventMainThread(PersonCenterAccountEvent event) {
-        if (event.getAction() == PersonCenterAccountEvent.Action.UPDATE_FOLLOW) {
+        if (event.getAction() == PersonCenterAccountEvent.Action.UPDATE_FOLLOW && account != null
+                && TextUtils.equals(account.getAid(), event.getAccount().getAid())) {
             // Only the follow state is copied into the local account, so the rest of the author's
             // fields stay as they were loaded.
             account.setFollow(event.getAccount().getFollow());
@@ -1076,6 +1079,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
     int currentFrameIndex = -1;
     int imageWidth;
     boolean isPlaying3d = false;
+    volatile boolean paused = false;
     /**
      * The map goes from a frame's file path to its raw JPEG bytes. Bytes are decoded one frame at
      * a time in the player, which keeps memory below holding every frame as a bitmap.
@@ -1161,7 +1165,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
         protected Integer loadFrames(String... paths) {
             // Frames are expected to be named 0.jpg up to frameCount-1. Missing or empty files are
             // skipped and leave gaps in the cache.
-            for (int i = 0; i < frameCount; i++) {
+            for (int i = 0; i < frameCount && !paused; i++) {
                 File file = new
                         File(extractDir + File.separator + i + ".jpg");
                 if (file.exists() && file.length() > 0) {
@@ -1188,6 +1192,11 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
 
         protected void onFramesLoaded(Integer integer) {
             super.onPostExecute(integer);
+            if (paused) {
+                frameCache.clear();
+                progressbar.setVisibility(View.GONE);
+                return;
+            }
             isPlaying3d = true;
             playThread = new Thread(framePlayerRunnable);
             playThread.start();
