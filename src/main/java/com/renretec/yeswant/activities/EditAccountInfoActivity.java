@@ -390,10 +390,10 @@ public class EditAccountInfoActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The intro screen sends back its text in the "intro" extra. Any other result is passed to
+		// The intro screen sends back its text in the "intro" extra. Any other request is passed to
 		// the photo helper.
-		if (requestCode == ReqRespCodeConstants.REQUEST_INTRO 
-				|| resultCode == ReqRespCodeConstants.RESULT_INTRO) {
+		if (requestCode == ReqRespCodeConstants.REQUEST_INTRO) {
+			if (resultCode != ReqRespCodeConstants.RESULT_INTRO || data == null) return;
 			String intro = data.getStringExtra("intro");
 			introTv.setText(intro);
 			introTv.setTextColor(getResources().getColor(R.color.yes_theme_black));
