@@ -509,6 +509,15 @@ public class EditBuyerInfoActivity extends BaseActivity implements View.OnClickL
 		// and then deleted, so it is read once. The bitmap is scaled to the on-screen ID image
 		// size before it is kept for upload.
 		if (requestCode == 3) {
+			if (resultCode != RESULT_OK) {
+				// Without a crop, a side that has no cropped bitmap yet keeps no picked path.
+				if (frontSide && frontBitmap == null) {
+					frontPhotoPath = null;
+				} else if (!frontSide && backBitmap == null) {
+					backPhotoPath = null;
+				}
+				return;
+			}
 			try {
 				Bitmap bitmap = BitmapFactory.decodeFile(PhotoHelper.getCropImagePath());
 				File file = new File(PhotoHelper.getCropImagePath());
