@@ -613,6 +613,15 @@ public class EditSupplierInfoActivity extends BaseActivity implements View.OnCli
 		// mIsFrontPhoto, set in the event handler before the crop, chooses which side gets the
 		// result.
 		if (requestCode == 3) {			
+			if (resultCode != RESULT_OK) {
+				// Without a crop, a side that has no cropped bitmap yet keeps no picked path.
+				if (mIsFrontPhoto && mFrontIdBitmap == null) {
+					mFrontPhotoPath = null;
+				} else if (!mIsFrontPhoto && mBackIdBitmap == null) {
+					mBackPhotoPath = null;
+				}
+				return;
+			}
 			try {
 				Bitmap bmp = BitmapFactory.decodeFile(PhotoHelper.getCropImagePath());
 				File file = new File(PhotoHelper.getCropImagePath());
