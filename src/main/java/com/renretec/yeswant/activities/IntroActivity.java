@@ -70,8 +70,8 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the field gives an empty currentIntro, which finishWithIntro treats as
-                // unchanged, so an intro cannot be emptied here.
+                // Clearing the field gives an empty currentIntro, which finishWithIntro returns as
+                // the new intro, so an intro can be emptied here.
                 currentIntro = s.toString();
                 wordCountTv.setText(currentIntro.length() +"/40");
             }
@@ -105,7 +105,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
 
     private void finishWithIntro() {
         Intent data = new Intent();
-        if (TextUtils.isEmpty(currentIntro)) {
+        if (currentIntro == null) {
             data.putExtra("intro", initialIntro);
         } else {
             data.putExtra("intro", currentIntro);
