@@ -329,12 +329,13 @@ public class ItemDetailActivity extends BaseActivity {
     ServerApiRequest request = ServerApiManager.getInstance().getProductDetail(item.getProduct().getId(), new ServerApiRequest.ApiCallbacks<Item>() {
       @Override
       public void onApiSuccess(ServerApiRequest request, Item result) {
-        // A non-null result without a buy URL does nothing at all. Only a null result or a failure
-        // falls back to searchTmall.
+        // A result without a buy URL, a null result or a failure falls back to searchTmall.
         if(result !=null){
           if(result.getProduct() !=null && !TextUtils.isEmpty(result.getProduct().getBuy_url())){
             Intent intent = buildWebIntent(result.getProduct().getBuy_url());
             startActivity(intent);
+          } else {
+            searchTmall();
           }
         } else {
           searchTmall();
@@ -353,9 +354,10 @@ public class ItemDetailActivity extends BaseActivity {
     final String search_key = item.getSearch_keyword_for_tmall();
     if (item.getCategory() != null && !TextUtils.isEmpty(item.getCategory().getName())) {
       String categoryName = item.getCategory().getName();
-      // For the generic "其它" category the parent's name is used instead. This assumes the parent
-      // is present, since it is not null-checked.
-      if("其它".equals(categoryName)){
+      // For the generic "其它" category the parent's name is used instead, when the parent and its
+      // name are present.
+      if("其它".equals(categoryName) && item.getCategory().getParent() != null
+          && !TextUtils.isEmpty(item.getCategory().getParent().getName())){
         categoryName = item.getCategory().getParent().getName();
       }
       // Keeps only the part before the first half-width or full-width slash, e.g. "A/B" becomes
@@ -366,7 +368,8 @@ public class ItemDetailActivity extends BaseActivity {
         categoryName = categoryName.split("／")[0];
       }
 
-      ServerApiManager.getInstance().searchTmall(search_key, item.getBrand().getName(), categoryName, genderToText(item.getGender()), new ServerApiRequest.ApiCallbacks<JsonArray>() {
+      String brandName = item.getBrand() != null ? item.getBrand().getName() : null;
+      ServerApiManager.getInstance().searchTmall(search_key, brandName, categoryName, genderToText(item.getGender()), new ServerApiRequest.ApiCallbacks<JsonArray>() {
         @Override
         public void onApiSuccess(ServerApiRequest request, JsonArray result) {
           // The else branch only runs for a null or empty result, so the html_result argument
