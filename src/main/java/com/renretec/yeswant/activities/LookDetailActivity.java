@@ -376,6 +376,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             lookDetailDeletedBg.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
+            topBarRightIcon.setVisibility(View.VISIBLE);
             ImageUtil.getInstance().displayImage(mLook.getImage_url(), lookDetailImg, ImageUtil.IMAGE_OPTIONS_LOOK,
                     ApplicationManager.getInstance().getScreenWidth());
             // 发布内容区域
@@ -387,9 +388,8 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
                     ImageUtil.IMAGE_OPTIONS_USER, DensityUtils.dp2px(this, 36));
             item2UserIcon.setOnClickListener(this);
             setUserNameAndWantCount();
-            // getTag is dereferenced here without the null check used further down in the no-tip
-            // branch.
-            item2TagName.setText(" #" + mLook.getTag().getName());
+            // A missing tag leaves the tag name empty, as in the no-tip branch further down.
+            item2TagName.setText(mLook.getTag() == null ? "" : " #" + mLook.getTag().getName());
             item2TagName.setOnClickListener(this);
 
             // 购买链接部分
