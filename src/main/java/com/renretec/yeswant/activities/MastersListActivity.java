@@ -212,9 +212,6 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
 
 					MobclickAgent.onEvent(MastersListActivity.this, "MASTER_POPULARITY_EFFECT_CLICKED");
 				}
-				// Position is 0 to 2 and tabTitles holds exactly three entries, so the lookup
-				// stays in range.
-				currentTab = tabTitles.get(position);
 			}
 
 			@Override
@@ -887,7 +884,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
         if (action == FollowEvent.Action.UPDATE) { 
         	if (currentTab.equals("WOMEN")) {
         		  //修改关注按钮状态
-                if (womenAccount.getAid().equals(account1.getAid())) {
+                if (womenAccount != null && womenAccount.getAid().equals(account1.getAid())) {
                 	updateFollowButton(account1, womenFollowBtn);
                 }
                 List<Account> accounts = womenAdapter.getAccounts();
@@ -903,7 +900,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
                womenAdapter.notifyDataSetChanged();
 			}else if (currentTab.equals("MEN")) {
 				//修改关注按钮状态
-                if (menAccount.getAid().equals(account1.getAid())) {
+                if (menAccount != null && menAccount.getAid().equals(account1.getAid())) {
                 	updateFollowButton(account1, menFollowBtnOld);
 
                 }
@@ -917,7 +914,7 @@ public class MastersListActivity extends BaseActivity implements View.OnClickLis
                 menAdapter.notifyDataSetChanged();
 			}else if (currentTab.equals("KIDS")) {
 				//修改关注按钮状态
-                if (kidsAccount.getAid().equals(account1.getAid())) {
+                if (kidsAccount != null && kidsAccount.getAid().equals(account1.getAid())) {
                 	updateFollowButton(account1, kidsFollowBtn);
 
                 }
