@@ -165,12 +165,12 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
                         openChat(conversation, receivedName, true);
                     } else {
                         TIMUserProfile senderProfile = userProfiles.get(conversation.getPeer());
-                        openChat(conversation, senderProfile.getNickName(), true);
+                        openChat(conversation, senderProfile != null ? senderProfile.getNickName() : null, true);
                     }
 
                 } else {
                     TIMUserProfile senderProfile = userProfiles.get(conversation.getPeer());
-                    openChat(conversation, senderProfile.getNickName(), false);
+                    openChat(conversation, senderProfile != null ? senderProfile.getNickName() : null, false);
                 }
 
             }
