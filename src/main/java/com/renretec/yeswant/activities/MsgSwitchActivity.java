@@ -109,6 +109,8 @@ public class MsgSwitchActivity extends BaseActivity implements View.OnClickListe
     private void syncOpenSetting(){
         // Without an account key, no request is sent and the local open list stays as it was.
         String account_key = AccountManager.getInstance().getAccount().getAccount_key();
+        final String requestType = currentType;
+        final int requestAction = switchAction;
         if (!TextUtils.isEmpty(account_key)){
             addRequest(ServerApiManager.getInstance().setMsgSwitch(currentType, switchAction,
                     new HttpManager.IResponseListener<String>() {
@@ -117,13 +119,12 @@ public class MsgSwitchActivity extends BaseActivity implements View.OnClickListe
                             // The open list and saved account change only when the server reports
                             // success. On error the checkbox keeps its toggled state.
                             if (error == null) {
-                                // currentType and switchAction are read when the response arrives,
-                                // so they hold the values of the most recent toggle. 1 means open,
-                                // 2 means close.
-                                if (switchAction == 1) {
-                                    openTypes.add(currentType);
-                                } else if (switchAction == 2) {
-                                    openTypes.remove(currentType);
+                                // requestType and requestAction hold the values of the toggle
+                                // that sent this request. 1 means open, 2 means close.
+                                if (requestAction == 1) {
+                                    openTypes.add(requestType);
+                                } else if (requestAction == 2) {
+                                    openTypes.remove(requestType);
                                 }
 
                                 account.setOpen(openTypes);
