@@ -139,10 +139,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         HttpManager.IResponseListener<String> listener = new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {
-                // A real (non-cache) error only shows a toast; the progress set by showProgress is
-                // not dismissed on this path.
+                // A real (non-cache) error shows a toast and dismisses the progress.
                 if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.show(MyWalletActivity.this, error.getErrorText());
+                    dismissProgress();
                 } else {
                     try {
                         JSONObject obj = new JSONObject(result);
@@ -204,6 +204,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 if(canWithdraw) {
                     // Parses the display string back into a number, so this relies on
                     // loadWalletInfo having set balanceText.
+                    if (balanceText == null) {
+                        break;
+                    }
                     float balance = Float.valueOf(balanceText);
                     // Integer division drops the cents: 2000 gives 20 and 2050 also gives 20.
                     int withdrawLimitYuan = withdrawLimit / 100;
