@@ -66,8 +66,8 @@ public class NewMyWalletActivity extends BaseActivity
      */
     int amount = 0;
     /**
-     * Two-decimal balance string; stays null until a response with "amount" arrives, so tapping
-     * withdraw earlier makes Float.valueOf throw.
+     * Two-decimal balance string; stays null until a response with "amount" arrives, and withdraw
+     * taps are ignored until then.
      */
     String balanceText;
     int unreadCount = 0;
@@ -123,7 +123,7 @@ public class NewMyWalletActivity extends BaseActivity
 
     /**
      * Fetches wallet info and fills the balance and withdraw fields; the progress indicator is
-     * dismissed only on success, so after an error it stays up.
+     * dismissed on success and on error.
      */
     private void loadWallet() {
         show2(true, null);
@@ -132,6 +132,7 @@ public class NewMyWalletActivity extends BaseActivity
             public void onResult(String response, YesError error) {
                 if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.show(NewMyWalletActivity.this, error.getErrorText());
+                    dismissProgress();
                 } else {
 
                     try {
@@ -190,6 +191,9 @@ public class NewMyWalletActivity extends BaseActivity
                 break;
             case R.id.extract_money_btn:
                 if (canWithdraw) {
+                    if (balanceText == null) {
+                        break;
+                    }
                     float money = Float.valueOf(balanceText);
                     // Integer division drops the cents of the limit, so a limit of 2050 compares
                     // against 20, not 20.5.
