@@ -29,9 +29,13 @@ public class PostActivity extends BaseActivity {
         // Must be paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         isEdit = getIntent().getBooleanExtra("key_is_edit", false);
-        contentFragment = new SelectImageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.v2_post_content, contentFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            contentFragment = new SelectImageFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.v2_post_content, contentFragment)
+                    .commit();
+        } else {
+            contentFragment = getSupportFragmentManager().findFragmentById(R.id.v2_post_content);
+        }
     }
 
     @Override
