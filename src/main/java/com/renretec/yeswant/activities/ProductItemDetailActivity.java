@@ -290,6 +290,9 @@ public class ProductItemDetailActivity extends BaseActivity {
                 redirectToLogin();
                 return;
             }
+            if (product == null) {
+                return;
+            }
             String url = product.getBuy_url();
             // With no cached buy URL, one is fetched from the server. It is stored on the product
             // after the fetch, so a second tap opens it directly.
