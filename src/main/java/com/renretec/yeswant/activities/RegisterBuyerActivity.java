@@ -198,9 +198,9 @@ public class RegisterBuyerActivity extends BaseActivity implements View.OnClickL
             errTips = getResources().getString(R.string.str_buyer_empty_phone_tips);
         } else if (TextUtils.isEmpty(mAliPayEt.getText().toString().trim())) {//支付宝账号为空
             errTips = getResources().getString(R.string.str_buyer_empty_alipay_tips);
-        } else if (TextUtils.isEmpty(frontPhotoPath)) {//未上传身份证正面照片
+        } else if (TextUtils.isEmpty(frontPhotoPath) || frontIdBitmap == null) {//未上传身份证正面照片
             errTips = getResources().getString(R.string.str_buyer_empty_front_photo_tips);
-        } else if (TextUtils.isEmpty(backPhotoPath)) {//未上传身份证反面照片
+        } else if (TextUtils.isEmpty(backPhotoPath) || backIdBitmap == null) {//未上传身份证反面照片
             errTips = getResources().getString(R.string.str_buyer_empty_back_photo_tips);
         } else {
             return true;
@@ -215,8 +215,8 @@ public class RegisterBuyerActivity extends BaseActivity implements View.OnClickL
      */
     private void uploadPhoto(final boolean front) {
         // Uploads the bitmaps produced by cropping, not the files at frontPhotoPath/backPhotoPath;
-        // validateInput checks only the paths, so a bitmap is set only if the crop result came
-        // back for that side.
+        // validateInput checks both the paths and the bitmaps, since a bitmap is set only if the
+        // crop result came back for that side.
         byte[] bytes = front ? ImageTools.bitmapToBytes(frontIdBitmap) : ImageTools.bitmapToBytes(backIdBitmap);
 
         ServerApiManager.getInstance().uploadImage(bytes, new HttpManager.IResponseListener<String>() {
