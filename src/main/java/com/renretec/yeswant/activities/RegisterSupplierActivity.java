@@ -279,9 +279,9 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 									// 选择无实体店，已阅读并同意品牌商协议；选择有实体店，线下店铺地址不能为空
 									if (!TextUtils.isEmpty(mStoreAddressEt.getText().toString().trim()) || !mStoreType.equals("0")) {
 										// 判断身份证正面是否上传
-										if (!TextUtils.isEmpty(frontIdPath)) {
+										if (!TextUtils.isEmpty(frontIdPath) && frontIdBitmap != null) {
 											// 判断身份证反面是否上传
-											if (!TextUtils.isEmpty(backIdPath)) {
+											if (!TextUtils.isEmpty(backIdPath) && backIdBitmap != null) {
 												return true;
 											}
 											else {
@@ -537,8 +537,8 @@ public class RegisterSupplierActivity extends BaseActivity implements View.OnCli
 		if (action == SelectPhotoEvent.Action.REGISTER_SUPPLIER_FRONT_ID) {
 			// 获取到身份证正面地址
 			isFront = true;
-			// The path is stored before cropping starts, so validation accepts this side even if
-			// the crop is later cancelled.
+			// The path is stored before cropping starts; validation also requires the cropped
+			// bitmap for this side.
 			frontIdPath = event.getPath();
 			// This flag is never cleared, so a selected photo keeps the exit prompt active.
 			hasPhotoSelected = true;
