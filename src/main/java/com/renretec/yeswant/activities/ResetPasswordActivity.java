@@ -144,8 +144,8 @@ public class ResetPasswordActivity extends BaseActivity {
     public void onRefreshCode(View v) {
         // canResend is false until the countdown ends, so taps during the countdown are ignored.
         if (canResend) {
-            // Cleared before the request, so a failed send leaves resend disabled and no countdown
-            // starts.
+            // Cleared before the request; a failed send sets it again so another resend is
+            // possible.
             canResend = false;
             sendSmsCode();
         }
@@ -161,6 +161,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     // The countdown starts only after the server accepts the send request.
                     handler3.postDelayed(countdownRunnable, countdownIntervalMs);
                 } else {
+                    canResend = true;
                     errorToast.setVisibility(View.VISIBLE);
                     errorToast.setText(error.getErrorText());
                 }
