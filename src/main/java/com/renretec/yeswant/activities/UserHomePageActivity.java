@@ -166,10 +166,10 @@ public class UserHomePageActivity extends BaseActivity implements
         EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle !=null) {
-            // When extras exist but lack "KEY_ACCOUNTS", account is null and the aid comparison
-            // below throws.
+            // When extras exist but lack "KEY_ACCOUNTS", the signed-in account is used instead.
             account = (Account) bundle.getSerializable("KEY_ACCOUNTS");
-        } else {
+        }
+        if (account == null) {
             account = AccountManager.getInstance().getCurrentAccount();
         }
         // Compared by aid, not by reference, because the passed account is a deserialized copy.
