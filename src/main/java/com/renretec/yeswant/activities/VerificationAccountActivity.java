@@ -162,7 +162,7 @@ public class VerificationAccountActivity extends BaseActivity
         // Phone form: 1 followed by exactly 10 more digits, e.g. "13800000000".
         Pattern pattern = Pattern.compile("^1\\d{10}$");
         Matcher matcher = pattern.matcher(name);
-        Pattern emailPattern = Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
+        Pattern emailPattern = Pattern.compile("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
         Matcher emailMatcher = emailPattern.matcher(name);
         return  matcher.matches()||emailMatcher.matches();
     }
