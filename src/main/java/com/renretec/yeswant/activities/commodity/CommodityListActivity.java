@@ -71,9 +71,8 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     int page = 1;
     int selectedTypeId = 0;
     /**
-     * The brand filter starts at 1 while the others start at 0. The first load, refresh and
-     * load-more all pass 0 for every filter, so the stored selections reach the server only
-     * through CommodityEvent.
+     * The brand filter starts at 1 while the others start at 0. The first load passes 0 for every
+     * filter; refresh, load-more and CommodityEvent pass the stored selections.
      */
     int selectedBrandId = 1;
     int selectedStatusId = 0;
@@ -98,23 +97,23 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         rightTv.setOnClickListener(this);
         reghtBottomBtn.setOnClickListener(this);
 
-        // The list view is not set up yet. initListView runs only after a successful, non-empty
-        // response, so an empty or failed first load leaves the list with no adapter, swipe menu
-        // or refresh listener.
+        // The list view is set up once here, before the first load, so an empty or failed first
+        // load still leaves the list with an adapter, swipe menu and refresh listener.
+        initListView();
         loadCommodities(page, 0, 0, 0, 0, 0, 0);
     }
 
     /**
-     * This runs after every non-empty load. Each call builds a new adapter, menu creator and
-     * listeners and replaces loadMoreListener.
+     * This runs once from onCreate. It builds the adapter, menu creator and listeners and sets
+     * loadMoreListener.
      */
     final void initListView() {
         commonSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh always asks for page 1 with every filter at 0. That clears the list and
-                // ignores the current filter selection.
-                loadCommodities(page, 0, 0, 0, 0, 0, 0);
+                // Refresh always asks for page 1 with the current filter selection. That clears
+                // the list.
+                loadCommodities(page, selectedTypeId, selectedBrandId, selectedStatusId, selectedSortId, selectedRangeId, selectedOrderId);
             }
         });
         mListView = (SwipeMenuListView) commonSwipeRefreshLayout.findViewById(R.id.swipe_menu_listview);
@@ -190,7 +189,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLoadMore(int page, int totalCount) {
                 // Pages other than 1 are appended rather than replacing the list.
-                loadCommodities(page, 0, 0, 0, 0, 0, 0);
+                loadCommodities(page, selectedTypeId, selectedBrandId, selectedStatusId, selectedSortId, selectedRangeId, selectedOrderId);
             }
         };
         mListView.setOnScrollListener(loadMoreListener);
@@ -203,8 +202,8 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The page is final because the callback reads it. Only a page-1 success clears the list. An
-     * error or empty result leaves the current items as they are.
+     * The page is final because the callback reads it. Only a page-1 success clears the list, even
+     * when it is empty. An error leaves the current items as they are.
      */
     private void loadCommodities(final int page, int type, int band, int status, int sort, int range, int order) {
         ServerApiManager.getInstance().getCommodityList(page, type, band, status, sort, range, order, new HttpManager.IResponseListener<List<Commodity>>() {
@@ -218,15 +217,14 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                     // The load-more listener is told only on success. After an error it gets no
                     // completion call.
                     ListViewLoadMoreScrollListener.onLoadComplete(loadMoreListener, commodities, error);
-                    if (!ListUtil.isEmpty(commodities)) {
-                        if (page == 1) {
-                            commodityList.clear();
-                        }
-                        commodityList.addAll(commodities);
-                        // A new adapter is set on the updated list, so new rows show without
-                        // calling notify.
-                        initListView();
+                    if (page == 1) {
+                        commodityList.clear();
                     }
+                    if (!ListUtil.isEmpty(commodities)) {
+                        commodityList.addAll(commodities);
+                    }
+                    // The adapter holds this same list, so notify it to show the new rows.
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
