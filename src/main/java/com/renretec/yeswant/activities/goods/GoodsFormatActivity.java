@@ -149,8 +149,13 @@ public class GoodsFormatActivity extends BaseActivity implements
 				}
 				format.setFormat_info(formatEdit.getText().toString().trim());
 				// Integer.valueOf throws NumberFormatException on non-numeric or overflowing text.
-				format.setStock(Integer.valueOf(stockEdit.getText().toString()
-						.trim()));
+				try {
+					format.setStock(Integer.valueOf(stockEdit.getText().toString()
+							.trim()));
+				} catch (NumberFormatException e) {
+					ToastUtil.show(this, "库存请填写有效的数字");
+					return;
+				}
 				formats.add(format);
 			}
 		}
