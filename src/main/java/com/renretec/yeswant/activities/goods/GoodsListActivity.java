@@ -138,9 +138,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         commonSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads pageIndex with all filters at 0, so a filter chosen in the
-                // dialog is dropped on refresh.
-                loadGoods(pageIndex, 0, 0, 0, 0, 0, 0);
+                // Refresh reloads pageIndex with the filters last chosen in the dialog.
+                loadGoods(pageIndex, filterCategory, filterBrand, filterSeason, filterSize, filterPrice, filterSort);
             }
         });
         // Looks the list up again inside the refresh layout, replacing the view the injector
@@ -229,12 +228,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        // Load-more also sends 0 for every filter, so later pages are unfiltered even when the
-        // first page was filtered.
+        // Load-more sends the current filters, so later pages match the first page.
         loadMoreListener = new ListViewLoadMoreScrollListener() {
             @Override
             public void loadPage(int nextPageIndex, int pageSize) {
-                loadGoods(nextPageIndex, 0, 0, 0, 0, 0, 0);
+                loadGoods(nextPageIndex, filterCategory, filterBrand, filterSeason, filterSize, filterPrice, filterSort);
             }
         };
 
@@ -313,9 +311,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(GoodsListActivity.this, yesError.getErrorText());
                 } else {
                     ToastUtil.show(GoodsListActivity.this, "删除成功");
-                    // Reloads the current page with no filters so the deleted item drops out of
-                    // the list.
-                    loadGoods(pageIndex, 0, 0, 0, 0, 0, 0);
+                    // Reloads the current page with the current filters so the deleted item drops
+                    // out of the list.
+                    loadGoods(pageIndex, filterCategory, filterBrand, filterSeason, filterSize, filterPrice, filterSort);
                 }
             }
         });
@@ -334,7 +332,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(GoodsListActivity.this, "取消导购成功!");
                     // Reloads the same way as after a delete, so the cancelled item drops out of
                     // the list.
-                    loadGoods(pageIndex, 0, 0, 0, 0, 0, 0);
+                    loadGoods(pageIndex, filterCategory, filterBrand, filterSeason, filterSize, filterPrice, filterSort);
                 }
             }
         });
