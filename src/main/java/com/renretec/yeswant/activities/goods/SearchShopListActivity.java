@@ -90,10 +90,10 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEND ||(event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)){
-                    // The new search uses the typed text, but the keyword field keeps the old
-                    // value, so pull-to-refresh and paging still query the keyword from the
-                    // intent.
-                    loadShops(page, v.getText().toString().trim());
+                    // The new search uses the typed text and keeps it in the keyword field, so
+                    // pull-to-refresh and paging query the same term.
+                    keyword = v.getText().toString().trim();
+                    loadShops(page, keyword);
                     // Remember the search term in the saved search history, newest first
                     List<Tag> inputList = new ArrayList<Tag>();
                     // The history is stored as a JSON array of tags under "SearchShop"; an empty
