@@ -264,6 +264,12 @@ public class UpLoadGoodsActivity extends BaseActivity implements View.OnClickLis
         // The cropped file is decoded and then deleted, so imageBytes becomes the only copy that
         // uploadImage sends.
         if (requestCode == 3) {
+            if (resultCode != RESULT_OK) {
+                if (imageBytes == null) {
+                    imagePath = null;
+                }
+                return;
+            }
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(PhotoHelper.getCropImagePath());
                 File file = new File(PhotoHelper.getCropImagePath());
