@@ -84,21 +84,22 @@ public class CommodityImageDetailDialog extends DialogFragment {
                 if (commodityBitmap != null && !TextUtils.isEmpty(commodityImageUrl)
                         && !isSaving) {
                     isSaving = true;
-                    ((BaseActivity)getActivity()).show2(false, null);
+                    final BaseActivity activity = (BaseActivity)getActivity();
+                    activity.show2(false, null);
                     // Writing the file runs off the UI thread; the toast goes back through
                     // runOnUiThread.
                     new Thread() {
                         public void run() {
                             // save to local
-                            PhotoHelper.saveBitmap(getActivity(), commodityBitmap, commodityImageUrl);
+                            PhotoHelper.saveBitmap(activity, commodityBitmap, commodityImageUrl);
                             isSaving = false;
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 ((BaseActivity)getActivity()).dismiss();
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getActivity(), getResources().getString(R.string.commodity_pic_save_success));
+                                    ToastUtil.show(activity, activity.getResources().getString(R.string.commodity_pic_save_success));
                                 }
                             });
                         }
