@@ -160,7 +160,7 @@ public class SearchLiveTagActivity extends BaseActivity{
                         @Override
                         public void onResult(List<Tag> result, YesError error) {
                             // On error the current suggestions stay as they are.
-                            if (error == null) {
+                            if (error == null && suggestTags != null) {
                                 if (!ListUtil.isEmpty(result)) {
                                     suggestTags.clear();
                                     // The first row is always the field's text at response time,
