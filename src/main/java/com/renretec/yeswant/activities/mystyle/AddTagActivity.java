@@ -342,7 +342,8 @@ public class AddTagActivity extends BaseActivity implements View.OnClickListener
             // Adds the group's own Tag instances rather than the ones in initialTags. Later
             // contains and remove calls rely on object equality with these instances.
             for (Tag initialTag : initialTags) {
-				// If a group has no tags, currentTags is null here when the group's list is null.
+				// A group whose tag list is null has no tags to match, so it is skipped.
+				if (currentTags == null) break;
 				for (Tag currentTag : currentTags) {
 					if(initialTag.getId().equals(currentTag.getId())){
 						selectedTags.add(currentTag);
