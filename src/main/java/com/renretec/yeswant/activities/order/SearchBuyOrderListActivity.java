@@ -70,8 +70,8 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
     int page = 1;
     List<ShopOrder> orders = new ArrayList<>();
     /**
-     * Taken from the intent once. Refresh, load more and REFRESH events search with this value,
-     * not with whatever is typed later.
+     * Taken from the intent, then replaced by each valid query sent from the keyboard. Refresh, load
+     * more and REFRESH events search with this value.
      */
     String orderBn;
     /**
@@ -113,7 +113,8 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
                 // leaves the default editor handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // Searches with the typed text, but the orderBn field is not updated.
+                    // Searches with the typed text; loadOrders keeps a valid one in orderBn for
+                    // later pages.
                     loadOrders(page, v.getText().toString().trim());
                     // Put the searched order number at the front of the stored search history.
                     List<Tag> usernames = new ArrayList<Tag>();
@@ -178,6 +179,7 @@ public class SearchBuyOrderListActivity extends BaseActivity implements View.OnC
         if(orderBn.length()<6 ){
             ToastUtil.show(SearchBuyOrderListActivity.this,"所输订单号不得少于6位");
         }else{
+            this.orderBn = orderBn;
             ServerApiManager.getInstance().searchBuyOrders("",orderBn, page, new HttpManager.IResponseListener<List<ShopOrder>>() {
                 @Override
                 public void onResult(List<ShopOrder> shopOrders, YesError yesError) {
