@@ -71,7 +71,7 @@ public class SearchBuyerSellOrderListActivity extends BaseActivity implements Vi
     int page = 1;
     List<ShopOrder> orders = new ArrayList<>();
     /**
-     * Read once from the intent. Refresh and load more reuse it rather than the typed text.
+     * Read from the intent and replaced by each valid typed search. Refresh and load more reuse it.
      */
     String orderBn;
     /**
@@ -177,6 +177,7 @@ public class SearchBuyerSellOrderListActivity extends BaseActivity implements Vi
         if(orderBn.length()<6 ){
             ToastUtil.show(SearchBuyerSellOrderListActivity.this,"所输订单号不得少于6位");
         }else{
+            this.orderBn = orderBn;
             ServerApiManager.getInstance().searchBuyerSellOrders(orderBn, page, new HttpManager.IResponseListener<List<ShopOrder>>() {
                 @Override
                 public void onResult(List<ShopOrder> shopOrders, YesError yesError) {
