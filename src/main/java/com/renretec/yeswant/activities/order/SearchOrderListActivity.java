@@ -120,8 +120,7 @@ public class SearchOrderListActivity extends BaseActivity implements View.OnClic
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // A new query typed here loads page 1, but refresh and paging keep using
-                    // orderBn from the intent.
+                    // A new query typed here loads page 1, and refresh and paging then follow it.
                     loadOrders(page, v.getText().toString().trim());
                     List<Tag> tags = new ArrayList<>();
                     // This history uses the fixed key "SearchOrder", not the per-account key built
@@ -213,6 +212,7 @@ public class SearchOrderListActivity extends BaseActivity implements View.OnClic
             ToastUtil.show(SearchOrderListActivity.this, "所输订单号不得少于6位");
             return;
         }
+        orderBn = order_bn;
         if (isAccount){
             ServerApiManager.getInstance().searchAccountOrders("", order_bn,page, new HttpManager.IResponseListener<List<ShopOrder>>() {
                 @Override
