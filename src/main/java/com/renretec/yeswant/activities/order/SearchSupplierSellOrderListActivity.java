@@ -144,8 +144,8 @@ public class SearchSupplierSellOrderListActivity extends BaseActivity implements
                     // event, so either one starts a search.
                     if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                        // The search uses the typed text, but refresh and load-more still use
-                        // orderBn from the intent, so they page through the first query.
+                        // A valid typed text becomes orderBn, so refresh and load-more then use
+                        // the same query as this search.
                         loadOrders(page, v.getText().toString().trim());
 								
                         List<Tag> tags = new ArrayList<Tag>();
@@ -232,6 +232,7 @@ public class SearchSupplierSellOrderListActivity extends BaseActivity implements
         if (orderBn.length() < 6) {
             ToastUtil.show(SearchSupplierSellOrderListActivity.this, "所输订单号不得少于6位");
         } else {
+            this.orderBn = orderBn;
             ServerApiManager.getInstance().searchSellOrders(orderBn, "all", page, new HttpManager.IResponseListener<String>() {
 
 					@Override
