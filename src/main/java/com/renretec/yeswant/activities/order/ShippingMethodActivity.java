@@ -137,6 +137,13 @@ public class ShippingMethodActivity extends BaseActivity implements View.OnClick
                             select_num_ed.setEnabled(true);
                         }
                     });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            switch_btn.setChecked(false);
+                        }
+                    });
                     builder.show();
 
                 }
