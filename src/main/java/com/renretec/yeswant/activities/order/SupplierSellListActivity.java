@@ -597,6 +597,10 @@ public class SupplierSellListActivity extends BaseActivity implements View.OnCli
         ServerApiManager.getInstance().getSupplierOrderList(pageStr, type, page, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String result, YesError error) {
+                // The order lists are null once onDestroy has run, so a late response is ignored.
+                if (allOrders == null) {
+                    return;
+                }
 
                 // Every response stops the refresh spinner on all seven tabs, not only on the tab
                 // it belongs to, so one tab can stop spinning before its own data arrives.
