@@ -141,14 +141,15 @@ public class BuyerTradeIncomeActivity extends BaseActivity implements View.OnCli
                         mTotalIncomeTv.setText(decimalFormat.format(amount));
 
                         List<OrderInfo> orderInfoList = JSON.parseArray(jsonObject.getString("dataList"), OrderInfo.class);
-                        // An empty page hides the total and the list, even when it is a later page
-                        // following earlier rows.
+                        // An empty first page hides the total and the list; an empty later page
+                        // leaves the earlier rows shown.
                         if (orderInfoList.size() > 0) {
                             mTotalLayout.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.VISIBLE);
                             mNoDataLayout.setVisibility(View.GONE);
                             adapter.mergeData(orderList, orderInfoList, currentPage, error);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (currentPage == 1) {
                             mTotalLayout.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.GONE);
                             mNoDataLayout.setVisibility(View.VISIBLE);
