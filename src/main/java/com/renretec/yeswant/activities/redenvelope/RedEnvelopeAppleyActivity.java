@@ -169,8 +169,13 @@ public class RedEnvelopeAppleyActivity extends BaseActivity {
         money = appleyMoney.getText().toString();
         if (TextUtils.isEmpty(alipay) || TextUtils.isEmpty(money))
             return;
-        // The amount is parsed as a whole number of yuan; non-numeric or decimal text throws
-        // NumberFormatException. Example: 5 yuan makes 500 fen, checked against withdrawLimit.
+        // The amount is parsed as a whole number of yuan; non-numeric or decimal text is ignored.
+        // Example: 5 yuan makes 500 fen, checked against withdrawLimit.
+        try {
+            Integer.valueOf(money);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (Integer.valueOf(money) * 100 < withdrawLimit) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
