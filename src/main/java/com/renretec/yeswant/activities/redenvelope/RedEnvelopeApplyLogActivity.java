@@ -135,12 +135,13 @@ public class RedEnvelopeApplyLogActivity extends BaseActivity {
                         // The amount is in cents, so 5000 shows as "50.00".
                         abountCollocationCount.setText(decimalFormat.format((float) (totalImcomgeEnvelope / 100.0)));
                         List<RedEnvelopeApplyLog> list = JSON.parseArray(dataList, RedEnvelopeApplyLog.class);
-                        // An empty result shows the no-data layout with a "no withdrawals yet"
-                        // message and icon; the list is left as it is.
+                        // An empty result with nothing listed shows the no-data layout with a
+                        // "no withdrawals yet" message and icon; the list is left as it is.
                         if (list.size() > 0) {
+                            nodataLayout.setVisibility(View.GONE);
                             adapter.mergeData(logList, list, currentPage, error);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (logList.isEmpty()) {
                             nodataLayout.setVisibility(View.VISIBLE);
                             nodataText1.setText("您还没有提现过");
                             nodataImg.setImageResource(R.mipmap.nodata_icon11);
