@@ -336,9 +336,9 @@ public class BuyerIncomeDetailActivity extends BaseActivity implements View.OnCl
         addRequest(ServerApiManager.getInstance().getCommissionList(type, page, new HttpManager.IResponseListener<List<CommissionIncomeInfo>>() {
             @Override
             public void onResult(List<CommissionIncomeInfo> response, YesError error) {
-                // This logs response.size() before the error check, so a null list on a failed
-                // request would throw here.
-                Logger.debug(pageName, "response.page" + page + ",response.size():" + response.size());
+                // This logs the response size before the error check; a null list on a failed
+                // request is logged as size 0.
+                Logger.debug(pageName, "response.page" + page + ",response.size():" + (response == null ? 0 : response.size()));
                 // The progress shown by setupPages or a filter change is dismissed only when the
                 // commission list returns, not when the collocation list or the summary returns.
                 dismiss();
