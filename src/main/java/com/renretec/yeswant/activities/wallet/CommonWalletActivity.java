@@ -31,6 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,7 +151,7 @@ public class CommonWalletActivity extends BaseActivity implements View.OnClickLi
                         mTotalIncomeTv.setText(df1.format(redEnvelopeTotalAmount));
 
                         float redEnvelopeAmount = (float)(result.getInt("red_envelope_amount")/100.0);
-                        DecimalFormat df2 = new DecimalFormat("0.00");
+                        DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         withdrawableAmount = df2.format(redEnvelopeAmount);
                         mWithdrawTv.setText(withdrawableAmount);
 
