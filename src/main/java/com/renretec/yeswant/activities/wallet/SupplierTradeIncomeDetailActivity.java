@@ -229,6 +229,7 @@ public class SupplierTradeIncomeDetailActivity extends BaseActivity implements V
 
                 if (error != null) {
                     ToastUtil.showToast(SupplierTradeIncomeDetailActivity.this, error.getErrorText());
+                    RecyclerViewLoadMoreListener.handleResult(loadMoreListener, result, error);
                     return;
                 }
 
