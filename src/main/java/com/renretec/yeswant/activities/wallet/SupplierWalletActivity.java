@@ -237,8 +237,8 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 		// yuan.
 		int withdrawLimitYuan = withdrawLimit / 100;
 		if (type == SupplierWithdrawDialog.WithdrawType.TRADE_WITHDRAW) {
-			// If the wallet has not loaded yet, the field is null and Float.valueOf throws.
-			if (Float.valueOf(tradeWithdrawAmount) > 0) {
+			// If the wallet has not loaded yet, the field is null and there is nothing to withdraw.
+			if (tradeWithdrawAmount != null && Float.valueOf(tradeWithdrawAmount) > 0) {
 				Intent intent = new Intent(this, SupplierTradeWithdrawActivity.class);
 				intent.putExtra("money", tradeWithdrawAmount);
 				startActivity(intent);
@@ -252,7 +252,7 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 			}
 			// An amount below the minimum only shows an information dialog, and its button does
 			// nothing. For example, with a limit of 20, an amount of "19.99" is refused.
-			if (Float.valueOf(redPacketWithdrawAmount) < withdrawLimitYuan) {
+			if (redPacketWithdrawAmount == null || Float.valueOf(redPacketWithdrawAmount) < withdrawLimitYuan) {
 				new CommonDialog(this, new CommonDialog.OnClickListener() {
 					@Override
 					public void onButtonClick(View v, int buttonIndex) {
