@@ -94,6 +94,7 @@ public class CommonH5WebViewActivity extends BaseActivity {
     private String paramName;
 
     private String imageUrl;
+    private String tokenHost;
     private int cacheMode = WebSettings.LOAD_DEFAULT;
     private boolean offlineCache = false;
     private Bitmap shareBitmap;
@@ -124,6 +125,10 @@ public class CommonH5WebViewActivity extends BaseActivity {
         }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
+        }
+        tokenHost = intent.getStringExtra("token_host");
+        if (tokenHost == null) {
+            tokenHost = Uri.parse(url).getHost();
         }
 
 
@@ -338,6 +343,7 @@ public class CommonH5WebViewActivity extends BaseActivity {
                     } else if ("WebView".equals(command)) {//h5链接
                         intent.putExtra("url", paramUrl);
                         intent.putExtra("hasShareBtn",hasShareBtn);
+                        intent.putExtra("token_host", tokenHost);
                         if(!TextUtils.isEmpty(paramTitle)) {
                             intent.putExtra("title", paramTitle);
                         }
@@ -391,7 +397,7 @@ public class CommonH5WebViewActivity extends BaseActivity {
                         finish();
                         EventBus.getDefault().post(new CommodityEvent(CommodityEvent.Action.REFRESH));
                     } else if("Tel".equals(command)) {
-                        intent.setAction(Intent.ACTION_CALL);
+                        intent.setAction(Intent.ACTION_DIAL);
                         Uri data = Uri.parse("tel:" + content);
                         intent.setData(data);
                         startActivity(intent);
@@ -455,6 +461,10 @@ public class CommonH5WebViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+                String pageUrl = webView.getUrl();
+                if (pageUrl == null || tokenHost == null || !tokenHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                    return;
+                }
                 webView.loadUrl("javascript:nativeToHtml('" + json + "')");
 
             }
