@@ -52,6 +52,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
                 && (totalItemCount - visibleThreshold - otherChildViewCount) <= (firstVisibleItem + visibleItemCount)) {
             onLoadMore(currentPage + 1, totalItemCount);
             loading = true;
+            previousTotalItemCount = totalItemCount;
         }
 
         // 如果已经加载完毕，刷新之前的数据
