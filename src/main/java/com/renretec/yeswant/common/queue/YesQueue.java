@@ -52,10 +52,14 @@ public class YesQueue {
 			public void run() {
 				try {
 					// The loop ends only when the worker thread is interrupted; an exception
-					// thrown by a task ends the worker thread too.
+					// thrown by a task is logged and the next task runs.
 					while(true) {
 						YesTask task = taskQueue.take();
-						task.execute();
+						try {
+							task.execute();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
