@@ -296,9 +296,12 @@ public class ShareHelper {
 			listener.onNotInstalled();
 			ToastUtil.show(activity, R.string.share_qq_not_install);
 		} else {
-			// Nothing is done when a QQ session is already valid, so the listener is not called in
-			// that case.
+			// A still valid QQ session is cleared first, so a new login always runs and the listener
+			// is called.
 			if (!tencent.isSessionValid()) {
+				tencent.login((Activity) activity, "all", listener);
+			} else {
+				tencent.logout(activity);
 				tencent.login((Activity) activity, "all", listener);
 			}
 		}
