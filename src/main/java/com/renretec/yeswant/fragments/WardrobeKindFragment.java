@@ -137,6 +137,9 @@ public class WardrobeKindFragment extends HomeFragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (nextAnim == 0) {
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
         Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
