@@ -511,6 +511,8 @@ public class FeedFragment extends HomeFragment implements View.OnClickListener {
                                                 attNodataText1.setText("你还没有关注任何人");
                                                 attNodataText2.setText("关注你喜欢的YESer后，TA们最新发布的内容将在此出现");
                                                 attNodataImg.setImageResource(R.mipmap.nodata_icon7);
+                                            } else {
+                                                attNodataLayout.setVisibility(View.GONE);
                                             }
                                         } else if (SELECTED.equals(lattr)) {
                                             RecyclerViewLoadMoreListener.handleResult(selectedRVLM, response, error);
