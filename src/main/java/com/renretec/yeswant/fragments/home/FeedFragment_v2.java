@@ -638,6 +638,8 @@ public class FeedFragment_v2 extends HomeFragment implements View.OnClickListene
                         // its layout value.
                         dMatchNoDataText1.setText("暂无3D搭配");
                         dMatchNoDataImg.setImageResource(R.mipmap.icon_16);
+                    } else {
+                        dMatchNoDataLayout.setVisibility(View.GONE);
                     }
                 } else {
                     ToastUtil.show(getActivity(), error.getErrorText());
