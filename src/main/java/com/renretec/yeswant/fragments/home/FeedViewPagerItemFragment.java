@@ -253,6 +253,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     // An empty response on page 1 shows the placeholder; on later pages it still
                     // goes to the listener and adapter so paging can finish.
                     if (page != 1 || (response != null && response.size() > 0)) {
+                        nodataLayout.setVisibility(View.GONE);
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                         adapter.handleReponse(response, page, error);
                         adapter.notifyDataSetChanged();
