@@ -190,7 +190,8 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
             public void onResult(List<Tag> response, YesError error) {
                 // On error the hot tag section keeps whatever it already shows.
                 if (error == null) {
-                    if(!ListUtil.isEmpty(response)) {
+                    if(!ListUtil.isEmpty(response) && response.size() >= 3) {
+                        hotTagLayout.setVisibility(View.VISIBLE);
                         // A sentinel tag with id "1" is appended as the "More" entry. onClick
                         // checks for this id.
                         Tag tagMore = new Tag();
@@ -256,9 +257,9 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
         tagIcon3.setTag(hotTag3);
         tagIcon3.setOnClickListener(this);
 
-        // Slot four always shows "More" with a fixed background, whatever tag lands at index 3.
-        // Only the tag's id decides where a tap goes.
-        Tag hotTag4 = tags.get(3);
+        // Slot four always shows "More" with a fixed background and holds the last tag, the
+        // sentinel. Only the tag's id decides where a tap goes.
+        Tag hotTag4 = tags.get(tags.size() - 1);
         tagIcon4.setTag(hotTag4);
         tagIcon4.setOnClickListener(this);
         tagName4.setText("More");
@@ -443,6 +444,8 @@ public class FindFragment extends HomeFragment implements View.OnClickListener {
         if(ListUtil.isEmpty(banners)) {
             bannerViewpagerLayout.setVisibility(View.GONE);
         } else  {
+            bannerViewpagerLayout.setVisibility(View.VISIBLE);
+            previousPointEnale = 0;
             dotsLayout.removeAllViews();
             dots = new ArrayList<ImageView>();
             mImageList = new ArrayList<>();
