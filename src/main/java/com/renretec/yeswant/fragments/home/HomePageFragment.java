@@ -415,16 +415,16 @@ public class HomePageFragment extends HomeFragment
                                 if (err == null) {
                                     if (remoteTags.size() > 0) {
                                         // On every path through the server response, local rows
-                                        // are read under visitorId rather than currentUserId.
+                                        // are read under currentUserId.
                                         // Remote names are then appended after whatever the local
                                         // step put into tagNames.
-                                        loadLocalTags(visitorId);
+                                        loadLocalTags(currentUserId);
                                         mergeRemoteTags(remoteTags);
                                     } else {
-                                        loadLocalTags(visitorId);
+                                        loadLocalTags(currentUserId);
                                     }
                                 } else {
-                                    loadLocalTags(visitorId);
+                                    loadLocalTags(currentUserId);
                                 }
                                 enqueueTagBuild();
                             }
@@ -694,6 +694,7 @@ public class HomePageFragment extends HomeFragment
         super.onDestroy();
         EventBus.getDefault()
                 .unregister(this);
+        dataHandler.removeCallbacksAndMessages(null);
         tagFragments.clear();
         remoteTags.clear();
         defaultTags.clear();
