@@ -144,6 +144,13 @@ public class LiveFragment extends HomeFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void setupTabs() {
         // Titles must stay in the same order as pages are added to pageViews: latest at index 0,
         // hot at index 1.
@@ -332,6 +339,8 @@ public class LiveFragment extends HomeFragment {
                         latestNoDataText1.setText(R.string.str_live_no_data1);
                         latestNoDataText2.setText(R.string.str_live_no_data2);
                         latestNoDataImage.setImageResource(R.mipmap.icon_16);
+                    } else {
+                        latestNoDataLayout.setVisibility(View.GONE);
                     }
                 } else {
                     ToastUtil.show(getActivity(), error.getErrorText());
@@ -362,6 +371,8 @@ public class LiveFragment extends HomeFragment {
                         hotNoDataText1.setText(R.string.str_live_no_data1);
                         hotNoDataText2.setText(R.string.str_live_no_data2);
                         hotNoDataImage.setImageResource(R.mipmap.icon_16);
+                    } else {
+                        hotNoDataLayout.setVisibility(View.GONE);
                     }
                 } else {
                     ToastUtil.show(getActivity(), error.getErrorText());
