@@ -201,7 +201,7 @@ public class MastersListFragment extends HomeFragment implements View.OnClickLis
                 else if (pageNo == 4) event = "FEMAOUS_PEOPLE_ENTRY_LOADMORE_3";
                 else event = "FEMAOUS_PEOPLE_ENTRY_LOADMORE_4";
                 MobclickAgent.onEvent(getActivity(),event);
-                loadRecommendations(pageNo, loadMoreListener);
+                loadRecommendations(pageNo, this);
             }
         };
         recyclerViewList.addOnScrollListener(loadMoreListener);
