@@ -168,7 +168,9 @@ public class PersonCentreFragment extends HomeFragment {
                     updateInfo(mAccount, data);
                     if (mAccount.getAid().equals(mMyAccount.getAid())) {
                         updateInfo(mMyAccount, mAccount);
-                        initAccountInfo();
+                        if (isAdded()) {
+                            initAccountInfo();
+                        }
                         AccountManager.update(mMyAccount);
                     }
                     setTitles(mAccount.getLook_count(), mAccount.getWant_count(), mAccount.getSub_count(),
