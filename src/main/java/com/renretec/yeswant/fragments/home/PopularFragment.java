@@ -373,10 +373,12 @@ public class PopularFragment extends HomeFragment implements View.OnClickListene
                     RecyclerViewLoadMoreListener.handleResult(womenLoadMoreListener, dataset, error);
                     womenAdapter.mergeData(womenLooks, dataset, pageNo, error);
                     womenAdapter.notifyDataSetChanged();
-                    // The no-data layout is only ever shown here, never set back to GONE, so it
-                    // stays visible after later successful loads.
+                    // The no-data layout is shown when the merged list is empty and hidden
+                    // otherwise.
                     if (ListUtil.isEmpty(womenLooks)) {
                         womenNoDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        womenNoDataLayout.setVisibility(View.GONE);
                     }
                 } else if (category.equals("MEN")) {
                     menRefreshLayout.setRefreshing(false);
@@ -385,6 +387,8 @@ public class PopularFragment extends HomeFragment implements View.OnClickListene
                     menAdapter.notifyDataSetChanged();
                     if (ListUtil.isEmpty(menLooks)) {
                         menNoDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        menNoDataLayout.setVisibility(View.GONE);
                     }
                 } else if (category.equals("KIDS")) {
                     kidsRefreshLayout.setRefreshing(false);
@@ -393,6 +397,8 @@ public class PopularFragment extends HomeFragment implements View.OnClickListene
                     kidsAdapter.notifyDataSetChanged();
                     if (ListUtil.isEmpty(kidsLooks)) {
                         kidsNoDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        kidsNoDataLayout.setVisibility(View.GONE);
                     }
                 }
 
