@@ -54,11 +54,13 @@ public class PublishFragment extends HomeFragment implements SwipeRefreshLayout.
     PublishFragmentLoadMoreInterface loadMoreInterface ;
 
     /**
-     * This anonymous listener is built during field initialization, before initRecyclerView
-     * assigns layoutManager, so it receives null and is never added to mRecyclerView as a scroll
-     * listener here.
+     * This anonymous listener is built by initRecyclerView after it assigns layoutManager, and is
+     * added to mRecyclerView as a scroll listener there.
      */
-    private RecyclerViewLoadMoreListener loadMoreListener = new RecyclerViewLoadMoreListener(layoutManager) {
+    private RecyclerViewLoadMoreListener loadMoreListener;
+
+    private RecyclerViewLoadMoreListener newLoadMoreListener() {
+        return new RecyclerViewLoadMoreListener(layoutManager) {
 
         @Override
         public void loadPage(int position, int totalItemCount) {
@@ -72,6 +74,7 @@ public class PublishFragment extends HomeFragment implements SwipeRefreshLayout.
             loadMoreInterface.onLoadMore(position, data);
         }
     };
+    }
 
     public void setRefreshInterface(PublishFragmentRefreshInterface refreshInterface) {
         this.refreshInterface = refreshInterface;
@@ -109,6 +112,8 @@ public class PublishFragment extends HomeFragment implements SwipeRefreshLayout.
         layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
+        loadMoreListener = newLoadMoreListener();
+        mRecyclerView.addOnScrollListener(loadMoreListener);
         // Adds a 15dp gap between the two columns, converted to pixels for the device density.
         mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(2, DensityUtils.dip2px(getActivity(), 15f), true));
         // The adapter is given data itself rather than a copy, so items added to data appear after
