@@ -483,12 +483,16 @@ public class RecommendFragment extends HomeFragment implements View.OnClickListe
                                             // canLoad stays false after an empty or failed fetch,
                                             // so only the reload button can start another load.
                                             canLoad = false;
-                                            ((BaseActivity) getActivity()).dismiss();
+                                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                                ((BaseActivity) getActivity()).dismiss();
+                                            }
                                         }
                                     } else {
                                         ToastUtil.show(getActivity(), error.getErrorText());
                                         canLoad = false;
-                                        ((BaseActivity) getActivity()).dismiss();
+                                        if (getActivity() != null && !getActivity().isFinishing()) {
+                                            ((BaseActivity) getActivity()).dismiss();
+                                        }
                                     }
                                 }
                             }), 5);
@@ -509,16 +513,18 @@ public class RecommendFragment extends HomeFragment implements View.OnClickListe
             return;
         }
         canSubmit = false;
+        final Map<String, String> sentLeft = new HashMap<String, String>(leftSwipes);
+        final Map<String, String> sentRight = new HashMap<String, String>(rightSwipes);
         MobclickAgent.onEvent(getActivity(), "recommend_care");
-        addRequest(ServerApiManager.getInstance().sendSwipes((new JSONObject(leftSwipes)).toString(), (new JSONObject(rightSwipes)).toString(), new HttpManager.IResponseListener<String>() {
+        addRequest(ServerApiManager.getInstance().sendSwipes((new JSONObject(sentLeft)).toString(), (new JSONObject(sentRight)).toString(), new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String data, YesError error) {
                 canSubmit = true;
                 if (error == null) {
-                    // The maps are cleared only on success. On failure the swipes stay pending and
+                    // The sent entries are removed only on success. On failure the swipes stay pending and
                     // are sent again with later ones.
-                    leftSwipes.clear();
-                    rightSwipes.clear();
+                    leftSwipes.keySet().removeAll(sentLeft.keySet());
+                    rightSwipes.keySet().removeAll(sentRight.keySet());
                 } else {
                     ToastUtil.show(getActivity(), error.getErrorText());
                 }
