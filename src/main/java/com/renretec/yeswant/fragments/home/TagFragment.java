@@ -252,8 +252,9 @@ public class TagFragment extends HomeFragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onResult(List<Look> data, YesError e) {
                 hideLoading();
-                // Unlike the login-prompt path above, this never sets refreshing back to false, so
-                // after a successful look refresh, later page loads still send an empty lastId.
+                // Like the login-prompt path above, this sets refreshing back to false, so later
+                // page loads send the real lastId.
+                refreshing = false;
                 mCommonSwipeRefreshLayout.setRefreshing(false);
 
                 if (e == null) {
