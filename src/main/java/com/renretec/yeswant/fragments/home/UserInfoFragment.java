@@ -27,6 +27,7 @@ import com.renretec.yeswant.models.Supplier;
 import com.renretec.yeswant.network.image.ImageUtil;
 import com.renretec.yeswant.utils.DensityUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -39,12 +40,12 @@ public class UserInfoFragment extends HomeFragment {
     RecyclerView mRecyclerView;
 
     /**
-     * These three fields are static, so they are shared by all instances; the last setData or
-     * setAccount call wins for every one of them.
+     * These three fields belong to each card; they are kept across recreation through the saved
+     * instance state.
      */
-    private static Account account;
-    private static BaseData baseData;
-    private static String accountType;
+    private Account account;
+    private BaseData baseData;
+    private String accountType;
     private Supplier supplier;
     private boolean isMyAccount = false;
     private UserInfoRefreshInterface userInfoRefreshInterface;
@@ -56,8 +57,9 @@ public class UserInfoFragment extends HomeFragment {
 
     /** A card for an account of the given type; the account itself comes later through setAccount. */
     public static UserInfoFragment newInstance(String accountType) {
-        UserInfoFragment.accountType = accountType;
-        return new UserInfoFragment();
+        UserInfoFragment fragment = new UserInfoFragment();
+        fragment.accountType = accountType;
+        return fragment;
     }
 
     public void setUserInfoRefreshInterface(UserInfoRefreshInterface userInfoRefreshInterface) {
@@ -92,7 +94,24 @@ public class UserInfoFragment extends HomeFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && account == null) {
+            account = (Account) savedInstanceState.getSerializable("user_info_account");
+            baseData = (BaseData) savedInstanceState.getSerializable("user_info_base_data");
+            accountType = savedInstanceState.getString("user_info_account_type");
+            isMyAccount = savedInstanceState.getBoolean("user_info_is_my_account");
+        }
         setupRecyclerView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("user_info_account", account);
+        if (baseData instanceof Serializable) {
+            outState.putSerializable("user_info_base_data", (Serializable) baseData);
+        }
+        outState.putString("user_info_account_type", accountType);
+        outState.putBoolean("user_info_is_my_account", isMyAccount);
     }
 
     @Override
@@ -154,12 +173,12 @@ public class UserInfoFragment extends HomeFragment {
                 holder.userInfoLayout.setVisibility(View.VISIBLE);
                 // The level is set only when present and non-empty; otherwise the text keeps its
                 // layout default.
-                if (((Buyer) baseData).getLevel() != null && !TextUtils.isEmpty(((Buyer) baseData).getLevel().getValue())) {
+                if (baseData instanceof Buyer && ((Buyer) baseData).getLevel() != null && !TextUtils.isEmpty(((Buyer) baseData).getLevel().getValue())) {
                     holder.buyerLevelText.setText(((Buyer) baseData).getLevel().getValue());
                 }
                 holder.personInfoText.setText(getResources().getString(R.string.str_user_info));
                 holder.introTitleText.setText(getResources().getString(R.string.str_user_introduce));
-                if (((Buyer) baseData).getSupplier() != null) {
+                if (baseData instanceof Buyer && ((Buyer) baseData).getSupplier() != null) {
                     // A supplier that is missing or has an empty name both show the no-store hint.
                     if (TextUtils.isEmpty(((Buyer) baseData).getSupplier().getName())) {
                         holder.workStoreText.setText(R.string.str_buyer_no_store_tips);
