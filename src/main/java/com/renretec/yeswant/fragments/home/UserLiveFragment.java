@@ -151,17 +151,18 @@ public class UserLiveFragment extends HomeFragment {
                         mNoDataLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    // On any error the empty view is shown even when earlier pages are already in
-                    // the list.
+                    // On any error the empty view is shown only when no lives are in the list yet.
                     ToastUtil.show(getActivity(), error.getErrorText());
-                    if (isSelf) {
-                        mNoDataTv1.setText("你还没有直播过哦");
-                    } else {
-                        mNoDataTv1.setText("TA还没有直播过哦");
+                    if (ListUtil.isEmpty(lives)) {
+                        if (isSelf) {
+                            mNoDataTv1.setText("你还没有直播过哦");
+                        } else {
+                            mNoDataTv1.setText("TA还没有直播过哦");
+                        }
+                        mNoDataTv2.setVisibility(View.GONE);
+                        mNodataImg.setImageResource(R.mipmap.nodata_icon11);
+                        mNoDataLayout.setVisibility(View.VISIBLE);
                     }
-                    mNoDataTv2.setVisibility(View.GONE);
-                    mNodataImg.setImageResource(R.mipmap.nodata_icon11);
-                    mNoDataLayout.setVisibility(View.VISIBLE);
                 }
             }
         }), 5);
