@@ -43,10 +43,10 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
 
     PersonLookItemAdapter adapter;
     /**
-     * Static, so the list outlives this fragment instance and is shared by every instance; entries
-     * added in onCreate are added again on each creation.
+     * Held per instance, so each page keeps its own list; entries added in onCreate belong only to
+     * this instance.
      */
-    static List<Look> datas = new ArrayList<>();
+    List<Look> datas = new ArrayList<>();
 
     int startPage = 1;
     int limit = 10;
