@@ -86,9 +86,8 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
         super.onDestroy();
         //当前登陆用户为查看主页用户本人，注销该用户广播
         Account tmp = AccountManager.getAccount();
-        // If the signed-in account changes while this page is open, the test can differ from the
-        // one in onCreate.
-        if(tmp.getAid().equals(mAccount.getAid())){
+        // The receiver exists only if it was registered in onCreate, whatever the account is now.
+        if(receiver != null){
             getActivity().unregisterReceiver(receiver);
         }
     }
