@@ -130,8 +130,8 @@ public class PersonTipFragment extends PersonCenterBaseFragment {
 			@Override
 			public void onRefresh() {
 				swiperRefreshLayout.setRefreshing(true);
-				// Refresh reloads page 1 but never clears the list, so results are only merged
-				// into what is already shown.
+				// Refresh reloads page 1, whose reply replaces the list, so tips gone from the
+				// server are no longer shown.
 				loadDatas(startPage);
 			}
 		});
@@ -141,7 +141,7 @@ public class PersonTipFragment extends PersonCenterBaseFragment {
 		loadDatas(startPage);
 	}
 
-	private void loadDatas(int page) {
+	private void loadDatas(final int page) {
 		// Each page asks for limit (10) tips; the endless scroll listener supplies the next page
 		// number.
 		ServerApiManager.getInstance().personalTipList(page, limit, mAccount.getAid(),
@@ -149,8 +149,11 @@ public class PersonTipFragment extends PersonCenterBaseFragment {
 					@Override
 					public void onResult(List<Tip> response, YesError error) {
 						swiperRefreshLayout.setRefreshing(false);
-						// A null or empty response, including one after an error, leaves the list
-						// untouched but still updates the empty view.
+						// A successful first page replaces the list; otherwise a null or empty
+						// response leaves it untouched but still updates the empty view.
+						if(error == null && page == startPage) {
+							tips.clear();
+						}
 						if(null != response && response.size() > 0) {
 							tips.addAll(response);
 							// Dedup runs before sorting so an overlapping refresh or page does not
