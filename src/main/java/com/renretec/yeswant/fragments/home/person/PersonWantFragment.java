@@ -42,10 +42,9 @@ import java.util.List;
 public class PersonWantFragment extends PersonCenterBaseFragment {
 
 	/**
-	 * Static, so every instance and every account shown shares one list, and it outlives the
-	 * fragment.
+	 * Per instance, so each account shown keeps its own list.
 	 */
-	static List<Look> datas = new ArrayList<Look>();
+	List<Look> datas = new ArrayList<Look>();
 	GridLayoutManager manager;
 	PersonWantItemAdapter adapter;
 	UpdateMeWantsReceiver updateMeWantsReceiver;
@@ -67,7 +66,7 @@ public class PersonWantFragment extends PersonCenterBaseFragment {
 			// Broadcasts without a key_look extra are ignored entirely, with no count update.
 			Look look = (Look) intent.getSerializableExtra("key_look");
 			ReceiverOperation receiverOperation = ReceiverCenter.parseOperation(intent);
-			if(null != look) {
+			if(null != look && mAccount.getAid().equals(AccountManager.getAccount().getAid())) {
 				int size = 0;
 				if (receiverOperation == ReceiverOperation.DELETE) {
 					// Removing inside for-each is allowed only because the loop breaks right
