@@ -333,14 +333,15 @@ public class EditItemFragment extends BaseFragment {
                     brandName = name;
                     chooseBrandTv.setText(brandName);
                     chooseBrandTv.setTextColor(Color.parseColor("#101010"));
-                    // Selecting a name-only brand stores "0" and does not refresh the submit
-                    // state. The button therefore stays as it was before.
+                    // Selecting a name-only brand stores "0". The submit state is refreshed for
+                    // either kind of brand.
                     if (TextUtils.isEmpty(brandId)) {
                         brandId = "0";
                         hasBrandId = false;
                     } else {
-                        refreshSubmitState();
+                        hasBrandId = true;
                     }
+                    refreshSubmitState();
                 }
             });
             addFragment(R.id.v2_post_content, fragment, true);
