@@ -265,6 +265,11 @@ public class FilterFragment extends BaseFragment {
                 if(this.position == i){
 
                     if(i==0){
+                        if(popupWindow != null){
+                            popupWindow.dismiss();
+                            popupWindow = null;
+                        }
+                        previewBitmap = null;
                         selectedBitmap = originalBitmap;
                         gpuImage.setImageBitmap(selectedBitmap);
                         itemLayouts.get(0).setVisibility(View.VISIBLE);
@@ -285,6 +290,7 @@ public class FilterFragment extends BaseFragment {
                             }
                         }else {
                             itemLayouts.get(i).setVisibility(View.VISIBLE);
+                            previewBitmap = null;
                             if(popupWindow != null){
                                 popupWindow.dismiss();
                                 popupWindow = null;
@@ -302,6 +308,7 @@ public class FilterFragment extends BaseFragment {
                             }
                         }else{
                             itemLayouts.get(i).setVisibility(View.VISIBLE);
+                            previewBitmap = null;
                             if(popupWindow != null){
                                 popupWindow.dismiss();
                                 popupWindow = null;
