@@ -277,7 +277,9 @@ public class PostFragment extends BaseFragment implements View.OnClickListener{
 					// the literal text is used.
 					String successNotice = isAdded() ? getString(R.string.post_successed) : "发布成功";
 					ToastUtil.show(getActivity(), successNotice);
-					getActivity().finish();
+					if(getActivity() != null) {
+						getActivity().finish();
+					}
 				}
 				// The dialog is dismissed on both success and error.
 				dismissLoadingDialog();
