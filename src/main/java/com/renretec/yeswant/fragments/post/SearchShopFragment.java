@@ -116,6 +116,7 @@ public class SearchShopFragment extends BaseFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (TextUtils.isEmpty(s.toString().trim())) {
+					keyword = null;
 					// Clearing first matters because shops may alias recentShops; the list is
 					// re-read from preferences right after so the merge below has data to show.
 					shops.clear();
