@@ -460,8 +460,8 @@ public class ShareDecorationFragment extends BaseFragment {
             jsonObject.put("brand_name", item.getBrand().getName());
             
             jsonObject.put("cat_id", item.getCategory().getId());
-            // cat_name is filled from the category id, not from a name.
-            jsonObject.put("cat_name", item.getCategory().getId());
+            // cat_name is filled from the category name.
+            jsonObject.put("cat_name", item.getCategory().getName());
             
             jsonObject.put("color_id", item.getColor().getId());
             jsonObject.put("color_name", item.getColor().getName());
