@@ -217,19 +217,19 @@ public class TagsFragment extends BaseFragment {
 
         }
 
-        // The adapter field is reassigned for each group; the item click handler below reads this
-        // shared field, so a click resolves its position against the adapter of the last group
-        // added, not necessarily the grid that was tapped.
+        // The adapter field is reassigned for each group; the item click handler below keeps its
+        // own grid's adapter, so a click resolves its position against the grid that was tapped.
         if (!ListUtil.isEmpty(tags)) {
             adapter = new TagGroupsAdapter(getActivity());
             adapter.setTags(tags);
+            final TagGroupsAdapter groupAdapter = adapter;
             grid_view.setAdapter(adapter);
             grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                     MobclickAgent.onEvent(getActivity(), "DIS_TAG_PLATFORM");
-                    Tag t = adapter.getTags().get(i);
+                    Tag t = groupAdapter.getTags().get(i);
                     Intent intent = new Intent(getActivity(), TagDetailActivity.class);
                     intent.putExtra(Tag.KEY_TAG, t);
                     getActivity().startActivity(intent);
