@@ -74,6 +74,11 @@ public class LoginFragment extends FirstFragment{
 			@Override
 			public void onResult(Account response, YesError error) {
 				dismissProgressDialog();
+				// A response arriving after the fragment detaches has no host activity and no
+				// views, so nothing is shown or sent.
+				if(getActivity() == null){
+					return ;
+				}
 				hideError();
 				if(error == null){
 					Intent intent = new Intent();
@@ -81,8 +86,6 @@ public class LoginFragment extends FirstFragment{
 					// The action string must match the receiver's filter exactly; setPackage keeps
 					// the broadcast inside this app.
 					intent.setAction("com.renretec.yeswant.activities.RegisterLoginAvtivity.RegisterLoginCallbackReceiver");
-					// getActivity() is dereferenced here, so a response arriving after the
-					// fragment detaches would fail.
 					intent.setPackage(getActivity().getPackageName());
 					getActivity().sendBroadcast(intent);
 				}else{
