@@ -1,5 +1,6 @@
 package com.renretec.yeswant.fragments.registerlogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,11 +133,15 @@ public class RegisterIdentifiedCodeFragment extends FirstFragment{
 						// On success the same broadcast as login is sent, carrying the new account
 						// under KEY_ACCOUNT.
 						if(error == null){
+							Activity activity = getActivity();
+							if(activity == null){
+								return ;
+							}
 							Intent intent = new Intent();
 							intent.putExtra(KEY_ACCOUNT, response);
 							intent.setAction("com.renretec.yeswant.activities.RegisterLoginAvtivity.RegisterLoginCallbackReceiver");
-							intent.setPackage(getActivity().getPackageName());
-							getActivity().sendBroadcast(intent);
+							intent.setPackage(activity.getPackageName());
+							activity.sendBroadcast(intent);
 						}else{
 							showError(error.getErrorText());
 						}
