@@ -252,6 +252,7 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
         Intent intent = new Intent();
         intent.putExtra("KEY_ACCOUNT",account);
         intent.setAction("com.renretec.yeswant.activities.RegisterLoginAvtivity.RegisterLoginCallbackReceiver");
+        intent.setPackage(getActivity().getPackageName());
         getActivity().sendBroadcast(intent);
     }
 
