@@ -108,6 +108,7 @@ public class ResetPwdNextFragment extends FirstFragment {
                     Intent intent = new Intent();
                     intent.putExtra(KEY_ACCOUNT, response);
                     intent.setAction("com.renretec.yeswant.activities.RegisterLoginAvtivity.RegisterLoginCallbackReceiver");
+                    intent.setPackage(getActivity().getPackageName());
                     getActivity().sendBroadcast(intent);
                 }
             }
