@@ -75,7 +75,7 @@ public class TextMessage extends Message {
     public void showMessage(C2CMsgAdapter.ViewHolder holder, Context context, int position, TIMUserProfile profile) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (0 < message.getElementCount()) {
-            builder.append(((TIMTextElem) message.getElement(0)).getText());
+            builder.append(getSummary());
         }
 
 
