@@ -5,13 +5,13 @@ import com.renretec.yeswant.models.Tag;
 import java.util.Comparator;
 
 /**
- * Ascending by sub_time; it never returns 0, so equal times have no stable order.
+ * Ascending by sub_time; equal times compare as 0.
  */
 public class TagComparator implements Comparator<Tag> {
 
     @Override
     public int compare(Tag lhs, Tag rhs) {
-        return lhs.getSub_time() < rhs.getSub_time() ? -1 : 1;
+        return lhs.getSub_time() < rhs.getSub_time() ? -1 : (lhs.getSub_time() > rhs.getSub_time() ? 1 : 0);
     }
 
 }
