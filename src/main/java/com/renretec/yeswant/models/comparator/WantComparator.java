@@ -8,9 +8,8 @@ public class WantComparator implements Comparator<Look> {
 
     @Override
     public int compare(Look lhs, Look rhs) {
-        // Orders by ascending sub_time but never returns 0, so equal times compare as -1 both
-        // ways, which breaks the Comparator contract.
-        return lhs.getSub_time() > rhs.getSub_time() ? 1 : - 1;
+        // Orders by ascending sub_time; equal times compare as 0.
+        return lhs.getSub_time() > rhs.getSub_time() ? 1 : (lhs.getSub_time() < rhs.getSub_time() ? -1 : 0);
 
     }
 }
