@@ -131,7 +131,7 @@ public class XGCustomReceiver extends XGPushBaseReceiver {
                 String action = "";
                 String keyValues = message.getCustomContent();
                 try {
-                    JSONObject jo = new JSONObject(keyValues);
+                    JSONObject jo = new JSONObject(keyValues == null ? "" : keyValues);
                     if (jo.has("action")) {
                         action = jo.getString("action");
                     }
@@ -164,7 +164,7 @@ public class XGCustomReceiver extends XGPushBaseReceiver {
         boolean isShow = false;
 
         try {
-            JSONObject jo = new JSONObject(keyValues);
+            JSONObject jo = new JSONObject(keyValues == null ? "" : keyValues);
             if (jo.has("is_show")) {
                 isShow = jo.getBoolean("is_show");
             }
