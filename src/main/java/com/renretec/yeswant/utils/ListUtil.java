@@ -31,10 +31,9 @@ public class ListUtil {
 					while(iterator.hasNext()) {
 						Object o = iterator.next();
 						Object value = setField.get(o);
-						// A null field value stops the search entirely, so later matches are
-						// missed.
+						// An element with a null field value is skipped and the search goes on.
 						if (value == null) {
-							break;
+							continue;
 						}
 						if (value.equals(tempObject)) {
 							result = o;
