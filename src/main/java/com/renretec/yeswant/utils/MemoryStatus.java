@@ -56,9 +56,11 @@ public class MemoryStatus {
 		};
 		File file = null;
 		long maxSize = 0;
-		// listFiles returns null if /mnt cannot be read, and the loop below does not guard against
-		// it.
+		// listFiles returns null if /mnt cannot be read; that case is treated as no candidates.
 		File[] files = new File("/mnt/").listFiles(filter);
+		if (files == null) {
+			files = new File[0];
+		}
 		if (isExternalStorageMounted()) {
 			file = Environment.getExternalStorageDirectory();
 			maxSize = getAvailableExternalSize();
@@ -87,9 +89,8 @@ public class MemoryStatus {
 	public static long getFolderSize(File file){
 		long size = 0;
 		File[] fileList = file.listFiles();
-		// listFiles returns null for non-directories or unreadable ones, so callers must pass a
-		// readable directory.
-		if (fileList.length > 0) {
+		// listFiles returns null for non-directories or unreadable ones, which count as size 0.
+		if (fileList != null && fileList.length > 0) {
 			for (int i = 0; i < fileList.length; i++) {
 				if (fileList[i].isDirectory()) {
 					size = size + getFolderSize(fileList[i]);
