@@ -23,11 +23,11 @@ public class NumberUtil {
             return "0";
         try{
             long i = Long.valueOf(c);
-            // From 100000 on, the count is divided by 10000 but still labelled "K", so 250000
-            // shows "25K".
+            // From 100000 on, the count is divided by 1000 and labelled "K", so 250000
+            // shows "250K".
             if(i < 100000)
                 out = String.valueOf(c);
-            else out = String.valueOf(i/10000+ "K");
+            else out = String.valueOf(i/1000+ "K");
         }catch (Exception e){
         }
         return out;
