@@ -27,6 +27,7 @@ public class AppUpdataDialog implements View.OnClickListener {
     ImageView imageView;
     ImageView reCloseBtn;
     RedEnvelope mRedEnvelope;
+    ObjectAnimator mAnimWidth1;
 
     @Override
     public void onClick(View v) {
@@ -37,7 +38,7 @@ public class AppUpdataDialog implements View.OnClickListener {
             loadDatas();
             // Sweeps the button's width between 0 and its measured width, back and forth every 300
             // ms. This repeats until the dialog is dismissed by the response.
-            ObjectAnimator mAnimWidth1 = ObjectAnimator.ofInt(
+            mAnimWidth1 = ObjectAnimator.ofInt(
                     new ViewWrapper(imageView), "width",
                     new int[] { 0, imageView.getWidth() });
             mAnimWidth1.setRepeatCount(ValueAnimator.INFINITE);
@@ -58,8 +59,11 @@ public class AppUpdataDialog implements View.OnClickListener {
                     public void onResult(RedEnvelope response,
                             YesError error) {
                         // Closes the dialog before starting the detail screen. The screen opens
-                        // with whatever response arrives, error or not.
+                        // only when a response arrives.
                         dismiss();
+                        if (response == null) {
+                            return;
+                        }
                         Intent intent = new Intent(mContext,
                                 RedEnvelopeDetailActivity.class);
                         // The detail screen reads the envelope under this exact key.
@@ -94,6 +98,9 @@ public class AppUpdataDialog implements View.OnClickListener {
     }
 
     public void dismiss() {
+        if (mAnimWidth1 != null) {
+            mAnimWidth1.cancel();
+        }
         dialog.dismiss();
     }
 
