@@ -51,9 +51,9 @@ public class CouponOpenDialog extends Dialog implements View.OnClickListener {
         int id = view.getId();
         // The "close" view opens the coupon list and then dismisses. "cancle" only dismisses.
         if (id == R.id.close) {
-            Intent intent = new Intent(context,
+            Intent intent = new Intent(getContext(),
                     AccountCouponActivity.class);
-            context.startActivity(intent);
+            getContext().startActivity(intent);
             dismiss();
         }
 
@@ -72,12 +72,14 @@ public class CouponOpenDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
 
         // jsonData must be a JSON object containing "title" and "message". If parseObject returns
-        // null for null input, the setText calls below throw.
+        // null for null input, the setText calls below are skipped.
         JSONObject object = JSON.parseObject(jsonData);
-        titleTv.setText(object.getString(
-          "title"));
-        messageTv.setText(object.getString(
-          "message"));
+        if (object != null) {
+            titleTv.setText(object.getString(
+              "title"));
+            messageTv.setText(object.getString(
+              "message"));
+        }
 
         // This rotates 0 to 360 degrees around the image centre, one full turn every 18 seconds.
         // The linear interpolator and infinite repeat keep the speed even with no pause between
