@@ -176,6 +176,8 @@ public class FavorLayout extends RelativeLayout {
                 // counter then syncs to praise.
                 if ((praise - praiseCount) > maxBurst) {
                     avaliableNum = maxBurst;
+                } else {
+                    avaliableNum = praise - praiseCount;
                 }
                 for (int i = 1; i <= avaliableNum; i++) {
                     addItem(res);
