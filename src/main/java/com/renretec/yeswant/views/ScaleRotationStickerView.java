@@ -194,6 +194,8 @@ public class ScaleRotationStickerView extends LinearLayout {
 	}
 
 	private void parseAttr(Context context, AttributeSet attrs) {
+		mPushImageWidth = mPushImageHeight = (float) (50 * _1dp);
+		mDeleteImageWidth = mDeleteImageHeight = (float) (50 * _1dp);
 		if (attrs != null) {
 			TypedArray typedArray =
 					context.obtainStyledAttributes(attrs, R.styleable.ScaleRotationStickerView);
@@ -204,8 +206,7 @@ public class ScaleRotationStickerView extends LinearLayout {
 					if (attr == R.styleable.ScaleRotationStickerView_pushImg) {
 						mPushImageDrawable = typedArray.getDrawable(attr);
 					} else if (attr == R.styleable.ScaleRotationStickerView_pushImgWidth) {
-						// These defaults apply only when the attribute is present. Missing size
-						// attributes leave 0, which gives zero-sized icons.
+						// Missing size attributes keep the 50dp sizes set before parsing.
 						mPushImageWidth =
 								typedArray.getDimension(attr, (float) (50 * _1dp));
 					} else if (attr == R.styleable.ScaleRotationStickerView_pushImgHeight) {
@@ -328,9 +329,9 @@ public class ScaleRotationStickerView extends LinearLayout {
 	}
 
 	private void resetView() {
-		// This uses the parent's LayoutParams size. If the view was laid out with MATCH_PARENT or
-		// WRAP_CONTENT, these are negative, and centring is then off.
-		setViewToAttr(getLayoutParams().width, getLayoutParams().height);
+		// This uses the view's laid-out size. Before the first layout it is 0, and onLayout
+		// places the children again.
+		setViewToAttr(getWidth(), getHeight());
 		mStickerView.setRotation(0F);
 	}
 
