@@ -145,7 +145,7 @@ import java.util.List;
         // Attribute indexes are positional within R.styleable.TagCloudView; -1 for maxRows means
         // no row limit.
         maxRows = ta.getInteger(3, -1);
-        tagBackgroundRes = ta.getResourceId(0, -1);
+        tagBackgroundRes = ta.getResourceId(0, 0);
         // The fallback 14 is read as pixels, because setTextSize below uses COMPLEX_UNIT_PX.
         tagTextSize = ta.getDimension(2, 14);
         tagTextColor = ta.getColor(1, defaultTextColor);
@@ -191,6 +191,7 @@ import java.util.List;
         	if (!TextUtils.isEmpty(item.getType()) && item.getType().equals("0")) {
         		//添加商标
         		ImageView image = new ImageView(context);
+        		image.setId(currentId);
         		image.setImageResource(R.mipmap.mystyle_addbrand_icon);
         		image.setBackgroundResource(R.drawable.decoration_detail_brand_bg1);
         		image.setPadding(DensityUtils.dip2px(context, 20), DensityUtils.dip2px(context, 13.5f), DensityUtils.dip2px(context, 20), DensityUtils.dip2px(context, 13.5f));
@@ -239,6 +240,7 @@ import java.util.List;
                     }
                 }
 
+                currentRowLeft += tagWidth + margin;
                 addView(image, layoutParams);
         	} else {
         		//add text
