@@ -215,7 +215,7 @@ public class TagLayoutView extends RelativeLayout {
                 rowCount++;
                 if(maxRows == -1 || maxRows >= rowCount){
                 	layoutParams.addRule(RelativeLayout.BELOW, previousRowId);
-                    layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.dip2px(context, 3));
+                    layoutParams.topMargin = this.tagTopMargin + DensityUtils.dip2px(context, 3);
                     previousRowId = currentId;
                     currentRowLeft = tagPaddingLeft + tagPaddingRight;
                 }else{
@@ -225,7 +225,7 @@ public class TagLayoutView extends RelativeLayout {
             	layoutParams.addRule(RelativeLayout.ALIGN_TOP, previousRowId);
                 layoutParams.addRule(RelativeLayout.RIGHT_OF, (currentId - 1));
                 if (currentId > 1) {
-                	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.dip2px(context, 3));
+                	layoutParams.leftMargin = this.tagLeftMargin + DensityUtils.dip2px(context, 3);
                 	currentRowLeft += this.tagLeftMargin;
                 }
             }
