@@ -120,6 +120,7 @@ public class ChatMsgListAdapter extends android.widget.BaseAdapter implements Ab
             if( resId != 0 ) {
                 Drawable drawable = context.getResources().getDrawable(resId);
                 holder.iconView.setImageDrawable(drawable);
+                holder.iconView.setVisibility(View.VISIBLE);
                 // This cast only works while the text view's parent in item_chatmsg is a
                 // LinearLayout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.contentText.getLayoutParams();
@@ -187,8 +188,8 @@ public class ChatMsgListAdapter extends android.widget.BaseAdapter implements Ab
             txtLen = bean.getContent().length();
         SpannableString spanText = null;
         if (bean.getType() == 3) {
-            // For type 3, a null content goes straight into the SpannableString constructor.
-            spanText = new SpannableString(bean.getContent());
+            // For type 3, a null content is shown as an empty string.
+            spanText = new SpannableString(bean.getContent() == null ? "" : bean.getContent());
             spanText.setSpan(new ForegroundColorSpan(getTextColor(bean.getType())),
                     0, txtLen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else if (bean.getType() == 2) {
