@@ -73,7 +73,8 @@ public class CommodityAdapter extends ArrayAdapter<Commodity> {
      * recycled row from briefly showing the previous row's image.
      */
     public void loadImage(String photoUrl,ImageView imageView,int width,int height) {
-        if(!photoUrl.equals((String)imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
+        String oldUrl = (String)imageView.getTag(R.string.KEY_OLD_IMG_URL);
+        if(photoUrl == null ? oldUrl != null : !photoUrl.equals(oldUrl)) {
             imageView.setImageBitmap(null);
             ImageUtil.getInstance().displayImage(photoUrl, imageView, width, height, 1);
             imageView.setTag(R.string.KEY_OLD_IMG_URL,photoUrl);
