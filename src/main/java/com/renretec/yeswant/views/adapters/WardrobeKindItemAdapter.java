@@ -61,12 +61,13 @@ public class WardrobeKindItemAdapter extends CommonAdapter<Kind> {
 		ImageView img = (ImageView) holder.getView(R.id.item_img);
 
 		if (!TextUtils.isEmpty(kind.getImage_url())) {
+			img.setVisibility(View.VISIBLE);
 			loadImage(kind.getImage_url(), img, DensityUtils.dip2px(context, 19f),
 					DensityUtils.dip2px(context, 19f));
 		} else {
-			// A missing image hides the view, but nothing here makes it visible again, so a
-			// recycled row stays hidden for later kinds that have an image.
+			// A missing image hides the view; a later kind with an image makes it visible again.
 			img.setImageBitmap(null);
+			img.setTag(R.string.KEY_OLD_IMG_URL, null);
 			img.setVisibility(View.GONE);
 		}
 
