@@ -110,9 +110,9 @@ public class CommodityAdapter extends ArrayAdapter<Goods> {
     }
 
     public void loadImage(String path, ImageView imageView, int width, int height) {
-        // Skips reloading when the view already shows this URL, avoiding flicker on rebind; path
-        // must be non-null.
-        if (path.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) return;
+        // Skips reloading when the view already shows this URL, avoiding flicker on rebind; a null
+        // path still goes to the loader, which drops any load pending for this view.
+        if (path != null && path.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) return;
         // Clears the old bitmap so a recycled row does not show the previous image while the new
         // one loads.
         imageView.setImageBitmap(null);
