@@ -1,6 +1,7 @@
 package com.renretec.yeswant.views.adapters.coupon;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
@@ -75,13 +76,17 @@ public class CouponAdapter extends CommonAdapter<Coupon> {
         if (coupon.getUsable() == 1) {
             status.setBackgroundResource(coupon.isStatus() ? R.drawable.coupon_bg1 : R.drawable.coupon_bg2);
             holder.bindClickListener(itemView, this);
+            int gray = context.getResources().getColor(R.color.yes_theme_gray1);
+            applyTextColor(title, gray, false);
+            applyTextColor(price, gray, false);
+            applyTextColor(icon, gray, false);
             expired.setVisibility(View.GONE);
         } else {
-            // The grey text colour is set here but never restored in the usable branch, so a
-            // recycled row can keep it.
-            title.setTextColor(context.getResources().getColor(R.color.yes_theme_gray1));
-            price.setTextColor(context.getResources().getColor(R.color.yes_theme_gray1));
-            icon.setTextColor(context.getResources().getColor(R.color.yes_theme_gray1));
+            // The grey text colour is set here; the usable branch restores the layout colours.
+            int gray = context.getResources().getColor(R.color.yes_theme_gray1);
+            applyTextColor(title, gray, true);
+            applyTextColor(price, gray, true);
+            applyTextColor(icon, gray, true);
             expired.setVisibility(hideExpiredIcon ? View.GONE : View.VISIBLE);
         }
         time.setText("有效期至 " + DateUtil.formatDate(coupon.getExpired_end()));
@@ -94,9 +99,20 @@ public class CouponAdapter extends CommonAdapter<Coupon> {
         if (position < 0 || ListUtil.isEmpty(items))
             return;
         Coupon coupon = items.get(position);
+        if (coupon.getUsable() != 1)
+            return;
         if(null!=itemClickListener) {
             itemClickListener.onItemClick(v, coupon);
         }
+    }
+
+    private static void applyTextColor(TextView view, int gray, boolean useGray) {
+        Object saved = view.getTag(R.id.coupon_name);
+        if (saved == null) {
+            saved = view.getTextColors();
+            view.setTag(R.id.coupon_name, saved);
+        }
+        view.setTextColor(useGray ? ColorStateList.valueOf(gray) : (ColorStateList) saved);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener){
