@@ -173,7 +173,11 @@ public class FeedAdapter extends CommonAdapter<Look> {
         int id = view.getId();
         // Uses the holder's current adapter position, so the click acts on the look shown now even
         // after the list has changed.
-        Look look = mDatas.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        Look look = mDatas.get(position);
         // A look with id of 0 or below is not saved on the server yet, so every action only shows
         // a "wait" toast.
         if(look.getId() <= 0){
