@@ -64,6 +64,7 @@ public class MsgAdapter extends RecyclerSwipeAdapter<ViewHolder> implements View
         else {
             nickNameStr = mContext.getString(R.string.app_name);
             holder.setImageResource(R.id.left_img, R.mipmap.ic_launcher);
+            holder.getView(R.id.left_img).setTag(R.string.KEY_OLD_IMG_URL, null);
         }
         holder.setOnClickListener(holder.getView(R.id.left_img), this);
 
@@ -111,6 +112,9 @@ public class MsgAdapter extends RecyclerSwipeAdapter<ViewHolder> implements View
 
         // Position is read at click time so removals above this row don't shift the message
         // picked.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         Message msg = mDatas.get(holder.getAdapterPosition());
 
 
@@ -152,14 +156,15 @@ public class MsgAdapter extends RecyclerSwipeAdapter<ViewHolder> implements View
 
     /**
      * Loads an image only when the url differs from the one stored in the view's tag, avoiding
-     * reloads on rebind. An empty url is always passed to the loader but is not stored, so the
-     * next real url always loads.
+     * reloads on rebind. An empty url is always passed to the loader and clears the stored url, so
+     * the next real url always loads.
      */
     public void updateImage(String imageUrl, ImageView imageView, DisplayImageOptions options, int width) {
 
         String oldUrl = (String) imageView.getTag(R.string.KEY_OLD_IMG_URL);
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "";
+            imageView.setTag(R.string.KEY_OLD_IMG_URL, null);
             if (options != null) {
                 ImageUtil.getInstance().displayImage(imageUrl, imageView, options, width);
             }
