@@ -99,7 +99,11 @@ public class MsgAdapter extends BaseSwipeAdapter<Msg> implements YesViewHolder.O
         int vid = v.getId();
         // The item is looked up by the holder's current adapter position at click time, so it
         // matches the row even after earlier removals shifted positions.
-        Msg bean = mDatas.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        Msg bean = mDatas.get(position);
         String click_type = bean.getClick_type();
         String click_id = bean.getClick_id();
         if (vid == R.id.trash) {
