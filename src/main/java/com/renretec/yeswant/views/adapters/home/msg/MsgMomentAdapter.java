@@ -97,7 +97,7 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
                 }
                 // Slot i displays looks.get(i), matching the index used for that slot id in
                 // onClick.
-                for (int i = 0 ; i < looks.size() ; i++){
+                for (int i = 0 ; i < looks.size() && i < lookImgViews.size() ; i++){
                     ImageView imageView = lookImgViews.get(i);
                     imageView.setVisibility(View.VISIBLE);
                     Look look = looks.get(i);
@@ -144,7 +144,7 @@ public class MsgMomentAdapter extends CommonAdapter<Moment> {
                     imageView.setVisibility(View.GONE);
                     holder.bindClickListener(imageView, this);
                 }
-                for (int i = 0 ; i < accounts.size() ; i++){
+                for (int i = 0 ; i < accounts.size() && i < accountImgViews.size() ; i++){
                     ImageView imageView = accountImgViews.get(i);
                     imageView.setVisibility(View.VISIBLE);
                     Account contentAccount = accounts.get(i);
