@@ -128,9 +128,9 @@ public class MsgNotificationAdapter extends CommonAdapter {
     }
 
     public  void handleClickAction(Activity activity, MsgNotification notification){
-        // A null click type throws in the String switch. Unknown types and "none" are ignored.
+        // A null click type, unknown types and "none" are ignored.
         String clickType = notification.getMsg_image_click_type();
-        switch (clickType) {
+        switch (clickType == null ? "none" : clickType) {
             case "look_detail": {
                 Look look = new Look();
                 look.setId(notification.getMsg_image_click_id());
