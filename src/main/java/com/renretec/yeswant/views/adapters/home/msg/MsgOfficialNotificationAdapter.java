@@ -73,7 +73,7 @@ public class MsgOfficialNotificationAdapter extends CommonAdapter {
         //官方通知 显示的文字， 活动 可专辑 3D专辑， 通过被删掉的主题/评论及原因
         String title = msgNotification.getMsg_content_ext1();
         msgNotification.getMsg_content_ext2();
-        // When title is empty, contentView keeps whatever visibility a recycled row left on it.
+        // When title is empty, the content line is hidden.
         if (!TextUtils.isEmpty(title)) {
             // Only comment-deletion notices show ext1 as content text; for every other type the
             // content line is hidden.
@@ -83,6 +83,8 @@ public class MsgOfficialNotificationAdapter extends CommonAdapter {
             }else{
                 contentView.setVisibility(View.GONE);
             }
+        } else {
+            contentView.setVisibility(View.GONE);
         }
         // The default title is set first and then replaced only for the four known ext1 values, so
         // unknown values fall back to it.
@@ -184,9 +186,8 @@ public class MsgOfficialNotificationAdapter extends CommonAdapter {
                 intent.putExtra("url", msgNotification.getMsg_image_click_url());
                 activity.startActivity(intent);
             }else {
-                // A switch on a String throws NullPointerException when the image click type is
-                // null.
-                switch (msgNotification.getMsg_image_click_type()) {
+                // A null image click type is treated as "none".
+                switch (msgNotification.getMsg_image_click_type() == null ? "none" : msgNotification.getMsg_image_click_type()) {
                     case "look_detail":
                         Look look = new Look();
                         look.setId(msgNotification.getMsg_image_click_id());
