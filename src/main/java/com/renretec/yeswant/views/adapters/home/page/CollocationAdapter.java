@@ -434,14 +434,13 @@ public class CollocationAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View view) {
 
-            // The look is read before the guard below, so an empty list throws before the check
-            // runs.
-            Look look = looks.get(position);
-            Account account = look.getAccount();
-
-            if(position < 0 || ListUtil.isEmpty(looks)){
+            // The guard runs before the look is read, so an empty or shorter list returns early.
+            if(position < 0 || ListUtil.isEmpty(looks) || position >= looks.size()){
                 return;
             }
+
+            Look look = looks.get(position);
+            Account account = look.getAccount();
 
             int id = view.getId();
 
