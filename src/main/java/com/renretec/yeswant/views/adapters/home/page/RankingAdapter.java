@@ -54,6 +54,7 @@ public class RankingAdapter extends CommonAdapter {
         TextView ranking_num = holder.getView(R.id.ranking_num);
         TextView ranking_want_num = holder.getView(R.id.ranking_want_num);
         int num = position + 1;
+        ranking_num.setVisibility(View.VISIBLE);
         // Ranks 1 to 3 use medal images with no text, 4 to 9 and 10 to 99 use two different
         // numbered backgrounds, and 100 and up hide the badge.
         if (num == 1) {
@@ -75,8 +76,8 @@ public class RankingAdapter extends CommonAdapter {
                         .setBackgroundResource(R.mipmap.ranking_list_icon5);
                 ranking_num.setText(num + "");
             } else {
-                // Nothing sets the badge back to VISIBLE, so a recycled view that was hidden here
-                // stays hidden when it binds ranks under 100.
+                // The badge is set back to VISIBLE before these checks, so a recycled view that
+                // was hidden here shows it again when it binds ranks under 100.
                 ranking_num.setVisibility(View.GONE);
             }
         }
