@@ -100,7 +100,11 @@ public class AccountFollowAdapter extends CommonAdapter {
         super.onItemClick(view, holder);
         int viewID = view.getId();
 
-        Account user = (Account) items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        Account user = (Account) items.get(position);
         switch (viewID) {
             case R.id.follow_btn:
                 ImageView followBtn = (ImageView) view;
