@@ -129,6 +129,7 @@ public class UserHomePageAdapter extends CommonAdapter<JSONObject> {
 				String content_data = jsonObject.getString("content_data");
 				if(type.equals("look") ){
 					look = JSON.parseObject(content_data,Look.class);
+					final Look rowLook = look;
 					live_type.setVisibility(View.GONE);
 					
 					// Item markers are only placed after the image finishes loading. When the URL
@@ -144,12 +145,12 @@ public class UserHomePageAdapter extends CommonAdapter<JSONObject> {
 											
 											@Override
 											public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-												// The listener reads the look field, which a later
-												// bind replaces, so a slow load can show the items
-												// of a newer row.
-												if(!ListUtil.isEmpty(look.getItems())){
+												// The listener reads the look captured for this
+												// bind, so a slow load shows the items of its own
+												// row.
+												if(!ListUtil.isEmpty(rowLook.getItems())){
 													items_control_layout.setVisibility(View.VISIBLE);
-													items_control_layout.setItems(look.getItems());
+													items_control_layout.setItems(rowLook.getItems());
 													items_control_layout.setOnItemContentAreaViewClickListener(new ItemsControlLayout.OnItemViewClickListener() {
 														
 														@Override
