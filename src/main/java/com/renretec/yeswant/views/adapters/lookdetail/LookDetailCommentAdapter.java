@@ -40,9 +40,10 @@ public class LookDetailCommentAdapter extends CommonAdapter<Comment> {
     public void bindItem(ViewHolder holder, int position) {
         Comment comment = items.get(position);
 
-        // Assumes every comment has an account; a null account throws here, while the click
-        // handler does check for null.
-        String commenter = comment.getAccount().getNickname();
+        // A comment may have no account; the name is then left empty, and the click
+        // handler also checks for null.
+        Account commentAccount = comment.getAccount();
+        String commenter = commentAccount != null ? commentAccount.getNickname() : "";
         TextView commentUserTv = (TextView) holder.getView(R.id.activity_lookdetail_comment_username_tv);
         commentUserTv.setText(commenter);
         holder.bindClickListener(commentUserTv, this);
