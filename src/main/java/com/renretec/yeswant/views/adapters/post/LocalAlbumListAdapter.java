@@ -41,7 +41,7 @@ public class LocalAlbumListAdapter extends CommonAdapter {
         ImageView imageView = (ImageView) holder.getView(R.id.album_img);
 
         // The bucket image is a local path, so the file scheme is added before loading.
-        loadImage("file://" + photoBucket.getBucketImg(), imageView, DensityUtils.dp2px(context, 48), 1, DensityUtils.dp2px(context, 48), ImageUtil.displayOptions);
+        loadImage("file://" + photoBucket.getBucketImg(), imageView, DensityUtils.dp2px(context, 48), DensityUtils.dp2px(context, 48), 1, ImageUtil.displayOptions);
     }
 
     private OnItemClickListener listener;
