@@ -62,7 +62,7 @@ public class MatchProductsAdapter extends CommonAdapter {
         ((TextView) holder.getView(R.id.product_name)).setText(product.getName());
         //设置channel信息
         Channel channel = product.getChannel();
-        // A product without a channel leaves the channel text of a reused holder unchanged.
+        // A product without a channel clears the channel text of a reused holder.
         if(channel!=null){
             ((TextView) holder.getView(R.id.channel_name)).setText(product.getChannel().getName());
 
@@ -71,6 +71,8 @@ public class MatchProductsAdapter extends CommonAdapter {
             if(channel.getDirect_mail()==1){
                 sb.append("可直邮");
             }
+        }else{
+            ((TextView) holder.getView(R.id.channel_name)).setText("");
         }
     }
 
