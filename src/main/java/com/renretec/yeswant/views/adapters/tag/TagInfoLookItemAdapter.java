@@ -225,7 +225,11 @@ public class TagInfoLookItemAdapter extends CommonAdapter<Look> {
 		int id = view.getId();
 
 		// The adapter position is read at click time, so the look matches the row's current data.
-		final Look look = items.get(holder.getAdapterPosition());
+		int position = holder.getAdapterPosition();
+		if (position < 0) {
+			return;
+		}
+		final Look look = items.get(position);
 
 		if (id == R.id.itme2_link_img) {// tip
 
