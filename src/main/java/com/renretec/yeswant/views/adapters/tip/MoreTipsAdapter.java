@@ -87,7 +87,7 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 		
 
 		// 推荐人昵称
-		holder.setText2(R.id.item3_tip_user_name, account.getNickname() + " "+context.getString(R.string.support_tip));	
+		holder.setText2(R.id.item3_tip_user_name, (account != null ? account.getNickname() : "") + " "+context.getString(R.string.support_tip));	
 
 		//时间
 		holder.setText2(R.id.item3_tip_user_time, DateUtil.formatDate(context, tip.getVerify_time()));
@@ -96,7 +96,7 @@ public class MoreTipsAdapter extends CommonAdapter<Tip> {
 		// 推荐人头像
 		ImageView item3TipUserImg = holder.getView(R.id.item3_tip_user_img);
 		holder.bindClickListener(item3TipUserImg, this);
-		loadImage(account.getPhoto(), item3TipUserImg, DensityUtils.dp2px(context, 36), 0, 0, ImageUtil.IMAGE_OPTIONS_USER);
+		loadImage(account != null ? account.getPhoto() : null, item3TipUserImg, DensityUtils.dp2px(context, 36), 0, 0, ImageUtil.IMAGE_OPTIONS_USER);
 			
 	}
 
