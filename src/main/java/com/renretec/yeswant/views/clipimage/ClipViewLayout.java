@@ -532,10 +532,9 @@ public class ClipViewLayout extends RelativeLayout {
         Bitmap clipBitmapout = null;
         try {
 
-            // Copies from the top left of the drawing cache with the clip rect's size only, so the
-            // offset of the rect is not used.
+            // Copies the clip rect's region of the drawing cache, at the rect's offset and size.
             clipBitmap = Bitmap.createBitmap(imageView.getDrawingCache(),
-                    0, 0,
+                    rect.left, rect.top,
                     rect.width(),
                     rect.height());
 
