@@ -156,9 +156,8 @@ public class CollocationTagView extends RelativeLayout {
                 tagParams.addRule(RelativeLayout.RIGHT_OF, currentId - 1);
                 if (currentId > 1) {
                     tagParams.leftMargin = dpToPx(context, 15);
-                    // Adds the 15 layout units that match the left margin. The margin is in dp but
-                    // the tally is in px, so on dense screens the width used is undercounted.
-                    averageWidth += 15;
+                    // Adds the left margin, converted from dp to px so that it matches the tally.
+                    averageWidth += tagParams.leftMargin;
                 }
             }
 
