@@ -122,8 +122,8 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener 
 
 		// city area
 		cities = selectedProvince.getCities();
-		selectedCity = cities.get(0);
 		Collections.sort(cities);
+		selectedCity = cities.get(0);
 		selectedCityName = selectedCity.getCityName();
 		cityAdapter = new CityAdapter(context, 0, selectedTextSize, normalTextSize);
 		cityAdapter.addCities(cities);
@@ -145,10 +145,14 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener 
 				// city. The sure button then reports null for both.
 				if(provinces.size() > 0){
 					Collections.sort(provinces);
-					ChangeAddressDialog.this.selectedProvinceName = provinces.get(0).getProvinceName();
+					ChangeAddressDialog.this.selectedProvince = provinces.get(0);
+					ChangeAddressDialog.this.selectedProvinceName = selectedProvince.getProvinceName();
+					ArrayList<City> cities = selectedProvince.getCities();
+					Collections.sort(cities);
 					// This assumes the first province has at least one city; an empty city list
 					// throws here.
-					ChangeAddressDialog.this.selectedCityName = provinces.get(0).getCities().get(0).getCityName();
+					ChangeAddressDialog.this.selectedCity = cities.get(0);
+					ChangeAddressDialog.this.selectedCityName = selectedCity.getCityName();
 					
 					ChangeAddressDialog.this.highlightSelectedItem(selectedCountryName, countryAdapter);
 					
@@ -159,6 +163,12 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener 
 					provinceWheel.setVisibleItems(5);
 					provinceWheel.setViewAdapter(provinceAdapter);
 					provinceWheel.setCurrentItem(0);
+					
+					cityAdapter = new CityAdapter(context, 0, selectedTextSize, normalTextSize);
+					cityAdapter.addCities(cities);
+					cityWheel.setVisibleItems(5);
+					cityWheel.setViewAdapter(cityAdapter);
+					cityWheel.setCurrentItem(0);
 					
 					provinceWheel.setVisibility(View.VISIBLE);
 					cityWheel.setVisibility(View.VISIBLE);
@@ -481,14 +491,16 @@ public class ChangeAddressDialog extends Dialog implements View.OnClickListener 
 					if(countryItem.getCountryCode().equals(contryKey)){
 						JSONObject areaJSONObject = provinceObject.getJSONObject(contryKey);
 						Iterator<String> areaKeys = areaJSONObject.keys();
+						ArrayList<Province> countryProvinces = new ArrayList<Province>();
 						while (areaKeys.hasNext()) {
 							Province province = new Province();
 							String key = (String) areaKeys.next();
 							province.setProvinceCode(key);
 							province.setProvinceName(areaJSONObject.getString(key));
+							countryProvinces.add(province);
 							provinces.add(province);
 						}
-						countryItem.setProvinces((provinces));
+						countryItem.setProvinces((countryProvinces));
 					}
 				}
 			}
