@@ -315,6 +315,12 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener, ILiv
     public void dismiss() {
         super.dismiss();
         EventBus.getDefault().unregister(this);
+        if(comboTimer != null){
+            comboTimer.cancel();
+            comboTimer = null;
+        }
+        comboTask = null;
+        comboTimerStarted = false;
     }
 
     @Override
@@ -403,8 +409,7 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener, ILiv
 
     public void onEventMainThread(RechargeEvent event) {
         if (event.getAction() == RechargeEvent.Action.SUCCESS) {
-            // After a recharge only the label is refreshed; the local balance used for checks
-            // keeps its old value.
+            // After a recharge both the label and the local balance used for checks are refreshed.
             fetchBalance();
         }
     }
@@ -420,6 +425,7 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener, ILiv
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("bean")) {
                             int bean = jsonObject.getInt("bean");
+                            balance = bean;
 
                             balanceTv.setText("" + bean);
                         }
