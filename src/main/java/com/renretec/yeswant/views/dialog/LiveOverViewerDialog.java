@@ -241,7 +241,7 @@ public class LiveOverViewerDialog extends Dialog {
 			// "[nickname]" in the configured or default title is replaced with the streamer's
 			// nickname. This requires live.getAccount() to be non-null.
 			title = title.replace("[nickname]",
-					live.getAccount().getNickname());
+					live.getAccount() == null ? "" : live.getAccount().getNickname());
 			// Weibo receives one combined text instead of separate title, description and link
 			// fields.
 			String weiboMsg = title + description + url;
