@@ -1281,7 +1281,7 @@ public class RoomDialog extends Dialog implements
 
         // giftList is null until the gift request returns. Every entry whose id matches is
         // handled.
-        for (LiveGift liveGift : giftList) {
+        if (giftList != null) for (LiveGift liveGift : giftList) {
             if (liveGift.getBn().equals(giftId)) {
                 if (!isBigGift) {
                     liveGift.setUserName(userName);
