@@ -224,9 +224,9 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener {
                     selectedGift = gifts.get(i);
                     selectedGift.setSelect(true);
                 } else {
-                    // Page 1 starts at gift index 8, which follows from 8 gifts per page; only
-                    // pages 0 and 1 are mapped.
-                    selectedGift = gifts.get(8 + i);
+                    // Each page starts at gift index position * 8, which follows from 8 gifts per
+                    // page.
+                    selectedGift = gifts.get(position * 8 + i);
                     selectedGift.setSelect(true);
                 }
             }
@@ -279,6 +279,14 @@ public class LiveGiftDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
         // Unregistering here stops balance refreshes from reaching a closed dialog.
         EventBus.getDefault().unregister(this);
+        if (comboTimer != null) {
+            comboTimer.cancel();
+            comboTimer = null;
+        }
+        comboTask = null;
+        comboTimerStarted = false;
+        comboPaused = false;
+        comboHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
