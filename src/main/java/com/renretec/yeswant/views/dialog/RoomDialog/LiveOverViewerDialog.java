@@ -179,9 +179,9 @@ public class LiveOverViewerDialog extends Dialog {
 
             String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ?
                     activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
-            // Throws if live.getAccount() is null or its nickname is null, since replace() needs a
-            // non-null replacement.
-            title = title.replace("[nickname]", live.getAccount().getNickname());
+            // A null live.getAccount() puts an empty nickname; a null nickname throws, since
+            // replace() needs a non-null replacement.
+            title = title.replace("[nickname]", live.getAccount() == null ? "" : live.getAccount().getNickname());
             // The Weibo share sends one text: title, content and URL joined with no separator.
             String liveWap = title + content + webUrl;
             // SHARE_FRIEND and SHARE_CIRCLE differ only in the last flag passed to
