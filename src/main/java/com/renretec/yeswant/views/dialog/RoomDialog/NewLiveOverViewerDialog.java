@@ -165,8 +165,9 @@ public class NewLiveOverViewerDialog extends Dialog {
             String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();
             String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
 
-            // live.getAccount() is not null-checked here, unlike in onClickAttend.
-            title = title.replace("[nickname]", live.getAccount().getNickname());
+            // The nickname is filled in only when the live has an account, as in onClickAttend.
+            if (live.getAccount() != null)
+                title = title.replace("[nickname]", live.getAccount().getNickname());
             // Weibo gets a single string, title + content + url, with no separators.
             String weiboShareText = title + content + url;
 
@@ -190,9 +191,9 @@ public class NewLiveOverViewerDialog extends Dialog {
     public void onClickReplay() {
         if (replayListener != null)
             replayListener.onReplay();
-        // This calls super.dismiss() directly, so the override below is skipped: the activity
-        // stays referenced and the EventBus registration stays in place.
-        super.dismiss();
+        // This goes through the override below, which releases the activity and the EventBus
+        // registration.
+        dismiss();
     }
 
     @Override
