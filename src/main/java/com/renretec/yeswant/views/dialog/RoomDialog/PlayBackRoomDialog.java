@@ -292,7 +292,9 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 		viewerCount = Integer.parseInt(live.getView_count());
 
 		updateViewCount();
-		requestGroupMsgs();
+		if (groupNumber != null) {
+			requestGroupMsgs();
+		}
 		// The seek bar starts disabled. The first progress tick (message 2) enables it.
 		mMediaControlView.progressBar.setOnSeekBarChangeListener(seekListener);
 		mMediaControlView.progressBar.setEnabled(false);
@@ -582,7 +584,7 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 	 * stops at the first empty page or on any failure.
 	 */
 	private void requestGroupMsgs() {
-		activity.addRequest(ServerApiManager.getInstance().getGroupMsgList(msgPage,live.getTls().getGroup_number(), new HttpManager.IResponseListener<List<GroupMsg>>() {
+		activity.addRequest(ServerApiManager.getInstance().getGroupMsgList(msgPage,groupNumber, new HttpManager.IResponseListener<List<GroupMsg>>() {
 
 
 			@Override
@@ -861,6 +863,8 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 		// been removed and is not shown again.
 		mediaPlayer.seekTo(0);
 		mediaPlayer.start();
+		handler.removeMessages(2);
+		handler.sendEmptyMessage(2);
 	}
 
 	public void onEventMainThread(LoginEvent event) {
