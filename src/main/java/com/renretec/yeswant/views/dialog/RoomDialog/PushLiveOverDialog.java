@@ -155,7 +155,7 @@ public class PushLiveOverDialog extends Dialog {
             String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();
             String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
 
-            title = title.replace("[nickname]", live.getAccount().getNickname());
+            title = title.replace("[nickname]", live.getAccount() == null ? "" : live.getAccount().getNickname());
             String weiboShareText = title + content + url;
 
             if (type == LiveOverViewerDialog.ShareType.SHARE_FRIEND) {
