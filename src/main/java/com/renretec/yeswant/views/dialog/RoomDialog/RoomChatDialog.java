@@ -208,7 +208,7 @@ public class RoomChatDialog extends Dialog {
      * so view changes are posted to the UI thread.
      */
     private void loadConversations() {
-        conversations.clear();
+        final List<TIMConversation> loaded = new ArrayList<>();
         // 过滤出包含有消息对话
         long conversationCount = TIMManager.getInstance().getConversationCount();
         final ArrayList<String> userIds = new ArrayList<String>();
@@ -221,7 +221,7 @@ public class RoomChatDialog extends Dialog {
                 TIMElem lastElem = item.getLastMsgs(1).get(0).getElement(0);
                 if (lastElem.getType() == TIMElemType.Text || lastElem.getType() == TIMElemType.Custom) {
                     userIds.add(item.getPeer());
-                    conversations.add(item);
+                    loaded.add(item);
                 }
             }
         }
@@ -231,11 +231,17 @@ public class RoomChatDialog extends Dialog {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    conversations.clear();
+                    conversations.addAll(loaded);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     // Profiles are fetched only when at least one conversation qualifies.
                     // Otherwise the empty-state view replaces the list.
                     if (!ListUtil.isEmpty(userIds)) {
                         loadUserProfiles(userIds);
 
+                        mNoDataLayout.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
                     }else {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mNoDataLayout.getLayoutParams();
