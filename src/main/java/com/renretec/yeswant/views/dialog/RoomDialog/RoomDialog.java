@@ -448,7 +448,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
                                 Logger.debug(TAG, "identifier: " + profile.getIdentifier() + " nickName: " + profile.getNickName()
                                         + " getAllowType: " + profile.getAllowType() + "signature()" + profile.getSelfSignature());
 
-                                RoomUserDialog dialog = new RoomUserDialog(activity, userViewer, mMainView, live.getTls().getGroup_number(), isManager);
+                                RoomUserDialog dialog = new RoomUserDialog(activity, userViewer, mMainView, groupNumber, isManager);
                                 dialog.setClickUserCallback(RoomDialog.this);
                                 dialog.show();
                             }
@@ -471,7 +471,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
             @Override
             public void onItemClick(View view, Account data) {
                 hideCommentInput();
-                RoomUserDialog dialog = new RoomUserDialog(activity, data, mMainView, live.getTls().getGroup_number(), isManager);
+                RoomUserDialog dialog = new RoomUserDialog(activity, data, mMainView, groupNumber, isManager);
                 dialog.setClickUserCallback(RoomDialog.this);
                 dialog.show();
             }
@@ -770,7 +770,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
             MobclickAgent.onEvent(activity, "ONCLICK_ANCHOR_ICON");
             hideCommentInput();
             RoomUserDialog dialog =
-                    new RoomUserDialog(activity, hostAccount, mMainView, live.getTls().getGroup_number(), isManager);
+                    new RoomUserDialog(activity, hostAccount, mMainView, groupNumber, isManager);
             dialog.setClickUserCallback(this);
             dialog.show();
         }
@@ -1153,7 +1153,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
 
         LiveGift curGift = null;
         // liveGifts is filled asynchronously by loadGiftList and stays null until that returns.
-        for(LiveGift liveGift : liveGifts){
+        for(LiveGift liveGift : liveGifts != null ? liveGifts : new ArrayList<LiveGift>()){
             if(liveGift.getBn().equals(giftName)){
                 curGift =liveGift;
                 if (!isCarEffect) {
