@@ -111,7 +111,7 @@ public class EmailAndPhoneLoginDialog extends Dialog implements View.OnClickList
             //邮箱登录
             inputHitText = getContext().getResources().getString(R.string.str_input_mail_hit);
             mailPhoneInput.setInputType(
-                    InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         mailPhoneInput.setHint(inputHitText);
         // Watchers are added after setting the key listener and hint so they only react to user
