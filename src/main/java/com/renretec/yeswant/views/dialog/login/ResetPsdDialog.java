@@ -73,7 +73,7 @@ public class ResetPsdDialog extends Dialog implements View.OnClickListener {
             //邮箱登录
             inputHitText = getContext().getResources().getString(R.string.str_input_mail_hit);
             input.setInputType(
-                    InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         }
         input.setHint(inputHitText);
