@@ -242,10 +242,14 @@ public class LeftGiftControlLayout extends LinearLayout implements LeftGiftsItem
        if (pendingGifts != null) {
            pendingGifts.clear();
        }
-        // Slots are marked FINISH, not IDLE, so they become free only after a hide animation end
-        // runs the FINISH-to-IDLE step.
-        secondGiftLayout.setCurrentShowStatus(LeftGiftsItemLayout.GIFT_ANIMATION_FINISH);
-        firstGiftLayout.setCurrentShowStatus(LeftGiftsItemLayout.GIFT_ANIMATION_FINISH);
+        // Busy slots are marked FINISH, not IDLE, so they become free only after a hide animation end
+        // runs the FINISH-to-IDLE step. Idle slots stay IDLE.
+        if (secondGiftLayout.getCurrentShowStatus() != LeftGiftsItemLayout.GIFT_ANIMATION_IDLE) {
+            secondGiftLayout.setCurrentShowStatus(LeftGiftsItemLayout.GIFT_ANIMATION_FINISH);
+        }
+        if (firstGiftLayout.getCurrentShowStatus() != LeftGiftsItemLayout.GIFT_ANIMATION_IDLE) {
+            firstGiftLayout.setCurrentShowStatus(LeftGiftsItemLayout.GIFT_ANIMATION_FINISH);
+        }
     }
 
     /**
