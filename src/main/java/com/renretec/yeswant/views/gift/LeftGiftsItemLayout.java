@@ -231,9 +231,9 @@ public class LeftGiftsItemLayout extends LinearLayout implements Handler.Callbac
 
     private void scheduleNumberIncrement() {
         if (timerSubscription == null || timerSubscription.isUnsubscribed()) {
-            // While the hide timer is pending, this 300ms one-shot timer catches counts added
+            // While the hide timer is pending, this timer checks every 300ms for counts added
             // after the last pop and restarts counting, unless a 1002 message is already queued.
-            timerSubscription = Observable.timer(300, TimeUnit.MILLISECONDS).map(new Func1<Long, Void>() {
+            timerSubscription = Observable.interval(300, 300, TimeUnit.MILLISECONDS).map(new Func1<Long, Void>() {
                          @Override
                          public Void call(Long aLong) {
                             return null;
