@@ -557,6 +557,9 @@ public class CategoryLabelLinearLayout extends LinearLayout{
             // The tag's view link is rebound every time a recycled row is filled, so
             // refreshTagColors colours whichever row currently shows this tag.
             tag.setExtra(holder.nameView);
+            boolean selected = selectedTags != null && selectedTags.contains(tag);
+            holder.nameView.setBackgroundColor(Color.parseColor(selected ? "#000000" : "#f3f3f3"));
+            holder.nameView.setTextColor(Color.parseColor(selected ? "#ffffff" : "#101010"));
 
             return convertView;
         }
