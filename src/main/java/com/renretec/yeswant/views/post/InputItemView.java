@@ -143,8 +143,8 @@ public class InputItemView extends ImageView implements ViewTreeObserver.OnGloba
     private void switchSide() {
         View parent = (View) getParent();
 
-        int right = parent.getRight();
-        int left = parent.getLeft();
+        int right = parent.getWidth();
+        int left = 0;
 
         int anchorPoint = 0;
         if (onRightSide) {
@@ -233,8 +233,8 @@ public class InputItemView extends ImageView implements ViewTreeObserver.OnGloba
         int top = parent.getTop();
         int bottom = parent.getBottom();
 
-        int centerX = (right + left) / 2;
-        int centerY = (top + bottom) / 2;
+        int centerX = parentWidth / 2;
+        int centerY = parentHeight / 2;
 
         Random rand = new Random();
         int leftMargin = 0;
@@ -267,18 +267,18 @@ public class InputItemView extends ImageView implements ViewTreeObserver.OnGloba
         int parentWidth = parent.getWidth();
         int parentHeight = parent.getHeight();
 
-        int right = parent.getRight();
+        int right = parentWidth;
         int left = parent.getLeft();
 
         int top = parent.getTop();
-        int bottom = parent.getBottom();
+        int bottom = parentHeight;
 
         int centerX = (left + right) / 2;
         int centerY = (top + bottom) / 2;
 
         // x is clamped so that half the view width fits to the right of it and a full width to the
-        // left. y keeps one view height on both sides. The clamps use the parent's left, right,
-        // top and bottom bounds, not its size.
+        // left. y keeps one view height on both sides. The clamps use the parent's own frame,
+        // from 0 to its width and height.
         if (x + this.getWidth()/2 > right)
             x = right - this.getWidth()/2;
 
