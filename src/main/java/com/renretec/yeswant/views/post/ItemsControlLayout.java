@@ -76,8 +76,8 @@ public class ItemsControlLayout extends RelativeLayout implements ViewTreeObserv
     private void initItemViews(Context context, AttributeSet attrs, int defStyleAttr) {
         for (int i = 0; i < maxItems; i++) {
             // The outer context is passed rather than the parameter. The attrs and defStyleAttr of
-            // this layout are forwarded to every generated child view.
-            final ItemView itemView = new ItemView(this.context, attrs, defStyleAttr);
+            // this layout are not forwarded to the generated child views.
+            final ItemView itemView = new ItemView(this.context, null, 0);
             itemView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             itemViews.add(itemView);
             itemView.setEdgeButtonClickListener(new OnItemViewClickListener() {
@@ -284,9 +284,9 @@ public class ItemsControlLayout extends RelativeLayout implements ViewTreeObserv
                 int parentWidth = parent.getWidth();
                 int parentHeight = parent.getHeight();
 
-                int parentRight = parent.getRight();
+                int parentRight = parent.getWidth();
 
-                int parentLeft = parent.getLeft();
+                int parentLeft = 0;
 
                 int width = getWidth();
                 int height = getHeight();
@@ -309,9 +309,9 @@ public class ItemsControlLayout extends RelativeLayout implements ViewTreeObserv
                 int parentWidth = parent.getWidth();
                 int parentHeight = parent.getHeight();
 
-                int parentRight = parent.getRight();
+                int parentRight = parent.getWidth();
 
-                int parentLeft = parent.getLeft();
+                int parentLeft = 0;
 
                 int width = getWidth();
                 int height = getHeight();
