@@ -439,8 +439,9 @@ public class PostScaleImageView extends ImageView implements
 			break;
 		}
 		
-		// Returning false leaves the event unconsumed for the view's own touch handling.
-		return false;
+		// Consumes the event only when the view itself would not (not clickable), so click and
+		// long-click listeners still work and a plain view still gets the rest of the gesture.
+		return !isClickable() && !isLongClickable();
 	}
 
 	/**
