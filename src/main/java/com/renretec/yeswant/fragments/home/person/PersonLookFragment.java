@@ -212,7 +212,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
         public void onReceive(Context context, Intent intent) {
             ReceiverOperation op = ReceiverCenter.parseOperation(intent);
             Look look = (Look) intent.getSerializableExtra("key_look");
-            if(look != null) {
+            if(look != null && mAccount.getAid().equals(AccountManager.getAccount().getAid())) {
                 int num = 0;
                 if(op == ReceiverOperation.DELETE){
                     for(Look l: datas){
