@@ -73,6 +73,9 @@ public class RegisterFragment extends FirstFragment{
 				@Override
 				public void onResult(String response, YesError error) {
 					dismiss();
+					if(getActivity() == null){
+						return ;
+					}
 					hideError();
 					if(error != null){
 						showError(error.getErrorText());

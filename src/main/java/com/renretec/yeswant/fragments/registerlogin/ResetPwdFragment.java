@@ -77,6 +77,9 @@ public class ResetPwdFragment extends FirstFragment {
                 @Override
                 public void onResult(String response, YesError error) {
                     dismissProgressDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (error == null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("KEY_ACCOUNT",accountStr);

@@ -102,6 +102,9 @@ public class ResetPwdNextFragment extends FirstFragment {
             @Override
             public void onResult(Account response, YesError error) {
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error != null) {
                     showError(error.getErrorText());
                 } else {
@@ -189,6 +192,9 @@ public class ResetPwdNextFragment extends FirstFragment {
             @Override
             public void onResult(String response, YesError error) {
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if(error != null){
                     showError(error.getErrorText());
                 }
