@@ -561,6 +561,10 @@ public class BuyerSellListActivity extends BaseActivity implements View.OnClickL
 		ServerApiManager.getInstance().getSellOrderList(tab, page, new HttpManager.IResponseListener<String>() {
 			@Override
 			public void onResult(String result, YesError error) {
+				// The order lists are null once onDestroy has run, so a late response is ignored.
+				if(allOrders == null){
+					return;
+				}
 				if(allRefreshLayout != null){
 					allRefreshLayout.setRefreshing(false);
 				}
