@@ -32,6 +32,8 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +155,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             // Cents to yuan: 12345 becomes 123.45, which DecimalFormat("0.00")
                             // renders as "123.45"; 5 becomes "0.05".
                             float balanceYuan = (float) (amountCents / 100.0);
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             balanceText = df.format(balanceYuan);
                             balanceTv.setText(balanceText);
                         }

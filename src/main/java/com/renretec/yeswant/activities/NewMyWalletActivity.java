@@ -31,6 +31,8 @@ import com.renretec.yeswant.views.CommonDialog;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +145,7 @@ public class NewMyWalletActivity extends BaseActivity
                             // For example 12345 becomes 123.45, shown as "123.45"; dividing by
                             // 100.0 keeps the cents, unlike integer division.
                             float f = (float) (amount / 100.0);
-                            DecimalFormat fnum = new DecimalFormat("0.00");
+                            DecimalFormat fnum = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             balanceText = fnum.format(f);
                             balanceTv.setText(balanceText);
                         }

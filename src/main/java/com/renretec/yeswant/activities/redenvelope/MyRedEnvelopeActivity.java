@@ -25,6 +25,8 @@ import com.renretec.yeswant.views.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +117,7 @@ public class MyRedEnvelopeActivity extends BaseActivity implements View.OnClickL
         appleyListLayout.setOnClickListener(this);
         // Cents to yuan, e.g. 1234 becomes 12.34. The "0.00" format rounds away float noise.
         float exam = (float) (amount/100.0);
-        DecimalFormat df=new DecimalFormat("0.00");
+        DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         money=df.format(exam);
         amountTv.setText("¥"+money);
         String count=unread_count+"";

@@ -30,6 +30,8 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -189,7 +191,7 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 						mTotalIncomeTv.setText(decimalFormat.format(orderTotalAmount));
 
 						float orderWithdrawAmount = (float) (rootObj.getInt("order_withdraw_amount") / 100.0);
-						DecimalFormat df = new DecimalFormat("0.00");
+						DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 						tradeWithdrawAmount = df.format(orderWithdrawAmount);
 						mTotalIncomeWithdrawTv.setText(tradeWithdrawAmount);
 
@@ -198,7 +200,7 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 						mRedPacketIncomeTv.setText(decimalFormat2.format(redEnvelopeTotalAmount));
 
 						float redEnvelopeAmount = (float) (rootObj.getInt("red_envelope_amount") / 100.0);
-						DecimalFormat df2 = new DecimalFormat("0.00");
+						DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 						redPacketWithdrawAmount = df2.format(redEnvelopeAmount);
 						mRedPacketIncomeWithdrawTv.setText(redPacketWithdrawAmount);
 
