@@ -135,14 +135,14 @@ public class RedEnvelopTradeActivity extends BaseActivity implements View.OnClic
                         mTotalIncomeTv.setText(df.format((float)(amount/100.0)));
                         List<RedEnvelope> tradeList = JSON.parseArray(dataList,RedEnvelope.class);
                         // The empty view is hidden first and shown again only when this page has
-                        // no rows.
+                        // no rows and nothing is listed yet.
                         mNoDataLayout.setVisibility(View.GONE);
                         if (tradeList.size() > 0) {
                             // The adapter merges the page into envelopes; the page number decides
                             // between replacing and appending.
                             adapter.mergeData(envelopes, tradeList, page, error);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (envelopes.isEmpty()) {
                             mNoDataLayout.setVisibility(View.VISIBLE);
                             mNoDataTv1.setText(getString(R.string.str_no_income));
                             mNoDataImg.setImageResource(R.mipmap.nodata_icon11);

@@ -154,12 +154,12 @@ public class RedEnvelopeListActivity extends BaseActivity{
                         // Hidden first so that a non-empty page clears an empty view left by an
                         // earlier response.
                         nodataLayout.setVisibility(View.GONE);
-                        // An empty page shows the no-data layout and leaves the adapter unchanged,
-                        // even when earlier pages are already listed.
+                        // An empty page leaves the adapter unchanged, and shows the no-data layout
+                        // only when nothing is listed yet.
                         if(redEnvelopes.size() > 0){//有收益数据
                             adapter.mergeData(envelopes,redEnvelopes,pageNum,error);
                             adapter.notifyDataSetChanged();
-                        } else {//没有数据 显示空布局
+                        } else if(envelopes.isEmpty()) {//没有数据 显示空布局
                             nodataLayout.setVisibility(View.VISIBLE);
                             nodataText1.setText("您还没有搭配收益");
                             nodataText2.setText("发张搭配试试？");
