@@ -164,10 +164,11 @@ public class SupplierRedPackWithdrawRecordActivity extends BaseActivity implemen
             public void onResult(String result, YesError error) {
                 // The spinner is stopped on every outcome, success or error.
                 mCommonSwipeRefreshLayout.setRefreshing(false);
-                // Only errors not served from cache are shown as a toast; a cached result falls
-                // through and is parsed like a fresh one.
+                // Only errors not served from cache are shown as a toast and told to the load-more
+                // listener; a cached result falls through and is parsed like a fresh one.
                 if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.show(SupplierRedPackWithdrawRecordActivity.this, error.getErrorText());
+                    RecyclerViewLoadMoreListener.handleResult(loadMoreListener, null, error);
                 } else {
                     try {
                         JSONObject tmpObj = new JSONObject(result);

@@ -147,11 +147,12 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResult(String s, YesError error) {
                 mCommonSwipeRefreshLayout.setRefreshing(false);
-                // A non-cache error only shows a toast; cached or successful data is parsed. A
-                // JSONException skips all UI updates below it, but the spinner and progress are
-                // still cleared.
+                // A non-cache error shows a toast and tells the load-more listener; cached or
+                // successful data is parsed. A JSONException skips all UI updates below it, but the
+                // spinner and progress are still cleared.
                 if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.show(WithdrawRecordActivity.this, error.getErrorText());
+                    RecyclerViewLoadMoreListener.handleResult(loadMoreListener, null, error);
                 } else {
                     JSONObject object = null;
                     try {
