@@ -221,9 +221,8 @@ import java.util.List;
                     // Once maxRows is exceeded, the remaining items are dropped and not shown.
                     if(maxRows == -1 || maxRows >= rowCount){
                 		layoutParams.addRule(RelativeLayout.BELOW, previousRowId);
-                        // The top margin adds a px value from DensityUtils to a dp value and
-                        // converts the sum as dp.
-                        layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.dip2px(context, 3));
+                        // The top margin, in px as the setters take it, gets 3dp more.
+                        layoutParams.topMargin = this.tagTopMargin + DensityUtils.dip2px(context, 3);
                         // The first tag of a new row becomes the anchor that later tags in the row
                         // align to, and that the next row goes below.
                         previousRowId = currentId;
@@ -235,7 +234,7 @@ import java.util.List;
                 	layoutParams.addRule(RelativeLayout.ALIGN_TOP, previousRowId);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, (currentId - 1));
                     if (currentId > 1) {
-                    	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.dip2px(context, 3));
+                    	layoutParams.leftMargin = this.tagLeftMargin + DensityUtils.dip2px(context, 3);
                     	currentRowLeft += this.tagLeftMargin;
                     }
                 }
@@ -284,7 +283,7 @@ import java.util.List;
                     rowCount++;
                     if(maxRows == -1 || maxRows >= rowCount){
                 		layoutParams.addRule(RelativeLayout.BELOW, previousRowId);
-                        layoutParams.topMargin = dipToPx(context, this.tagTopMargin + DensityUtils.dip2px(context, 3));
+                        layoutParams.topMargin = this.tagTopMargin + DensityUtils.dip2px(context, 3);
                         previousRowId = currentId;
                         currentRowLeft = getPaddingLeft() + getPaddingRight();
                     }else{
@@ -294,7 +293,7 @@ import java.util.List;
                 	layoutParams.addRule(RelativeLayout.ALIGN_TOP, previousRowId);
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, (currentId - 1));
                     if (currentId > 1) {
-                    	layoutParams.leftMargin = dipToPx(context, this.tagLeftMargin + DensityUtils.dip2px(context, 3));
+                    	layoutParams.leftMargin = this.tagLeftMargin + DensityUtils.dip2px(context, 3);
                     	currentRowLeft += this.tagLeftMargin;
                     }
                 }

@@ -640,7 +640,7 @@ public class CategoryLabelLinearLayout extends LinearLayout{
                         break;
                     params.addRule(RelativeLayout.BELOW, lastRowId);
 
-                    params.topMargin = dipToPx(context, tagTopMargin);
+                    params.topMargin = tagTopMargin;
                     calcWidth = this.getPaddingLeft() + this.getPaddingRight();
                     lastRowId = i;
                 }
@@ -651,7 +651,7 @@ public class CategoryLabelLinearLayout extends LinearLayout{
                     // The very first tag gets no left margin. Every later tag in a row gets the
                     // configured gap, which also counts toward the row width.
                     if (i > 1) {
-                        params.leftMargin = dipToPx(context, tagLeftMargin);
+                        params.leftMargin = tagLeftMargin;
                         calcWidth += tagLeftMargin;
                     }
                 }
