@@ -42,7 +42,7 @@ public class RelatedCollocationAdapter extends CommonAdapter
     }
 
     public void loadImage(String photoUrl, ImageView imageView, int width, int height) {
-        if (!photoUrl.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
+        if (photoUrl == null || !photoUrl.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
             imageView.setImageBitmap(null);
             loadImage(photoUrl, imageView, width, height, 1, displayOptions);
             imageView.setTag(R.string.KEY_OLD_IMG_URL, photoUrl);

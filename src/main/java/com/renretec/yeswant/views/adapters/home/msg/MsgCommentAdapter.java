@@ -121,9 +121,8 @@ public class MsgCommentAdapter extends CommonAdapter {
 
     public  void handleClickAction(Activity activity, MsgComment msgComment){
         String clickType = msgComment.getClick_type();
-        // Switching on a String throws NullPointerException when the click type is null. The case
-        // "none" and unknown types do nothing.
-        switch (clickType) {
+        // A null click type, the case "none" and unknown types do nothing.
+        switch (clickType == null ? "none" : clickType) {
             case "look_detail": {
                 Look look = new Look();
                 look.setId(msgComment.getClick_id());

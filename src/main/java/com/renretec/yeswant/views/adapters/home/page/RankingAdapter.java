@@ -106,12 +106,12 @@ public class RankingAdapter extends CommonAdapter {
 
     /**
      * The url tag is stored on the view, which lets rebinding the same url skip the reload and
-     * avoid a blank flash. A null url throws NullPointerException at the equals call.
+     * avoid a blank flash. A null url still goes to the loader, which drops any pending load.
      */
     public void loadImage(String url, ImageView imageView, int width, int height, ImageLoadingListener listener) {
         boolean isRefresh = true;
         // Only reload when the view is not already showing this url
-        if (!url.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
+        if (url == null || !url.equals((String) imageView.getTag(R.string.KEY_OLD_IMG_URL))) {
             // The old bitmap is cleared before a different url loads, so a recycled view does not
             // show the previous look's image while waiting.
             imageView.setImageBitmap(null);
