@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  */
 public class FirstFragment extends BaseFragment {
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
-    private static final Pattern EMAIL = Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
+    private static final Pattern EMAIL = Pattern.compile("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
 
     @InjectView(R.id.title)
     TextView title;
