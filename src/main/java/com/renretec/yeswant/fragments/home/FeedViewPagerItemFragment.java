@@ -219,6 +219,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                     // later page can end paging.
                     RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                     looks = response;
+                    nodataLayout.setVisibility(View.GONE);
                     adapter.handleReponse(response, page, error);
                     stickyDecoration.invalidateHeaders();
                     // Checked after setData, so an empty later page still leaves earlier looks on
@@ -281,6 +282,7 @@ public class FeedViewPagerItemFragment extends HomeFragment {
                 hideLoading();
                 if (error == null) {
                     if (page != 1 || (response != null && response.size() > 0)) {
+                        nodataLayout.setVisibility(View.GONE);
                         RecyclerViewLoadMoreListener.handleResult(loadMoreListener, response, error);
                         adapter.handleReponse(response, page, error);
                         adapter.notifyDataSetChanged();
