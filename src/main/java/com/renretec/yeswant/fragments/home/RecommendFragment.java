@@ -416,7 +416,9 @@ public class RecommendFragment extends HomeFragment implements View.OnClickListe
                             // Assumes the adapter is not empty here. It holds at least the 4 newly
                             // read looks or the ones it already had.
                             src.setText(adapter.getLook(0).getSrc());
-                            ((BaseActivity) getActivity()).dismiss();
+                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                ((BaseActivity) getActivity()).dismiss();
+                            }
                         } else {
                             // The empty state shows before the fetch starts, but only when the
                             // cache or the adapter has nothing. Cards still on screen stay visible
