@@ -206,9 +206,9 @@ public class LiveOverViewerDialog extends Dialog {
         if (replayListener != null){
             replayListener.restartPlayback();
         }
-        // super.dismiss() closes the window without running the override below, so activity stays
-        // set and the EventBus registration stays in place.
-        super.dismiss();
+        // This goes through the override below, which releases the activity and the EventBus
+        // registration.
+        dismiss();
     }
 
 
