@@ -586,6 +586,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     topic_post_comments_btn.setVisibility(View.VISIBLE);
                     topicCommentTitleLayout.setVisibility(View.VISIBLE);
                     setOneComment(response, 0);
+                    if (topic.getTopic_comment() != null) {
+                        topic.getTopic_comment().add(0, response);
+                    }
                     topic.setComment_count(topic.getComment_count() + 1);
 
                     String intCommentCount = "" + topic.getComment_count();
