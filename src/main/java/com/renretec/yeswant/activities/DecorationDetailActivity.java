@@ -788,7 +788,7 @@ public class DecorationDetailActivity extends BaseActivity implements View.OnCli
                 if (error == null) {
                     if (!ListUtil.isEmpty(result)) {
                         relatedLooks = result;
-                        userNameMore.setText(account.getNickname() + "还发布过");
+                        userNameMore.setText((account != null ? account.getNickname() : "") + "还发布过");
                         // The grid is capped at 9 cells. With more than 8 results every look after
                         // the eighth is dropped and a "more" placeholder with id "0" goes in at
                         // index 8. For example 12 results become 8 looks plus "more", and 10 also
