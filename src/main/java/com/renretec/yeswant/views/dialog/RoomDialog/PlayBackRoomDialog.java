@@ -174,8 +174,8 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 		this.activity = activity;
 		ButterKnife.inject(this);
 
-		// groupNumber stays null when the live has no group number. Other code still calls
-		// live.getTls().getGroup_number() directly, so a null getTls() throws there.
+		// groupNumber stays null when the live has no group number; the dialog reads it, not
+		// live.getTls(), so a live without TLS info does not throw.
 		if(live.getTls()!=null&&!TextUtils.isEmpty(live.getTls().getGroup_number()))
 		{
 			groupNumber = live.getTls().getGroup_number();
@@ -255,7 +255,7 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 
 							Logger.error(TAG, "identifier: " + result.get(0).getIdentifier() + " nickName: " + result.get(0).getNickName() + " getAllowType: " + result.get(0).getAllowType() + "signature()" + result.get(0).getSelfSignature());
 
-							RoomUserDialog roomUserDialog = new RoomUserDialog(activity,account,mMainView,live.getTls().getGroup_number(),false);
+							RoomUserDialog roomUserDialog = new RoomUserDialog(activity,account,mMainView,groupNumber,false);
 							roomUserDialog.setClickUserCallback(PlayBackRoomDialog.this);
 							roomUserDialog.show();
 
@@ -418,7 +418,7 @@ public class PlayBackRoomDialog extends Dialog implements CustomMeidaControlView
 	public void onClickHostHeader(){
 		if(hostAccount == null){return;}
 		MobclickAgent.onEvent(activity, "ONCLICK_ANCHOR_ICON");
-		RoomUserDialog roomUserDialog = new RoomUserDialog(activity, hostAccount, mMainView, live.getTls().getGroup_number(), false);
+		RoomUserDialog roomUserDialog = new RoomUserDialog(activity, hostAccount, mMainView, groupNumber, false);
 		roomUserDialog.setClickUserCallback(this);
 		roomUserDialog.show();
 	}

@@ -608,7 +608,7 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
 
 
     protected void loadOnlineViewers() {
-        activity.addRequest(ServerApiManager.getInstance().getLiveViewers(live.getId(), live.getTls().getGroup_number(), new HttpManager.IResponseListener<String>() {
+        activity.addRequest(ServerApiManager.getInstance().getLiveViewers(live.getId(), groupNumber, new HttpManager.IResponseListener<String>() {
             @Override
             public void onResult(String response, YesError error) {
                 List<Account> viewers = null;
@@ -661,9 +661,9 @@ public abstract class RoomDialog extends Dialog implements View.OnLayoutChangeLi
                 // Whole seconds since initData recorded startTimeMillis.
                 long liveTime = (System.currentTimeMillis() - startTimeMillis) / 1000;
                 Logger.debug(TAG, "aid:" + live.getAccount().getAid() + "groupnumber" +
-                        live.getTls().getGroup_number() + "oid:" + live.getAccount().getAid()
+                        groupNumber + "oid:" + live.getAccount().getAid()
                         + "liveTime" + liveTime + "liveId" + live.getId());
-                reportLiveTime(live.getAccount().getAid(), live.getTls().getGroup_number(), AccountManager.getInstance().getAccount().getAid(), liveTime, live.getId());
+                reportLiveTime(live.getAccount().getAid(), groupNumber, AccountManager.getInstance().getAccount().getAid(), liveTime, live.getId());
             }
         }, randomTime);
     }
