@@ -344,8 +344,8 @@ public class NewEditAccountInfoActivity extends BaseActivity implements View.OnC
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
     // intro editor result; everything else comes from the photo picker
-    if (requestCode == ReqRespCodeConstants.INTRO_REQUEST_CODE || resultCode == ReqRespCodeConstants.INTRO_RESULT_CODE) {
-      // intent is read without a null check, so a result returned without data throws here.
+    if (requestCode == ReqRespCodeConstants.INTRO_REQUEST_CODE) {
+      if (resultCode != ReqRespCodeConstants.INTRO_RESULT_CODE || intent == null) return;
       String introTxt = intent.getStringExtra("intro");
       introTv.setText(introTxt);
       introTv.setTextColor(NewEditAccountInfoActivity.this.getResources().getColor(R.color.yes_theme_black));
