@@ -568,16 +568,17 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
                     public void onItemClicked(View v, int position) {
                         commonPop.dismiss();
                         Tag tag = mLook.getTag();
+                        String shareTagName = tag != null ? tag.getName() : "";
                         // Position 0 shares to Weibo. Position 1 shares to the WeChat timeline and
                         // position 2 to WeChat friends, matching the order of the labels after
                         // "cancel" in showPop.
                         if (position == 0) {
                             ShareHelper.getInstance().shareWebSiteToWeibo(LookDetailActivity.this,
-                                    getString(R.string.sina_doc_description) + String.format("#%s#", tag.getName()),
+                                    getString(R.string.sina_doc_description) + String.format("#%s#", shareTagName),
                                     url + mLook.getId(), mLook.getImage_url());
                         } else if (position == 1 || position == 2) {
                             boolean isTimeline = position == 1;
-                            String tagName = tag.getName();
+                            String tagName = shareTagName;
                             ShareHelper.getInstance().shareWebSiteToWx(url + mLook.getId(), mLook.getImage_url(),
                                     getString(R.string.weixin_doc_title),
                                     String.format("#%s#", tagName) + getString(R.string.weixin_doc_description),
