@@ -320,6 +320,16 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aLooksAuthorWithManyOtherLooksShowsEightAndAMoreCell() {
+        for (int i = 0; i < 10; i++) server.records("look").add(JSON.parseObject("{\"id\":\"9" + i + "\",\"account\":{\"aid\":\"1\",\"nickname\":\"Demo\"}}"));
+        DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("101"));
+        AdapterView grid = a.findViewById(R.id.look_list);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(9, grid.getCount());
+        assertEquals("0", ((Look) grid.getItemAtPosition(8)).getId());
+    }
+
+    @Test
     public void j15WantALookAndFollowItsAuthor() {
         DecorationDetailActivity a = start(DecorationDetailActivity.class, "key_look", look("102"));
         waitFor(() -> a.findViewById(R.id.like_btn).hasOnClickListeners());

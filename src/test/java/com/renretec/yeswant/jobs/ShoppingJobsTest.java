@@ -443,7 +443,7 @@ public class ShoppingJobsTest {
     }
 
     @Test
-    public void j30SearchMyOrdersByNumberOfAtLeastSixCharacters() {
+    public void j30SearchMyOrdersByNumberOfAtLeastSixCharacters() throws Exception {
         server.seed("{\"order\":[{\"id\":\"901\",\"order_bn\":\"20261214901\",\"status\":\"active\",\"pay_status\":1,\"final_amount\":100,"
                 + "\"items\":[{\"name\":\"Hat\"}],\"supplier\":{\"name\":\"S\"}},{\"id\":\"902\",\"order_bn\":\"20261214902\",\"status\":\"active\","
                 + "\"pay_status\":1,\"final_amount\":100,\"items\":[{\"name\":\"Cap\"}],\"supplier\":{\"name\":\"S\"}}]}");
@@ -456,6 +456,18 @@ public class ShoppingJobsTest {
         SearchBuyOrderListActivity found = next(search, SearchBuyOrderListActivity.class);
         TextView name = list(found, 1).getChildAt(0).findViewById(R.id.commodity_name_tv);
         assertEquals("Cap", name.getText().toString());
+        // a number searched on the results page stays the query when the list is pulled again;
+        // a short one is refused and leaves it
+        EditText box = found.findViewById(R.id.search_content);
+        box.setText("20261214901");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "Hat".equals(((TextView) list(found, 1).getChildAt(0).findViewById(R.id.commodity_name_tv)).getText().toString()));
+        box.setText("9012");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        RecyclerView rows = list(found, 1);
+        BrowseJobsTest.pull(rows);
+        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) rows.getParent()).isRefreshing());
+        assertEquals("Hat", ((TextView) rows.getChildAt(0).findViewById(R.id.commodity_name_tv)).getText().toString());
     }
 
     @Test
