@@ -265,7 +265,7 @@ public class ApplicationManager {
         return (String) SharePFUtil.getValue(PREF_FILE, key, "");
     }
 
-    public void setAuthToken(String commonShareTitle) {
+    public void setShareTitle(String commonShareTitle) {
         putShare("share_title", commonShareTitle);
     }
 
@@ -273,7 +273,7 @@ public class ApplicationManager {
         return getShare("share_title");
     }
 
-    public void setAccountEmail(String commonShareContent) {
+    public void setShareContent(String commonShareContent) {
         putShare("share_content", commonShareContent);
     }
 
@@ -281,15 +281,15 @@ public class ApplicationManager {
         return getShare("share_content");
     }
 
-    public void setAccountPhone(String thirdShareTitle) {
+    public void setThirdShareTitle(String thirdShareTitle) {
         putShare("third_share_title", thirdShareTitle);
     }
 
-    public void setAccountNickname(String thirdShareContent) {
+    public void setThirdShareContent(String thirdShareContent) {
         putShare("third_share_content", thirdShareContent);
     }
 
-    public void setAccountAvatar(String liveShareTitle) {
+    public void setShareLiveTitle(String liveShareTitle) {
         putShare("live_share_title", liveShareTitle);
     }
 
@@ -297,20 +297,12 @@ public class ApplicationManager {
         return getShare("live_share_title");
     }
 
-    public String getAccountAvatar() {
-        return getShareLiveTitle();
-    }
-
-    public void setAccountId(String liveShareContent) {
+    public void setShareLiveContent(String liveShareContent) {
         putShare("live_share_content", liveShareContent);
     }
 
     public String getShareLiveContent() {
         return getShare("live_share_content");
-    }
-
-    public String getAccountId() {
-        return getShareLiveContent();
     }
 
     // push

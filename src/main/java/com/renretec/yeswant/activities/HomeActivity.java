@@ -361,22 +361,22 @@ public class HomeActivity extends BaseActivity {
                                 JSONObject common=jsonObject.getJSONObject("common");
                                 String share_title=common.getString("share_title");
                                 String share_content=common.getString("share_content");
-                                ApplicationManager.getInstance().setAuthToken(share_title);
-                                ApplicationManager.getInstance().setAccountEmail(share_content);
+                                ApplicationManager.getInstance().setShareTitle(share_title);
+                                ApplicationManager.getInstance().setShareContent(share_content);
                             }
                             if (jsonObject.has("third")){
                                 JSONObject third=jsonObject.getJSONObject("third");
                                 String share_title=third.getString("share_title");
                                 String share_content=third.getString("share_content");
-                                ApplicationManager.getInstance().setAccountPhone(share_title);
-                                ApplicationManager.getInstance().setAccountNickname(share_content);
+                                ApplicationManager.getInstance().setThirdShareTitle(share_title);
+                                ApplicationManager.getInstance().setThirdShareContent(share_content);
                             }
                             if (jsonObject.has("live")){
                                 JSONObject live=jsonObject.getJSONObject("live");
                                 String share_title=live.getString("share_title");
                                 String share_content=live.getString("share_content");
-                                ApplicationManager.getInstance().setAccountAvatar(share_title);
-                                ApplicationManager.getInstance().setAccountId(share_content);
+                                ApplicationManager.getInstance().setShareLiveTitle(share_title);
+                                ApplicationManager.getInstance().setShareLiveContent(share_content);
                             }
                        }catch (JSONException e){
                           e.printStackTrace();

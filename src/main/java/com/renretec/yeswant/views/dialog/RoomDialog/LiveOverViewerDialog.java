@@ -172,13 +172,13 @@ public class LiveOverViewerDialog extends Dialog {
         activity.playbackDisabled = true;
         if (live != null){
             String webUrl = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
-            // An empty getAccountAvatar() result falls back to the share_live_title string
+            // An empty getShareLiveTitle() result falls back to the share_live_title string
             // resource; whichever is used then has "[nickname]" replaced.
-            String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ?
-                    activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();
+            String title = TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveTitle()) ?
+                    activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getShareLiveTitle();
 
-            String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ?
-                    activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
+            String content = TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveContent()) ?
+                    activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getShareLiveContent();
             // A null live.getAccount() puts an empty nickname; a null nickname throws, since
             // replace() needs a non-null replacement.
             title = title.replace("[nickname]", live.getAccount() == null ? "" : live.getAccount().getNickname());

@@ -160,10 +160,10 @@ public class NewLiveOverViewerDialog extends Dialog {
         activity.statusFlag = true;
         if (live != null) {
             String url = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
-            // The title comes from getAccountAvatar() when that is non-empty, and the content
-            // comes from getAccountId(); the string resources are the fallbacks.
-            String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();
-            String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
+            // The title comes from getShareLiveTitle() when that is non-empty, and the content
+            // comes from getShareLiveContent(); the string resources are the fallbacks.
+            String title = TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveTitle()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getShareLiveTitle();
+            String content = TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveContent()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getShareLiveContent();
 
             // The nickname is filled in only when the live has an account, as in onClickAttend.
             if (live.getAccount() != null)

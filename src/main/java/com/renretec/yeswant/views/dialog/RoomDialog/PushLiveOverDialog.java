@@ -152,8 +152,8 @@ public class PushLiveOverDialog extends Dialog {
     private void share(LiveOverViewerDialog.ShareType type) {
         if (live != null) {
             String url = String.format(HttpConstants.INSTANCE.liveItemUrl, live.getId());
-            String title = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountAvatar()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getAccountAvatar();
-            String content = TextUtils.isEmpty(ApplicationManager.getInstance().getAccountId()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getAccountId();
+            String title = TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveTitle()) ? activity.getResources().getString(R.string.share_live_title) : ApplicationManager.getInstance().getShareLiveTitle();
+            String content = TextUtils.isEmpty(ApplicationManager.getInstance().getShareLiveContent()) ? activity.getResources().getString(R.string.share_content) : ApplicationManager.getInstance().getShareLiveContent();
 
             title = title.replace("[nickname]", live.getAccount() == null ? "" : live.getAccount().getNickname());
             String weiboShareText = title + content + url;
