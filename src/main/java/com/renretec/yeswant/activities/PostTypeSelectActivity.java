@@ -109,9 +109,9 @@ public class PostTypeSelectActivity extends BaseActivity {
     public void onLook() {
         MobclickAgent.onEvent(this, "PUBLISH_BTN");
 
-        // When isCommunityRuleAccepted() returns true, the community-rule page opens; otherwise
+        // When shouldShowCommunityRule() returns true, the community-rule page opens; otherwise
         // the post editor opens directly.
-        if (DataManager.isCommunityRuleAccepted()) {
+        if (DataManager.shouldShowCommunityRule()) {
             Intent intent = new Intent(this, CommunityRuleActivity.class);
             intent.putExtra(CommonWebViewActivity.TITLE_EXTRA_KEY, "社区规范");
             startActivity(intent);

@@ -48,7 +48,7 @@ public class DataManager {
     }
 
     /** True while the community rule page is still to be shown before posting. */
-    public static boolean isCommunityRuleAccepted() {
+    public static boolean shouldShowCommunityRule() {
         return getBoolean("show_community_rule", true);
     }
 
