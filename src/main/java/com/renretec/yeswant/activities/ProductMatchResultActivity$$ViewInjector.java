@@ -10,6 +10,8 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.renretec.yeswant.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Binds the annotated fields of ProductMatchResultActivity to their views.
  */
@@ -30,7 +32,7 @@ public class ProductMatchResultActivity$$ViewInjector<T extends ProductMatchResu
     target.backBtn = (ImageView) finder.castView(view, R.id.back_btn, "field 'backBtn'");
     // The back button gets its listener here, which is what makes the onBackBtn click handler
     // fire.
-    view.setOnClickListener(new ProductMatchResultActivity$$ViewInjector$1(this, target));
+    view.setOnClickListener(new BackClickListener(this, target));
     view = finder.findRequiredView(source, R.id.share_btn, "field 'toolBarRightBtn'");
     target.toolBarRightBtn = (TextView) finder.castView(view, R.id.share_btn, "field 'toolBarRightBtn'");
     view = finder.findRequiredView(source, R.id.setting_btn, "field 'orderBtn'");
@@ -47,5 +49,29 @@ public class ProductMatchResultActivity$$ViewInjector<T extends ProductMatchResu
     target.backBtn = null;
     target.toolBarRightBtn = null;
     target.orderBtn = null;
+  }
+
+  /**
+   * Back-button click listener; the debouncing base class drops rapid repeat clicks before calling
+   * onBackBtn.
+   */
+  static class BackClickListener extends DebouncingOnClickListener {
+    final ProductMatchResultActivity$$ViewInjector injector;
+
+    final ProductMatchResultActivity target;
+
+    BackClickListener(
+      ProductMatchResultActivity$$ViewInjector injector,
+      ProductMatchResultActivity target
+    ) {
+      this.injector = injector;
+      this.target = target;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      target.onBackBtn(view);
+    }
   }
 }

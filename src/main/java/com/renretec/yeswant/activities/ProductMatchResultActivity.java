@@ -3,6 +3,7 @@ package com.renretec.yeswant.activities;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,21 +17,28 @@ import butterknife.OnClick;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.renretec.yeswant.R;
+import com.renretec.yeswant.common.error.YesError;
+import com.renretec.yeswant.common.json.JSON;
 import com.renretec.yeswant.common.listener.RecyclerViewLoadMoreListener;
 import com.renretec.yeswant.event.ActivityFinishEvent;
 import com.renretec.yeswant.event.ItemEvent;
 import com.renretec.yeswant.models.Product;
+import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.network.ServerApiManager;
 import com.renretec.yeswant.utils.DensityUtils;
 import com.renretec.yeswant.utils.ItemsDecoration;
 import com.renretec.yeswant.utils.RecyclerViewItemDecoration;
+import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.adapters.ProductMatchResultAdapter;
 import com.renretec.yeswant.views.adapters.ViewPagerAdapter;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Product-match screen with four tabs (ALL, WOMEN, MEN, KIDS), each holding its own three-column
@@ -187,7 +195,7 @@ public class ProductMatchResultActivity extends BaseActivity {
         // Built only after all four tab views exist, so the pager sees four pages.
         ViewPagerAdapter adapter = new ViewPagerAdapter(tabViews, tabTitles);
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(new ProductMatchResultActivity$1(this));
+        mViewPager.addOnPageChangeListener(new TabChangeListener(this));
         mTabLayout.setViewPager(mViewPager);
     }
 
@@ -212,7 +220,7 @@ public class ProductMatchResultActivity extends BaseActivity {
 
         // GridLayoutManager is a LinearLayoutManager, which is what the listener constructor
         // takes.
-        allLoadMoreListener = new ProductMatchResultActivity$2(this, allLayoutManager);
+        allLoadMoreListener = new AllLoadMoreListener(this, allLayoutManager);
         allRecyclerView.addOnScrollListener(allLoadMoreListener);
         allAdapter.setColumnCount(3);
         allRecyclerView.setAdapter(allAdapter);
@@ -240,7 +248,7 @@ public class ProductMatchResultActivity extends BaseActivity {
         womenRecyclerView.setLayoutManager(womenLayoutManager);
         womenRecyclerView.addItemDecoration(gridDecoration);
 
-        womenLoadMoreListener = new ProductMatchResultActivity$3(this, womenLayoutManager);
+        womenLoadMoreListener = new WomenLoadMoreListener(this, womenLayoutManager);
         womenRecyclerView.addOnScrollListener(womenLoadMoreListener);
         womenAdapter.setColumnCount(3);
         womenRecyclerView.setAdapter(womenAdapter);
@@ -267,7 +275,7 @@ public class ProductMatchResultActivity extends BaseActivity {
         menRecyclerView.setLayoutManager(menLayoutManager);
         menRecyclerView.addItemDecoration(gridDecoration);
 
-        menLoadMoreListener = new ProductMatchResultActivity$4(this, menLayoutManager);
+        menLoadMoreListener = new MenLoadMoreListener(this, menLayoutManager);
         menRecyclerView.addOnScrollListener(menLoadMoreListener);
         menAdapter.setColumnCount(3);
         menRecyclerView.setAdapter(menAdapter);
@@ -294,7 +302,7 @@ public class ProductMatchResultActivity extends BaseActivity {
         kidsRecyclerView.setLayoutManager(kidsLayoutManager);
         kidsRecyclerView.addItemDecoration(gridDecoration);
 
-        kidsLoadMoreListener = new ProductMatchResultActivity$5(this, kidsLayoutManager);
+        kidsLoadMoreListener = new KidsLoadMoreListener(this, kidsLayoutManager);
         kidsRecyclerView.addOnScrollListener(kidsLoadMoreListener);
         kidsAdapter.setColumnCount(3);
         kidsRecyclerView.setAdapter(kidsAdapter);
@@ -320,7 +328,7 @@ public class ProductMatchResultActivity extends BaseActivity {
     private void loadProducts(String tag, int pg) {
         // The callback keeps tag and pg so the response reaches the right tab and page.
         addRequest(ServerApiManager.getInstance().getMatchProducts(brandId, categoryId, colorId, tag, pg,
-                new ProductMatchResultActivity$6(this, tag, pg)), 3);
+                new ProductsResponseListener(this, tag, pg)), 3);
     }
 
     @Override
@@ -335,6 +343,221 @@ public class ProductMatchResultActivity extends BaseActivity {
     public void onEventMainThread(ActivityFinishEvent event) {
         if (event.getAction() == ActivityFinishEvent.Action.FINISH) {
             finish();
+        }
+    }
+
+    /**
+     * Tracks the selected tab and reports an analytics event for it.
+     */
+    static class TabChangeListener implements ViewPager.OnPageChangeListener {
+        final ProductMatchResultActivity activity;
+
+        TabChangeListener(ProductMatchResultActivity productmatchresultactivity) {
+            this.activity = productmatchresultactivity;
+        }
+
+        public void onPageScrolled(int i, float f, int j) {
+        }
+
+        public void onPageSelected(int i) {
+            // Set before any event is sent, so currentTag changes for every index, including ones with
+            // no event.
+            this.activity.currentTag = this.activity.tabTitles.get(i);
+            if (i == 0) {
+                MobclickAgent.onEvent(this.activity, "TAG_WOMEN");
+                return;
+            }
+            if (i == 1) {
+                MobclickAgent.onEvent(this.activity, "TAG_MEN");
+                return;
+            }
+            if (i == 2) {
+                MobclickAgent.onEvent(this.activity, "TAG_KIDS");
+                return;
+            }
+            if (i == 3) {
+                MobclickAgent.onEvent(this.activity, "TAG_KIDS");
+                return;
+            } else {
+                return;
+            }
+        }
+
+        public void onPageScrollStateChanged(int i) {
+        }
+    }
+
+    /**
+     * Loads further ALL pages as the grid scrolls.
+     */
+    static class AllLoadMoreListener extends RecyclerViewLoadMoreListener {
+        final ProductMatchResultActivity activity;
+
+        AllLoadMoreListener(ProductMatchResultActivity productmatchresultactivity, LinearLayoutManager linearlayoutmanager) {
+            super(linearlayoutmanager);
+            this.activity = productmatchresultactivity;
+        }
+
+        /**
+         * The first argument is used as the page to request.
+         */
+        public void loadPage(int i, int j) {
+            ProductMatchResultActivity.loadProductsFor(this.activity, "ALL", i);
+        }
+    }
+
+    /**
+     * Loads further WOMEN pages as the grid scrolls.
+     */
+    static class WomenLoadMoreListener extends RecyclerViewLoadMoreListener {
+        final ProductMatchResultActivity activity;
+
+        WomenLoadMoreListener(ProductMatchResultActivity productmatchresultactivity, LinearLayoutManager linearlayoutmanager) {
+            super(linearlayoutmanager);
+            this.activity = productmatchresultactivity;
+        }
+
+        /**
+         * The first argument is used as the page number for the request.
+         */
+        public void loadPage(int i, int j) {
+            ProductMatchResultActivity.loadProductsFor(this.activity, "WOMEN", i);
+        }
+    }
+
+    /**
+     * Loads further MEN pages as the grid scrolls.
+     */
+    static class MenLoadMoreListener extends RecyclerViewLoadMoreListener {
+        final ProductMatchResultActivity activity;
+
+        MenLoadMoreListener(ProductMatchResultActivity productmatchresultactivity, LinearLayoutManager linearlayoutmanager) {
+            super(linearlayoutmanager);
+            this.activity = productmatchresultactivity;
+        }
+
+        /**
+         * The first argument is used as the page to request.
+         */
+        public void loadPage(int i, int j) {
+            ProductMatchResultActivity.loadProductsFor(this.activity, "MEN", i);
+        }
+    }
+
+    /**
+     * Loads further KIDS pages as the grid scrolls.
+     */
+    static class KidsLoadMoreListener extends RecyclerViewLoadMoreListener {
+        final ProductMatchResultActivity activity;
+
+        KidsLoadMoreListener(ProductMatchResultActivity productmatchresultactivity, LinearLayoutManager linearlayoutmanager) {
+            super(linearlayoutmanager);
+            this.activity = productmatchresultactivity;
+        }
+
+        /**
+         * The first argument is used as the page to request.
+         */
+        public void loadPage(int i, int j) {
+            ProductMatchResultActivity.loadProductsFor(this.activity, "KIDS", i);
+        }
+    }
+
+    /**
+     * Handles one product-match response and routes it to the tab named by tag.
+     */
+    static class ProductsResponseListener implements HttpManager.IResponseListener<String> {
+        final ProductMatchResultActivity activity;
+
+        final int page;
+
+        final String tag;
+
+        ProductsResponseListener(ProductMatchResultActivity productmatchresultactivity, String s, int i) {
+            this.activity = productmatchresultactivity;
+            this.tag = s;
+            this.page = i;
+        }
+
+        /**
+         * On error only a toast is shown; the list and no-data view keep their previous state.
+         */
+        public void onResult(String s, YesError yeserror) {
+            if (null == yeserror) {
+                try {
+                    JSONObject jsonobject = new JSONObject(s);
+                    // A missing total_count stays 0, which shows the no-data view.
+                    int i = 0;
+                    if (jsonobject.has("total_count")) {
+                        i = jsonobject.getInt("total_count");
+                    }
+                    // A missing products key leaves list null, and null is passed on to the listener
+                    // and adapter.
+                    List list = null;
+                    if (jsonobject.has("products")) {
+                        list = JSON.parseArray(jsonobject.getString("products"), Product.class);
+                    }
+                    // The decision uses total_count, not the size of list, so a positive count with an
+                    // empty list still hides the no-data view.
+                    boolean flag = i > 0;
+                    if ("ALL".equals(this.tag)) {
+                        if (flag) {
+                            // Load state is updated before the adapter merges the page.
+                            RecyclerViewLoadMoreListener.handleResult(this.activity.allLoadMoreListener, list, yeserror);
+                            // The adapter receives the tab's own list plus the page, so it can choose
+                            // whether to replace or append.
+                            this.activity.allAdapter.mergeData(this.activity.allProducts, list, this.page, yeserror);
+                            this.activity.allAdapter.notifyDataSetChanged();
+                            this.activity.allNoDataLayout.setVisibility(View.GONE);
+                        } else {
+                            this.activity.allNoDataLayout.setVisibility(View.VISIBLE);
+                            this.activity.allNoDataText1.setText("\u6682\u65f6\u672a\u627e\u5230\u5546\u54c1");
+                            this.activity.allNoDataImg.setImageResource(R.mipmap.nodata_icon5);
+                        }
+                    } else if ("WOMEN".equals(this.tag)) {
+                        if (flag) {
+                            RecyclerViewLoadMoreListener.handleResult(this.activity.womenLoadMoreListener, list, yeserror);
+                            this.activity.womenAdapter.mergeData(this.activity.womenProducts, list, this.page, yeserror);
+                            this.activity.womenAdapter.notifyDataSetChanged();
+                            this.activity.womenNoDataLayout.setVisibility(View.GONE);
+                        } else {
+                            this.activity.womenNoDataLayout.setVisibility(View.VISIBLE);
+                            this.activity.womenNoDataText1.setText("\u6682\u65f6\u672a\u627e\u5230\u5546\u54c1");
+                            this.activity.womenNoDataImg.setImageResource(R.mipmap.nodata_icon5);
+                        }
+                    } else if ("MEN".equals(this.tag)) {
+                        if (flag) {
+                            RecyclerViewLoadMoreListener.handleResult(this.activity.menLoadMoreListener, list, yeserror);
+                            this.activity.menAdapter.mergeData(this.activity.menProducts, list, this.page, yeserror);
+                            this.activity.menAdapter.notifyDataSetChanged();
+                            this.activity.menNoDataLayout.setVisibility(View.GONE);
+                        } else {
+                            this.activity.menNoDataLayout.setVisibility(View.VISIBLE);
+                            this.activity.menNoDataText1.setText("\u6682\u65f6\u672a\u627e\u5230\u5546\u54c1");
+                            this.activity.menNoDataImg.setImageResource(R.mipmap.nodata_icon5);
+                        }
+                    } else if ("KIDS".equals(this.tag)) {
+                        if (flag) {
+                            RecyclerViewLoadMoreListener.handleResult(this.activity.kidsLoadMoreListener, list, yeserror);
+                            this.activity.kidsAdapter.mergeData(this.activity.kidsProducts, list, this.page, yeserror);
+                            this.activity.kidsAdapter.notifyDataSetChanged();
+                            this.activity.kidsNoDataLayout.setVisibility(View.GONE);
+                        } else {
+                            this.activity.kidsNoDataLayout.setVisibility(View.VISIBLE);
+                            this.activity.kidsNoDataText1.setText("\u6682\u65f6\u672a\u627e\u5230\u5546\u54c1");
+                            this.activity.kidsNoDataImg.setImageResource(R.mipmap.nodata_icon5);
+                        }
+                    }
+                    // A tag that matches none of the four names is ignored.
+                    return;
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    return;
+                }
+            } else {
+                ToastUtil.show(this.activity, yeserror.getErrorText());
+            }
+
         }
     }
 }
