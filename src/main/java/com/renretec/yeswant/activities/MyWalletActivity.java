@@ -25,15 +25,13 @@ import com.renretec.yeswant.event.ActivityFinishEvent;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.network.ServerApiManager;
+import com.renretec.yeswant.utils.MoneyUtils;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,11 +150,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                         // value, which is null on first load.
                         if(obj.has("amount")) {
                             amountCents = obj.getInt("amount");
-                            // Cents to yuan: 12345 becomes 123.45, which DecimalFormat("0.00")
-                            // renders as "123.45"; 5 becomes "0.05".
-                            float balanceYuan = (float) (amountCents / 100.0);
-                            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                            balanceText = df.format(balanceYuan);
+                            // Cents to yuan: 12345 becomes "123.45"; 5 becomes "0.05".
+                            balanceText = MoneyUtils.formatCents(amountCents);
                             balanceTv.setText(balanceText);
                         }
                         // These keys are required; if one is missing, getInt throws and the

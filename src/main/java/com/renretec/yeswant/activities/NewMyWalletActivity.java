@@ -25,14 +25,12 @@ import com.renretec.yeswant.event.ActivityFinishEvent;
 import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.network.ServerApiManager;
+import com.renretec.yeswant.utils.MoneyUtils;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.CommonDialog;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,11 +140,8 @@ public class NewMyWalletActivity extends BaseActivity
                         // Without "amount" the previous balance and balanceText stay as they were.
                         if (jo.has("amount")) {
                             amount = jo.getInt("amount");
-                            // For example 12345 becomes 123.45, shown as "123.45"; dividing by
-                            // 100.0 keeps the cents, unlike integer division.
-                            float f = (float) (amount / 100.0);
-                            DecimalFormat fnum = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                            balanceText = fnum.format(f);
+                            // For example 12345 becomes "123.45", keeping the cents.
+                            balanceText = MoneyUtils.formatCents(amount);
                             balanceTv.setText(balanceText);
                         }
                         // getInt throws on a missing key, so every field after the first absent

@@ -1,6 +1,8 @@
 package com.renretec.yeswant.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MoneyUtils {
 
@@ -10,7 +12,7 @@ public class MoneyUtils {
      * @return
      */
     public static String formatCents(long money){
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // The float cast loses precision on large amounts; for example 123456 cents formats as
         // "1234.56".
         return df.format((float) (money/100.0));
@@ -33,7 +35,7 @@ public class MoneyUtils {
         // Integer.valueOf throws on non-numeric or null input and on values beyond int range.
         float price = (float) (Integer.valueOf(value)/100.0);
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return (withSymbol)?String.format("￥%1$s", df.format(price)):df.format(price);
     }
 }

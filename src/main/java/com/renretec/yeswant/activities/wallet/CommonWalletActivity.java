@@ -24,6 +24,7 @@ import com.renretec.yeswant.manager.AccountManager;
 import com.renretec.yeswant.models.Account;
 import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.network.ServerApiManager;
+import com.renretec.yeswant.utils.MoneyUtils;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -31,8 +32,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,9 +149,7 @@ public class CommonWalletActivity extends BaseActivity implements View.OnClickLi
                         DecimalFormat df1 = new DecimalFormat("0.00");
                         mTotalIncomeTv.setText(df1.format(redEnvelopeTotalAmount));
 
-                        float redEnvelopeAmount = (float)(result.getInt("red_envelope_amount")/100.0);
-                        DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                        withdrawableAmount = df2.format(redEnvelopeAmount);
+                        withdrawableAmount = MoneyUtils.formatCents(result.getInt("red_envelope_amount"));
                         mWithdrawTv.setText(withdrawableAmount);
 
                         // Kept in cents. applyWithdraw converts it to yuan and passes it on

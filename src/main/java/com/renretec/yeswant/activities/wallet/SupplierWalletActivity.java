@@ -22,6 +22,7 @@ import com.renretec.yeswant.event.ActivityFinishEvent;
 import com.renretec.yeswant.event.WidthdrawEvent;
 import com.renretec.yeswant.network.HttpManager;
 import com.renretec.yeswant.network.ServerApiManager;
+import com.renretec.yeswant.utils.MoneyUtils;
 import com.renretec.yeswant.utils.ToastUtil;
 import com.renretec.yeswant.views.CommonDialog;
 import com.renretec.yeswant.views.dialog.wallet.SupplierWithdrawDialog;
@@ -30,8 +31,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,18 +189,14 @@ public class SupplierWalletActivity extends BaseActivity implements View.OnClick
 						DecimalFormat decimalFormat = new DecimalFormat("0.00");
 						mTotalIncomeTv.setText(decimalFormat.format(orderTotalAmount));
 
-						float orderWithdrawAmount = (float) (rootObj.getInt("order_withdraw_amount") / 100.0);
-						DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-						tradeWithdrawAmount = df.format(orderWithdrawAmount);
+						tradeWithdrawAmount = MoneyUtils.formatCents(rootObj.getInt("order_withdraw_amount"));
 						mTotalIncomeWithdrawTv.setText(tradeWithdrawAmount);
 
 						float redEnvelopeTotalAmount = (float) (rootObj.getInt("red_envelope_total_amount") / 100.0);
 						DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
 						mRedPacketIncomeTv.setText(decimalFormat2.format(redEnvelopeTotalAmount));
 
-						float redEnvelopeAmount = (float) (rootObj.getInt("red_envelope_amount") / 100.0);
-						DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-						redPacketWithdrawAmount = df2.format(redEnvelopeAmount);
+						redPacketWithdrawAmount = MoneyUtils.formatCents(rootObj.getInt("red_envelope_amount"));
 						mRedPacketIncomeWithdrawTv.setText(redPacketWithdrawAmount);
 
 						// The four limits are read only after all the amount fields parse. If any
