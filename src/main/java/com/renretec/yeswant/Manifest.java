@@ -7,5 +7,7 @@ public final class Manifest {
      * must change along with it.
      */
     public static final String JPUSH_MESSAGE="com.renretec.yeswant.permission.JPUSH_MESSAGE";
+    /** Held only by apps signed like this one; the app's own receivers require it of senders. */
+    public static final String BROADCAST="com.renretec.yeswant.permission.BROADCAST";
   }
 }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.renretec.yeswant.ApplicationManager;
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.activities.live.PushLiveActivity;
 import com.renretec.yeswant.activities.redenvelope.RedEnvelopeListActivity;
@@ -142,7 +143,7 @@ public class HomeActivity extends BaseActivity {
         mainReceiver=new MainReceiver();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.renretec.yeswant.activities.MAIN_RECEIVER_ACTION");
-        registerReceiver(mainReceiver,intentFilter);
+        registerReceiver(mainReceiver,intentFilter, Manifest.permission.BROADCAST, null);
 
         handlePushIntent(getIntent());
         setPageTrackingEnabled(false);

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.renretec.yeswant.ApplicationManager;
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.share.ShareHelper;
 import com.renretec.yeswant.fragments.registerlogin.RegisterLoginFragment;
@@ -28,7 +29,7 @@ public class RegisterLoginAvtivity extends BaseActivity {
         receiver = new RegisterLoginCallbackReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(RegisterLoginCallbackReceiver.REGISTER_LOGIN_CALLBACK_RECEIVER);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         registerLoginFragment = new RegisterLoginFragment();

@@ -15,6 +15,7 @@ import android.webkit.CookieSyncManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.renretec.yeswant.ApplicationManager;
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.VolleyYesError;
 import com.renretec.yeswant.common.error.YesError;
@@ -389,7 +390,7 @@ public class LoginHelper {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.wxreceiver");
         wxReceiver = new WXReceiver();
-        activity.registerReceiver(wxReceiver, filter);
+        activity.registerReceiver(wxReceiver, filter, Manifest.permission.BROADCAST, null);
 	}
 	
 	public void unregisterWXReceiver() {

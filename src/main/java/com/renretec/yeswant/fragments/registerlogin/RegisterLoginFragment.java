@@ -21,6 +21,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.renretec.yeswant.ApplicationManager;
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.share.QQKeeper;
@@ -79,7 +80,7 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction(WXReceiver.WXRECEIVER_ACTION);
         wxReceiver = new WXReceiver();
-        getActivity().registerReceiver(wxReceiver,filter);
+        getActivity().registerReceiver(wxReceiver,filter, Manifest.permission.BROADCAST, null);
 
         animFadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
         animFadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
