@@ -35,6 +35,7 @@ import com.renretec.yeswant.activities.webview.CommonWebViewActivity;
 import com.renretec.yeswant.activities.webview.CommunityRuleActivity;
 import com.renretec.yeswant.activities.setting.HelpCenterActivity;
 import com.renretec.yeswant.activities.LoginActivity;
+import com.renretec.yeswant.activities.RegisterLoginAvtivity;
 import com.renretec.yeswant.activities.ModifyPwdActivity;
 import com.renretec.yeswant.activities.MsgSwitchActivity;
 import com.renretec.yeswant.activities.SettingsActivity;
@@ -248,6 +249,28 @@ public class AccountJobsTest {
         assertNull(AccountManager.getAccount());
         assertNull(next(login));
         assertTrue(!sent("account/sns_login"));
+    }
+
+    @Test
+    public void j3_weChatOnTheRegisterLoginScreenSkipsACancelAndOpensHome() {
+        TestYesApplication.server().seed("{\"sns/wechat/token\":{\"access_token\":\"wt\",\"refresh_token\":\"wr\",\"openid\":\"wx-o2\",\"expires_in\":7200},"
+                + "\"sns/wechat/user\":{\"openid\":\"wx-o2\",\"unionid\":\"u2\",\"nickname\":\"Wen\",\"headimgurl\":\"\",\"sex\":2}}");
+        RegisterLoginAvtivity screen = Robolectric.buildActivity(RegisterLoginAvtivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = -2;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next(screen));
+        resp.errCode = 0;
+        resp.code = "c2";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (started[0] = next(screen)) != null;
+        });
+        assertEquals(HomeActivity.class.getName(), target(started[0]));
+        assertEquals("Wen", AccountManager.getAccount().getNickname());
     }
 
     static void type(Dialog d, int id, String text) {

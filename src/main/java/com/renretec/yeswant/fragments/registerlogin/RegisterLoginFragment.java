@@ -369,6 +369,8 @@ public class RegisterLoginFragment extends BaseFragment implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
 
             WXUserInfo userInfo = (WXUserInfo) intent.getSerializableExtra("wxuserinfo");
+            // A failed or cancelled WeChat sign-in carries no user; WXEntryActivity has shown why.
+            if (userInfo == null) return;
             Map<String,String> map = new HashMap<String, String>();
             map.put("create_type","weixin");
             map.put("openid",userInfo.getOpenid());
