@@ -122,7 +122,7 @@ public class TagPageActivity extends BaseActivity{
                 // they also stop on failure.
                 dismiss();
                 swipeRefreshLayout.setRefreshing(false);
-                ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, response != null ? response.getLooks() : null, error);
+                RecyclerViewLoadMoreListener.handleResult(recyclerViewLoadMoreListener, response != null ? response.getLooks() : null, error);
                 // On a common error only a toast is shown; the list and header keep their current
                 // content.
                 if (VolleyYesError.isNotFromCache(error)) {

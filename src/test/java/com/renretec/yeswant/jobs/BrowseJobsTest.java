@@ -35,6 +35,7 @@ import com.renretec.yeswant.activities.DecorationDetailActivity;
 import com.renretec.yeswant.activities.GoodsDetailActivity;
 import com.renretec.yeswant.activities.SearchActivity;
 import com.renretec.yeswant.activities.TagDetailActivity;
+import com.renretec.yeswant.activities.TagPageActivity;
 import com.renretec.yeswant.activities.TopicDetailActivity;
 import com.renretec.yeswant.activities.live.NewLiveActivity;
 import com.renretec.yeswant.common.cons.HttpConstants;
@@ -436,6 +437,30 @@ public class BrowseJobsTest {
         waitFor(() -> shows(a, "Street"));
         click(text(a, "Street"));
         assertEquals(TagDetailActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void aTagPageAsksAgainForANextPageThatFailedOnceScrolledBack() {
+        JSONObject record = JSON.parseObject("{\"id\":\"8020\",\"name\":\"Denim\",\"looks\":[]}");
+        for (int i = 0; i < 30; i++) record.getJSONArray("looks").add(JSON.parseObject("{\"id\":\"75" + (10 + i) + "\"}"));
+        server.records("tag").add(record);
+        Tag tag = new Tag();
+        tag.setId("8020");
+        TagPageActivity page = start(TagPageActivity.class, Tag.KEY_TAG, tag);
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 30);
+        // the tag is gone for a moment, so its second page fails
+        server.records("tag").remove(record);
+        grid.scrollToPosition(29);
+        views(page);
+        waitFor(() -> server.received().stream().anyMatch(r -> "2".equals(r.getJSONObject("params").getString("page"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.records("tag").add(record);
+        grid.scrollToPosition(0);
+        views(page);
+        grid.scrollToPosition(29);
+        views(page);
+        waitFor(() -> grid.getAdapter().getItemCount() == 60);
     }
 
     @Test
