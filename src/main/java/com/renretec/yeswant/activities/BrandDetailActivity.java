@@ -97,8 +97,8 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
     ImageView changeListOne;
 
     /**
-     * Only the RecyclerView listener is created; loadMoreScrollListener stays null and is passed
-     * as null to ListViewLoadMoreScrollListener.handleResult.
+     * Only the RecyclerView listener is created, and each page's result is handed to it;
+     * loadMoreScrollListener stays null.
      */
     RecyclerViewLoadMoreListener recyclerViewLoadMoreListener;
     ListViewLoadMoreScrollListener loadMoreScrollListener;
@@ -265,7 +265,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onResult(List<Look> looksResult, YesError error) {
                         // Runs before the error check so the load-more state is updated on
                         // failures as well as on success.
-                        ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, looksResult, error);
+                        RecyclerViewLoadMoreListener.handleResult(recyclerViewLoadMoreListener, looksResult, error);
                         if (VolleyYesError.isNotFromCache(error)) {
                             ToastUtil.show(BrandDetailActivity.this, error.getErrorText());
                         } else {

@@ -264,7 +264,7 @@ public class BrandPageActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResult(List<Look> response, YesError error) {
                         dismiss();
-                        ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, response, error);
+                        RecyclerViewLoadMoreListener.handleResult(recyclerViewLoadMoreListener, response, error);
                         if (VolleyYesError.isNotFromCache(error)) {
                             ToastUtil.shortShow(BrandPageActivity.this, error.getErrorText());
                         } else {

@@ -146,7 +146,7 @@ public class WantListActivity extends BaseActivity {
             public void onResult(List<Look> response, YesError error) {
                 // Stops the spinner on every response, errors included.
                 swipeRefreshLayout.setRefreshing(false);
-                ListViewLoadMoreScrollListener.handleResult(loadMoreScrollListener, response, error);
+                RecyclerViewLoadMoreListener.handleResult(recyclerViewLoadMoreListener, response, error);
                 // On a common error the list and empty state stay as they were.
                 if (VolleyYesError.isNotFromCache(error)) {
                     ToastUtil.shortShow(WantListActivity.this, error.getErrorText());
