@@ -213,5 +213,10 @@ public class GuideActivity5 extends BaseActivity implements View.OnClickListener
         public ViewWrapper(View view) {
             this.view = view;
         }
+
+        public void setWidth(int width) {
+            view.getLayoutParams().width = width;
+            view.requestLayout();
+        }
     }
 }
