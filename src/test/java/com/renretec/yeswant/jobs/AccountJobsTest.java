@@ -1,6 +1,7 @@
 package com.renretec.yeswant.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -421,11 +422,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7_settingsPagesCacheSwitchesPassword() {
+    public void j7_settingsPagesCacheSwitchesPassword() throws Exception {
         signIn();
         Activity settings = open(meTab(), R.id.id_set_tv, SettingsActivity.class);
         open(settings, R.id.help_layout, HelpCenterActivity.class);
-        open(settings, R.id.user_protocol_layout, CommonWebViewActivity.class);
+        Activity protocol = open(settings, R.id.user_protocol_layout, CommonWebViewActivity.class);
+        // the page's own back, called from script on the bridge thread, closes the screen on the UI thread
+        Thread bridge = new Thread(() -> ((CommonWebViewActivity.JavaScriptObject) shadowOf((android.webkit.WebView) protocol.findViewById(R.id.webview))
+                .getJavascriptInterface("YesWant")).back());
+        bridge.start();
+        bridge.join();
+        assertFalse(protocol.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(protocol.isFinishing());
         open(settings, R.id.commucnity_rules_layout, CommunityRuleActivity.class);
         settings.findViewById(R.id.clear_cache_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_right_tv).performClick();

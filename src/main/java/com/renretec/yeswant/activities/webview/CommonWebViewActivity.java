@@ -267,7 +267,13 @@ public class CommonWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void back() {
-            CommonWebViewActivity.this.onBackBtn();
+            // Script calls arrive on the bridge thread; the WebView is only touched on the UI thread.
+            mContxt.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    CommonWebViewActivity.this.onBackBtn();
+                }
+            });
         }
     }
 }
