@@ -120,6 +120,7 @@ public class AddProductsFragment extends BaseFragment {
                         List<Product> ps = JSON.parseArray(new JSONObject(response).getString("list"), Product.class);
                         adapter.mergeData(products,ps,page,yesError);
                         adapter.notifyDataSetChanged();
+                        updateCompleteButton();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
