@@ -148,6 +148,7 @@ public class ChooseBrandFragment extends BaseFragment {
         ServerApiManager.getInstance().getBrands("", "1", new HttpManager.IResponseListener<List<Brand>>() {
             @Override
             public void onResult(List<Brand> response, YesError error) {
+                if (getActivity() == null) return;
                 if (error == null) {
                     brands.clear();
                     if(!ListUtil.isEmpty(response))
@@ -156,7 +157,8 @@ public class ChooseBrandFragment extends BaseFragment {
                 } else {
                     ToastUtil.show(getActivity(), error.getErrorText());
                 }
-                updateDocVisibility("");
+                // "1" marks the full list asked for with an empty query, which needs no match hint.
+                updateDocVisibility(error == null ? "1" : "");
             }
         });
     }
