@@ -237,7 +237,7 @@ public class GiftShowManager {
 				final int index = (Integer) msg.obj;
 				final View shg = container.getChildAt(index);
 				// The shared exit animation carries one listener at a time, so only the most
-				// recent index is removed when it ends.
+				// recent row is removed when it ends; an older one is asked again on the next tick.
 				exitAnimation
 						.setAnimationListener(new Animation.AnimationListener() {
 							@Override
@@ -251,9 +251,9 @@ public class GiftShowManager {
 							@Override
 							public void onAnimationEnd(Animation animation) {
 								if(container!=null){
-									// Removes by index rather than by view, so the row at that
-									// position when the animation ends is the one removed.
-									container.removeViewAt(index);
+									// Removes the row itself: indexes shift as rows go, and a row
+									// already removed is left alone.
+									container.removeView(shg);
 								}
 							}
 						});
@@ -290,8 +290,8 @@ public class GiftShowManager {
 	}
 	private Timer timer;
     /**
-     * After release, messageHandler is null: requestNext then throws, and a timer tick already
-     * running can throw as well.
+     * After release, messageHandler is null: requestNext then throws, and a tick still queued
+     * sends nothing.
      */
     public void release(){
     	timer.cancel();
@@ -421,22 +421,27 @@ public class GiftShowManager {
 
 		@Override
 		public void run() {
-			// Reads views off the UI thread; any row 3000 ms or older gets a removal request on
-			// every tick until it is gone, so the same index can be sent more than once.
-			int childCount = container.getChildCount();
-			for (int i = 0; i < childCount; i++) {
-				View shgview = container.getChildAt(i);
-				RelativeLayout liearlayout = (RelativeLayout) shgview
-						.findViewById(R.id.linerlayout);
-				long currentTimeMillis = System.currentTimeMillis();
-				long tag = ((Long) liearlayout.getTag()).longValue();
-				if ((currentTimeMillis - tag) >= 3000) {
-					Message m = new Message();
-					m.obj = i;
-					m.what = 2;
-					messageHandler.sendMessage(m);
+			// The rows are read on the UI thread; any row 3000 ms or older gets a removal request
+			// on every tick until it is gone, so the same row can be asked more than once.
+			container.post(new Runnable() {
+				@Override
+				public void run() {
+					int childCount = container.getChildCount();
+					for (int i = 0; i < childCount && messageHandler != null; i++) {
+						View shgview = container.getChildAt(i);
+						RelativeLayout liearlayout = (RelativeLayout) shgview
+								.findViewById(R.id.linerlayout);
+						long currentTimeMillis = System.currentTimeMillis();
+						long tag = ((Long) liearlayout.getTag()).longValue();
+						if ((currentTimeMillis - tag) >= 3000) {
+							Message m = new Message();
+							m.obj = i;
+							m.what = 2;
+							messageHandler.sendMessage(m);
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 
