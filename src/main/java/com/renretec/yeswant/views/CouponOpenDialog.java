@@ -40,10 +40,12 @@ public class CouponOpenDialog extends Dialog implements View.OnClickListener {
     private String jsonData;
 
     /**
-     * This constructor passes a null context to Dialog.
+     * jsonData is the coupon's JSON object, read when the dialog is created.
      */
-    protected CouponOpenDialog() {
-        super(null);
+    public CouponOpenDialog(Context context, String jsonData) {
+        super(context, R.style.wheelDialog);
+        this.context = context;
+        this.jsonData = jsonData;
     }
 
     @Override
