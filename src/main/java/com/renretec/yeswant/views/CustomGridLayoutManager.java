@@ -23,7 +23,7 @@ public class CustomGridLayoutManager extends GridLayoutManager{
         int heightSize = 0;
         for (int i = 0; i < itemCount; i++) {
             View child = recycler.getViewForPosition(i);
-            measureChild(child, widthSpec, heightSpec);
+            measureChild(child, 0, 0);
 
             // Only the first item of each row adds height, which assumes all items in a row are as
             // tall as the first.
