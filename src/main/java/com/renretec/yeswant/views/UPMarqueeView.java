@@ -67,8 +67,8 @@ public class UPMarqueeView extends ViewFlipper {
      * 停止滚动
      */
     public void stopMarquee(){
-        // Setting the interval to 0 and clearing the animations makes later flips instant.
-        // Flipping itself is not stopped here.
+        // Flipping stops; the interval and animations are cleared until startMarquee sets them again.
+        stopFlipping();
         setFlipInterval(0);
         setInAnimation(null);
         setOutAnimation(null);
