@@ -401,14 +401,13 @@ public class FeedAdapter extends CommonAdapter<Look> {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        try {
-                            // This blocks the calling thread for 500 ms before the big heart is
-                            // hidden.
-                            Thread.sleep(500);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
-                        likeBtn1.setVisibility(View.GONE);
+                        // The big heart stays 500 ms more, without holding up the UI thread.
+                        likeBtn1.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                likeBtn1.setVisibility(View.GONE);
+                            }
+                        }, 500);
                     }
 
                     @Override

@@ -146,12 +146,12 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    mHolder.likeBtn1.setVisibility(View.GONE);
+                    mHolder.likeBtn1.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHolder.likeBtn1.setVisibility(View.GONE);
+                        }
+                    }, 500);
                 }
             });
             mHolder.likeBtn1.setAnimation(scaleAnimation);
