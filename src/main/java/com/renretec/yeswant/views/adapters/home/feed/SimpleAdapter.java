@@ -117,7 +117,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
             if (spanCount == 1 || spanCount == 3) {
                 return false;
             }
-            final Look mLook = mLooks.get(mHolder.getAdapterPosition());
+            final Look mLook = mLooks.get(mHolder.getAdapterPosition() - (customHeaderView != null ? 1 : 0));
             mHolder.likeBtn1.setVisibility(View.VISIBLE);
             ScaleAnimation scaleAnimation = new ScaleAnimation(
                     0, 1.4f,//x开始和结束位置
@@ -162,7 +162,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (!ListUtil.isEmpty(mLooks)) {
-                final Look mLook = mLooks.get(mHolder.getAdapterPosition());
+                final Look mLook = mLooks.get(mHolder.getAdapterPosition() - (customHeaderView != null ? 1 : 0));
                 // mContext must be an Activity here; the cast fails for any other Context.
                 LookHelper.openDecorationDetail((Activity) mContext, mLook, null);
             }
@@ -242,9 +242,9 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
 
         // Adapter positions are accepted only when they map into mLooks. With a custom header the
         // valid range is 1..size, and without one it is 0..size-1. Position 0 is rejected while a
-        // header is present.
+        // header is present, and the header slot is skipped when reading mLooks.
         if (position < getItemCount() && (customHeaderView != null ? position <= mLooks.size() : position < mLooks.size()) && (customHeaderView == null || position > 0)) {
-            final Look mLook = mLooks.get(position);
+            final Look mLook = mLooks.get(customHeaderView != null ? position - 1 : position);
             holder.rankingNum.setVisibility(View.GONE);
             holder.browseNumber.setText(mLook.getView_count() + "");
             holder.itemLine.setVisibility(spanCount == 1 ? View.VISIBLE : View.GONE);
@@ -375,7 +375,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
     @Override
     public void onClick(View view) {
         SimpleAdapterViewHolder holder = (SimpleAdapterViewHolder) view.getTag();
-        final Look look = mLooks.get(holder.getAdapterPosition());
+        final Look look = mLooks.get(holder.getAdapterPosition() - (customHeaderView != null ? 1 : 0));
         final Account account = look.getAccount();
         switch (view.getId()) {
             case R.id.content_img:
