@@ -88,9 +88,9 @@ public class ClipView extends View {
             canvas.drawRect(horizontalPadding,0,getWidth() -horizontalPadding,getWidth() * 4 / 3,this.maskPaint);
             canvas.drawRect(horizontalPadding,0,getWidth() -horizontalPadding,getWidth() * 4 / 3,this.borderPaint);
         }else if(clipType == ClipType.RECTANGLE8_11){
-            // Same centred square as RECTANGLE1_1, clipHeight on each side.
-            canvas.drawRect(horizontalPadding,getHeight() / 2 - clipHeight / 2,getWidth() -horizontalPadding,getHeight() / 2 + clipHeight / 2,this.maskPaint);
-            canvas.drawRect(horizontalPadding,getHeight() / 2 - clipHeight / 2,getWidth() -horizontalPadding,getHeight() / 2 + clipHeight / 2,this.borderPaint);
+            // Centred like RECTANGLE1_1, clipHeight wide and 11/8 of that tall.
+            canvas.drawRect(horizontalPadding,getHeight() / 2 - clipHeight * 11 / 16,getWidth() -horizontalPadding,getHeight() / 2 + clipHeight * 11 / 16,this.maskPaint);
+            canvas.drawRect(horizontalPadding,getHeight() / 2 - clipHeight * 11 / 16,getWidth() -horizontalPadding,getHeight() / 2 + clipHeight * 11 / 16,this.borderPaint);
         }
         canvas.restore();
 
@@ -121,8 +121,8 @@ public class ClipView extends View {
         }else if(clipType == ClipType.RECTANGLE8_11){
             clipRect.left = getWidth() / 2 - clipRadius;
             clipRect.right = getWidth() / 2 + clipRadius;
-            clipRect.top = getHeight() / 2 - clipRadius;
-            clipRect.bottom = getHeight() / 2 + clipRadius;
+            clipRect.top = getHeight() / 2 - clipRadius * 11 / 8;
+            clipRect.bottom = getHeight() / 2 + clipRadius * 11 / 8;
         }
 
         return clipRect;
