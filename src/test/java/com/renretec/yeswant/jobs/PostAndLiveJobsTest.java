@@ -374,6 +374,8 @@ public class PostAndLiveJobsTest {
         TestSupport.waitFor(() -> streaming.isStreaming());
         Dialog room = ShadowDialog.getLatestDialog();
         assertEquals("PushLiveRoomDialog", room.getClass().getSimpleName());
+        // the host's start countdown runs down and goes
+        TestSupport.waitFor(() -> { idle(500); return room.findViewById(R.id.id_count_down_tv).getVisibility() == View.GONE; });
         TestSupport.waitFor(() -> LiveManager.getInstance().getLastLive() != null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != room && ShadowDialog.getLatestDialog().findViewById(R.id.top_tv) != null);

@@ -66,7 +66,6 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
     @Override
     protected void initExtra() {
         isManager = true;
-        handler.sendEmptyMessageDelayed(2, 200);
         loadGiftList();
         //默认隐藏关注操作.
         mAttendView.setVisibility(View.GONE);
@@ -74,8 +73,9 @@ public class PushLiveRoomDialog extends RoomDialog implements LiveMorePop.OnLive
         morePop = new LiveMorePop(activity, mMoreView);
         morePop.setOnLiveMoreClickListener(this);
         // The handler is replaced here, so messages posted after this point go to CustomHandler
-        // and get the countdown handling.
+        // and get the countdown handling, the first countdown step included.
         handler = new CustomHandler(this);
+        handler.sendEmptyMessageDelayed(2, 200);
         // The room number is set on the helper before the viewer, unread and message loads that
         // follow.
         this.liveHelper.initRoom("" + CurLiveInfo.getRoomNum());
