@@ -95,14 +95,13 @@ public class PushLiveActivity extends StreamingBaseActivity {
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any regained connection restarts streaming as video only, even if audio was working
-            // before.
+            // Any regained connection restarts streaming with the video and audio it started with.
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 info = connectivityManager.getActiveNetworkInfo();
                 if (info != null && info.isAvailable()) {
                     // 网络可用
-                    streamingManager.updateEncodingType(AVCodecType.SW_VIDEO_CODEC);
+                    streamingManager.updateEncodingType(AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
                     streamingManager.startStreaming();
                     if (isNetWorkErr) {
                         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
