@@ -27,6 +27,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.renretec.yeswant.ApplicationManager;
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.cons.HttpConstants;
 import com.renretec.yeswant.common.error.YesError;
@@ -281,7 +282,7 @@ public class LookDetailActivity extends BaseActivity implements View.OnClickList
         intentFilter.addAction(CommentReceiver.COMMENT_RECEIVER_ACTION);
         // The receiver is registered here and unregistered in onDestroy. Comments posted from
         // another page are appended while this page stays alive.
-        registerReceiver(commentReceiver, intentFilter);
+        registerReceiver(commentReceiver, intentFilter, Manifest.permission.BROADCAST, null);
 
         // initView runs only from the network callback, so the page stays blank until the response
         // arrives.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.manager.AccountManager;
@@ -68,7 +69,7 @@ public class PersonCentreFragment extends HomeFragment {
             updateCountReceiver = new UpdateCountReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ReceiverAction.RECEIVER_ACTION_PERSON_CENTER_PAGE.getValue());
-            getActivity().registerReceiver(updateCountReceiver, filter);
+            getActivity().registerReceiver(updateCountReceiver, filter, Manifest.permission.BROADCAST, null);
         }
     }
 

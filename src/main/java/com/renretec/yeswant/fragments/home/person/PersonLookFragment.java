@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.listener.RecylerViewEndlessScrollListener;
@@ -71,7 +72,7 @@ public class PersonLookFragment extends PersonCenterBaseFragment {
         intentFilter.addAction(ReceiverAction.RECEIVER_ACTION_ME_LOOK.getValue());
         // Registered for every viewed account, unlike the sub tab, so onDestroy can always
         // unregister it.
-        getActivity().registerReceiver(updateMeLooksReceiver,intentFilter);
+        getActivity().registerReceiver(updateMeLooksReceiver,intentFilter, Manifest.permission.BROADCAST, null);
         DbHelper<PublishLook, Integer> dbHelper = new DbHelper<>();
         List<PublishLook> pbs = dbHelper.queryAll(PublishLook.class);
         Bundle data = getArguments();

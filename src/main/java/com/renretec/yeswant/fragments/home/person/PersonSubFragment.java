@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.listener.RecylerViewEndlessScrollListener;
@@ -77,7 +78,7 @@ public class PersonSubFragment extends PersonCenterBaseFragment {
             receiver = new UpdateMeTagsReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ReceiverAction.RECEIVER_ACTION_ME_TAG.getValue());
-            getActivity().registerReceiver(receiver,intentFilter);
+            getActivity().registerReceiver(receiver,intentFilter, Manifest.permission.BROADCAST, null);
         }
     }
 

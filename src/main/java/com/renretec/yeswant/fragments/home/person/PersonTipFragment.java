@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.listener.RecylerViewEndlessScrollListener;
@@ -75,7 +76,7 @@ public class PersonTipFragment extends PersonCenterBaseFragment {
 		receiver = new UpdateMeTipsReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ReceiverAction.RECEIVER_ACTION_ME_TIP.getValue());
-		getActivity().registerReceiver(receiver, intentFilter);
+		getActivity().registerReceiver(receiver, intentFilter, Manifest.permission.BROADCAST, null);
 
 		Bundle bundle = getArguments();
 		if(bundle != null) {

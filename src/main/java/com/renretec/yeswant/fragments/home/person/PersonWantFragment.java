@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.renretec.yeswant.Manifest;
 import com.renretec.yeswant.R;
 import com.renretec.yeswant.common.error.YesError;
 import com.renretec.yeswant.common.listener.RecylerViewEndlessScrollListener;
@@ -111,7 +112,7 @@ public class PersonWantFragment extends PersonCenterBaseFragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ReceiverAction.RECEIVER_ACTION_ME_WANT.getValue());
 		// Must be unregistered in onDestroy on the same activity to avoid a leaked receiver.
-		getActivity().registerReceiver(updateMeWantsReceiver, intentFilter);
+		getActivity().registerReceiver(updateMeWantsReceiver, intentFilter, Manifest.permission.BROADCAST, null);
 
 		//获取person对象
 		Bundle bundle = getArguments();
