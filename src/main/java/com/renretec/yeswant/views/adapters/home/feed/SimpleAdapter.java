@@ -117,7 +117,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
             if (spanCount == 1 || spanCount == 3) {
                 return false;
             }
-            final Look mLook = mLooks.get(mHolder.getAdapterPosition() - (customHeaderView != null ? 1 : 0));
+            final Look mLook = lookAt(mHolder.getAdapterPosition());
             mHolder.likeBtn1.setVisibility(View.VISIBLE);
             ScaleAnimation scaleAnimation = new ScaleAnimation(
                     0, 1.4f,//x开始和结束位置
@@ -162,7 +162,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (!ListUtil.isEmpty(mLooks)) {
-                final Look mLook = mLooks.get(mHolder.getAdapterPosition() - (customHeaderView != null ? 1 : 0));
+                final Look mLook = lookAt(mHolder.getAdapterPosition());
                 // mContext must be an Activity here; the cast fails for any other Context.
                 LookHelper.openDecorationDetail((Activity) mContext, mLook, null);
             }
@@ -244,7 +244,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         // valid range is 1..size, and without one it is 0..size-1. Position 0 is rejected while a
         // header is present, and the header slot is skipped when reading mLooks.
         if (position < getItemCount() && (customHeaderView != null ? position <= mLooks.size() : position < mLooks.size()) && (customHeaderView == null || position > 0)) {
-            final Look mLook = mLooks.get(customHeaderView != null ? position - 1 : position);
+            final Look mLook = lookAt(position);
             holder.rankingNum.setVisibility(View.GONE);
             holder.browseNumber.setText(mLook.getView_count() + "");
             holder.itemLine.setVisibility(spanCount == 1 ? View.VISIBLE : View.GONE);
@@ -375,7 +375,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
     @Override
     public void onClick(View view) {
         SimpleAdapterViewHolder holder = (SimpleAdapterViewHolder) view.getTag();
-        final Look look = mLooks.get(holder.getAdapterPosition() - (customHeaderView != null ? 1 : 0));
+        final Look look = lookAt(holder.getAdapterPosition());
         final Account account = look.getAccount();
         switch (view.getId()) {
             case R.id.content_img:
@@ -548,6 +548,11 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
             }
         }
         return handlSuccess;
+    }
+
+    /** The look at an adapter position, past the header slot when there is one. */
+    private Look lookAt(int position) {
+        return mLooks.get(customHeaderView != null ? position - 1 : position);
     }
 
     @Override
