@@ -151,7 +151,7 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
     }
 
-    static void assertOpensHome(LoginActivity login) {
+    static void assertOpensHome(Activity login) {
         Intent[] started = new Intent[1];
         // the login screen opens Home 500 ms after the reply that its own receiver or dialog awaits
         TestSupport.waitFor(() -> {
@@ -265,12 +265,7 @@ public class AccountJobsTest {
         resp.errCode = 0;
         resp.code = "c2";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (started[0] = next(screen)) != null;
-        });
-        assertEquals(HomeActivity.class.getName(), target(started[0]));
+        assertOpensHome(screen);
         assertEquals("Wen", AccountManager.getAccount().getNickname());
     }
 
