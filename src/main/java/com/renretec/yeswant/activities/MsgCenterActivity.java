@@ -317,13 +317,15 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Fetches profiles for the given peer ids, then attaches the header and adapter to the list.
+     * Fetches profiles for the given peer ids, then attaches the header and adapter to the list,
+     * also when the fetch fails.
      */
     private void onTagsChanged(List userIDList) {
         TIMFriendshipManager.getInstance().getUsersProfile(userIDList, new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int i, String s) {
-
+                // The conversations are still listed, with the profiles already known.
+                onSuccess(new ArrayList<TIMUserProfile>(userProfiles.values()));
             }
 
             @Override

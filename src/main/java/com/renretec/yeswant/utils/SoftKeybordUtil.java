@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -24,7 +25,8 @@ public class SoftKeybordUtil {
         }
     }
 
-    private static final Map<Window, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
+    /** The listener is held weakly too: it holds the decor view, which holds the window key. */
+    private static final Map<Window, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> LISTENERS = new WeakHashMap<>();
 
     public static void observeSoftKeyboard(Window window, final OnSoftKeyboardChangeListener listener) {
         removeSoftKeyboardObserver(window);
@@ -45,7 +47,7 @@ public class SoftKeybordUtil {
             }
         };
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        LISTENERS.put(window, layoutListener);
+        LISTENERS.put(window, new WeakReference<>(layoutListener));
     }
 
     public static void setOnSoftKeyboardChangeListener(Window window, OnSoftKeyboardChangeListener listener) {
@@ -54,7 +56,8 @@ public class SoftKeybordUtil {
 
     public static void removeSoftKeyboardObserver(Window window) {
         if (window == null) return;
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = LISTENERS.remove(window);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> ref = LISTENERS.remove(window);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = ref != null ? ref.get() : null;
         if (layoutListener != null) window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 

@@ -29,7 +29,7 @@ public class CustomGridLayoutManager extends GridLayoutManager{
             // tall as the first.
             if(i%getSpanCount() == 0){
                 heightSize += child.getMeasuredHeight();
-                heightSize+=getDecoratedBottom(child);
+                heightSize+=getBottomDecorationHeight(child);
             }
         }
 

@@ -247,9 +247,6 @@ import java.util.List;
                 text.setGravity(Gravity.CENTER);
                 text.setId(currentId);
                 text.setText(item.getText());
-                // The item's tag field is replaced by its TextView, so click callbacks receive the
-                // view and not the value passed to addItem.
-                item.setTag(text);
 
                 //添加背景
                 text.setBackgroundResource(tagBackgroundRes);

@@ -503,6 +503,14 @@ public class AccountJobsTest {
 
         pick(edit, R.id.id_sex_layout, R.id.wv_birth_year, 1);
         pick(edit, R.id.id_height_layout, R.id.wv_birth_year, 120);
+        // the chosen row stays large when the wheel is rebuilt on it, as a drag past its end does
+        edit.findViewById(R.id.id_height_layout).performClick();
+        WheelView heights = ShadowDialog.getLatestDialog().findViewById(R.id.wv_birth_year);
+        heights.setCurrentItem(120);
+        heights.setCurrentItem(120);
+        float chosen = ((android.widget.TextView) heights.getChildAt(2).findViewById(R.id.tempValue)).getTextSize();
+        assertTrue(chosen > ((android.widget.TextView) heights.getChildAt(1).findViewById(R.id.tempValue)).getTextSize());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
         pick(edit, R.id.id_age_layout, R.id.wv_birth_year, 40, R.id.wv_birth_month, 4, R.id.wv_birth_day, 9);
         pick(edit, R.id.id_location_layout, R.id.wv_address_province, 2, R.id.wv_address_city, 1);
         assertEquals("中国 深圳", ((android.widget.TextView) edit.findViewById(R.id.id_user_location_tv)).getText().toString());
@@ -545,10 +553,24 @@ public class AccountJobsTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_item).performClick();
         Activity g4 = open(g3, R.id.next_btn, GuideActivity4.class);
         TestSupport.waitFor(() -> ((android.widget.ListView) g4.findViewById(R.id.listview)).getAdapter().getCount() > 0);
-        Activity g5 = open(g4, R.id.next_btn, GuideActivity5.class);
+        g4.findViewById(R.id.next_btn).performClick();
+        Intent toG5 = next(g4);
+        assertEquals(GuideActivity5.class.getName(), target(toG5));
+        // a guide left at once is not submitted two seconds later
+        ActivityController<GuideActivity5> left = Robolectric.buildActivity(GuideActivity5.class, toG5).setup();
+        left.get().findViewById(R.id.back_btn).performClick();
+        left.pause().stop().destroy();
+        try {
+            Thread.sleep(2500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity g5 = Robolectric.buildActivity(GuideActivity5.class, toG5).setup().get();
         g5.findViewById(R.id.open_btn).performClick();
         TestSupport.waitFor(g5::isFinishing);
         assertEquals(HomeActivity.class.getName(), target(next(g5)));
+        assertEquals(1, TestYesApplication.server().received().stream().filter(r -> r.getString("path").equals("style/save")).count());
         String style = TestYesApplication.server().records("style").getJSONObject(0).getString("style");
         assertTrue(style, style.contains("\"styles\":[\"301\"]") && style.contains("\"elements\":[\"302\"]") && style.contains("WOMEN"));
         assertEquals(1, AccountManager.getAccount().getHaveStyle());

@@ -3,6 +3,7 @@ package com.renretec.yeswant.jobs;
 import static com.renretec.yeswant.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.AdapterView;
@@ -461,6 +463,23 @@ public class BrowseJobsTest {
         grid.scrollToPosition(29);
         views(page);
         waitFor(() -> grid.getAdapter().getItemCount() == 60);
+    }
+
+    @Test
+    public void aTagPageLookHeldWhileTheListRefreshesOpensNothing() {
+        server.records("tag").add(JSON.parseObject("{\"id\":\"8021\",\"name\":\"Linen\",\"looks\":[{\"id\":\"7601\"}]}"));
+        Tag tag = new Tag();
+        tag.setId("8021");
+        TagPageActivity page = start(TagPageActivity.class, Tag.KEY_TAG, tag);
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        View img = row(page, grid, 0).findViewById(R.id.content_img);
+        long down = SystemClock.uptimeMillis();
+        img.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        grid.getAdapter().notifyDataSetChanged();
+        img.dispatchTouchEvent(MotionEvent.obtain(down, down + 350, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNull(next(page));
     }
 
     @Test

@@ -38,7 +38,7 @@ import java.util.TimerTask;
 
 /**
  * Final guide step: animates a cycling picture and submits the style JSON either two seconds after
- * creation or when the open button is pressed.
+ * creation or when the open button is pressed, unless the screen is left first.
  */
 public class GuideActivity5 extends BaseActivity implements View.OnClickListener {
 
@@ -139,6 +139,14 @@ public class GuideActivity5 extends BaseActivity implements View.OnClickListener
             }
         });
         picAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A guide left before the two seconds are up is not submitted, and the picture stops.
+        timer.cancel();
+        picAnimator.cancel();
     }
 
     private void BindViews() {

@@ -99,6 +99,7 @@ public class ChangeAColumnDialog extends Dialog implements View.OnClickListener 
         }
 
         void highlight(int index) {
+            currentIndex = index;
             String current = index >= 0 && index < texts.size() ? texts.get(index) : null;
             for (View view : getItemViews()) {
                 TextView tv = (TextView) view;

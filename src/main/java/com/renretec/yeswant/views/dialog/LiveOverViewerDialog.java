@@ -268,9 +268,9 @@ public class LiveOverViewerDialog extends Dialog {
 		if (replayListener != null) {
 			replayListener.onReplay();
 		}
-		// Calls super.dismiss() directly, bypassing this class's dismiss(). The activity reference
-		// and the EventBus registration therefore remain in place.
-		super.dismiss();
+		// This goes through the override below, which releases the activity and the EventBus
+		// registration.
+		dismiss();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class LiveOverViewerDialog extends Dialog {
 
     /**
      * Registers itself on the default EventBus, so every instance must go through dismiss() to be
-     * unregistered; onClickReplay closes via super.dismiss() and so skips that.
+     * unregistered; onClickReplay closes that way too.
      */
     public LiveOverViewerDialog(LiveActivity activity, long startTime, Live live, int attend, DIALOG_TYPE type, Bitmap shareBitmap) {
         super(activity, R.style.room_msg_dialog);

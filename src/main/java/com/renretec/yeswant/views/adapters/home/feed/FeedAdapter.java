@@ -377,8 +377,9 @@ public class FeedAdapter extends CommonAdapter<Look> {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             boolean flag = false;
-            // Double tap to like works only in the two-column layout.
-            if (spanCount != 1 && spanCount != 3) {//单列或者三列时双击图片不触发喜欢
+            // Double tap to like works only in the two-column layout, on a row that still has its
+            // adapter position.
+            if (spanCount != 1 && spanCount != 3 && mHolder.getAdapterPosition() >= 0) {//单列或者三列时双击图片不触发喜欢
                 final ImageView likeBtn3 = (ImageView) mHolder.getView(R.id.like_btn3);
                 final ImageView likeBtn2 = (ImageView) mHolder.getView(R.id.like_btn2);
                 final ImageView likeBtn1 = (ImageView) mHolder.getView(R.id.like_btn1);
@@ -423,8 +424,8 @@ public class FeedAdapter extends CommonAdapter<Look> {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // This guards only an empty list, not a holder whose adapter position is -1.
-            if (!ListUtil.isEmpty(items)) {
+            // A holder being removed or rebound has no adapter position and opens nothing.
+            if (!ListUtil.isEmpty(items) && mHolder.getAdapterPosition() >= 0) {
                 Look mLook = items.get(mHolder.getAdapterPosition());
                 LookHelper.openDecorationDetail((Activity) context, mLook, null, fragment);
             }

@@ -112,9 +112,9 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Double-tap liking is limited to the two-column grid. Returning false in the other
-            // layouts lets the event go unhandled.
-            if (spanCount == 1 || spanCount == 3) {
+            // Double-tap liking is limited to the two-column grid and to a row that still has its
+            // adapter position. Returning false otherwise lets the event go unhandled.
+            if (spanCount == 1 || spanCount == 3 || mHolder.getAdapterPosition() < 0) {
                 return false;
             }
             final Look mLook = lookAt(mHolder.getAdapterPosition());
@@ -161,7 +161,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (!ListUtil.isEmpty(mLooks)) {
+            if (!ListUtil.isEmpty(mLooks) && mHolder.getAdapterPosition() >= 0) {
                 final Look mLook = lookAt(mHolder.getAdapterPosition());
                 // mContext must be an Activity here; the cast fails for any other Context.
                 LookHelper.openDecorationDetail((Activity) mContext, mLook, null);
@@ -375,6 +375,8 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
     @Override
     public void onClick(View view) {
         SimpleAdapterViewHolder holder = (SimpleAdapterViewHolder) view.getTag();
+        // A holder being removed or rebound has no adapter position; its tap is ignored.
+        if (holder.getAdapterPosition() < 0) return;
         final Look look = lookAt(holder.getAdapterPosition());
         final Account account = look.getAccount();
         switch (view.getId()) {
@@ -481,11 +483,9 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // In the two-column grid the header is hidden entirely. The title layout is also set to
-        // GONE further down.
-        if (spanCount == 2) {
-            viewHolder.itemView.setVisibility(View.GONE);
-        }
+        // In the two-column grid the header is hidden entirely, and shown again in the other
+        // layouts. The title layout is also set to GONE further down.
+        viewHolder.itemView.setVisibility(spanCount == 2 ? View.GONE : View.VISIBLE);
         // Headers are indexed straight into mLooks by position. generateHeaderId returns the
         // position too, so every row gets its own header.
         Look mLook = mLooks.get(position);
