@@ -537,7 +537,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9_styleGuideSubmitsAndOpensHome() {
+    public void j9_styleGuideSubmitsAndOpensHome() throws Exception {
         signIn();
         TestYesApplication.server().seed("{\"tag/guide\":{\"styles\":[{\"name\":\"S\",\"tags\":[{\"id\":\"301\",\"name\":\"Street\"}]}],"
                 + "\"elements\":[{\"name\":\"E\",\"tags\":[{\"id\":\"302\",\"name\":\"Summer\"}]}]}}");
@@ -560,11 +560,7 @@ public class AccountJobsTest {
         ActivityController<GuideActivity5> left = Robolectric.buildActivity(GuideActivity5.class, toG5).setup();
         left.get().findViewById(R.id.back_btn).performClick();
         left.pause().stop().destroy();
-        try {
-            Thread.sleep(2500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         Activity g5 = Robolectric.buildActivity(GuideActivity5.class, toG5).setup().get();
         g5.findViewById(R.id.open_btn).performClick();
